@@ -32,7 +32,7 @@ def unzip_classes(aar, out):
 
 
 def unzip_aars(target):
-    for folder, classes in (('aars', 'classes'), ('test-aars', 'test-aar-classes')):
+    for folder, classes in (('aars', 'classes'), ('classes-only-aars', 'classes'), ('test-aars', 'test-aar-classes')):
         for aar in sorted(os.listdir(os.path.join(target, folder))):
             path = os.path.join(target, folder, aar)
             if folder == 'aars':
