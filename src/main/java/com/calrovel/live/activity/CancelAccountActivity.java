@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.calrovel.live.R;
 import com.calrovel.live.application.AppConfig;
-import com.calrovel.live.utils.Utility;
+import com.galmeto.base.utils.Utility;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.customerservicemodule.CustomerserviceManager;
 

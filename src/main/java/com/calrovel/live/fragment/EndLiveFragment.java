@@ -26,7 +26,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.calrovel.live.utils.Gilde.GlideHelper;
 import com.calrovel.live.utils.ToastUtils;
-import com.calrovel.live.utils.Utility;
+import com.galmeto.base.utils.Utility;
 import com.galmeto.base.bean.EndLiveModel;
 import com.galmeto.base.bean.QrCodeModel;
 import com.galmeto.base.bean.common.CommonParseModel;

@@ -26,7 +26,7 @@ import com.calrovel.live.outroom.search.SearchActivity;
 import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.outroom.tab.TabTalentFragemnt;
-import com.calrovel.live.utils.ScreenUtils;
+import com.galmeto.base.utils.ScreenUtils;
 
 import java.util.ArrayList;
 

@@ -140,7 +140,7 @@ object UserInfoManager {
         // Persists before notifying the other UserInfoManager. loginModel.uid must be numeric for
         // toInt.
         saveUserLoginModelToSp()
-        com.quararen.base.helper.UserInfoManager.a_4.a(
+        com.quararen.base.helper.UserInfoManager.setLoginInfo(
             com.quararen.base.been.LoginModel(
                 loginModel.token,
                 loginModel.uid.toInt(),
@@ -174,7 +174,7 @@ object UserInfoManager {
         uid = userInfo.uid ?: 0
         Log.d("=========>", "updateUserInfo")
         saveUserInfoToSp()
-        com.quararen.base.helper.UserInfoManager.a_4.a(
+        com.quararen.base.helper.UserInfoManager.setUserInfo(
             UserInfo().apply {
                 uid = userInfo.uid ?: 0
                 setNickname(userInfo.nickname.toString())
@@ -183,7 +183,7 @@ object UserInfoManager {
                 setVip_level(userInfo.vip_level ?: "")
                 // An empty level or charm_level is sent as "0".
                 setLevel(if (TextUtils.isEmpty(userInfo.level)) "0" else (userInfo.level ?: ""))
-                setCharm_level(if (!TextUtils.isEmpty(userInfo.charm_level)) userInfo.charm_level; else "0")
+                setCharm_level(if (!TextUtils.isEmpty(userInfo.charm_level)) userInfo.charm_level else "0")
                 set_tourist(userInfo.is_tourist())
             }
         )

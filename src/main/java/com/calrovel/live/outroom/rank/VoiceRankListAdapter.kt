@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.quararen.base.been.room.RankingListModel
 import com.calrovel.live.R
 import com.calrovel.live.utils.Gilde.GlideHelper
-import com.calrovel.live.utils.ScreenUtils
+import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.widget.RankLevelView
 
 import java.util.ArrayList

@@ -34,7 +34,7 @@ import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.TCUtils
 import com.calrovel.live.utils.ToastUtils
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.Utility
 import com.calrovel.live.view.HitemDecoration
 import com.calrovel.live.view.SpaceItemDecoration
 import com.galmeto.base.BaseActivity

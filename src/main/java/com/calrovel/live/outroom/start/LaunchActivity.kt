@@ -181,10 +181,14 @@ class LaunchActivity : BaseActivity<StartViewModel>(), SpiderBuilder.SpiderCallb
         // Prevents adding the same dialog fragment twice when this runs again.
         if (!isAdd!!) {
             permissionTipDialog?.show(supportFragmentManager, "permissionTipDialog")
-            permissionTipDialog?.setOnClickConfirmListener {
-                initSDK()
-                viewModel.startFetch()
-            }
+            permissionTipDialog?.setOnClickConfirmListener(object : PermissionTipDialog.OnClickConfirmListener {
+                override fun onConfirm() {
+                    initSDK()
+                    viewModel.startFetch()
+                }
+
+                override fun onCancel() {}
+            })
         }
     }
 
@@ -218,7 +222,7 @@ class LaunchActivity : BaseActivity<StartViewModel>(), SpiderBuilder.SpiderCallb
     }
 
     override fun observeLiveData() {
-        viewModel.bootImgLiveData.observeData(this, Observer { model ->
+        viewModel.bootImgLiveData.observe(this, Observer { model ->
             if (model != null) {
                 // This counts as an answer even when the image URL is empty, so checkAdImg can go
                 // on without an ad.
@@ -248,7 +252,7 @@ class LaunchActivity : BaseActivity<StartViewModel>(), SpiderBuilder.SpiderCallb
             checkAdImg()
         })
 
-        viewModel.loginModelLiveData.observeData(this, Observer { model ->
+        viewModel.loginModelLiveData.observe(this, Observer { model ->
             hasLogin = true
             model?.let {
                 // isLoginSuccess is only ever raised to true, never reset by a later false.
@@ -258,7 +262,7 @@ class LaunchActivity : BaseActivity<StartViewModel>(), SpiderBuilder.SpiderCallb
         })
 
         // When config loading fails, the host is looked up through the spider request instead.
-        viewModel.getConfigErrorLiveData.observeData(this, Observer {
+        viewModel.getConfigErrorLiveData.observe(this, Observer {
             LogUtil.d("MAY--getConfigErrorLiveData")
             spiderData()
         })

@@ -22,7 +22,7 @@ import com.calrovel.live.room.dialog.FirstChargeDialog
 import com.calrovel.live.room.dialog.FirstChargePayWebDialog
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.common.CommonListResult

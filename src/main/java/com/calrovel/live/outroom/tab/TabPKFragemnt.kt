@@ -19,7 +19,7 @@ import com.calrovel.live.outroom.viewmodel.TabViewModel
 import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel

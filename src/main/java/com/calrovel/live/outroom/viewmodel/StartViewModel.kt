@@ -11,8 +11,8 @@ import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
 import com.quararen.ut.SpUtil
 import com.calrovel.live.application.AppConfig
-import com.calrovel.live.utils.ChannelUtil
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.ChannelUtil
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.bean.BootModel
 import com.galmeto.base.bean.FirstChangeModel
 import com.galmeto.base.bean.SwitchModel
@@ -95,7 +95,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 }) {
                     // On failure nothing else is requested and isCheckAutoLogin stays false.
                     // Calling getHostConfig again will still run the one-time steps.
-                    getConfigErrorLiveData.b(it.message)
+                    getConfigErrorLiveData.postValue(it.message)
                     it.printStackTrace()
                 }
     }
@@ -107,7 +107,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         if (UserInfoManager.getUserInfo() != null) {
             autoLogin()
         } else {
-            loginModelLiveData.b(false)
+            loginModelLiveData.postValue(false)
         }
     }
 
@@ -116,11 +116,11 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
                 .getBootImg()
                 .subscribe({
-                    bootImgLiveData.b(it)
+                    bootImgLiveData.postValue(it)
                 }) {
                     // Failure posts null rather than nothing, so an observer still hears back and
                     // can go on without a boot image.
-                    bootImgLiveData.b(null)
+                    bootImgLiveData.postValue(null)
                     it.printStackTrace()
                 }
     }
@@ -134,10 +134,10 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     (it.data as LoginModel).uid = UserInfoManager.getUserIdtoString()
                     UserInfoManager.updateLoginModel(it.data as LoginModel)
-                    loginModelLiveData.b(true)
+                    loginModelLiveData.postValue(true)
                 }) {
                     // Failure posts false, the same signal as having no stored user.
-                    loginModelLiveData.b(false)
+                    loginModelLiveData.postValue(false)
                     it.printStackTrace()
                 }
     }
@@ -147,7 +147,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 .getVersion(appChannel, "android", "new")
                 .subscribe({
                     // Errors are only printed, so getVersion gets no value on failure.
-                    getVersion.b(it)
+                    getVersion.postValue(it)
                 }) { it.printStackTrace() }
     }
 
@@ -161,9 +161,9 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                     // ConstantCacha. Any other key is fetched and ignored. Errors are swallowed,
                     // so the stored values keep whatever they held before.
                     if (posi == "touristlogin") {
-                        touristLoginSwitchLiveData.b(it)
+                        touristLoginSwitchLiveData.postValue(it)
                     } else if (posi == "userAgreement") {
-                        userAgreementSwitchLiveData.b(it)
+                        userAgreementSwitchLiveData.postValue(it)
                     } else if (posi == "livelist_for_examine") {
                         SpUtil.a_16(SPConstant.Config.spName).b(
                                 "livelist_for_examine", (it.data as SwitchModel).isSwitchs
@@ -250,8 +250,8 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     // Only success reaches touristLoginLiveData. Failures surface as a toast
                     // message.
-                    touristLoginLiveData.b(it)
-                }) { showToastLiveData.b(it.message) }
+                    touristLoginLiveData.postValue(it)
+                }) { showToastLiveData.postValue(it.message) }
 
     }
 
@@ -259,8 +259,8 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
                 .oneKeyLogin(appId, appkey, accessToken)
                 .subscribe({
-                    openclientlogin.b(it)
-                }) { showToastLiveData.b(it.message) }
+                    openclientlogin.postValue(it)
+                }) { showToastLiveData.postValue(it.message) }
 
     }
 
@@ -269,8 +269,8 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
                 .openclientlogin(referer, nickname, headimgurl, sex, token)
                 .subscribe({
-                    openclientlogin.b(it)
-                }) { showToastLiveData.b(it.message) }
+                    openclientlogin.postValue(it)
+                }) { showToastLiveData.postValue(it.message) }
 
     }
 }

@@ -9,8 +9,8 @@ import com.quararen.logger.LogUtil
 import com.quararen.renovace2.request.download.DownloadListener
 import com.quararen.renovace2.request.download.DownloadRequest
 import com.calrovel.live.application.AppConfig
-import com.calrovel.live.utils.ChannelUtil
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.ChannelUtil
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.bean.ActiveModel
 import com.galmeto.base.bean.AuthInfoModel
 import com.galmeto.base.bean.AvRoomModel

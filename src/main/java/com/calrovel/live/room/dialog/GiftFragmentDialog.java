@@ -36,7 +36,7 @@ import com.calrovel.live.room.view.GiftViewPager;
 import com.calrovel.live.room.viewmodel.GiftViewModel;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.calrovel.live.utils.ToastUtils;
-import com.calrovel.live.utils.Utility;
+import com.galmeto.base.utils.Utility;
 import com.calrovel.live.view.CircleProgressBarView;
 import com.calrovel.live.view.ScaleTransitionPagerTitleView;
 import com.galmeto.base.BaseFragment;

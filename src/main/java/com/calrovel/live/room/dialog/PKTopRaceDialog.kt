@@ -14,7 +14,7 @@ import com.calrovel.live.R
 import com.calrovel.live.application.App
 import com.calrovel.live.room.viewmodel.PKRoomViewModel
 import com.calrovel.live.utils.Gilde.GlideHelper
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.bean.PKRaceModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment

@@ -97,7 +97,7 @@ import com.calrovel.live.utils.DrawableUtility;
 import com.calrovel.live.utils.GlideImageGeter;
 import com.calrovel.live.utils.SVGAPlayUtil;
 import com.calrovel.live.utils.ToastUtils;
-import com.calrovel.live.utils.Utility;
+import com.galmeto.base.utils.Utility;
 import com.calrovel.live.view.RichText;
 import com.calrovel.live.view.danmu.DanmuBase.DanmuOnClick;
 import com.galmeto.base.BaseFragment;

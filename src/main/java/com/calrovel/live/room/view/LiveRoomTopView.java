@@ -36,7 +36,7 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.room.adapter.MemberOnlineAdapter;
 import com.calrovel.live.utils.DebugLogs;
 import com.calrovel.live.utils.Gilde.GlideHelper;
-import com.calrovel.live.utils.Utility;
+import com.galmeto.base.utils.Utility;
 import com.calrovel.live.view.MarqueTextView;
 import com.calrovel.live.view.SimpleWebpView;
 import com.galmeto.base.RoomInfoModel;

@@ -13,8 +13,8 @@ import com.quararen.ut.SpUtil
 import com.calrovel.live.application.App
 import com.calrovel.live.application.AppConfig
 import com.calrovel.live.room.fragment.BaseRoomLiveFragment
-import com.calrovel.live.utils.ChannelUtil
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.ChannelUtil
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.RoomInfoModel
 import com.galmeto.base.bean.AftrtHtmlModel
 import com.galmeto.base.bean.AssistantModel

@@ -30,7 +30,7 @@ import com.calrovel.live.outroom.viewmodel.TabViewModel
 import com.calrovel.live.room.dialog.FirstChargeDialog
 import com.calrovel.live.room.dialog.FirstChargePayWebDialog
 import com.calrovel.live.utils.ToastUtils
-import com.calrovel.live.utils.Utility
+import com.galmeto.base.utils.Utility
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.DynamicBean
 import com.galmeto.base.bean.WebTransportModel

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovel.live.model.GoddessDanmakuModel;
-import com.calrovel.live.utils.ScreenUtils;
+import com.galmeto.base.utils.ScreenUtils;
 import com.galmeto.R;
 
 /**

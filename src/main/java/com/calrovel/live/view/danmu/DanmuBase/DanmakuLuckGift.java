@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calrovel.live.R;
 import com.calrovel.live.model.AllWorldModel;
 import com.calrovel.live.utils.Gilde.GlideHelper;
-import com.calrovel.live.utils.ScreenUtils;
+import com.galmeto.base.utils.ScreenUtils;
 import com.calrovel.live.utils.UserMemberLevel;
 import com.calrovel.live.view.danmu.AnimationHelper;
 import com.galmeto.base.helper.UserInfoManager;

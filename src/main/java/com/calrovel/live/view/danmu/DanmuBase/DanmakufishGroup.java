@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.calrovel.live.R;
 import com.calrovel.live.model.DanmakuEntity;
 import com.calrovel.live.utils.Gilde.GlideHelper;
-import com.calrovel.live.utils.ScreenUtils;
+import com.galmeto.base.utils.ScreenUtils;
 import com.calrovel.live.utils.UserMemberLevel;
 import com.calrovel.live.view.danmu.AnimationHelper;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.model.RedEnvelopeModel;
-import com.calrovel.live.utils.ScreenUtils;
+import com.galmeto.base.utils.ScreenUtils;
 
 /**
  * 红包领取弹幕

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
 import com.calrovel.live.model.AllWorldModel;
-import com.calrovel.live.utils.ScreenUtils;
+import com.galmeto.base.utils.ScreenUtils;
 import com.galmeto.base.helper.UserInfoManager;
 
 public class TopNotifyAnimDanmu<T> extends RelativeLayout {

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * Read by the main screen (TabMenuViewModel).
+ */
+public class ActiveModel {
+}

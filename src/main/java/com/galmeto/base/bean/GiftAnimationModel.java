@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A gift animation queued in App's gift lists.
+ */
+public class GiftAnimationModel {
+}

@@ -1,0 +1,15 @@
+package com.galmeto.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * What a web page is opened with (passed as the "msgBanner" extra).
+ */
+public class WebTransportModel implements Serializable {
+    public String url = "";
+    public String title;
+    public boolean hideTitle;
+    public String vipLevel;
+    public String agentId;
+    public String message;
+}

@@ -1,0 +1,15 @@
+package com.galmeto.base.utils;
+
+import android.content.Context;
+
+/**
+ * Screen sizes in pixels.
+ */
+public class ScreenUtils {
+
+    /** The status bar's height, 0 where the system gives none. */
+    public static int getStatusHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
