@@ -77,7 +77,7 @@ class OAIDHelper {
             this.listener = listener
             // A non-empty result is used as an already known id. It is delivered at once and the
             // SDK is never queried.
-            val uuid: String = FileUtil.saveUUID(context.applicationContext, oaid)
+            val uuid: String = FileUtil.getUUID(context.applicationContext, salt)
             if(TextUtils.isEmpty(uuid)){
                 initSdkInternal(context.applicationContext)
             }else{
@@ -155,7 +155,7 @@ class OAIDHelper {
             val supplierOAID = idSupplier.getOAID().toString()
             // The OAID is accepted only when it is non-empty and its matchScore against "0000" is
             // at most 5.
-            if(matchScore(supplierOAID, "0000") <= 5 && !TextUtils.isEmpty(supplierOAID)){
+            if(UUIDUtils.matchScore(supplierOAID, "0000") <= 5 && !TextUtils.isEmpty(supplierOAID)){
                 Log.d("device-->", "OnSupport $supplierOAID")
                 // Only md5(OAID + salt) is stored and returned, never the raw OAID.
                 oaid = Encryption.md5(supplierOAID + salt)
