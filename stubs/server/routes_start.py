@@ -1,0 +1,97 @@
+# Stub server routes for the app's start (StartService, LoginService, TabMenuReposity's home
+# switch and recharge state): host config, switches, boot image and the logins, all from state.
+from server import current_user, fail, find_user, new_token, ok
+
+
+def login_model(user):
+    """The LoginModel fields the app reads."""
+    return {"uid": str(user["uid"]), "token": user["token"], "sig": user["sig"], "level": user["level"],
+            "nickname": user["nickname"], "avatar": user["avatar"], "age": user["age"], "sex": user["sex"],
+            "isagent": user["isagent"], "havesendgrab": user["havesendgrab"]}
+
+
+def new_user(state, **fields):
+    uid = state["next_uid"]
+    state["next_uid"] = uid + 1
+    user = {"uid": uid, "account": "", "password": "", "token": new_token(), "sig": "sig-%d-%s" % (uid, new_token()[:6]),
+            "nickname": "", "avatar": "", "sex": 0, "age": 0, "level": 1, "isagent": False, "havesendgrab": "0",
+            "is_tourist": 0, "recharged": False, "openid": {}}
+    user.update(fields)
+    state["users"].append(user)
+    return user
+
+
+def host_config(state, req):
+    """GET /config/host: every host the app uses is this server."""
+    return ok({"zsapi": req.base, "zsweb": req.base, "zsstatic": req.base})
+
+
+def switchs(state, req):
+    """POST /q100/switchs: the value of switch `posi`; one not configured is off."""
+    return ok({"isSwitchs": bool(state["switchs"].get(req.params.get("posi", ""), False))})
+
+
+def boot_image(state, req):
+    """GET /q100/qidong: the boot image (img may be empty: no boot ad)."""
+    boot = state["boot"]
+    return ok({"img": boot["img"], "href": boot["href"], "title": boot["title"]})
+
+
+def auto_login(state, req):
+    """POST /live/autoLogin: the stored session's token (and uid, when sent) must match a user."""
+    user = current_user(state, req)
+    uid = req.params.get("uid", "")
+    if user is None or (uid and uid != str(user["uid"])):
+        return fail(401, "登录已失效，请重新登录")
+    return ok(login_model(user))
+
+
+def login(state, req):
+    """POST /live/login: account + password."""
+    account = req.params.get("account", "")
+    user = find_user(state, account=account, password=req.params.get("password", "")) if account else None
+    if user is None:
+        return fail(400, "账号或密码错误")
+    return ok(login_model(user))
+
+
+def tourist_login(state, req):
+    """POST /live/touristlogin: a new tourist account."""
+    user = new_user(state, is_tourist=1)
+    user["nickname"] = "游客%d" % user["uid"]
+    return ok(login_model(user))
+
+
+def open_client_login(state, req):
+    """POST /live/openclientlogin: sign-in through a third party (referer, e.g. weixin); the first
+    sign-in with a third-party token makes an account from its nickname, picture and sex."""
+    referer, token = req.params.get("referer", ""), req.params.get("token", "")
+    if not referer or not token:
+        return fail(400, "授权失败，请重试")
+    user = next((u for u in state["users"] if u["openid"].get(referer) == token), None)
+    if user is None:
+        sex = req.params.get("sex", "0")
+        user = new_user(state, nickname=req.params.get("nickname", ""), avatar=req.params.get("headimgurl", ""),
+                        sex=int(sex) if sex.isdigit() else 0, openid={referer: token})
+    return ok(login_model(user))
+
+
+def is_potential(state, req):
+    """POST /live/isPotential (TabMenuReposity.getRecharge): a user who has never recharged is a
+    potential (first-recharge) user."""
+    user = find_user(state, uid=req.params.get("uid", "")) or current_user(state, req)
+    if user is None:
+        return fail(404, "用户不存在")
+    return ok({"isPotential": not user["recharged"]})
+
+
+ROUTES = {
+    ("GET", "/config/host"): host_config,
+    ("POST", "/q100/switchs"): switchs,
+    ("GET", "/q100/qidong"): boot_image,
+    ("POST", "/live/autoLogin"): auto_login,
+    ("POST", "/live/login"): login,
+    ("POST", "/live/touristlogin"): tourist_login,
+    ("POST", "/live/openclientlogin"): open_client_login,
+    ("POST", "/live/isPotential"): is_potential,
+}
