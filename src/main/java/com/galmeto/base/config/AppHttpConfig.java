@@ -340,7 +340,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
         private static int versionCode = AppUtil.getVersionCode(AppCache.getContext());
         private static String appId = "" + BaseApplication.Companion.getAppId();
         private static String uuid = SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName()).getString(SPConstant.Config.INSTANCE.getUUID(),
-                OAIDHelper.companion.getUniqueId(AppCache.getContext(), channel + versionCode + appId));
+                OAIDHelper.Companion.getUniqueId(AppCache.getContext(), channel + versionCode + appId));
         private static String appName = AppUtil.getAppName(AppCache.getContext());
 
 
@@ -348,7 +348,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
         public Response intercept(Chain chain) throws IOException {
             if (TextUtils.isEmpty(uuid)) {
                 //从新赋值
-                uuid = OAIDHelper.companion.getUniqueId(AppCache.getContext(), channel + versionCode + appId);
+                uuid = OAIDHelper.Companion.getUniqueId(AppCache.getContext(), channel + versionCode + appId);
             }
             Request request = chain.request().newBuilder()
                     .addHeader("DEVICE", OsInfoUtil.getDeviceInfo())

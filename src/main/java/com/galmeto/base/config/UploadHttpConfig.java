@@ -90,7 +90,7 @@ public class UploadHttpConfig extends DefaultHttpConfig {
         private static int versionCode = AppUtil.getVersionCode(AppCache.getContext());
         private static String appId = "" + BaseApplication.Companion.getAppId();
         private static String uuid = SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName()).getString(SPConstant.Config.INSTANCE.getUUID(),
-                OAIDHelper.companion.getUniqueId(AppCache.getContext(), channel + versionCode + appId));
+                OAIDHelper.Companion.getUniqueId(AppCache.getContext(), channel + versionCode + appId));
         private static String quotePattern = "\"(.*)\"";
 
         @Override
