@@ -1,0 +1,47 @@
+package jalvario.shipin.app;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * Starts the stub backend (stubs/server) once before the tests and points the app at it through
+ * the "shipin.server" setting, unless that is set already.
+ */
+public class StubServer extends RunListener {
+
+    @Override
+    public void testRunStarted(Description description) throws Exception {
+        start();
+    }
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("shipin.server") != null) {
+            return;
+        }
+        File script = new File(System.getProperty("shipin.root", ".."), "stubs/server/server.py");
+        Process server = new ProcessBuilder("python3", script.getAbsolutePath(), "--port", "0")
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String first = out.readLine();
+        if (first == null || !first.startsWith("PORT ")) {
+            throw new IllegalStateException("stub server did not start: " + first);
+        }
+        System.setProperty("shipin.server", "http://127.0.0.1:" + first.substring(5).trim() + "/");
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) {
+                    // the server's log is not needed
+                }
+            } catch (Exception ignored) {
+                // the server has stopped
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+    }
+}
