@@ -1,0 +1,10 @@
+package com.quararen.ut;
+
+import android.content.res.Resources;
+
+public class ViewUtil {
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
