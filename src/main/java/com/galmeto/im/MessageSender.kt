@@ -71,7 +71,7 @@ class MessageSender {
                 var model = MsgModel()
                 model.MsgMode(userInfo.getLevel().toString(),userInfo.charm_level,msg,userInfo.nickname,
                         msg,userInfo.is_viceAgent,userInfo.is_tourist)
-                msg = JsonUtil.a(model)
+                msg = JsonUtil.toJson(model)
             }
             MessageBuilder(conversation, strUserId)
                     //消息组合
@@ -185,7 +185,7 @@ class MessageSender {
         }
         // "msg" is always present and holds the JSON of messageData, whether or not a branch
         // filled it.
-        elemOption.addData("msg", JsonUtil.a(messageData))
+        elemOption.addData("msg", JsonUtil.toJson(messageData))
         MessageBuilder(conversation, strUserId)
                 .addElemOption(elemOption)
                 .send(timValueCallBack)
@@ -247,7 +247,7 @@ class MessageSender {
             }
             // This runs for every cmd. A cmd that matched no branch sends the JSON of an empty
             // MsgModel.
-            elemOption.addData( "msg", JsonUtil.a(messageData))
+            elemOption.addData( "msg", JsonUtil.toJson(messageData))
 
             MessageBuilder(conversation, strUserId)
                     .addElemOption(elemOption)
@@ -292,7 +292,7 @@ class MessageSender {
         }else if(265 == cmd){
             MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,userInfo.vip_level.toString(),normal,userInfo.nickname.toString())
         }
-        elemOption.addData( "msg", JsonUtil.a(messageData))
+        elemOption.addData( "msg", JsonUtil.toJson(messageData))
         MessageBuilder(conversation, strUserId)
                 .addElemOption(elemOption)
                 .send(timValueCallBack)

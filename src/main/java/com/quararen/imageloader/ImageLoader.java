@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One image request on Glide: with(context), then load(url), the options, and into(view or
- * listener), which starts it.
+ * One image request on Glide: with(context), then load(url), the options, and into(view) or
+ * asBitmap(listener), which starts it.
  */
 public class ImageLoader {
     private final Context context;
@@ -96,7 +96,8 @@ public class ImageLoader {
         request(Glide.with(context).asDrawable()).into(view);
     }
 
-    public void into(final ImageLoadListener listener) {
+    /** Loads the image as a Bitmap for the listener instead of a view. */
+    public void asBitmap(final ImageLoadListener listener) {
         request(Glide.with(context).asBitmap()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public class PRouter {
 
-    /** The channel names the build the routes are set up for; ARouter needs only the app. */
+    /** ARouter itself needs only the app; the channel is taken for callers that pass it. */
     public static void init(Application app, String channel) {
         ARouter.init(app);
     }

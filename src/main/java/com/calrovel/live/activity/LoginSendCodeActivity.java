@@ -94,7 +94,7 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
             @Override
             public void onLoginFailed(@NotNull Throwable error) {
                 hideLoadDialog();
-                ToastUtil.a(LoginSendCodeActivity.this,"登录失败" + error.getMessage());
+                ToastUtil.show(LoginSendCodeActivity.this,"登录失败" + error.getMessage());
             }
 
             @Override

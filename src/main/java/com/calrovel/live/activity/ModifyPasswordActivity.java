@@ -228,19 +228,19 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
      */
     private void modifyConfirm() {
         if (TextUtils.isEmpty(phoneStr) || !TCUtils.isPhoneNumValid(phoneStr)){
-            ToastUtil.a(this,"请输入正确手机号码");
+            ToastUtil.show(this,"请输入正确手机号码");
             return;
         }
         if (TextUtils.isEmpty(codeStr)){
-            ToastUtil.a(this,"请输入验证码");
+            ToastUtil.show(this,"请输入验证码");
             return;
         }
         if (TextUtils.isEmpty(passwordStr)){
-            ToastUtil.a(this,"请输入新密码");
+            ToastUtil.show(this,"请输入新密码");
             return;
         }
         if (TextUtils.isEmpty(smsId)){
-            ToastUtil.a(this,"获取验证码失败");
+            ToastUtil.show(this,"获取验证码失败");
             return;
         }
         viewModel.changePasswordBySms(phoneStr,codeStr,smsId,passwordStr);

@@ -155,7 +155,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
         layout.addView(mWebView);
-        String needRefreshLists = SpUtil.a_16("config:server").a("needRefreshLists", "");
+        String needRefreshLists = SpUtil.get("config:server").getString("needRefreshLists", "");
         if (!TextUtils.isEmpty(needRefreshLists)) {
             urlsList.clear();
             urlsList = JSON.a(needRefreshLists, new TypeReference<ArrayList<String>>() {
@@ -609,7 +609,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
             userinfoMap.put("appnum", String.valueOf(AppConfig.AppChannel));
             userinfoMap.put("appChanic", AppConfig.chanic);
             userinfoMap.put("tune", BaseApplication.Companion.getChanic());
-            userinfoMap.put("v", String.valueOf(AppUtil.b(AppCache.a())));
+            userinfoMap.put("v", String.valueOf(AppUtil.getVersionCode(AppCache.getContext())));
             // the token is kept out of the log
             HashMap<String, String> logMap = new HashMap<>(userinfoMap);
             logMap.remove("token");
@@ -656,7 +656,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
 
         @JavascriptInterface
         public void gotoAttestation() {
-            MainThreadHelper.d(new Runnable() {
+            MainThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     PreventAddictionView.Companion.checkAddiction(UserInfoManager.INSTANCE.getUserIdtoString(), new Function1<Boolean, Unit>() {
@@ -909,11 +909,11 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 agent_id = mWebTransportModel.agentId;
                 if (!TextUtils.isEmpty(mWebTransportModel.message)) {
                     if (mWebTransportModel.message.equals("cancel")) {
-                        ToastUtil.d(this, "支付取消");
+                        ToastUtil.showLong(this, "支付取消");
                     } else if (mWebTransportModel.message.equals("fail")) {
-                        ToastUtil.d(this, "支付失败");
+                        ToastUtil.showLong(this, "支付失败");
                     } else if (mWebTransportModel.message.equals("success")) {
-                        ToastUtil.d(this, "支付成功");
+                        ToastUtil.showLong(this, "支付成功");
                     }
                 }
             }

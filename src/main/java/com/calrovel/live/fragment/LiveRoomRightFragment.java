@@ -299,7 +299,7 @@ public class LiveRoomRightFragment extends BaseFragment<FreeGiftViewModel> imple
             pKRaceCountDownTimer = new CountDownTimer(totalTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    tvPKRaceTime.setText(TimeUtil.a((int) (millisUntilFinished / 1000)));
+                    tvPKRaceTime.setText(TimeUtil.formatSeconds((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -374,7 +374,7 @@ public class LiveRoomRightFragment extends BaseFragment<FreeGiftViewModel> imple
                     // Only the first send in a round schedules a recheck after 5000 ms. Later
                     // sends only raise the count that the animation multiplies by.
                     if (gitftCount==1){
-                        MainThreadHelper.a(() -> viewModel.iscanbuyfreegrab(), 5000);
+                        MainThreadHelper.postDelayed(() -> viewModel.iscanbuyfreegrab(), 5000);
                     }
                     gitftCount++;
                 }

@@ -293,7 +293,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
     }
     private void playGoddessSvga() {
         if (jsonObject != null) {
-            LogUtil.b("jsonObject----------->" + NBSJSONObjectInstrumentation.toString(jsonObject));
+            LogUtil.log("jsonObject----------->" + NBSJSONObjectInstrumentation.toString(jsonObject));
 
             if (jsonObject.optInt("type") == 1) {
                 setPlaySvga(SvgaUrlConfig.INSTANCE.getCountTimeUrl(), null, callbackBig);

@@ -169,7 +169,7 @@ public class RoomMessageProcess {
 
     //收到系统频道消息
     public void receiveGroupSystemMsg(String msg, String nickName) {
-        LogUtil.a("IMLOG:  ").b("群系统消息 receiveGroupSystemMsg-->---" + msg);
+        LogUtil.tag("IMLOG:  ").log("群系统消息 receiveGroupSystemMsg-->---" + msg);
         int type = -1;
         try {
             if (!msg.contains("|")) {
@@ -304,7 +304,7 @@ public class RoomMessageProcess {
                         switch (type) {
                             case 0:
                                 //强制退出
-                                LogUtil.a("IMLOG:  ").b("normal_forceOffline---" + msgBody);
+                                LogUtil.tag("IMLOG:  ").log("normal_forceOffline---" + msgBody);
                                 JSONObject forceOffline = new JSONObject(msgBody);
                                 String uid = forceOffline.optString("uid");
                                 String banType = forceOffline.optString("type");
@@ -475,7 +475,7 @@ public class RoomMessageProcess {
                                 break;
                             case 16:
                                 //超管监察发送消息
-                                LogUtil.a("IMLOG:  ").b("直播监察-->---");
+                                LogUtil.tag("IMLOG:  ").log("直播监察-->---");
                                 JSONObject sendMsgtoUser = new JSONObject(msgBody);
                                 String sendMsgUid = sendMsgtoUser.optString("uid");
                                 String sendMsgContents = sendMsgtoUser.optString("contents");
@@ -566,7 +566,7 @@ public class RoomMessageProcess {
                                 String outLogUid = out_log.optString("uid");
                                 String outType = out_log.optString("type");
                                 if (outLogUid.equals(TCUtils.addImPrefix(UserInfoManager.INSTANCE.getUserIdtoString()))) {
-                                    TortenexCosManager.a(AppCache.a(), UserInfoManager.INSTANCE.getUserIdtoString(), true);
+                                    TortenexCosManager.a(AppCache.getContext(), UserInfoManager.INSTANCE.getUserIdtoString(), true);
                                 }
                                 break;
                             case 28:
@@ -709,14 +709,14 @@ public class RoomMessageProcess {
             String msg,
             V2TIMUserFullInfo userInfo,
             String contant) {
-        ChatLineModel _chatLine = com.quararen.json.JsonUtil.a(msg, ChatLineModel.class);
+        ChatLineModel _chatLine = com.quararen.json.JsonUtil.fromJson(msg, ChatLineModel.class);
         String currentId = String.valueOf(UserInfoManager.INSTANCE.getUserId());
         switch (eventId) {
             case 260:
                 break;
             case 258:
                 //全站弹幕
-                DanmakuEntity danmakuEntity = com.quararen.json.JsonUtil.a(msg, DanmakuEntity.class);
+                DanmakuEntity danmakuEntity = com.quararen.json.JsonUtil.fromJson(msg, DanmakuEntity.class);
                 if (danmakuEntity != null) {
                     String str = danmakuEntity.msg;
                     if ((str != null && !str.isEmpty()) && roomGroupMsgListener != null) {
@@ -727,8 +727,8 @@ public class RoomMessageProcess {
                 return;
             case 257:
                 //礼物信息
-                GiftAnimationModel giftAnimationModel = com.quararen.json.JsonUtil.a(msg, GiftAnimationModel.class);
-                LogUtil.a("IMLOG:  ").b("礼物消息-->---");
+                GiftAnimationModel giftAnimationModel = com.quararen.json.JsonUtil.fromJson(msg, GiftAnimationModel.class);
+                LogUtil.tag("IMLOG:  ").log("礼物消息-->---");
                 if (giftAnimationModel != null && roomGroupMsgListener != null) {
                     //给giftAnimationModel赋值ID 让直播间在喊话的时候知道是谁
                     giftAnimationModel.setUid(TCUtils.delImPrefix(userInfo.getUserID()));
@@ -759,7 +759,7 @@ public class RoomMessageProcess {
                 return;
             case 269: {
                 //超管禁播
-                MsgJinBoMode jinBoMode = com.quararen.json.JsonUtil.a(msg, MsgJinBoMode.class);
+                MsgJinBoMode jinBoMode = com.quararen.json.JsonUtil.fromJson(msg, MsgJinBoMode.class);
                 String banDetail = "您已经被超管解除禁播";
                 if (jinBoMode.getNickName().equals("不是全局")) {
                     if (!jinBoMode.getHeadPic().equals("0"))
@@ -827,7 +827,7 @@ public class RoomMessageProcess {
 
             case 276: { //特殊进场效果
 
-                LogUtil.a("IMLOG:  ").b("enterEffects-->---");
+                LogUtil.tag("IMLOG:  ").log("enterEffects-->---");
 
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
@@ -842,13 +842,13 @@ public class RoomMessageProcess {
                 return;
             }
             case 270: {//超管操作
-                LogUtil.a("IMLOG:  ").b("超管操作-->---");
+                LogUtil.tag("IMLOG:  ").log("超管操作-->---");
                 if (_chatLine == null) return;
                 if (currentId.equals(_chatLine.userId + "")) {
 
                     switch (_chatLine.msg) {
                         case "封号":
-                            LogUtil.a("IMLOG:  ").b("封号-->---");
+                            LogUtil.tag("IMLOG:  ").log("封号-->---");
                             if (roomGroupMsgListener != null)
                                 roomGroupMsgListener.adminBanAccount("您的账号因违规被管理员封停! 如有问题请联系官方客服.");
                             return;
@@ -876,7 +876,7 @@ public class RoomMessageProcess {
                             if (roomGroupMsgListener != null) roomGroupMsgListener.adminNoSpeak(banDetail);
                             return;
                         case "踢人":
-                            LogUtil.a("IMLOG:  ").b("踢人-->---");
+                            LogUtil.tag("IMLOG:  ").log("踢人-->---");
                             if (roomGroupMsgListener != null) roomGroupMsgListener.adminKickUser();
                             return;
                     }

@@ -115,7 +115,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             // navigation to the live room.
             if (it.code == 200) {
                 if (!it.data.isBlacklist) {
-                    PRouter.a(this, ARouter
+                    PRouter.navigate(this, ARouter
                             .a()
                             .a("/diamond/ViewerLiveActivity")
                             .withParcelable("chatRoomMsg", liveModel)
@@ -124,7 +124,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                     CommDialog().CommDialog(this, "禁止进入", "您已经被该房间列入黑名单了!", true, R.color.main_red, "确认", "", null)
                 }
             } else {
-                ToastUtil.a(this, it.message)
+                ToastUtil.show(this, it.message)
             }
         })
     }
@@ -183,7 +183,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
             R.id.btnChat -> {
                 if (mUserInfo != null) {
-                    PRouter.a(this, ARouter.a().a("/c2cmsg/msgchat").withString("userId", adminUserId).withString("name", mUserInfo?.nickname).withString("face", mUserInfo?.avatar))
+                    PRouter.navigate(this, ARouter.a().a("/c2cmsg/msgchat").withString("userId", adminUserId).withString("name", mUserInfo?.nickname).withString("face", mUserInfo?.avatar))
                 }
             }
             //跟随进入用户所在的新房间

@@ -199,11 +199,11 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
                 if (!TextUtils.isEmpty(smsid)){
                     bindingViewModel.bindMobilePhone(codeStr, phoneStr, smsid);
                 }else{
-                    ToastUtil.a(getActivity(), "smsid为空，请重试");
+                    ToastUtil.show(getActivity(), "smsid为空，请重试");
                 }
 
             }else{
-                ToastUtil.a(getActivity(), "请输入手机号和验证码");
+                ToastUtil.show(getActivity(), "请输入手机号和验证码");
             }
         } else if (id == R.id.btnCloseDialog) {
             dismiss();
@@ -220,10 +220,10 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
                 // The country code is fixed at 86.
                 bindingViewModel.sendSms(phoneStr, "86");
             }else{
-                ToastUtil.a(getActivity(), "请输入正确手机号码");
+                ToastUtil.show(getActivity(), "请输入正确手机号码");
             }
         }else {
-            ToastUtil.a(getActivity(), "请稍后再试");
+            ToastUtil.show(getActivity(), "请稍后再试");
         }
     }
 
@@ -277,7 +277,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
                 UserInfoManager.INSTANCE.getUserInfo().set_tourist(0);
                 if (onBindSuccessListener != null)
                     onBindSuccessListener.onBindSuccess();
-                ToastUtil.a(getContext(), "绑定成功");
+                ToastUtil.show(getContext(), "绑定成功");
                 dismiss();
             }
         });
@@ -286,7 +286,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void onChanged(String toastStr) {
                 LoadingDialog.getInstance().cancelLoadingDialog();
-                ToastUtil.a(getContext(), toastStr);
+                ToastUtil.show(getContext(), toastStr);
             }
         });
 

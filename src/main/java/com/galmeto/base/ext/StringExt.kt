@@ -68,7 +68,7 @@ fun String.birthDayAgeFormat(): Int {
 
 
 fun String.asToast() {
-    this.asToast(AppCache.a())
+    this.asToast(AppCache.getContext())
 }
 
 /**

@@ -22,14 +22,14 @@ object UserInfoManager {
 
     private fun saveUserInfoToSp() {
         mUserInfo?.let {
-            SpUtil.a_16(SPConstant.User.spName)
-                .a_11(SPConstant.User.KEY_USER_INFO, JsonUtil.a(it))
+            SpUtil.get(SPConstant.User.spName)
+                .put(SPConstant.User.KEY_USER_INFO, JsonUtil.toJson(it))
         }
     }
 
     private fun saveUserLoginModelToSp() {
-        SpUtil.a_16(SPConstant.User.spName)
-            .a_11(SPConstant.User.KEY_USER_LOGIN_MODEL, mLoginModel?.toJson())
+        SpUtil.get(SPConstant.User.spName)
+            .put(SPConstant.User.KEY_USER_LOGIN_MODEL, mLoginModel?.toJson())
     }
 
     fun getLoginInfo(): LoginModel? {
@@ -93,12 +93,12 @@ object UserInfoManager {
      * numeric or toInt throws.
      */
     fun init() {
-        mUserInfo = JsonUtil.a(
-            SpUtil.a_16(SPConstant.User.spName).a_5(SPConstant.User.KEY_USER_INFO),
+        mUserInfo = JsonUtil.fromJson(
+            SpUtil.get(SPConstant.User.spName).getString(SPConstant.User.KEY_USER_INFO),
             UserInfoModel::class.java
         )
-        mLoginModel = JsonUtil.a(
-            SpUtil.a_16(SPConstant.User.spName).a_5(SPConstant.User.KEY_USER_LOGIN_MODEL),
+        mLoginModel = JsonUtil.fromJson(
+            SpUtil.get(SPConstant.User.spName).getString(SPConstant.User.KEY_USER_LOGIN_MODEL),
             LoginModel::class.java
         )
 
@@ -109,7 +109,7 @@ object UserInfoManager {
 
     fun onLogout() {
         // Clears the whole preference file, not just the two user keys.
-        SpUtil.a_16(SPConstant.User.spName).clear()
+        SpUtil.get(SPConstant.User.spName).clear()
         mLoginModel = null
         mUserInfo = null
         uid = -1
@@ -167,7 +167,7 @@ object UserInfoManager {
         // Users below VIP level 2 get MysteriousSwitchState reset to false. A null vip_level
         // throws here.
         if (userInfo.vip_level!!.toInt() < 2) {
-            SpUtil.a_16("MysteriousSwitch").b("MysteriousSwitchState",false)
+            SpUtil.get("MysteriousSwitch").put("MysteriousSwitchState",false)
         }
         mUserInfo = userInfo
         // A null uid caches 0, so getUserId then reads mUserInfo instead.

@@ -31,10 +31,10 @@ class RecorderHelper {
     val recordedSeconds: Long get() = recordedDuration / 1000
     var status: RecordStatus = RecordStatus.waiting
         private set
-    var filePath = FileConstants.c + "tempAudio_${System.currentTimeMillis()}.mp4"
+    var filePath = FileConstants.AUDIO_PATH + "tempAudio_${System.currentTimeMillis()}.mp4"
 
     init {
-        FileUtil.a_4(filePath)
+        FileUtil.deleteFile(filePath)
     }
 
     var minDuration: Int = 1000//录制最短时间1秒
@@ -100,7 +100,7 @@ class RecorderHelper {
             timeHander.removeMessages(recordTickWhat)
             status = RecordStatus.waiting
             statusListener?.invoke(status)
-            LogUtil.a(TAG).b(e, "prepare() failed")
+            LogUtil.tag(TAG).e(e, "prepare() failed")
         }
 
     }
@@ -139,7 +139,7 @@ class RecorderHelper {
         } catch (e: Exception) {
             status = RecordStatus.waiting
             statusListener?.invoke(status)
-            LogUtil.a(TAG).b(e, "release() failed")
+            LogUtil.tag(TAG).e(e, "release() failed")
         }
 
     }
@@ -154,7 +154,7 @@ class RecorderHelper {
                 recorder?.stop()
                 recorder?.reset()
                 recorder?.release()
-                FileUtil.a_4(filePath)
+                FileUtil.deleteFile(filePath)
             }
 
             status = RecordStatus.waiting
@@ -218,7 +218,7 @@ class RecorderHelper {
         try {
             byte = readBytes(File(filePath))
         } catch (e: IOException) {
-            LogUtil.a(TAG).b(e, "read file error")
+            LogUtil.tag(TAG).e(e, "read file error")
         }
         return byte
     }

@@ -85,13 +85,13 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                     // any success resets it so the next failure gets its one retry again.
                     sendTime = 0
                     if (v2TIMMessage != null) {
-                        LogUtil.a("realSendMessage--发送消息成功")
+                        LogUtil.d("realSendMessage--发送消息成功")
                         newMessageCome(imMessage)
                     }
                 }
 
                 override fun onError(p0: Int, desc: String?) {
-                    LogUtil.a("realSendMessage--发送消息失败--> $p0-->$desc")
+                    LogUtil.d("realSendMessage--发送消息失败--> $p0-->$desc")
                     // Error 120001 only shows the server description and returns: no retry, and
                     // sendTime is left unchanged.
                     if (p0 == 120001) {
@@ -100,7 +100,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                     }
                     // After this notice, execution still falls through to the retry logic below.
                     if (p0 == 120003) {
-                        ToastUtil.a(AppCache.a(), "您已拉黑对方")
+                        ToastUtil.show(AppCache.getContext(), "您已拉黑对方")
                     }
                     //首次失败时重发一次
                     if (sendTime == 0) {
@@ -108,7 +108,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                         // failure shows the failure toast instead.
                         realSendMessage(imMessage)
                     } else {
-                        ToastUtil.a(AppCache.a(), "消息发送失败")
+                        ToastUtil.show(AppCache.getContext(), "消息发送失败")
                     }
                     // Increments after the retry has already been issued, so sendTime counts
                     // failures rather than attempts.

@@ -68,14 +68,14 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     @Override
     public void onResp(BaseResp resp) {
         // Every response type is logged here, not only mini-program launches.
-        LogUtil.a("onPayFinish, errCode = " + resp.errCode);
+        LogUtil.d("onPayFinish, errCode = " + resp.errCode);
 
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // This cast holds only because the type check above limits it to mini-program launch
             // responses.
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp)resp;
             String extraData =launchMiniProResp.extMsg;
-            LogUtil.a("onPayFinish, extraData = " + extraData);
+            LogUtil.d("onPayFinish, extraData = " + extraData);
             WebTransportModel model = new WebTransportModel();
             model.url = AppConfig.payPal;
             model.title="充值";

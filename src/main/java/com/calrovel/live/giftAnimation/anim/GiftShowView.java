@@ -159,8 +159,8 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
             @Override
             public void onAnimationStart(Animator animation) {
                 imageView.setVisibility(VISIBLE);
-                ImageLoader.a_3(getContext()).e(url).c(R.drawable.defult)
-                        .a(120, 120).a(DiskCacheStrategy.ALL).a(imageView);
+                ImageLoader.with(getContext()).load(url).error(R.drawable.defult)
+                        .override(120, 120).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         });
         initGiftTranslation.start();
@@ -297,7 +297,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
             // with a full entrance.
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtil.b("computeScroll onAnimationEnd");
+                LogUtil.log("computeScroll onAnimationEnd");
                 ivGiftMulti.setVisibility(INVISIBLE);
                 gllGiftNumRoot.setVisibility(INVISIBLE);
                 gllGiftNumRoot.reset();
@@ -465,8 +465,8 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                     targetPointF = new PointF();
                     int[] xy = new int[2];
                     rlCongratulationRoot.getLocationInWindow(xy);
-                    targetPointF.x = xy[0] + ViewUtil.a(110f);
-                    targetPointF.y = xy[1] + ViewUtil.a(60f);
+                    targetPointF.x = xy[0] + ViewUtil.dpToPx(110f);
+                    targetPointF.y = xy[1] + ViewUtil.dpToPx(60f);
                     if (on500AnimaListener != null) {
                         on500AnimaListener.onStartPlay(targetPointF, giftaModel);
                     }
@@ -554,7 +554,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
      */
     @Override
     public void clear() {
-        LogUtil.a(" normalGiftAnimationFactory.clear()4");
+        LogUtil.d(" normalGiftAnimationFactory.clear()4");
         if (initInAnimatorSet.isRunning()) {
             initInAnimatorSet.cancel();
         }
@@ -672,8 +672,8 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                 // a card. Later arrivals on the same card only update the count and the rewards.
                 if (currentAnimaStep == 0) {
 
-                    ImageLoader.a_3(getContext()).e(url).d(R.drawable.defult_crop)
-                            .a(80, 80).c(R.drawable.defult_crop).a(new CircleCrop()).a(0.1f).a(ivGiftSenderAvatar);
+                    ImageLoader.with(getContext()).load(url).placeholder(R.drawable.defult_crop)
+                            .override(80, 80).error(R.drawable.defult_crop).transform(new CircleCrop()).thumbnail(0.1f).into(ivGiftSenderAvatar);
 
                     //如果是自己发或者收到礼物 显示礼物真实的画面
 

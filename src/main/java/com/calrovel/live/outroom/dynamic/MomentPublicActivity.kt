@@ -60,7 +60,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
             // The button stays clickable with empty text; only its background changes in
             // afterTextChanged, so this check is what blocks empty posts.
             if (etContent.text.isEmpty()){
-                ToastUtil.a(this@MomentPublicActivity,"请输入您要发送的动态")
+                ToastUtil.show(this@MomentPublicActivity,"请输入您要发送的动态")
                 return@setOnClickListener
             }
             // Paths are joined with commas and no trailing comma, e.g. ["a.jpg","b.jpg"] gives
@@ -84,7 +84,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
                     // 50*1024*1024 = 52,428,800 bytes. A missing file gives length 0, so it passes
                     // this check.
                     if (length>50*1024*1024){
-                        ToastUtil.a(this@MomentPublicActivity,"上传视频请小于50M")
+                        ToastUtil.show(this@MomentPublicActivity,"上传视频请小于50M")
                         return@setOnClickListener
                     }
                     2
@@ -96,7 +96,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
             NewUploadMomentHelper.publish(etContent.text.toString(),json,type)
 
             // The !! throws if no user info is stored.
-            SpUtil.a_16("momentDraft").a_11("${UserInfoManager.getUserInfo()!!.uid}","")
+            SpUtil.get("momentDraft").put("${UserInfoManager.getUserInfo()!!.uid}","")
             finish()
         }
         publishPicAdapter.setOnItemChildClickListener { _, view, position ->
@@ -115,7 +115,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
                 // In video mode the list has a single entry, so index 0 is the tapped item.
                 comPlayAble.path = dates[0].picPath
                 comPlayAbleList.add(comPlayAble)
-                PRouter.a(this,  ARouter.a()
+                PRouter.navigate(this,  ARouter.a()
                     .a("/VideoWatch/VideoList")
                     .withParcelableArrayList("video_lists",comPlayAbleList))
             }else{
@@ -126,7 +126,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
                     imgWatchWrap.needShowButton = false
                     comPlayAbleList.add(imgWatchWrap)
                 }
-                PRouter.a(this,  ARouter.a()
+                PRouter.navigate(this,  ARouter.a()
                     .a("/ImgList/photoList")
                     .withParcelableArrayList("img_lists",comPlayAbleList))
             }
@@ -151,11 +151,11 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
             return
         }
         if (dates.size >= 9){
-            ToastUtil.a(this,"您最多可选择9张图片")
+            ToastUtil.show(this,"您最多可选择9张图片")
             return
         }
         if (dates[0].isVideo){
-            ToastUtil.a(this,"视频不可与图片同时选择")
+            ToastUtil.show(this,"视频不可与图片同时选择")
             return
         }
         // Opens the picker only for the slots left, e.g. 4 photos already picked lets 5 more be
@@ -168,7 +168,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
             return
         }
         if (!dates[0].isVideo) {
-            ToastUtil.a(this, "视频不可与图片同时选择")
+            ToastUtil.show(this, "视频不可与图片同时选择")
             return
         }
         showVideoPickDialog()

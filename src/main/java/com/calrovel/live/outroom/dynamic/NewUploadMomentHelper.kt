@@ -95,7 +95,7 @@ object NewUploadMomentHelper {
                 }
 
 
-                LogUtil.a("upload path---> $it -- $mediaType")
+                LogUtil.d("upload path---> $it -- $mediaType")
 
                 request.a(
                     UploadRequest.FileInput(File(it), "photo[]", mediaType)
@@ -125,10 +125,10 @@ object NewUploadMomentHelper {
             // clip.
             val frame = mediaMetadataRetriever.getFrameAtTime(3L)
             val cover =
-                FileConstants.d + System.currentTimeMillis() + ".jpeg"
-            BitmapUtils.a(frame, cover)
+                FileConstants.IMAGE_PATH + System.currentTimeMillis() + ".jpeg"
+            BitmapUtils.saveBitmap(frame, cover)
 
-            LogUtil.a("size--> $width --- $height --- $rotation")
+            LogUtil.d("size--> $width --- $height --- $rotation")
 
             // The video and its cover share the "video[]" field, with the video added first and
             // the cover second.

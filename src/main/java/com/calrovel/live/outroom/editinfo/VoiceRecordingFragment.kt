@@ -151,7 +151,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
         val list = ArrayList<String>()
         list.add("android.permission.WRITE_EXTERNAL_STORAGE")
         list.add("android.permission.RECORD_AUDIO")
-        PermissionHelper(this).request(list.listIterator(), object : PermissionCallback() {
+        PermissionHelper(this).request(list.listIterator(), object : PermissionCallback {
             override fun onGranted() {
                 recorder.startRecording()
             }

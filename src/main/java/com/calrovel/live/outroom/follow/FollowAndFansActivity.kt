@@ -547,7 +547,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                                 )
                             }
                         } else {
-                            ToastUtil.a(this@FollowAndFansActivity, data.message)
+                            ToastUtil.show(this@FollowAndFansActivity, data.message)
                         }
                     }
                 }

@@ -67,7 +67,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
                 // Inflated without a parent, so the item root's layout_ attributes are ignored and
                 // addView applies default params.
                 val child = layInflater.inflate(R.layout.item_mine_options, null, false)
-                child.findViewById<ImageView>(R.id.iv_option_icon).setImageDrawable(AppCache.a().getDrawable(opInfo.refId))
+                child.findViewById<ImageView>(R.id.iv_option_icon).setImageDrawable(AppCache.getContext().getDrawable(opInfo.refId))
                 child.findViewById<TextView>(R.id.iv_option_title).text = opInfo.title
                 child.setOnClickListener {
                     // The service-center call does not return, so the targetCls and targetName
@@ -211,27 +211,27 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
     private fun setDataIsVip(boolean: Boolean) {
         if (boolean) {
             requireView().findViewById<TextView>(R.id.tvVip).visibility = View.VISIBLE
-            requireView().findViewById<FrameLayout>(R.id.flVip).background = AppCache.a().getDrawable(R.drawable.mine_is_vip_bg)
+            requireView().findViewById<FrameLayout>(R.id.flVip).background = AppCache.getContext().getDrawable(R.drawable.mine_is_vip_bg)
             requireView().findViewById<TextView>(R.id.tvMaxVideo).text = "无限"
             requireView().findViewById<TextView>(R.id.tvMaxActive).text = "无限"
             requireView().findViewById<TextView>(R.id.tvGoldLock).text = "已解锁"
             requireView().findViewById<TextView>(R.id.tvReChargeLock).text = "已解锁"
             requireView().findViewById<TextView>(R.id.tvDynamic).text = "无限"
             requireView().findViewById<TextView>(R.id.tvRechargeGift_hide).text = "已解锁"
-            val unLockDrawable = AppCache.a().getDrawable(R.drawable.mine_max_unlock)
+            val unLockDrawable = AppCache.getContext().getDrawable(R.drawable.mine_max_unlock)
             requireView().findViewById<ImageView>(R.id.ivReChargeGiftLock_hide).setImageDrawable(unLockDrawable)
             requireView().findViewById<ImageView>(R.id.ivGoldAnchorLock).setImageDrawable(unLockDrawable)
             requireView().findViewById<ImageView>(R.id.ivReChargeGiftLock).setImageDrawable(unLockDrawable)
         } else {
             requireView().findViewById<TextView>(R.id.tvVip).visibility = View.GONE
-            requireView().findViewById<FrameLayout>(R.id.flVip).background = AppCache.a().getDrawable(R.drawable.mine_no_vip_bg)
+            requireView().findViewById<FrameLayout>(R.id.flVip).background = AppCache.getContext().getDrawable(R.drawable.mine_no_vip_bg)
             requireView().findViewById<TextView>(R.id.tvMaxVideo).text = 5.toString()
             requireView().findViewById<TextView>(R.id.tvMaxActive).text = 10.toString()
             requireView().findViewById<TextView>(R.id.tvGoldLock).text = "未解锁"
             requireView().findViewById<TextView>(R.id.tvReChargeLock).text = "未解锁"
             requireView().findViewById<TextView>(R.id.tvRechargeGift_hide).text = "未解锁"
             requireView().findViewById<TextView>(R.id.tvDynamic).text = 10.toString()
-            val lockDrawable = AppCache.a().getDrawable(R.drawable.mine_max_lock)
+            val lockDrawable = AppCache.getContext().getDrawable(R.drawable.mine_max_lock)
             requireView().findViewById<ImageView>(R.id.ivGoldAnchorLock).setImageDrawable(lockDrawable)
             requireView().findViewById<ImageView>(R.id.ivReChargeGiftLock).setImageDrawable(lockDrawable)
             requireView().findViewById<ImageView>(R.id.ivReChargeGiftLock_hide).setImageDrawable(lockDrawable)

@@ -269,7 +269,7 @@ class SearchActivity :
                             )
                         }
                     } else {
-                        ToastUtil.a(this@SearchActivity, newEnterModelCommonParseModel.message)
+                        ToastUtil.show(this@SearchActivity, newEnterModelCommonParseModel.message)
                     }
                 }
             }
@@ -287,7 +287,7 @@ class SearchActivity :
         })
 
         // Messages from the view model are shown as they arrive, with no filtering for empty text.
-        viewModel.showToastLiveData.a(this, Observer<String> { msg -> ToastUtil.a(msg) })
+        viewModel.showToastLiveData.a(this, Observer<String> { msg -> ToastUtil.show(msg) })
 
         // Uses the same layout as a failed search, whatever the error code.
         viewModel.errorCodeLiveData.a(this, object : Observer<Int> {

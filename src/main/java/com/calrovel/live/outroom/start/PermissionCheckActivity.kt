@@ -125,7 +125,7 @@ class PermissionCheckActivity:SimpleBaseActivity(), View.OnClickListener{
         var webBean = WebTransportModel()
         // The channel goes in the "tune" query parameter: base "…/camera" with channel "c1"
         // becomes "…/camera?tune=c1".
-        webBean.url = urlStr + "?tune="+ ChannelUtil.getChannel(AppCache.a())
+        webBean.url = urlStr + "?tune="+ ChannelUtil.getChannel(AppCache.getContext())
         webBean.title = "隐私权限详情"
         if(webBean.url.isNotEmpty()) {
             val intent = Intent(this, WebActivity::class.java)

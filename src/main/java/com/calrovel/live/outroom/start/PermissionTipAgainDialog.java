@@ -67,7 +67,7 @@ public class PermissionTipAgainDialog extends DialogFragment implements View.OnC
             @Override
             public void onClick(View widget) {
                 WebTransportModel model = new WebTransportModel();
-                model.url = WebUrlConfig.INSTANCE.getLanprotocolsc()  + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                model.url = WebUrlConfig.INSTANCE.getLanprotocolsc()  + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 model.title = "用户协议";
                 if (!model.url.isEmpty()) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
@@ -93,7 +93,7 @@ public class PermissionTipAgainDialog extends DialogFragment implements View.OnC
             @Override
             public void onClick(View widget) {
                 WebTransportModel model = new WebTransportModel();
-                model.url = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.a());
+                model.url = WebUrlConfig.INSTANCE.getPrivacysc() + "?tune=" + ChannelUtil.getChannel(AppCache.getContext());
                 model.title = "隐私声明";
                 if (!model.url.isEmpty()) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
@@ -168,8 +168,8 @@ public class PermissionTipAgainDialog extends DialogFragment implements View.OnC
     public void permissionStateCheck() {
         // Writes only when this check on "PermissionInfoConfirm" returns false, so repeated
         // confirms write nothing more.
-        if (!SpUtil.a_16("PermissionState").a_15("PermissionInfoConfirm", false)) {
-            SpUtil.a_16("PermissionState").b("PermissionInfoConfirm", true);
+        if (!SpUtil.get("PermissionState").getBoolean("PermissionInfoConfirm", false)) {
+            SpUtil.get("PermissionState").put("PermissionInfoConfirm", true);
         }
     }
 

@@ -248,7 +248,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
 
                } else {
 
-                   ToastUtil.a(context, (it).message)
+                   ToastUtil.show(context, (it).message)
                }
            }
 
@@ -257,7 +257,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
         })
 
         viewModel.showToastLiveData.a(this, { it ->
-            ToastUtil.a(context, (it))
+            ToastUtil.show(context, (it))
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
 

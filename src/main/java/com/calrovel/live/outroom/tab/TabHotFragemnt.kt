@@ -178,14 +178,14 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                                 )
                         }
                     } else {
-                        ToastUtil.a(context, it.message)
+                        ToastUtil.show(context, it.message)
                     }
                 }
 
             })
 
         viewModel.showToastLiveData.a(this, Observer<String> {
-            ToastUtil.a(context, it)
+            ToastUtil.show(context, it)
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
 

@@ -113,7 +113,7 @@ class TabMessageFragment : BaseFragment<MessageViewModel>() {
                 if (isGroup) {
                     viewModel.fansGroupMsgInfo(TCUtils.delImSuffix(auid))
                 } else {
-                    PRouter.a(context, ARouter.getInstance().build("/c2cmsg/msgchat").withString("userId", auid).withString("name", anchorName))
+                    PRouter.navigate(context, ARouter.getInstance().build("/c2cmsg/msgchat").withString("userId", auid).withString("name", anchorName))
                 }
             }
         })

@@ -99,12 +99,12 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                         )
                     }
                 } else {
-                    ToastUtil.a(getContext(), it.message)
+                    ToastUtil.show(getContext(), it.message)
                 }
             }
         })
         viewModel.showToastLiveData.observe(this, Observer {
-            ToastUtil.a(getContext(), it)
+            ToastUtil.show(getContext(), it)
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
 

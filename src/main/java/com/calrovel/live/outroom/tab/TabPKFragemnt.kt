@@ -227,14 +227,14 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
 
             } else {
-                ToastUtil.a(context, it.message)
+                ToastUtil.show(context, it.message)
             }
         })
 
         viewModel.showToastLiveData.a(this, Observer {
             // The dialog is closed here too, so an error reported through this channel does not
             // leave it on screen.
-            ToastUtil.a(context, it)
+            ToastUtil.show(context, it)
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
     }

@@ -84,7 +84,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .getUserInfo(UserInfoManager.userId.toString(), UserInfoManager.token)
             .subscribe(Consumer {
             }, Consumer {
-                ActivityManager.a().b()
+                ActivityManager.getInstance().finishCurrentActivity()
             })
     }
 
@@ -253,10 +253,10 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                 // Runs only after a successful update. Its success consumer is empty, so only its
                 // error handler acts.
                 getUserInfo()
-                ActivityManager.a().b()
+                ActivityManager.getInstance().finishCurrentActivity()
             }, Consumer {
                 it.printStackTrace()
-                ToastUtil.a(getApplication<Application>(), it.message)
+                ToastUtil.show(getApplication<Application>(), it.message)
             })
     }
 

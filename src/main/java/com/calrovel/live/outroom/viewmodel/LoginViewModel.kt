@@ -37,11 +37,11 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         getRepo(LoginReposity::class.java)
             .login(account, password)
             .subscribe(Consumer {
-                LogUtil.a("登录成功")
+                LogUtil.d("登录成功")
                 login.b(it)
             }, Consumer {
                 loginFair.b(it.message)
-                LogUtil.a("登录失败")
+                LogUtil.d("登录失败")
             })
     }
 
@@ -56,7 +56,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 openclientlogin.b(it)
             }, Consumer {
                 openclientloginFair.b(it.message)
-                LogUtil.a("登录失败")
+                LogUtil.d("登录失败")
             })
     }
 

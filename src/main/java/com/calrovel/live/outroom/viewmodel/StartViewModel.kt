@@ -165,11 +165,11 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                     } else if (posi == "userAgreement") {
                         userAgreementSwitchLiveData.b(it)
                     } else if (posi == "livelist_for_examine") {
-                        SpUtil.a_16(SPConstant.Config.spName).b(
+                        SpUtil.get(SPConstant.Config.spName).put(
                                 "livelist_for_examine", (it.data as SwitchModel).isSwitchs
                         )
                     } else if (posi == "smallSearch") {
-                        SpUtil.a_16(SPConstant.Config.spName).b(
+                        SpUtil.get(SPConstant.Config.spName).put(
                                 "smallSearch", (it.data as SwitchModel).isSwitchs
                         )
                     } else if (posi == "spInvitationCode") {
@@ -191,7 +191,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         // Unlike switchs(), this request sends EnvironmentConfig.AppId and the version from
         // AppUtil. Its result lands in isXBCharge.
         getRepo(StartReposity::class.java)
-                .switchs("hotTopLock", EnvironmentConfig.AppId, AppUtil.b(AppCache.a()).toString(), AppUtil.b(AppCache.a()).toString(), ChannelUtil.getChannel(appContext()))
+                .switchs("hotTopLock", EnvironmentConfig.AppId, AppUtil.getVersionCode(AppCache.getContext()).toString(), AppUtil.getVersionCode(AppCache.getContext()).toString(), ChannelUtil.getChannel(appContext()))
                 .subscribe({
 
                     // Errors leave isXBCharge unchanged.

@@ -539,7 +539,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
                 resourcesLiveData.b(it.data)
             }, {
                 resourcesLiveData.b(null)
-                LogUtil.a("获取资源失败")
+                LogUtil.d("获取资源失败")
             })
     }
 

@@ -104,7 +104,7 @@ class TabViewModel : BaseViewModel {
             .subscribe(Consumer {
                 addFollow.b( it)
             }, Consumer {
-                LogUtil.a("关注失败")
+                LogUtil.d("关注失败")
                 // Throwable.message may be null, for example for exceptions built without a
                 // message.
                 showToastLiveData.b(it.message)
@@ -268,7 +268,7 @@ class TabViewModel : BaseViewModel {
                 // On failure null is passed on, so observers of getManagerGroupList must accept a
                 // null result as the failure signal.
                 getManagerGroupList.b(null)
-                LogUtil.a("管理员操作请求失败")
+                LogUtil.d("管理员操作请求失败")
             })
     }
 
@@ -317,7 +317,7 @@ class TabViewModel : BaseViewModel {
             .subscribe(Consumer {
                 getRecomLiveList.b(it)
             }, Consumer {
-                LogUtil.a("获取主播列表请求失败")
+                LogUtil.d("获取主播列表请求失败")
             })
     }
 
@@ -408,7 +408,7 @@ class TabViewModel : BaseViewModel {
                 // Unlike most loaders here, a failure both shows the throwable's message to the
                 // user and writes a log line.
                 showToastLiveData.b(it.message)
-                LogUtil.a("获取主播列表请求失败")
+                LogUtil.d("获取主播列表请求失败")
             })
     }
 

@@ -184,7 +184,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel>{
                     });
                     mDialog.show();
                 } else {
-                    ToastUtil.a(getContext(), model.getMsg());
+                    ToastUtil.show(getContext(), model.getMsg());
                 }
             }
         });

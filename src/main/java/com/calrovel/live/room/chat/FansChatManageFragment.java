@@ -100,7 +100,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
         if (Utility.isEnglish(content) && content.length() <= 5) {
             return true;
         }
-        ToastUtil.a(getContext(), "只允许使用3个中文或5个英文字母");
+        ToastUtil.show(getContext(), "只允许使用3个中文或5个英文字母");
         return false;
     }
 
@@ -128,19 +128,19 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
             @Override
             public void onChanged(CommonParseModel<Object> model) {
                 if (model.code == 200) {
-                    ToastUtil.a(getContext(), "修改成功");
+                    ToastUtil.show(getContext(), "修改成功");
                     // The display is advanced by one from the last loaded count without reloading
                     // from the server.
                     tvModifyTime.setText(String.format("本月修改次数%s/%s", num+1, allNum));
                 } else {
-                    ToastUtil.a(getContext(), model.message);
+                    ToastUtil.show(getContext(), model.message);
                 }
             }
         });
         viewModel.getShowToastLiveData().a(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                ToastUtil.a(getContext(), s);
+                ToastUtil.show(getContext(), s);
             }
         });
     }
@@ -156,7 +156,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
         } else if (!TextUtils.isEmpty(chatNameStr) && isLegalStr(chatNameStr)) {
             viewModel.updateFansName(chatNameStr);
         } else {
-            ToastUtil.a(getContext(), "请输入3个中文或5个英文字母");
+            ToastUtil.show(getContext(), "请输入3个中文或5个英文字母");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -332,7 +332,7 @@ public class BaseWebDialog extends BaseDialogFragment {
 
         mWebView.loadUrl(mWebTransportModel.url + "?app=31");
         appInterface = new AppInterface(getActivity());
-        String configUrls = SpUtil.a_16("config:server").a("needRefreshLists", "");
+        String configUrls = SpUtil.get("config:server").getString("needRefreshLists", "");
         if (!TextUtils.isEmpty(configUrls)) {
             urlsList.clear();
             urlsList = JSON.a(configUrls, new TypeReference<ArrayList<String>>() {
@@ -447,7 +447,7 @@ public class BaseWebDialog extends BaseDialogFragment {
 
         @JavascriptInterface
         public void gotoAttestation() {
-            MainThreadHelper.d(new Runnable() {
+            MainThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -600,7 +600,7 @@ public class BaseWebDialog extends BaseDialogFragment {
             map.put("appnum", String.valueOf(AppConfig.AppChannel));
             map.put("appChanic", AppConfig.chanic);
             map.put("tune", BaseApplication.Companion.getChanic());
-            map.put("v", String.valueOf(AppUtil.b(AppCache.a())));
+            map.put("v", String.valueOf(AppUtil.getVersionCode(AppCache.getContext())));
             DebugLogs.d("------------>" + JsonUtil.getInstance().toJson(map));
             return JsonUtil.getInstance().toJson(map);
         }

@@ -242,7 +242,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
         halfEmptyView.setEnabled(true);
         setGoddessProtectVisible(is_buyCards);
 
-        if (SpUtil.a_16("MysteriousSwitch").a_15("MysteriousSwitchState", false)) {
+        if (SpUtil.get("MysteriousSwitch").getBoolean("MysteriousSwitchState", false)) {
             ivMysterious.setSelected(true);
         } else {
             ivMysterious.setSelected(false);
@@ -477,7 +477,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
                 break;
             case R.id.iv_mysterious:
                 //开关神秘人
-                SpUtil.a_16("MysteriousSwitch").b("MysteriousSwitchState", !ivMysterious.isSelected());
+                SpUtil.get("MysteriousSwitch").put("MysteriousSwitchState", !ivMysterious.isSelected());
                 ivMysterious.setSelected(!ivMysterious.isSelected());
                 break;
 

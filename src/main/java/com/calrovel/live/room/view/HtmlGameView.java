@@ -301,7 +301,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
         @JavascriptInterface
         public void closeEggyGame() {
-            MainThreadHelper.d(new Runnable() {
+            MainThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     setVisibility(GONE);
@@ -396,7 +396,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             params.put("appnum", String.valueOf(AppConfig.AppChannel));
             params.put("appChanic", AppConfig.chanic);
             params.put("tune", BaseApplication.Companion.getChanic());
-            params.put("v", String.valueOf(AppUtil.b(AppCache.a())));
+            params.put("v", String.valueOf(AppUtil.getVersionCode(AppCache.getContext())));
             params.put("zsapi", EnvironmentConfig.HOST_URL);
 
             // 日志中不输出token
@@ -409,7 +409,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
         @JavascriptInterface
         public void closeGame() {
-            MainThreadHelper.d(new Runnable() {
+            MainThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     setVisibility(GONE);
@@ -431,7 +431,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
         @JavascriptInterface
         public void refreshLuckValue(String power) {
             mWebView.loadUrl("javascript:refreshLuckValue(" + power + ")");
-            LogUtil.b("eggyLuckValue33333==" + power);
+            LogUtil.log("eggyLuckValue33333==" + power);
         }
 
         @JavascriptInterface
@@ -454,7 +454,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
         @JavascriptInterface
         public void bets(String game) {
             mWebView.loadUrl("javascript:bets(" + game + ")");
-            LogUtil.b("bets==" + game);
+            LogUtil.log("bets==" + game);
         }
 
         @JavascriptInterface

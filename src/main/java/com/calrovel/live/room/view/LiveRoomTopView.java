@@ -311,7 +311,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
             tvFansCheck.setVisibility(GONE);
         } else {
             tvFansCheck.setVisibility(VISIBLE);
-            MainThreadHelper.a(new Runnable() {
+            MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tvFansCheck.setVisibility(GONE);
@@ -791,7 +791,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
             pKRaceCountDownTimer = new CountDownTimer(countTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    tvPKRaceTime.setText(TimeUtil.a((int) (millisUntilFinished / 1000)));
+                    tvPKRaceTime.setText(TimeUtil.formatSeconds((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -835,7 +835,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
     //点亮花粉提示
     public void showPollenTips() {
         ivFistPollenTip.setVisibility(VISIBLE);
-        MainThreadHelper.a(new Runnable() {
+        MainThreadHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ivFistPollenTip.setVisibility(GONE);

@@ -63,12 +63,12 @@ class PhotoFragment : SimpleBaseFragment() {
     override fun setViewData(savedInstanceState: Bundle?) {
         // The default drawable stands in while loading and on error. Only the thumbnail is loaded
         // here.
-        val builder = ImageLoader.a_3(context)
-            .d(R.drawable.defult)
-            .b(R.drawable.defult)
-            .c(R.drawable.defult)
-        builder.e(img?.thumbnail)
-            .a(object : ImageLoadListener {
+        val builder = ImageLoader.with(context)
+            .placeholder(R.drawable.defult)
+            .fallback(R.drawable.defult)
+            .error(R.drawable.defult)
+        builder.load(img?.thumbnail)
+            .asBitmap(object : ImageLoadListener {
                 override fun onSuccess(bitmap: Bitmap?) {
                     requireView().findViewById<PhotoView>(R.id.picture_view)?.setImageBitmap(bitmap)
                 }
@@ -76,7 +76,7 @@ class PhotoFragment : SimpleBaseFragment() {
                 override fun onFailed(e: Throwable?) {
                     // On failure a toast is shown and picture_view keeps whatever it showed
                     // before.
-                    ToastUtil.a(context, "查看图失败")
+                    ToastUtil.show(context, "查看图失败")
                 }
             })
     }

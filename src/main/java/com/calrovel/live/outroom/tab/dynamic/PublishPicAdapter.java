@@ -35,11 +35,11 @@ public class PublishPicAdapter extends BaseQuickAdapter<PublishPicBean, BaseView
         if (item.isVideo()) {
             rlVideo.setVisibility(View.VISIBLE);
             ivPic.setVisibility(View.GONE);
-            ImageLoader.a_3(mContext).e(item.getPicPath()).a(helper.getView(R.id.ivVideo));
+            ImageLoader.with(mContext).load(item.getPicPath()).into(helper.getView(R.id.ivVideo));
         } else {
             rlVideo.setVisibility(View.GONE);
             ivPic.setVisibility(View.VISIBLE);
-            ImageLoader.a_3(mContext).e(item.getPicPath()).a(helper.getView(R.id.ivPic));
+            ImageLoader.with(mContext).load(item.getPicPath()).into(helper.getView(R.id.ivPic));
         }
     }
 }

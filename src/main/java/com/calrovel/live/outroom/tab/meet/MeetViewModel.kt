@@ -54,7 +54,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
         ).subscribe(Consumer<CommonParseModel<Any>> {
             addFollow.value = it
         }, Consumer<Throwable> {
-            LogUtil.a("关注失败")
+            LogUtil.d("关注失败")
         })
     }
 
@@ -67,7 +67,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
         ).subscribe(Consumer<CommonParseModel<Any>> {
             cancelFollow.value = it
         }, Consumer<Throwable> {
-            LogUtil.a("取消关注失败")
+            LogUtil.d("取消关注失败")
         })
     }
 
@@ -78,7 +78,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
         ).subscribe(Consumer<CommonParseModel<UserInfoModel>> {
             getHomePageInfo.value = it
         }, Consumer<Throwable> {
-            LogUtil.a("请求主页信息失败")
+            LogUtil.d("请求主页信息失败")
         })
     }
 
@@ -89,7 +89,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(Consumer<List<MeetAnchorModel>> {
                 meetAnchorList_2.value = it
             }, Consumer<Throwable> {
-                LogUtil.a("getMeetAnchorList 失败")
+                LogUtil.d("getMeetAnchorList 失败")
             })
     }
 
@@ -104,7 +104,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
                 // Failure also posts false, so observers always receive an answer and treat it as
                 // not free.
                 isFreeDrawPoker.value = false
-                LogUtil.a("getDrawPokerIsFree 失败")
+                LogUtil.d("getDrawPokerIsFree 失败")
             })
     }
 

@@ -161,7 +161,7 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
     public void convet(PlayAble playAble) {
         // The cover is cached on disk. Its pixel size goes to cover.a before the bitmap is set. A
         // failed load is ignored and leaves the current image in place.
-        ImageLoader.a_3(getContext()).a(DiskCacheStrategy.ALL).e(playAble.getVideoCover().toString()).a(new ImageLoadListener() {
+        ImageLoader.with(getContext()).diskCacheStrategy(DiskCacheStrategy.ALL).load(playAble.getVideoCover().toString()).asBitmap(new ImageLoadListener() {
             @Override
             public void onSuccess(Bitmap resource) {
                 cover.a(resource.getWidth(), resource.getHeight());
