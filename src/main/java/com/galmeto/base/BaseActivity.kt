@@ -54,7 +54,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         }
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(viewModelClass())
-        viewModel.showToastLiveData.observe(this, Observer { if (!it.isNullOrEmpty()) ToastUtil.showToast(it) })
+        viewModel.showToastLiveData.observe(this, Observer { if (!it.isNullOrEmpty()) ToastUtil.show(it) })
         initView(content)
         setViewData(savedInstanceState)
         observeLiveData()

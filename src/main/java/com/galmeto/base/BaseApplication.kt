@@ -4,7 +4,6 @@ import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.config.AppHttpConfig
 import com.quararen.renovace2.Renovace
-import com.quararen.toast.ToastUtil
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
@@ -44,7 +43,6 @@ abstract class BaseApplication : com.quararen.base.BaseApplication() {
         ARouter.init(application)
     }
 
-    fun initToast() {
-        ToastUtil.init(this)
-    }
+    /** ToastUtil shows through AppCache's context, which onCreate has set: nothing more to set up. */
+    fun initToast() {}
 }
