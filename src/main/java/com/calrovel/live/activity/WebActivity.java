@@ -476,8 +476,8 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                         @Override
                         public void run() {
                             IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                            icedShareEntity.a(bitmap);
-                            IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                            icedShareEntity.setBitmap(bitmap);
+                            IcedShare.share(WebActivity.this, icedShareEntity, listener);
                         }
                     });
 
@@ -485,11 +485,11 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 }
             } else {
                 IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                icedShareEntity.e(shareInvite.getTitle());
-                icedShareEntity.b(shareInvite.getContent());
-                icedShareEntity.f(shareInvite.getLink());
-                icedShareEntity.d(shareInvite.getAvatar());
-                IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                icedShareEntity.setTitle(shareInvite.getTitle());
+                icedShareEntity.setContent(shareInvite.getContent());
+                icedShareEntity.setLink(shareInvite.getLink());
+                icedShareEntity.setImageUrl(shareInvite.getAvatar());
+                IcedShare.share(WebActivity.this, icedShareEntity, listener);
             }
 
         }
@@ -504,19 +504,19 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                         @Override
                         public void run() {
                             IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN);
-                            icedShareEntity.a(bitmap);
-                            IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                            icedShareEntity.setBitmap(bitmap);
+                            IcedShare.share(WebActivity.this, icedShareEntity, listener);
                         }
                     });
                 } catch (Exception e) {
                 }
             } else {
                 IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN);
-                icedShareEntity.e(shareInvite.getTitle());
-                icedShareEntity.b(shareInvite.getContent());
-                icedShareEntity.f(shareInvite.getLink());
-                icedShareEntity.d(shareInvite.getAvatar());
-                IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                icedShareEntity.setTitle(shareInvite.getTitle());
+                icedShareEntity.setContent(shareInvite.getContent());
+                icedShareEntity.setLink(shareInvite.getLink());
+                icedShareEntity.setImageUrl(shareInvite.getAvatar());
+                IcedShare.share(WebActivity.this, icedShareEntity, listener);
             }
 
         }

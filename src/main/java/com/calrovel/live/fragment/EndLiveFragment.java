@@ -203,15 +203,15 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
                 // this fragment comes back to the foreground.
                 LoadingDialog.getInstance().showLoadingDialog(getActivity());
                 IcedShareEntity iceEntity = new IcedShareEntity(PlatformType.WEIXIN);
-                iceEntity.a(getSharePic(shareView));
-                IcedShare.a(getActivity(), iceEntity, listener);
+                iceEntity.setBitmap(getSharePic(shareView));
+                IcedShare.share(getActivity(), iceEntity, listener);
 
                 break;
             case R.id.shareWeiChat://分享朋友圈
                 LoadingDialog.getInstance().showLoadingDialog(getActivity());
                 IcedShareEntity moneyShareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                moneyShareEntity.a(getSharePic(shareView));
-                IcedShare.a(getActivity(), moneyShareEntity, listener);
+                moneyShareEntity.setBitmap(getSharePic(shareView));
+                IcedShare.share(getActivity(), moneyShareEntity, listener);
           break;
             default:
                 break;

@@ -234,7 +234,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
         // The loading dialog is cancelled on error, or when the bind or toast observers fire.
         // onCancel and onSuccess leave it showing.
         LoadingDialog.getInstance().showLoadingDialog(getActivity());
-        IcedShare.a(getActivity(), PlatformType.WEIXIN, new LoginListener() {
+        IcedShare.login(getActivity(), PlatformType.WEIXIN, new LoginListener() {
             @Override
             public void onCancel() {
                 super.onCancel();
@@ -249,7 +249,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void onGetUserInfo(@NonNull AuthUserInfo userInfo) {
                 super.onGetUserInfo(userInfo);
-                String openId = userInfo.l();
+                String openId = userInfo.getOpenid();
                 bindingViewModel.uidBindWeiXin(openId);
             }
 

@@ -188,18 +188,18 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
     }
 
     private fun getOauthUserInfo(userInfo: AuthUserInfo, type: PlatformType) {
-        if (TextUtils.isEmpty(userInfo.k())) {
-            userInfo.e("男")//默认男
+        if (TextUtils.isEmpty(userInfo.sex)) {
+            userInfo.sex = "男"//默认男
         }
 
         val portraitURL: String? = userInfo.let {
             when (type) {
                 PlatformType.WEIXIN -> {
-                    it.j()
+                    it.unionid
                 }
 
                 PlatformType.QQ -> {
-                    it.l()
+                    it.openid
                 }
                 else -> null
             }
@@ -213,29 +213,29 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
             PlatformType.WEIXIN -> {
                 viewModel.openclientlogin(
                     referer,
-                    userInfo.i(),
-                    userInfo.h(),
-                    userInfo.k(),
-                    userInfo.l()
+                    userInfo.nickname,
+                    userInfo.avatar,
+                    userInfo.sex,
+                    userInfo.openid
                 )
             }
 
 
             PlatformType.QQ -> {
-                val newportraitURL = if (userInfo.l().length < 4) {
+                val newportraitURL = if (userInfo.openid.length < 4) {
                     //对于地址长度小于4的不需要去掉
-                    userInfo.l()
+                    userInfo.openid
                 } else {
-                    // For QQ the first four characters of l() are dropped, e.g. a 10-character
+                    // For QQ the first four characters of openid are dropped, e.g. a 10-character
                     // value keeps its last 6. Values shorter than 4 are passed whole, since
                     // substring(4) would throw on them; a value of exactly 4 becomes empty.
-                    userInfo.l().substring(4)
+                    userInfo.openid.substring(4)
                 }
                 viewModel.openclientlogin(
                     referer,
-                    userInfo.i(),
-                    userInfo.h(),
-                    userInfo.k(),
+                    userInfo.nickname,
+                    userInfo.avatar,
+                    userInfo.sex,
                     newportraitURL
                 )
             }
@@ -259,7 +259,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
             Tencent.setIsPermissionGranted(true)
 
         }
-        IcedShare.a(this@LoginActivity, type, object : LoginListener() {
+        IcedShare.login(this@LoginActivity, type, object : LoginListener() {
             override fun onCancel() {
                 super.onCancel()
                 // Each outcome that ends the flow cancels the loading dialog shown when the button

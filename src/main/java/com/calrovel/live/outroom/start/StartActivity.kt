@@ -86,17 +86,17 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
 
     //第三方登录获取到用户信息
     private fun getOauthUserInfo(userInfo: AuthUserInfo, platform: PlatformType) {
-        // When k() is empty, e() is given a fixed value before the request below passes k() on.
-        if (TextUtils.isEmpty(userInfo.k())) {
-            userInfo.e("男")
+        // When sex is empty, it is given a fixed value before the request below passes it on.
+        if (TextUtils.isEmpty(userInfo.sex)) {
+            userInfo.sex = "男"
         }
         var openId = ""
         when (platform) {
             PlatformType.WEIXIN -> {
-                openId = userInfo.j()?:""
+                openId = userInfo.unionid?:""
             }
             PlatformType.QQ -> {
-                openId = userInfo.l()?:""
+                openId = userInfo.openid?:""
             }
             else -> {
             }
@@ -109,25 +109,25 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             PlatformType.WEIXIN -> {
                 viewModel.openclientlogin(
                         referer,
-                        userInfo.i(),
-                        userInfo.h(),
-                        userInfo.k(),
-                        userInfo?.l()
+                        userInfo.nickname,
+                        userInfo.avatar,
+                        userInfo.sex,
+                        userInfo.openid
                 )
             }
             PlatformType.QQ -> {
-                var cgdbyTempId = userInfo.l()
-                // The QQ branch drops the first four characters of l() before sending it. For
+                var cgdbyTempId = userInfo.openid
+                // The QQ branch drops the first four characters of openid before sending it. For
                 // example, "abcd1234" becomes "1234", and a value of exactly four characters
-                // becomes "". The WeChat branch sends l() unchanged.
+                // becomes "". The WeChat branch sends openid unchanged.
                 if (cgdbyTempId!!.length >= 4) {
                     cgdbyTempId = cgdbyTempId.substring(4)
                 }
                 viewModel.openclientlogin(
                         referer,
-                        userInfo.i(),
-                        userInfo.h(),
-                        userInfo.k(),
+                        userInfo.nickname,
+                        userInfo.avatar,
+                        userInfo.sex,
                         cgdbyTempId
                 )
             }
@@ -266,8 +266,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
 
         // A QQ result has to be handed to IcedShare's handler to finish the login flow. For other
         // platforms, only a cancelled result is handled here, by hiding the loading dialog.
-        if (IcedShare.a_6.a_4() == PlatformType.QQ) {
-            IcedShare.a_6.a()?.a(this, data,
+        if (IcedShare.platform == PlatformType.QQ) {
+            IcedShare.handler?.onActivityResult(this, data,
                     requestCode, resultCode)
         } else {
             if (resultCode == Activity.RESULT_CANCELED) {
@@ -286,7 +286,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                     Tencent.createInstance("YOUR_QQ_APP_ID", this)
             tencent.logout(this)
         }
-        IcedShare.a(this, platform,object : LoginListener() {
+        IcedShare.login(this, platform,object : LoginListener() {
             override fun onGetUserInfo(userInfo: AuthUserInfo) {
                 super.onGetUserInfo(userInfo)
                 getOauthUserInfo(userInfo, platform)

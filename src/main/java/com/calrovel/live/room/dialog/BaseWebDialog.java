@@ -616,8 +616,8 @@ public class BaseWebDialog extends BaseDialogFragment {
                         @Override
                         public void run() {
                             IcedShareEntity entity1 = new IcedShareEntity(PlatformType.WEIXIN);
-                            entity1.a(b) ;
-                            IcedShare.a(getActivity(),entity1, listener);
+                            entity1.setBitmap(b) ;
+                            IcedShare.share(getActivity(),entity1, listener);
                         }
                     });
                 } catch (Exception e) {
@@ -626,11 +626,11 @@ public class BaseWebDialog extends BaseDialogFragment {
             }else {
 
                 IcedShareEntity entity = new IcedShareEntity(PlatformType.WEIXIN);
-                entity.e(beans.getTitle());
-                entity.b(beans.getContent());
-                entity.f(beans.getLink());
-                entity.d(beans.getAvatar());
-                IcedShare.a(getActivity(),entity, listener);
+                entity.setTitle(beans.getTitle());
+                entity.setContent(beans.getContent());
+                entity.setLink(beans.getLink());
+                entity.setImageUrl(beans.getAvatar());
+                IcedShare.share(getActivity(),entity, listener);
             }
         }
         @JavascriptInterface
@@ -644,8 +644,8 @@ public class BaseWebDialog extends BaseDialogFragment {
                         @Override
                         public void run() {
                             IcedShareEntity entity1 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                            entity1.a(b) ;
-                            IcedShare.a(getActivity(),entity1, listener);
+                            entity1.setBitmap(b) ;
+                            IcedShare.share(getActivity(),entity1, listener);
 
                         }
                     });
@@ -654,11 +654,11 @@ public class BaseWebDialog extends BaseDialogFragment {
                 }
             }else {
                 IcedShareEntity entity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                entity.e(beans.getTitle());
-                entity.b(beans.getContent());
-                entity.f(beans.getLink());
-                entity.d(beans.getAvatar());
-                IcedShare.a(getActivity(),entity, listener);
+                entity.setTitle(beans.getTitle());
+                entity.setContent(beans.getContent());
+                entity.setLink(beans.getLink());
+                entity.setImageUrl(beans.getAvatar());
+                IcedShare.share(getActivity(),entity, listener);
             }
         }
 
