@@ -185,7 +185,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    new KdMatisse(WebActivity.this).b(new Size(0, 0), callback);
+                    new KdMatisse(WebActivity.this).openCamera(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -194,7 +194,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    new KdMatisse(WebActivity.this).a(new Size(0, 0), callback);
+                    new KdMatisse(WebActivity.this).openAlbum(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -589,7 +589,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
              * 0:正式版；1:开发版、2:体验版
              * 正式包用正式
              */
-            if (SwitchEnvHelper.a().a_3() == EnvType.Release) {
+            if (SwitchEnvHelper.getInstance().getEnvType() == EnvType.Release) {
                 req.miniprogramType = 0;// 正式版
             } else {
                 req.miniprogramType = 2;
@@ -840,7 +840,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        LogUtil.a("loadUrl---> " + url);
+        LogUtil.log("loadUrl---> " + url);
         if (url.contains("family")) {
             mWebView.loadUrl(url);
         } else if (url.contains("invitationenter")) {

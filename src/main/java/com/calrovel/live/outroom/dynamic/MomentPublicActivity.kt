@@ -80,7 +80,7 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
                 if (dates[0].isVideo){
                     //校验大小
                     var length = File(dates[0].picPath).length()
-                    LogUtil.a("文件大小：$length")
+                    LogUtil.log("文件大小：$length")
                     // 50*1024*1024 = 52,428,800 bytes. A missing file gives length 0, so it passes
                     // this check.
                     if (length>50*1024*1024){
@@ -181,12 +181,12 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
     private fun showPhotoPickDialog(number: Int){
         var builder = KdMatisse(this)
         val set = EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF,MimeType.BMP)
-        var select = builder.a(set, true)
-            .f(R.style.Matisse_Zhihu)
-            .c(number)
-            .f(true)
-            .a(0.85f)
-        select.a(object : PickCallback {
+        var select = builder.choose(set, true)
+            .theme(R.style.Matisse_Zhihu)
+            .maxSelectable(number)
+            .countable(true)
+            .thumbnailScale(0.85f)
+        select.forResult(object : PickCallback {
             override fun onSuccess(result: List<String>) {
                 // Photos show in a 3-column grid and a video in a 2-column grid, so the layout
                 // manager is switched on each successful pick.
@@ -208,12 +208,12 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
     private fun showVideoPickDialog(){
         var builder = KdMatisse(this)
         val set = EnumSet.of(MimeType.MP4)
-        builder.a(set, true)
-            .f(R.style.Matisse_Zhihu)
-            .a(0.85f)
-            .c(1)
-            .f(true)
-            .a(object : PickCallback {
+        builder.choose(set, true)
+            .theme(R.style.Matisse_Zhihu)
+            .thumbnailScale(0.85f)
+            .maxSelectable(1)
+            .countable(true)
+            .forResult(object : PickCallback {
                 override fun onSuccess(result: List<String>) {
                     rvPhoto.layoutManager = layoutManagerVideo
                     // onVideo only gets here when the list is empty or already holds a video, so

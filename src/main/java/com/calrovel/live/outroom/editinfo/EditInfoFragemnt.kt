@@ -254,11 +254,11 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
     override fun onCamera() {
         // Camera and album share one callback, so both end in updateUserInfo with the first path.
-        KdMatisse(requireActivity()).b(Size(3, 4), callback)
+        KdMatisse(requireActivity()).openCamera(Size(3, 4), callback)
     }
 
     override fun onAlbum() {
-        KdMatisse(requireActivity()).a(Size(3, 4), callback)
+        KdMatisse(requireActivity()).openAlbum(Size(3, 4), callback)
     }
 
     override fun onFamale() {

@@ -116,7 +116,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    new KdMatisse(BaseWebDialog.this.getActivity()).b(new Size(0, 0), callback);
+                    new KdMatisse(BaseWebDialog.this.getActivity()).openCamera(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -125,7 +125,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    new KdMatisse(BaseWebDialog.this.getActivity()).a(new Size(0, 0), callback);
+                    new KdMatisse(BaseWebDialog.this.getActivity()).openAlbum(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -344,7 +344,7 @@ public class BaseWebDialog extends BaseDialogFragment {
 
     public void loadUrl() {
         if (TextUtils.isEmpty(mWebTransportModel.url))return;
-        LogUtil.a("loadUrl---> " + mWebTransportModel.url);
+        LogUtil.log("loadUrl---> " + mWebTransportModel.url);
         if(!mWebTransportModel.url.contains("family")){
             if (mWebTransportModel.url.contains("invitationenter")) {
                 String url = mWebTransportModel.url + "?uid=" + UserInfoManager.INSTANCE.getUserId();

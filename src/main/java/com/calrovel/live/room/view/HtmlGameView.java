@@ -374,7 +374,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             req.userName = appId; // 填小程序原始id
             Log.e("userName","==="+appId);
             req.path = path;////拉起小程序页面的可带参路径，不填默认拉起小程序首页
-            if (SwitchEnvHelper.a().a_3() == EnvType.Release) {
+            if (SwitchEnvHelper.getInstance().getEnvType() == EnvType.Release) {
                 req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
             }else{
                 req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版

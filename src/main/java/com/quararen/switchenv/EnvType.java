@@ -1,0 +1,5 @@
+package com.quararen.switchenv;
+
+public enum EnvType {
+    Release
+}
