@@ -158,7 +158,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         String needRefreshLists = SpUtil.a_16("config:server").a("needRefreshLists", "");
         if (!TextUtils.isEmpty(needRefreshLists)) {
             urlsList.clear();
-            urlsList = JSON.a(needRefreshLists, new TypeReference<ArrayList<String>>() {
+            urlsList = JSON.parseObject(needRefreshLists, new TypeReference<ArrayList<String>>() {
             }, new Feature[0]);
         }
     }
@@ -967,13 +967,13 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         }
         ActionBar supportActionBar = this.getSupportActionBar();
         if (null != supportActionBar) {
-            supportActionBar.c(title);
+            supportActionBar.setTitle(title);
             Drawable up_indicator = getResources().getDrawable(R.drawable
                     .pub_btn_black_n);
             up_indicator.setColorFilter(getResources().getColor(R.color.font_b), PorterDuff.Mode.SRC_ATOP);
-            supportActionBar.b(up_indicator);
-            supportActionBar.d(true);
-            supportActionBar.f(false);
+            supportActionBar.setHomeAsUpIndicator(up_indicator);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -265,8 +265,8 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
         super.createViewModelAndObserveLiveData();
 
         // Observers are tied to this dialog's lifecycle.
-        bindingViewModel = ViewModelProviders.a(this, new ViewModelFactory(getActivity().getApplication(), getArguments())).a(BindingViewModel.class);
-        bindingViewModel.getBindLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        bindingViewModel = ViewModelProviders.of(this, new ViewModelFactory(getActivity().getApplication(), getArguments())).get(BindingViewModel.class);
+        bindingViewModel.getBindLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(CommonParseModel<Object> listCommonParseModel) {
                 // Every value emitted here is treated as a successful bind. The tourist flag is
@@ -282,7 +282,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             }
         });
 
-        bindingViewModel.getShowToastLiveData().a(this, new Observer<String>() {
+        bindingViewModel.getShowToastLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String toastStr) {
                 LoadingDialog.getInstance().cancelLoadingDialog();
@@ -290,7 +290,7 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
             }
         });
 
-        bindingViewModel.getSendSmsLiveData().a(this, new Observer<SmsOverseas>() {
+        bindingViewModel.getSendSmsLiveData().observe(this, new Observer<SmsOverseas>() {
             @Override
             public void onChanged(@Nullable SmsOverseas smsOverseas) {
                 // Expects a non-null response. The stored smsid is what bindMobilePhone sends, and
