@@ -342,7 +342,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
         @JavascriptInterface
         public void certification() {
-            PreventAddictionView.Companion_2.checkAddiction(
+            PreventAddictionView.Companion.checkAddiction(
                     UserInfoManager.INSTANCE.getUserIdtoString(),
                     new Function1<Boolean, Unit>() {
                         @Override
