@@ -158,7 +158,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         String needRefreshLists = SpUtil.get("config:server").getString("needRefreshLists", "");
         if (!TextUtils.isEmpty(needRefreshLists)) {
             urlsList.clear();
-            urlsList = JSON.a(needRefreshLists, new TypeReference<ArrayList<String>>() {
+            urlsList = JSON.parseObject(needRefreshLists, new TypeReference<ArrayList<String>>() {
             }, new Feature[0]);
         }
     }
@@ -185,7 +185,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    new KdMatisse(WebActivity.this).b(new Size(0, 0), callback);
+                    new KdMatisse(WebActivity.this).openCamera(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -194,7 +194,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    new KdMatisse(WebActivity.this).a(new Size(0, 0), callback);
+                    new KdMatisse(WebActivity.this).openAlbum(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -476,8 +476,8 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                         @Override
                         public void run() {
                             IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                            icedShareEntity.a(bitmap);
-                            IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                            icedShareEntity.setBitmap(bitmap);
+                            IcedShare.share(WebActivity.this, icedShareEntity, listener);
                         }
                     });
 
@@ -485,11 +485,11 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 }
             } else {
                 IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                icedShareEntity.e(shareInvite.getTitle());
-                icedShareEntity.b(shareInvite.getContent());
-                icedShareEntity.f(shareInvite.getLink());
-                icedShareEntity.d(shareInvite.getAvatar());
-                IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                icedShareEntity.setTitle(shareInvite.getTitle());
+                icedShareEntity.setContent(shareInvite.getContent());
+                icedShareEntity.setLink(shareInvite.getLink());
+                icedShareEntity.setImageUrl(shareInvite.getAvatar());
+                IcedShare.share(WebActivity.this, icedShareEntity, listener);
             }
 
         }
@@ -504,19 +504,19 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                         @Override
                         public void run() {
                             IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN);
-                            icedShareEntity.a(bitmap);
-                            IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                            icedShareEntity.setBitmap(bitmap);
+                            IcedShare.share(WebActivity.this, icedShareEntity, listener);
                         }
                     });
                 } catch (Exception e) {
                 }
             } else {
                 IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN);
-                icedShareEntity.e(shareInvite.getTitle());
-                icedShareEntity.b(shareInvite.getContent());
-                icedShareEntity.f(shareInvite.getLink());
-                icedShareEntity.d(shareInvite.getAvatar());
-                IcedShare.a(WebActivity.this, icedShareEntity, listener);
+                icedShareEntity.setTitle(shareInvite.getTitle());
+                icedShareEntity.setContent(shareInvite.getContent());
+                icedShareEntity.setLink(shareInvite.getLink());
+                icedShareEntity.setImageUrl(shareInvite.getAvatar());
+                IcedShare.share(WebActivity.this, icedShareEntity, listener);
             }
 
         }
@@ -589,7 +589,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
              * 0:正式版；1:开发版、2:体验版
              * 正式包用正式
              */
-            if (SwitchEnvHelper.a().a_3() == EnvType.Release) {
+            if (SwitchEnvHelper.getInstance().getEnvType() == EnvType.Release) {
                 req.miniprogramType = 0;// 正式版
             } else {
                 req.miniprogramType = 2;
@@ -840,7 +840,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        LogUtil.a("loadUrl---> " + url);
+        LogUtil.log("loadUrl---> " + url);
         if (url.contains("family")) {
             mWebView.loadUrl(url);
         } else if (url.contains("invitationenter")) {
@@ -967,13 +967,13 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         }
         ActionBar supportActionBar = this.getSupportActionBar();
         if (null != supportActionBar) {
-            supportActionBar.c(title);
+            supportActionBar.setTitle(title);
             Drawable up_indicator = getResources().getDrawable(R.drawable
                     .pub_btn_black_n);
             up_indicator.setColorFilter(getResources().getColor(R.color.font_b), PorterDuff.Mode.SRC_ATOP);
-            supportActionBar.b(up_indicator);
-            supportActionBar.d(true);
-            supportActionBar.f(false);
+            supportActionBar.setHomeAsUpIndicator(up_indicator);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -116,7 +116,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    new KdMatisse(BaseWebDialog.this.getActivity()).b(new Size(0, 0), callback);
+                    new KdMatisse(BaseWebDialog.this.getActivity()).openCamera(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -125,7 +125,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    new KdMatisse(BaseWebDialog.this.getActivity()).a(new Size(0, 0), callback);
+                    new KdMatisse(BaseWebDialog.this.getActivity()).openAlbum(new Size(0, 0), callback);
                     dialog.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -344,7 +344,7 @@ public class BaseWebDialog extends BaseDialogFragment {
 
     public void loadUrl() {
         if (TextUtils.isEmpty(mWebTransportModel.url))return;
-        LogUtil.a("loadUrl---> " + mWebTransportModel.url);
+        LogUtil.log("loadUrl---> " + mWebTransportModel.url);
         if(!mWebTransportModel.url.contains("family")){
             if (mWebTransportModel.url.contains("invitationenter")) {
                 String url = mWebTransportModel.url + "?uid=" + UserInfoManager.INSTANCE.getUserId();
@@ -616,8 +616,8 @@ public class BaseWebDialog extends BaseDialogFragment {
                         @Override
                         public void run() {
                             IcedShareEntity entity1 = new IcedShareEntity(PlatformType.WEIXIN);
-                            entity1.a(b) ;
-                            IcedShare.a(getActivity(),entity1, listener);
+                            entity1.setBitmap(b) ;
+                            IcedShare.share(getActivity(),entity1, listener);
                         }
                     });
                 } catch (Exception e) {
@@ -626,11 +626,11 @@ public class BaseWebDialog extends BaseDialogFragment {
             }else {
 
                 IcedShareEntity entity = new IcedShareEntity(PlatformType.WEIXIN);
-                entity.e(beans.getTitle());
-                entity.b(beans.getContent());
-                entity.f(beans.getLink());
-                entity.d(beans.getAvatar());
-                IcedShare.a(getActivity(),entity, listener);
+                entity.setTitle(beans.getTitle());
+                entity.setContent(beans.getContent());
+                entity.setLink(beans.getLink());
+                entity.setImageUrl(beans.getAvatar());
+                IcedShare.share(getActivity(),entity, listener);
             }
         }
         @JavascriptInterface
@@ -644,8 +644,8 @@ public class BaseWebDialog extends BaseDialogFragment {
                         @Override
                         public void run() {
                             IcedShareEntity entity1 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                            entity1.a(b) ;
-                            IcedShare.a(getActivity(),entity1, listener);
+                            entity1.setBitmap(b) ;
+                            IcedShare.share(getActivity(),entity1, listener);
 
                         }
                     });
@@ -654,11 +654,11 @@ public class BaseWebDialog extends BaseDialogFragment {
                 }
             }else {
                 IcedShareEntity entity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-                entity.e(beans.getTitle());
-                entity.b(beans.getContent());
-                entity.f(beans.getLink());
-                entity.d(beans.getAvatar());
-                IcedShare.a(getActivity(),entity, listener);
+                entity.setTitle(beans.getTitle());
+                entity.setContent(beans.getContent());
+                entity.setLink(beans.getLink());
+                entity.setImageUrl(beans.getAvatar());
+                IcedShare.share(getActivity(),entity, listener);
             }
         }
 
