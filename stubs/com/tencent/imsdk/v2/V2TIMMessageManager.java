@@ -1,0 +1,90 @@
+// Stand-in for the Tencent Cloud IM SDK (not served): messages - create, send through the stub server
+// ("im/send"), history, read marks, and the listeners fed by V2TIMManager's poller.
+package com.tencent.imsdk.v2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class V2TIMMessageManager {
+    final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.remove(listener);
+    }
+
+    public V2TIMMessage createTextMessage(String text) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
+        m.textElem = new V2TIMTextElem();
+        m.textElem.text = text;
+        return m;
+    }
+
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
+        m.customElem = new V2TIMCustomElem();
+        m.customElem.data = data;
+        return m;
+    }
+
+    public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
+                              boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
+                              V2TIMSendCallback<V2TIMMessage> callback) {
+        String user = V2TIMManager.getInstance().loginUser;
+        message.msgID = UUID.randomUUID().toString();
+        V2TIMManager.run(() -> {
+            JSONObject sent = V2TIMManager.call("send", "userID", V2TIMManager.logged(user),
+                    "msgID", message.msgID, "receiver", receiver, "groupID", groupID,
+                    "elemType", String.valueOf(message.elemType),
+                    "text", message.textElem == null ? null : message.textElem.text,
+                    "data", message.customElem == null ? null : new String(message.customElem.data, StandardCharsets.UTF_8),
+                    "cloudCustomData", message.cloudCustomData);
+            message.fill(sent, user);
+            return message;
+        }, callback);
+        return message.msgID;
+    }
+
+    public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
+        String user = V2TIMManager.getInstance().loginUser;
+        V2TIMManager.run(() -> V2TIMManager.call("read", "userID", V2TIMManager.logged(user), "peer", userID), callback);
+    }
+
+    public void markGroupMessageAsRead(String groupID, V2TIMCallback callback) {
+        String user = V2TIMManager.getInstance().loginUser;
+        V2TIMManager.run(() -> V2TIMManager.call("read", "userID", V2TIMManager.logged(user), "groupID", groupID), callback);
+    }
+
+    /** Newest first, older than lastMsg when given. */
+    public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        history("peer", userID, count, lastMsg, callback);
+    }
+
+    public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        history("groupID", groupID, count, lastMsg, callback);
+    }
+
+    private void history(String key, String id, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        String user = V2TIMManager.getInstance().loginUser;
+        V2TIMManager.run(() -> {
+            JSONArray a = V2TIMManager.call("history", "userID", V2TIMManager.logged(user), key, id,
+                    "count", String.valueOf(count), "before", lastMsg == null ? null : String.valueOf(lastMsg.seq)).getJSONArray("list");
+            List<V2TIMMessage> list = new ArrayList<>();
+            for (int i = 0; i < a.length(); i++) {
+                list.add(V2TIMMessage.of(a.getJSONObject(i), user));
+            }
+            return list;
+        }, callback);
+    }
+}
