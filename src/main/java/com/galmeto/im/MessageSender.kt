@@ -53,7 +53,7 @@ class MessageSender {
                         .addData("userAction", cmd)
                         .addData("userId", UserInfoManager.getUserId().toString())
                         .addData("nickName", UserInfoManager.getUserInfo()!!.nickname)
-                        .addData("headPic", UserInfoManager.getUserInfo()!!.getAvatar())
+                        .addData("headPic", UserInfoManager.getUserInfo()!!.avatar)
                         .addData("coin", param)
                         .addData("param", param))
                 .send(timValueCallBack)
@@ -69,9 +69,9 @@ class MessageSender {
             //做Json转换
             if(268 == cmd){
                 var model = MsgModel()
-                model.MsgMode(userInfo.getLevel().toString(),userInfo.charm_level,msg,userInfo.nickname,
+                model.MsgMode(userInfo.level.toString(),userInfo.charm_level,msg,userInfo.nickname,
                         msg,userInfo.is_viceAgent,userInfo.is_tourist)
-                msg = JsonUtil.a(model)
+                msg = JsonUtil.toJson(model)
             }
             MessageBuilder(conversation, strUserId)
                     //消息组合
@@ -85,9 +85,9 @@ class MessageSender {
                                     .addData( "isgoddesslabel", userInfo.isgoddesslabel)
                                     .addData("goddessEffects", userInfo.goddessEffects)
                                     .addData( "msg", msg)
-                                    .addData( "goodnum_type", userInfo.getGoodnum_type())
+                                    .addData( "goodnum_type", userInfo.goodnum_type)
                                     .addData( "level", userInfo.level)
-                                    .addData( "charm_level", userInfo.getCharm_level())
+                                    .addData( "charm_level", userInfo.charm_level)
                                     .addData( "whichEffect", userInfo.whichEffect)
                                     .addData( "is_tourist", userInfo.is_tourist))
                     //开始发送
@@ -175,17 +175,17 @@ class MessageSender {
                 .addData( "goodnum_type", userInfo.goodnum_type)
         var messageData : MsgModel = MsgModel()
         if(266 == cmd){
-            messageData.MsgMode(userInfo.getLevel().toString(),userInfo.getCharm_level(),userInfo.getUid().toString(),
+            messageData.MsgMode(userInfo.level.toString(),userInfo.charm_level,userInfo.uid.toString(),
                     liveUid,normal,userInfo.vip_level)
             elemOption.addData( "level", userInfo.level)
-                    .addData( "charm_level", userInfo.getCharm_level())
-                    .addData( "n_SendUid", userInfo.getUid())
+                    .addData( "charm_level", userInfo.charm_level)
+                    .addData( "n_SendUid", userInfo.uid)
                     .addData( "normal_Msg", normal)
                     .addData( "n_Followuid", liveUid)
         }
         // "msg" is always present and holds the JSON of messageData, whether or not a branch
         // filled it.
-        elemOption.addData("msg", JsonUtil.a(messageData))
+        elemOption.addData("msg", JsonUtil.toJson(messageData))
         MessageBuilder(conversation, strUserId)
                 .addElemOption(elemOption)
                 .send(timValueCallBack)
@@ -216,38 +216,38 @@ class MessageSender {
             // Cmd 261 fills the existing messageData in place. Cmds 262 and 260 replace it with a
             // newly constructed model.
             if(261 == cmd){
-                messageData.MsgMode(userInfo.getLevel().toString(),userInfo.getCharm_level(),normal,
+                messageData.MsgMode(userInfo.level.toString(),userInfo.charm_level,normal,
                         userInfo.nickname,userInfo.vip_level,userInfo.is_viceAgent,userInfo.is_tourist)
                 elemOption.addData( "normal_Msg", normal)
                         .addData( "enterRoom", userInfo.nickname)
-                        .addData( "level", userInfo.getLevel())
-                        .addData( "charm_level", userInfo.getCharm_level())
+                        .addData( "level", userInfo.level)
+                        .addData( "charm_level", userInfo.charm_level)
                         .addData( "is_tourist", userInfo.is_tourist)
             }else if(262 == cmd){
-                messageData = MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,normal,
+                messageData = MsgModel(userInfo.level.toString(),userInfo.charm_level,normal,
                         userInfo.is_tourist)
-                elemOption.addData( "level", userInfo.getLevel())
-                        .addData( "charm_level", userInfo.getCharm_level())
+                elemOption.addData( "level", userInfo.level)
+                        .addData( "charm_level", userInfo.charm_level)
                         .addData( "normal_Msg", normal)
                         .addData( "is_tourist", userInfo.is_tourist)
             }else if(260 == cmd){
-                messageData = MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,
+                messageData = MsgModel(userInfo.level.toString(),userInfo.charm_level,
                        userInfo.vip_level,normal,whisper_cmd,whisperToId,sendToName,atString,userInfo.is_tourist)
                 // The sender's nickname travels under "n_loveMsg". speak_type is taken from the
                 // fan info and is null without it.
                 elemOption.addData( "n_loveMsg", userInfo.nickname)
-                        .addData( "level", userInfo.getLevel())
-                        .addData( "charm_level", userInfo.getCharm_level())
+                        .addData( "level", userInfo.level)
+                        .addData( "charm_level", userInfo.charm_level)
                         .addData( "speak_type", enterModel?.fans?.speak_type)
                         .addData( "normal_Msg", normal)
                         .addData( "is_tourist", userInfo.is_tourist)
             }else if(265 == cmd){
-                MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,
+                MsgModel(userInfo.level.toString(),userInfo.charm_level,
                         userInfo.vip_level.toString(), normal, userInfo.nickname.toString())
             }
             // This runs for every cmd. A cmd that matched no branch sends the JSON of an empty
             // MsgModel.
-            elemOption.addData( "msg", JsonUtil.a(messageData))
+            elemOption.addData( "msg", JsonUtil.toJson(messageData))
 
             MessageBuilder(conversation, strUserId)
                     .addElemOption(elemOption)
@@ -268,31 +268,31 @@ class MessageSender {
                     .addData( "goodnum_type", userInfo.goodnum_type);
         var messageData : MsgModel = MsgModel()
         if(261 == cmd){
-            messageData.MsgMode(userInfo.getLevel().toString(),userInfo.charm_level,normal,
+            messageData.MsgMode(userInfo.level.toString(),userInfo.charm_level,normal,
                     userInfo.nickname,userInfo.vip_level,userInfo.is_viceAgent,userInfo.is_tourist)
             elemOption.addData( "normal_Msg", normal)
                     .addData( "enterRoom", userInfo.nickname)
-                    .addData( "level", userInfo.getLevel())
-                    .addData( "charm_level", userInfo.getCharm_level())
+                    .addData( "level", userInfo.level)
+                    .addData( "charm_level", userInfo.charm_level)
                     .addData( "is_tourist", userInfo.is_tourist)
         }else if(262 == cmd){
-            messageData = MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,normal,
+            messageData = MsgModel(userInfo.level.toString(),userInfo.charm_level,normal,
                     userInfo.is_tourist)
-                        elemOption.addData( "level", userInfo.getLevel())
-                                .addData( "charm_level", userInfo.getCharm_level())
+                        elemOption.addData( "level", userInfo.level)
+                                .addData( "charm_level", userInfo.charm_level)
                                 .addData( "normal_Msg", normal)
                                 .addData( "is_tourist", userInfo.is_tourist)
         }else if(260 == cmd){
-            messageData = MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,userInfo.vip_level,normal,whisper_cmd,whisperToId,sendToName,atString,userInfo.is_tourist)
+            messageData = MsgModel(userInfo.level.toString(),userInfo.charm_level,userInfo.vip_level,normal,whisper_cmd,whisperToId,sendToName,atString,userInfo.is_tourist)
             elemOption.addData( "n_loveMsg", userInfo.nickname)
-                    .addData( "level", userInfo.getLevel())
+                    .addData( "level", userInfo.level)
                     .addData( "charm_level", userInfo.charm_level)
                     .addData( "normal_Msg", normal)
                     .addData( "is_tourist", userInfo.is_tourist)
         }else if(265 == cmd){
-            MsgModel(userInfo.getLevel().toString(),userInfo.charm_level,userInfo.vip_level.toString(),normal,userInfo.nickname.toString())
+            MsgModel(userInfo.level.toString(),userInfo.charm_level,userInfo.vip_level.toString(),normal,userInfo.nickname.toString())
         }
-        elemOption.addData( "msg", JsonUtil.a(messageData))
+        elemOption.addData( "msg", JsonUtil.toJson(messageData))
         MessageBuilder(conversation, strUserId)
                 .addElemOption(elemOption)
                 .send(timValueCallBack)

@@ -72,7 +72,7 @@ public class ImEngine {
         IMInitialize.getInstance().setUserinfoProvider(userinfoProvider);
         // Both setters run before init, so anything init reads from the config or provider is
         // already in place.
-        IMInitialize.getInstance().init(AppCache.a());
+        IMInitialize.getInstance().init(AppCache.getContext());
 
     }
 
@@ -322,7 +322,7 @@ public class ImEngine {
             callback = new V2TIMSendCallback<V2TIMMessage>() {
                 @Override
                 public void onError(int i, String s) {
-                    LogUtil.a(logTag).b("code: " + i + "msg= " + s);
+                    LogUtil.tag(logTag).log("code: " + i + "msg= " + s);
                 }
 
                 @Override

@@ -103,23 +103,23 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
         V2TIMManager.getInstance().quitGroup(EnvironmentConfig.IMSDK_BIGGROUDID, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.a("IMLOG:  ").b("onQuitBigGroupSuccess");
+                LogUtil.tag("IMLOG:  ").log("onQuitBigGroupSuccess");
                 V2TIMManager.getInstance().joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID, "", new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
-                        LogUtil.a("IMLOG:  ").b("onJoinBigGroupSuccess ");
+                        LogUtil.tag("IMLOG:  ").log("onJoinBigGroupSuccess ");
                     }
 
                     @Override
                     public void onError(int code, String desc) {
-                        LogUtil.a("IMLOG:  ").b("onQuitBigGroupSuccess  code=" + code + "  msg=" + desc);
+                        LogUtil.tag("IMLOG:  ").log("onQuitBigGroupSuccess  code=" + code + "  msg=" + desc);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String desc) {
-                LogUtil.a("IMLOG:  ").b("onQuitBigGroupError  code=" + code + "  msg=" + desc);
+                LogUtil.tag("IMLOG:  ").log("onQuitBigGroupError  code=" + code + "  msg=" + desc);
             }
         });
     }
@@ -217,7 +217,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                 if (createGroupListener != null) {
                     createGroupListener.onCreateGroupSuccess(s);
                 } else {
-                    LogUtil.b("mTCChatRoomListener ==null");
+                    LogUtil.log("mTCChatRoomListener ==null");
                 }
             }
 
@@ -237,7 +237,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                             return;
                         }
                         // IM 未初始化时重新初始化后再次创建
-                        IMInitialize.getInstance().init(AppCache.a());
+                        IMInitialize.getInstance().init(AppCache.getContext());
                         createGroup(name, roomid, createGroupListener);
 
                     }
@@ -260,7 +260,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                         createGroupListener.onCreateGroupError(code, desc);
                     }
                 } else {
-                    LogUtil.b("mTCChatRoomListener ==null");
+                    LogUtil.log("mTCChatRoomListener ==null");
                 }
             }
         });
@@ -426,7 +426,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
         }
 
         // Used when this group has no in-memory value; defaults to false if never stored.
-        boolean b = SpUtil.a_16("config:guild").a_15("msg_disturb", false);
+        boolean b = SpUtil.get("config:guild").getBoolean("msg_disturb", false);
         return b;
 
     }
@@ -534,7 +534,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                             return;
                         }
                         String customData = new String(customElem.getData(), "UTF-8");
-                        LogUtil.a("receiveGroupMsg-->" + customData, new Object[0]);
+                        LogUtil.log("receiveGroupMsg-->" + customData);
                         JSONObject nObject = (JSONObject) new JSONTokener(customData).nextValue();
                         int userAction = nObject.optInt("userAction");
                         String actionParam = nObject.optString("actionParam");
@@ -678,10 +678,10 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                 messageSender.setReadMessage(message.getTimMessage());
 
                 if (90003 == userAction) {
-                    LogUtil.b("PKIM userAction---->SERVER_PK_REQUEST");
+                    LogUtil.log("PKIM userAction---->SERVER_PK_REQUEST");
                     mTCChatPrivateListener.onReceivePKRequest(customData);
                 } else if (90005 == userAction) {
-                    LogUtil.b("PKIM userAction---->SERVER_PK_REFUSE");
+                    LogUtil.log("PKIM userAction---->SERVER_PK_REFUSE");
                     //拒绝或者超时
                     String text = context.optString("context");
                     // pk_id is read as a string here but as an int in the accept, cancel and
@@ -690,11 +690,11 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                     mTCChatPrivateListener.onReceivePKReject(pk_id, text);
                 } else if (90004 == userAction) {
                     int pkId = context.optInt("pk_id");
-                    LogUtil.b("PKIM userAction---->SERVER_PK_AGREE---》pkid==" + pkId);
+                    LogUtil.log("PKIM userAction---->SERVER_PK_AGREE---》pkid==" + pkId);
                     mTCChatPrivateListener.onReceivePKAccept(pkId);
                 } else if (90007 == userAction) {
                     int pkId = context.optInt("pk_id");
-                    LogUtil.b("PKIM userAction---->SERVER_PK_AGREE---》pkid==" + pkId);
+                    LogUtil.log("PKIM userAction---->SERVER_PK_AGREE---》pkid==" + pkId);
                     mTCChatPrivateListener.onReceivePKCancel(pkId);
                 } else if (90016 == userAction) {
                     mTCChatPrivateListener.onReceivePKAgain(customData);
@@ -1103,6 +1103,6 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
         guildMsgUnDisturbMap.put(guildId,groupUnDisturb);
         // The stored flag is not keyed by guild. The last call for any guild decides the value
         // that survives a restart.
-        SpUtil.a_16("config:guild").b("msg_disturb", groupUnDisturb);
+        SpUtil.get("config:guild").put("msg_disturb", groupUnDisturb);
     }
 }

@@ -1,0 +1,9 @@
+package com.galmeto.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * Borrowed (owner: lead): type only, as UserInfoModel needs it.
+ */
+public class GuardianModel implements Serializable {
+}

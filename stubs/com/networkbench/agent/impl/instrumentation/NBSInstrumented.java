@@ -1,0 +1,13 @@
+// Stand-in for the NetworkBench APM SDK (not served): marks an instrumented class; does nothing.
+// Borrowed (owner: stubs helper).
+package com.networkbench.agent.impl.instrumentation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface NBSInstrumented {
+}
