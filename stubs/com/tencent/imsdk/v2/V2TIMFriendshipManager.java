@@ -14,9 +14,7 @@ public class V2TIMFriendshipManager {
         V2TIMManager.run(() -> {
             V2TIMManager.call("friend/add", "userID", V2TIMManager.logged(user), "friendID", application.userID,
                     "friendGroup", application.friendGroup);
-            V2TIMFriendOperationResult r = new V2TIMFriendOperationResult();
-            r.userID = application.userID;
-            return r;
+            return new V2TIMFriendOperationResult();
         }, callback);
     }
 
