@@ -33,7 +33,7 @@ object NewUploadMomentHelper {
         // Type 0 posts the text through the repository without any file upload, and path is
         // ignored.
         if (mine_type == 0) { //文本
-            ReposityManager.a().a(TabMenuReposity::class.java)
+            ReposityManager.getInstance().getReposity(TabMenuReposity::class.java)
                 .newPubMoment("31", UserInfoManager.getUserId().toString(), content, mine_type)
                 .subscribe({
                     callBack?.onSuccess()
@@ -66,16 +66,16 @@ object NewUploadMomentHelper {
     fun upload(item: UploadInfoBean) {
 
         val request = UploadRequest(UploadHttpConfig::class.java)
-        request.a("${EnvironmentConfig.HOST_URL}/App/putMoment")
-        request.a("app", "31")
-            .a("uid", "${UserInfoManager.getUserId()}")
-            .a("content", item.content)
-            .a("mine_type", "${item.mine_type}")
+        request.url("${EnvironmentConfig.HOST_URL}/App/putMoment")
+        request.param("app", "31")
+            .param("uid", "${UserInfoManager.getUserId()}")
+            .param("content", item.content)
+            .param("mine_type", "${item.mine_type}")
 
 
         if (item.mine_type == AlbumType.TypeImg.intValue) {// 图片
 
-            request.a("name", "photo")
+            request.param("name", "photo")
             item.paths.forEach {
 
                 val mediaType: MediaType?
@@ -97,14 +97,14 @@ object NewUploadMomentHelper {
 
                 LogUtil.a("upload path---> $it -- $mediaType")
 
-                request.a(
+                request.file(
                     UploadRequest.FileInput(File(it), "photo[]", mediaType)
                 )
             }
 
         } else if (item.mine_type == AlbumType.TypeVideo.intValue) {//视频
 
-            request.a("name", "video")
+            request.param("name", "video")
 
 
             //加载本地视频封面
@@ -132,13 +132,13 @@ object NewUploadMomentHelper {
 
             // The video and its cover share the "video[]" field, with the video added first and
             // the cover second.
-            request.a(
+            request.file(
                 UploadRequest.FileInput(File(item.paths[0]),
                     "video[]",
                     "video/mp4; charset=utf-8".toMediaTypeOrNull())
             )
 
-            request.a(
+            request.file(
                 UploadRequest.FileInput(File(cover),
                     "video[]",
                     "image/jpeg; charset=utf-8".toMediaTypeOrNull())
@@ -147,7 +147,7 @@ object NewUploadMomentHelper {
         }
 
 
-        request.a_4(object : UploadRequest.UploadListener {
+        request.upload(object : UploadRequest.UploadListener {
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 // Whatever the file type, the "cover" argument receives the first local path, not
                 // the generated cover file.

@@ -156,16 +156,16 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
         // The file goes as the multipart part "media[]", with type "2" and the duration in
         // seconds. All three callbacks are empty, so only the initial toast is shown.
         UploadRequest(UploadHttpConfig::class.java)
-            .a(EnvironmentConfig.HOST_URL + "/media/uploadUserMedia")
-            .a(
+            .url(EnvironmentConfig.HOST_URL + "/media/uploadUserMedia")
+            .file(
                 UploadRequest.FileInput(
                     java.io.File(file), "media[]", mediaType2
                 )
             )
-            .a("name", "media")
-            .a("type", "2")
-            .a("seconds", seconds)
-            .a_4 {
+            .param("name", "media")
+            .param("type", "2")
+            .param("seconds", seconds)
+            .upload {
                 onPrepare { }
                 onSuccess { }
                 onCallbackError { }
@@ -179,14 +179,14 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun updateUserInfo(avatar: String) {
         "头像上传中".asToast(getApplication<Application>())
         UploadRequest(UploadHttpConfig::class.java)
-            .a(EnvironmentConfig.HOST_URL + "/q100/updateUserInfo")
-            .a(
+            .url(EnvironmentConfig.HOST_URL + "/q100/updateUserInfo")
+            .file(
                 UploadRequest.FileInput(
                     java.io.File(avatar), "avatar", mediaType
                 )
             )
-            .a("uid", UserInfoManager.userId.toString())
-            .a_4 {
+            .param("uid", UserInfoManager.userId.toString())
+            .upload {
                 onPrepare { }
                 // Only success gives feedback. Errors trigger no toast.
                 onSuccess {

@@ -234,7 +234,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
         // stay equal. externalCacheDir is null when external storage is unavailable, and the !!
         // then throws.
         val request = DownloadRequest(gameUrl)
-        request.a(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBee.zip").absolutePath).a_4(object : DownloadListener {
+        request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBee.zip").absolutePath).download(object : DownloadListener {
             override fun onStart() {
                 Log.d("sensearlicDown2", "onStart}")
             }
@@ -262,7 +262,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
         // Same flow as getGameBeeResources, with its own zip name and target folder so that games
         // do not overwrite each other.
         val request = DownloadRequest(gameUrl)
-        request.a(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBlindBox.zip").absolutePath).a_4(object : DownloadListener {
+        request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBlindBox.zip").absolutePath).download(object : DownloadListener {
             override fun onStart() {
                 Log.d("sensearlicDown2", "onStart}")
             }
@@ -287,7 +287,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     fun getGameDogResources(gameUrl:String) {
         // Same flow as getGameBeeResources, using gameDog.zip and the gameDog folder.
         val request = DownloadRequest(gameUrl)
-        request.a(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip").absolutePath).a_4(object : DownloadListener {
+        request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip").absolutePath).download(object : DownloadListener {
             override fun onStart() {
                 Log.d("sensearlicDown2", "onStart}")
             }
@@ -319,7 +319,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     fun getGameEggyResources(gameUrl :String) {
         // Same flow as getGameBeeResources, using gameEggy.zip and the gameEggy folder.
         val request = DownloadRequest(gameUrl)
-        request.a(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip").absolutePath).a_4(object : DownloadListener {
+        request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip").absolutePath).download(object : DownloadListener {
 
             override fun onStart() {
 
@@ -362,7 +362,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     fun getGameSanGuoResources(gameUrl:String) {
         // Same flow as getGameBeeResources, using gameSanGuo.zip and the gameSanGuo folder.
         val request = DownloadRequest(gameUrl)
-        request.a(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip").absolutePath).a_4(object : DownloadListener {
+        request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip").absolutePath).download(object : DownloadListener {
             override fun onStart() {
                 Log.d("sensearlicDown2", "onStart}")
             }

@@ -81,9 +81,9 @@ class PreventAddictionView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         private fun checkAddictionFore(jump: Boolean, uid: String, call: (Boolean?) -> Unit) {
-            ((Renovace.a_10().a("/live/userAuthInfo") as PostRequestBuilder)
-                    .b("uid", uid) as PostRequestBuilder)
-                    .a(object : CheckAddictionForeCallback(uid, call, jump) {
+            ((Renovace.post().url("/live/userAuthInfo") as PostRequestBuilder)
+                    .param("uid", uid) as PostRequestBuilder)
+                    .request(object : CheckAddictionForeCallback(uid, call, jump) {
                     })
         }
 
