@@ -31,7 +31,7 @@ abstract class BaseApplication : com.quararen.base.BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        Renovace.init(this, AppHttpConfig(), BuildConfig.DEBUG)
+        Renovace.init(this, AppHttpConfig::class.java, BuildConfig.DEBUG)
     }
 
     /** Registers the app with WeChat for sharing and sign-in. */

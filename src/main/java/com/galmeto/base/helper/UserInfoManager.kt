@@ -184,7 +184,7 @@ object UserInfoManager {
                 // An empty level or charm_level is sent as "0".
                 setLevel(if (TextUtils.isEmpty(userInfo.level)) "0" else (userInfo.level ?: ""))
                 setCharm_level(if (!TextUtils.isEmpty(userInfo.charm_level)) userInfo.charm_level else "0")
-                set_tourist(userInfo.is_tourist())
+                set_tourist(userInfo.is_tourist)
             }
         )
     }

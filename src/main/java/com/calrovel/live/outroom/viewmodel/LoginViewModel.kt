@@ -38,9 +38,9 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             .login(account, password)
             .subscribe(Consumer {
                 LogUtil.d("登录成功")
-                login.b(it)
+                login.postValue(it)
             }, Consumer {
-                loginFair.b(it.message)
+                loginFair.postValue(it.message)
                 LogUtil.d("登录失败")
             })
     }
@@ -53,9 +53,9 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         getRepo(LoginReposity::class.java)
             .openclientlogin(referer, nickname, headimgurl, sex, token)
             .subscribe(Consumer {
-                openclientlogin.b(it)
+                openclientlogin.postValue(it)
             }, Consumer {
-                openclientloginFair.b(it.message)
+                openclientloginFair.postValue(it.message)
                 LogUtil.d("登录失败")
             })
     }
