@@ -33,7 +33,7 @@ import com.quararen.living.util.GameNumberUtil
 import com.quararen.living.util.MicNumberUtil
 import com.quararen.living.util.SpinUtil
 import com.quararen.living.view.MicForStationView
-import org.jetbrains.anko.b
+import org.jetbrains.anko.backgroundResource
 
 // This excerpt holds part of the RoomActivity class: the private handling of incoming
 // action messages, host emoji and seat displays, and the refresh of the station seat and mic list.
@@ -142,7 +142,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     // After a clear, the charm counter shows "0" with its default icon and
                     // background.
                     presentView.findViewById<DCBTextView>(R.id.host_charm_tv).text = "0"
-                    presentView.findViewById<LinearLayout>(R.id.host_charm_layout).b(R.drawable.chatting_bg_charm)
+                    presentView.findViewById<LinearLayout>(R.id.host_charm_layout).backgroundResource = R.drawable.chatting_bg_charm
                 }
             }
             MsgType.MIC_CTRL.value -> {

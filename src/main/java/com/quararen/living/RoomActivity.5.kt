@@ -137,7 +137,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(),
         super.onBackPressed()
         presentView.findViewById<ChatHtmlGameView>(R.id.htmlGameView).close()
         if (AudioRoomManager.roomSession != null) {
-            FloatingView.get().b(this)
+            FloatingView.get().attach(this)
             AudioRoomManager.minWindow()
         }
     }

@@ -247,7 +247,7 @@ class MakingFriendsFragment : BaseFragment() {
                         text = (millisUntilFinished / 1000).toString()
                         isEnabled = false
                         background = DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtil.dp2px(16f))
+                            .setCornersRadius(DensityUtil.dp2px(16f).toFloat())
                             .setSolidColor(Color.parseColor("#cccccc"))
                             .build()
                     }
@@ -258,7 +258,7 @@ class MakingFriendsFragment : BaseFragment() {
                         text = "发送"
                         isEnabled = true
                         background = DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtil.dp2px(16f))
+                            .setCornersRadius(DensityUtil.dp2px(16f).toFloat())
                             .setGradientColor(
                                 Color.parseColor("#4FAAFF"),
                                 Color.parseColor("#87D5FF")

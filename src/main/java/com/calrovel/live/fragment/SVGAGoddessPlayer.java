@@ -100,7 +100,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        svgaImageView.a(true);
+        svgaImageView.stopAnimation(true);
         releaseRes();
     }
 
@@ -149,7 +149,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
     private SVGACallback callbackSmall = new SVGACallback() {
         @Override
         public void onFinished() {
-            svgaImageView.e();
+            svgaImageView.stopAnimation();
 
             rlSmallGoddess.setVisibility(View.GONE);
 
@@ -180,7 +180,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
     private SVGACallback callback = new SVGACallback() {
         @Override
         public void onFinished() {
-            svgaImageView.e();
+            svgaImageView.stopAnimation();
 
             rlBigGoddess.setVisibility(View.GONE);
             llCover.setVisibility(View.GONE);
@@ -232,31 +232,31 @@ public class SVGAGoddessPlayer extends BaseFragment{
 
 
         StaticLayout staticLayout1 = new StaticLayout(list.get(0).getNickname(), 0, list.get(0).getNickname().length(), textPaint, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-        dynamicEntity.a(staticLayout1, "name");
+        dynamicEntity.setDynamicText(staticLayout1, "name");
 
         String gold = "获得金币" + list.get(0).getAward();
         StaticLayout staticLayout2 = new StaticLayout(gold, 0, gold.length(), textPaintTwo, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-        dynamicEntity.a(staticLayout2, "gold");
-        dynamicEntity.a(list.get(0).getAvatar(), "avatar");
+        dynamicEntity.setDynamicText(staticLayout2, "gold");
+        dynamicEntity.setDynamicImage(list.get(0).getAvatar(), "avatar");
 
         if (list.size() > 1) {
             String gold2 = "获得金币" + list.get(1).getAward();
             StaticLayout staticLayout3 = new StaticLayout(list.get(1).getNickname(), 0, list.get(1).getNickname().length(), textPaint, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-            dynamicEntity.a(staticLayout3, "name2");
+            dynamicEntity.setDynamicText(staticLayout3, "name2");
 
             StaticLayout staticLayout4 = new StaticLayout(gold2, 0, gold2.length(), textPaintTwo, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-            dynamicEntity.a(staticLayout4, "gold2");
-            dynamicEntity.a(list.get(1).getAvatar(), "avatar2");
+            dynamicEntity.setDynamicText(staticLayout4, "gold2");
+            dynamicEntity.setDynamicImage(list.get(1).getAvatar(), "avatar2");
         }
 
         if (list.size() > 2) {
             StaticLayout staticLayout5 = new StaticLayout(list.get(2).getNickname(), 0, list.get(2).getNickname().length(), textPaint, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-            dynamicEntity.a(staticLayout5, "name3");
+            dynamicEntity.setDynamicText(staticLayout5, "name3");
 
             String gold3 = "获得金币" + list.get(2).getAward();
             StaticLayout staticLayout6 = new StaticLayout(gold3, 0, gold3.length(), textPaintTwo, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-            dynamicEntity.a(staticLayout6, "gold3");
-            dynamicEntity.a(list.get(2).getAvatar(), "avatar3");
+            dynamicEntity.setDynamicText(staticLayout6, "gold3");
+            dynamicEntity.setDynamicImage(list.get(2).getAvatar(), "avatar3");
         }
 
 
@@ -271,8 +271,8 @@ public class SVGAGoddessPlayer extends BaseFragment{
         if (list != null) {
             list.clear();
         }
-        if (svgaImageView != null && svgaImageView.a()) {
-            svgaImageView.e();
+        if (svgaImageView != null && svgaImageView.isAnimating()) {
+            svgaImageView.stopAnimation();
         }
 
     }
@@ -338,7 +338,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
 
 
                 rlSmallGoddess.setVisibility(View.VISIBLE);
-                dnvCoinSmall.a();
+                dnvCoinSmall.dance();
             }
 
             llCover.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
                 // An empty url, left when goddess_type is outside 1 to 4, makes new URL() throw,
                 // and the catch below swallows it. Parsing is asynchronous, so the callback is
                 // attached only once the drawable is ready.
-                parser.a(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (svgaDynamicEntity != null) {
@@ -435,7 +435,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
                         // A single loop lets onFinished fire after one pass, which is what
                         // advances the queue.
                         svgaImageView.setLoops(1);
-                        svgaImageView.d();
+                        svgaImageView.startAnimation();
                         svgaImageView.setCallback(callback);
                     }
 
@@ -467,7 +467,7 @@ public class SVGAGoddessPlayer extends BaseFragment{
             public void onAnimationStart(Animator animation) {
                 // The view becomes visible only when the delay ends, not when start() is called.
                 view.setVisibility(View.VISIBLE);
-                dnvCoin.a();
+                dnvCoin.dance();
             }
 
             @Override

@@ -142,7 +142,7 @@ public class EntryEffectsView extends FrameLayout {
             SVGAParser parser = new SVGAParser(context);
             // new URL throws for a url without a recognised protocol, which is only printed below,
             // so nothing is played.
-            parser.a(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     // A new dynamic entity is made per parse, so text from an earlier call never
@@ -160,7 +160,7 @@ public class EntryEffectsView extends FrameLayout {
                     // text does not appear.
                     dynamicEntity.setDynamicText(text, textPaint, "word");
                     svgaPlayer.setImageDrawable(drawable);
-                    svgaPlayer.d();
+                    svgaPlayer.startAnimation();
                 }
 
                 @Override

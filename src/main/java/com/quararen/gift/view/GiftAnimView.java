@@ -604,7 +604,7 @@ public class GiftAnimView extends ConstraintLayout {
 
             @Override
             public void onRepeat() {
-                svgaView.e();
+                svgaView.stopAnimation();
             }
 
             @Override
@@ -620,7 +620,7 @@ public class GiftAnimView extends ConstraintLayout {
 
         try {
             String urlPath = svgUrlBean.getGiftUrl();
-            svgaParser.a(new URL(urlPath), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(urlPath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     // Type 12 starts the coin flight as soon as parsing completes, while the SVGA
@@ -639,7 +639,7 @@ public class GiftAnimView extends ConstraintLayout {
                     if (svgUrlBean.getType() == 21) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, buildAwardEntity(svgUrlBean.getAward_list()));
                         svgaView.setImageDrawable(drawable);
-                        svgaView.d();
+                        svgaView.startAnimation();
                     } else {
                         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
@@ -650,7 +650,7 @@ public class GiftAnimView extends ConstraintLayout {
                         textPaint.setShadowLayer(0, 0, 0, Color.WHITE);
                         dynamicEntity.setDynamicText(svgUrlBean.getContent(), textPaint, "word");
                         svgaView.setImageDrawable(drawable);
-                        svgaView.d();
+                        svgaView.startAnimation();
                     }
 
                 }

@@ -504,14 +504,14 @@ abstract class BaseMicView : FrameLayout {
         // Shows a guide overlay that highlights iv. It displays the seat's avatar or placeholder,
         // its frame, and a text, inside a spinning ring.
         Curtain(context)
-            .a(iv)
-            .a(true)
-            .d(R.layout.view_guide_1)
-            .a(object : Curtain.CallBack {
-                override fun a(guide: IGuide?) {
-                    val guideImageHead = guide!!.a(R.id.guide_image_head) as ImageView
-                    val guideBg = guide.a(R.id.guide_bg) as ImageView
-                    val host_seat_iv = guide.a(R.id.host_seat_iv) as SimpleDraweeView
+            .with(iv)
+            .setCancelBackPressed(true)
+            .setTopView(R.layout.view_guide_1)
+            .setCallBack(object : Curtain.CallBack {
+                override fun onShow(guide: IGuide?) {
+                    val guideImageHead = guide!!.findViewByIdInTopView(R.id.guide_image_head) as ImageView
+                    val guideBg = guide.findViewByIdInTopView(R.id.guide_bg) as ImageView
+                    val host_seat_iv = guide.findViewByIdInTopView(R.id.host_seat_iv) as SimpleDraweeView
                     val guideImageHeadLp =
                         guideImageHead.layoutParams as ConstraintLayout.LayoutParams
                     val guideBgLp = guideBg.layoutParams as ConstraintLayout.LayoutParams
@@ -572,9 +572,9 @@ abstract class BaseMicView : FrameLayout {
                         }
                     }
 
-                    val tvTips = guide.a(R.id.tv_content) as DCBTextView
+                    val tvTips = guide.findViewByIdInTopView(R.id.tv_content) as DCBTextView
                     tvTips.text = content
-                    val circle = guide.a(R.id.guide_bg) as ImageView
+                    val circle = guide.findViewByIdInTopView(R.id.guide_bg) as ImageView
                     // One full turn around the ring's centre every 5 seconds, at constant speed,
                     // repeating without end.
                     val rotateAnimation = RotateAnimation(
@@ -588,10 +588,10 @@ abstract class BaseMicView : FrameLayout {
                     circle.startAnimation(rotateAnimation)
                 }
 
-                override fun b(guide: IGuide?) {
+                override fun onDismiss(guide: IGuide?) {
 
                 }
-            }).a()
+            }).show()
     }
 
     fun setOnMicClickListener(listener: MicClickListener?) {

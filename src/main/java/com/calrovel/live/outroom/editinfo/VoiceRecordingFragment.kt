@@ -17,7 +17,7 @@ import com.galmeto.base.utils.Utility
 import com.galmeto.base.widget.CircleProgress
 import com.galmeto.chatinput.voice.RecorderHelper
 import kotlinx.android.synthetic.main.fragment_voice_recording.*
-import org.jetbrains.anko.b
+import org.jetbrains.anko.backgroundResource
 
 /**
  * Screen that records a voice clip while a button is held, plays it back, and uploads it along
@@ -109,10 +109,10 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
                     tvStatus.setText("录制完成")
                 }
                 RecorderHelper.RecordStatus.playing -> {
-                    btnPlayRecord.b(R.drawable.voicesign_record_stop_n)
+                    btnPlayRecord.backgroundResource = R.drawable.voicesign_record_stop_n
                 }
                 RecorderHelper.RecordStatus.stopplay -> {
-                    btnPlayRecord.b(R.drawable.voicesign_record_broadcast_n)
+                    btnPlayRecord.backgroundResource = R.drawable.voicesign_record_broadcast_n
                     tvStatus.setText("播放")
                 }
             }

@@ -16,7 +16,7 @@ internal class EmulatorCheckObserver(private val tabActivity: TabMenuActivity) :
     override fun onChanged(b: Boolean?) {
         // A null value throws here, so the source must emit true or false.
         if(!b!!){
-            if(EmulatorDetectUtil.a(tabActivity)){
+            if(EmulatorDetectUtil.isEmulator(tabActivity)){
                 val tipDialog = CommonTipDialog.newInstance("提示","检测到您正在使用模拟器，请用手机登录",false,"确定").setDefaultListener(object: BaseDialogFragment.BaseDialogListener{
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         val intent=Intent(tabActivity.getActivityContext(),LoginActivity::class.java)
