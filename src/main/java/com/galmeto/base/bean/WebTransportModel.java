@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class WebTransportModel implements Serializable {
     public String url = "";
     public String title;
-    public boolean hideTitle;
+    public int hideTitle;
     public String vipLevel;
     public String agentId;
     public String message;
