@@ -114,7 +114,7 @@ class BroadcastFriendFragment : BaseFragment() {
             }else{
                 mAdapter.addData(it.data)
             }
-            srTabLayout.e();srTabLayout.a_8()
+            srTabLayout.finishRefresh();srTabLayout.finishLoadMore()
 
         })
 

@@ -58,7 +58,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                             // While the countdown runs, the progress thumb sits 3 down and the
                             // larger background is shown. When it finishes, the thumb moves to 7
                             // and the small background is used.
-                            thumbLp.topMargin = DensityUtil.b(3f)
+                            thumbLp.topMargin = DensityUtil.dp2px(3f)
                             mPresent.findViewById<ImageView>(R.id.iv_pk_progress)
                                 .layoutParams = thumbLp
                             mPresent.findViewById<ImageView>(R.id.iv_pk_bg)
@@ -68,7 +68,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
                         override fun onFinish() {
                             mPresent.findViewById<TextView>(R.id.tv_office_pk_time).setVisibility(View.GONE)
-                            thumbLp.topMargin = DensityUtil.b(7f)
+                            thumbLp.topMargin = DensityUtil.dp2px(7f)
                             mPresent.findViewById<ImageView>(R.id.iv_pk_progress)
                                 .layoutParams = thumbLp
                             mPresent.findViewById<ImageView>(R.id.iv_pk_bg)

@@ -82,7 +82,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 val width = mPresent.findViewById<ImageView>(R.id.attention_tip_iv).measuredWidth
                 // Starts one full width to the left of its resting place and overshoots in to 5dp,
                 // so the tip slides in from off-screen.
-                val translateAnim = TranslateAnimation(-width.toFloat(), DensityUtil.b(5f), 0f, 0f)
+                val translateAnim = TranslateAnimation(-width.toFloat(), DensityUtil.dp2px(5f).toFloat(), 0f, 0f)
                 translateAnim.duration = 1000
                 translateAnim.setInterpolator(
                     this@RoomActivity,

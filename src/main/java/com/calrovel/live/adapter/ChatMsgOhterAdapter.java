@@ -369,7 +369,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         textView.setBackgroundResource(R.drawable.room_item_bg);
         // Holders are recycled, so the welcome button is hidden on every bind. Only userAction 261
         // turns it back on, and only when isLiver is set.
-        holder.b(R.id.ivWelcome, false);
+        holder.setVisible(R.id.ivWelcome, false);
         String nickName = chatLineModel.nickName;
         String vipLevel = chatLineModel.vipLevel;
         String toUid = String.valueOf(chatLineModel.userId);
@@ -399,24 +399,24 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
             switch (userAction) {
 
                 case 281:
-                    holder.b(R.id.tv_content_msg_img, true);
-                    holder.b(R.id.tipsLayout, false);
-                    holder.b(R.id.strAnnounce, false);
-                    holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                     setEasyMessage(textView, chatLineModel.normal_Msg);
                     return;
                 case 208:
-                    holder.b(R.id.tv_content_msg_img, true);
-                    holder.b(R.id.tipsLayout, false);
-                    holder.b(R.id.strAnnounce, false);
-                    holder.b(R.id.tv_content_msg_img, R.drawable.msg_dog_outline);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.msg_dog_outline);
                     setEasyMessage(textView, chatLineModel.normal_Msg);
                     return;
                 case 278://进入房间
-                    holder.b(R.id.tv_content_msg_img, true);
-                    holder.b(R.id.tipsLayout, false);
-                    holder.b(R.id.strAnnounce, false);
-                    holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                     // Entry notices use the fixed text "来看我". charmLevel1 is still null here, so
                     // the rank view keeps its default, and the tourist flag is forced off.
                     setMessage(textView, holder, nickName, charmLevel1, "0", "来看我", vipLevel, goodnum_type, isPotential, userAction, isLabel, isgoddesslabel, fansLevel, fansName, newLabel, topPK, topPK_user, 0);
@@ -454,46 +454,46 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         }
         switch (userAction) {
             case 10: // 公告
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, true);
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.a(R.id.strAnnounce, normal_Msg);
-                holder.b(R.id.strAnnounce, R.drawable.room_item_bg);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, true);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setText(R.id.strAnnounce, normal_Msg);
+                holder.setBackgroundRes(R.id.strAnnounce, R.drawable.room_item_bg);
                 int announceType = chatLineModel.announceType;
                 // announceType 1 is magenta text, 2 is white text on room_item_bg_14, and anything
                 // else is cyan.
                 if (announceType == 1) {
-                    holder.f(R.id.strAnnounce, Color.parseColor("#EF40FF"));
+                    holder.setTextColor(R.id.strAnnounce, Color.parseColor("#EF40FF"));
                 } else if (announceType == 2) {
-                    holder.f(R.id.strAnnounce, Color.parseColor("#ffffff"));
-                    holder.b(R.id.strAnnounce, R.drawable.room_item_bg_14);
+                    holder.setTextColor(R.id.strAnnounce, Color.parseColor("#ffffff"));
+                    holder.setBackgroundRes(R.id.strAnnounce, R.drawable.room_item_bg_14);
                 } else
-                    holder.f(R.id.strAnnounce, Color.parseColor("#86fcf9"));
+                    holder.setTextColor(R.id.strAnnounce, Color.parseColor("#86fcf9"));
 
                 break;
             case 255://第三方登录消息
 
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, true);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeHtml(nickName) + " </font> 从微信进来了"));
-                holder.c(com.galmeto.R.id.icon, R.drawable.login_wechat_2);
+                holder.setImageResource(com.galmeto.R.id.icon, R.drawable.login_wechat_2);
                 break;
 
             case 256:
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, true);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeHtml(nickName) + " </font> 从QQ进来了"));
-                holder.c(com.galmeto.R.id.icon, R.drawable.login_qq_2);
+                holder.setImageResource(com.galmeto.R.id.icon, R.drawable.login_qq_2);
                 break;
             case 257:
-                holder.b(R.id.tv_content_msg_img, false);
-                holder.b(R.id.tipsLayout, true);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeHtml(nickName) + " </font> 从新浪微博进来了"));
-                holder.c(com.galmeto.R.id.icon, R.drawable.login_sina_2);
+                holder.setImageResource(com.galmeto.R.id.icon, R.drawable.login_sina_2);
                 break;
             case 260://悄悄话
                 String toName = model.atString;
@@ -503,28 +503,28 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 if (model.whisper_cmd.equals("1")) {
                     if ((!model.whisperToId.equals(UserInfoManager.INSTANCE.getUserIdtoString()) &&
                             (!toUid.equals(UserInfoManager.INSTANCE.getUserIdtoString())))) {
-                        holder.b(R.id.tipsLayout, false);
-                        holder.b(R.id.strAnnounce, false);
-                        holder.b(R.id.tv_content_msg_img, false);
+                        holder.setVisible(R.id.tipsLayout, false);
+                        holder.setVisible(R.id.strAnnounce, false);
+                        holder.setVisible(R.id.tv_content_msg_img, false);
                         break;
                     } else {
                         if (model.sendToName != null) {
                             // If the current user is not the recipient, they sent it. The row then
                             // names the recipient and is tagged 0.
                             if (!UserInfoManager.INSTANCE.getUserIdtoString().equals(model.whisperToId)) {
-                                holder.a(R.id.tv_content_msg_img, Integer.valueOf(0));
+                                holder.setTag(R.id.tv_content_msg_img, Integer.valueOf(0));
                                 nickName = model.sendToName;
                             }
                             // Tagged 1 when the current user's name matches sendToName. This runs
                             // after the check above, so it can overwrite a 0.
                             if (UserInfoManager.INSTANCE.getUserName().equals(model.sendToName)) {
-                                holder.a(R.id.tv_content_msg_img, Integer.valueOf(1));
+                                holder.setTag(R.id.tv_content_msg_img, Integer.valueOf(1));
                             }
                         }
 
-                        holder.b(R.id.tipsLayout, false);
-                        holder.b(R.id.strAnnounce, false);
-                        holder.b(R.id.tv_content_msg_img, true);
+                        holder.setVisible(R.id.tipsLayout, false);
+                        holder.setVisible(R.id.strAnnounce, false);
+                        holder.setVisible(R.id.tv_content_msg_img, true);
                         textView.setBackgroundResource(R.drawable.room_item_bg9);
                         // userAction 0 is passed so setMessage uses the whisper wording and no
                         // badges.
@@ -549,15 +549,15 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                     }
                     int speak_type = chatLineModel.speak_type;
                     if (speak_type == 1) {
-                        holder.b(R.id.tv_content_msg_img, R.drawable.outline_low);
+                        holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_low);
                     } else if (speak_type == 2) {
-                        holder.b(R.id.tv_content_msg_img, R.drawable.outline_hight);
+                        holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_hight);
                     } else {
-                        holder.b(R.id.tv_content_msg_img, R.drawable.outline_normal);
+                        holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                     }
-                    holder.b(R.id.tipsLayout, false);
-                    holder.b(R.id.strAnnounce, false);
-                    holder.b(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
                     // userAction 1 is passed so the nickname is drawn in the 1-colour (#FFE500).
                     setMessage(textView, holder, nickName, charmLevel1, charmLevel2, normal_Msg, vipLevel, goodnum_type, isPotential, 1, isLabel, isgoddesslabel, fansLevel, fansName, newLabel, topPK, topPK_user, isTourist);
                     // Both whisper branches break, so 260 never falls through to 261.
@@ -565,30 +565,30 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                 }
 
             case 261:
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
-                if (isLiver) holder.b(R.id.ivWelcome, true);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                if (isLiver) holder.setVisible(R.id.ivWelcome, true);
                 setMessage(textView, holder, nickName, charmLevel1, charmLevel2, normal_Msg, vipLevel, goodnum_type, isPotential, userAction, isLabel, isgoddesslabel, fansLevel, fansName, newLabel, topPK, topPK_user, isTourist);
                 break;
             case 262:
 //                尊爵（贵族等级）
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
                 setMessage(textView, holder, nickName, charmLevel1, charmLevel2, normal_Msg, vipLevel, goodnum_type, isPotential, userAction, isLabel, isgoddesslabel, fansLevel, fansName, newLabel, topPK, topPK_user, isTourist);
                 break;
             default:
-                holder.b(R.id.tv_content_msg_img, true);
-                holder.b(R.id.tipsLayout, false);
-                holder.b(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
                 // Unknown actions pass 2, which keeps the badges but uses the default nickname
                 // colour.
                 setMessage(textView, holder, nickName, charmLevel1, charmLevel2, normal_Msg, vipLevel, goodnum_type, isPotential, 2, isLabel, isgoddesslabel, fansLevel, fansName, newLabel, topPK, topPK_user, isTourist);
                 break;
         }
         toUidStr = toUid;
-        holder.a(R.id.ivWelcome, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ivWelcome, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

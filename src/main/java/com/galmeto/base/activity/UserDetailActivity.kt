@@ -348,8 +348,8 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
         }
 
-        findViewById<SmartRefreshLayout>(R.id.srTabLayout).i(false)
-        findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
+        findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
 
         findViewById<LottieAnimationView>(R.id.lottieFollow).d()
 

@@ -58,8 +58,8 @@ class WinningStreakRankDialog : BaseDialogFragment() {
     override fun init() {
         // Loading the font fails with an exception if the asset file is missing.
         val typeface = Typeface.createFromAsset(context?.assets, "DIN-BoldItalic.otf")
-        srTabLayout.i(false)
-        srTabLayout.s(false)
+        srTabLayout.setEnableRefresh(false)
+        srTabLayout.setEnableLoadMore(false)
 
         // The observer calls adapter, so it must be assigned before the first emission arrives.
         adapter = RankAdapter(typeface)

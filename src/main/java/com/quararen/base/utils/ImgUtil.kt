@@ -95,9 +95,9 @@ object ImgUtil {
             return
         }
         if (placeHolder == -1) {
-            ImageLoader.with(context).load(img).transform(GlideRoundTransform(context, DensityUtil.b(radius))).into(target)
+            ImageLoader.with(context).load(img).transform(GlideRoundTransform(context, DensityUtil.dp2px(radius))).into(target)
         } else {
-            ImageLoader.with(context).load(img).transform(GlideRoundTransform(context, DensityUtil.b(radius))).into(target)
+            ImageLoader.with(context).load(img).transform(GlideRoundTransform(context, DensityUtil.dp2px(radius))).into(target)
         }
     }
 

@@ -47,7 +47,7 @@ class HeartPkRankFragment: RecyclerFragment<HeartPkRankBean>() {
                     if (t.size > 1) {
                         getSmartRecycler().setData(t.subList(1, t.size), true, true)
                     }else{
-                        getSmartRecycler().smartRefreshLayout.e()
+                        getSmartRecycler().smartRefreshLayout.finishRefresh()
                     }
                 }else{
                     // An empty result passes null to setData.

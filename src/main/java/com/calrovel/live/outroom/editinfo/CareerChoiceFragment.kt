@@ -126,22 +126,22 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
 
         override fun convert(holder: ViewHolder, careerBean: CareerBean, position: Int) {
 
-            holder.a(R.id.tvCareerName, careerBean.text)
+            holder.setText(R.id.tvCareerName, careerBean.text)
             if (careerBean.select == 1) {
 
-                holder.b(R.id.choiceLine, true)
-                holder.f(R.id.tvCareerName, Color.parseColor("#902EE8"))
+                holder.setVisible(R.id.choiceLine, true)
+                holder.setTextColor(R.id.tvCareerName, Color.parseColor("#902EE8"))
                 // The flag is cleared once drawn, so any later rebind of this row shows it
                 // unselected.
                 careerBean.select = 0
             } else {
 
-                holder.f(R.id.tvCareerName, Color.parseColor("#2B2B2B"))
-                holder.b(R.id.choiceLine, false)
+                holder.setTextColor(R.id.tvCareerName, Color.parseColor("#2B2B2B"))
+                holder.setVisible(R.id.choiceLine, false)
             }
 
 
-            holder.a(R.id.tvCareerName) {
+            holder.setOnClickListener(R.id.tvCareerName) {
                 mSelectFirst.invoke(position)
             }
 
@@ -164,9 +164,9 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
         override fun convert(holder: ViewHolder, t: String, position: Int) {
 
 
-            holder.a(R.id.tvCareerName, t)
+            holder.setText(R.id.tvCareerName, t)
 
-            holder.a(R.id.tvCareerName) {
+            holder.setOnClickListener(R.id.tvCareerName) {
 
                 mSelectSecond.invoke(t)
             }

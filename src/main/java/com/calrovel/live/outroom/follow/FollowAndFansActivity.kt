@@ -266,7 +266,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         rv.layoutManager = mLayoutManager;
         rv.adapter = adapter
         var smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.srFollowFans)
-        smartRefreshLayout.a(object : OnRefreshListener {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (selectType == "follow") {
                     // A pull-down refresh always asks for page 1, whatever page ONREFRESH holds.
@@ -278,12 +278,12 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 isRefresh = true
                 val smartRefreshLayout =
                     findViewById<SmartRefreshLayout>(R.id.srFollowFans)
-                smartRefreshLayout.s(true);
-                refreshLayout.e();
+                smartRefreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishRefresh();
 
             }
         });
-        smartRefreshLayout.a(object : OnLoadMoreListener {
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // -1 is the last-page marker set from npi. It is reset to 1 so a later load-more
                 // starts again from page 1, and no request is sent.
@@ -293,8 +293,8 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                     ToastUtils.showToast(this@FollowAndFansActivity, "沒有更多了")
                     val smartRefreshLayout =
                         findViewById<SmartRefreshLayout>(R.id.srFollowFans)
-                    smartRefreshLayout.s(false);
-                    refreshLayout.b()
+                    smartRefreshLayout.setEnableLoadMore(false);
+                    refreshLayout.finishLoadMore()
                     return
                 }
                 isLoadMore = true
@@ -305,9 +305,9 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
                 val smartRefreshLayout =
                     findViewById<SmartRefreshLayout>(R.id.srFollowFans)
-                smartRefreshLayout.s(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 isRefresh = false
-                refreshLayout.a(2000);
+                refreshLayout.finishLoadMore(2000);
 
             }
         });
@@ -562,7 +562,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 ONREFRESH = 1;
                 val smartRefreshLayout =
                     findViewById<SmartRefreshLayout>(R.id.srFollowFans)
-                smartRefreshLayout.s(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 viewModel.getFollowList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
                 clearSelected();
                 tabImage1.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff)
@@ -575,7 +575,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 ONREFRESH = 1;
                 val smartRefreshLayout =
                     findViewById<SmartRefreshLayout>(R.id.srFollowFans)
-                smartRefreshLayout.s(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 viewModel.getgetFansList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH);
                 clearSelected();
                 tabImage2.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff)

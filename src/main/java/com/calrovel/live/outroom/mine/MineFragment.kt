@@ -66,7 +66,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             for (opInfo in this) {
                 // Inflated without a parent, so the item root's layout_ attributes are ignored and
                 // addView applies default params.
-                val child = layInflater.inflate(R.layout.item_mine_options, null, false)
+                val child = mInflater.inflate(R.layout.item_mine_options, null, false)
                 child.findViewById<ImageView>(R.id.iv_option_icon).setImageDrawable(AppCache.getContext().getDrawable(opInfo.refId))
                 child.findViewById<TextView>(R.id.iv_option_title).text = opInfo.title
                 child.setOnClickListener {

@@ -104,7 +104,7 @@ public class AudioRankingListControlFragment extends BaseFragment implements MyO
             }
         });
         tabPages.setNavigator(commonNavigator);
-        ViewPagerHelper.a(tabPages, mAbSlidingTabView);
+        ViewPagerHelper.bind(tabPages, mAbSlidingTabView);
     }
 
     @Override

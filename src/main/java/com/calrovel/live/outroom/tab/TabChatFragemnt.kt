@@ -130,19 +130,19 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter=chatAdapter
 
         //下拉刷新、加载更多
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object : OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Pull-to-refresh always asks for page "1", whatever ONREFRESH holds.
                 viewModel.getChatLiveList(UserInfoManager.getUserIdtoString(), "lt",limit.toString(),"2", "1")
                 isLoadMore = false
                 isRefresh = true
 
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-                refreshlayout.e()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+                refreshlayout.finishRefresh()
             }
         })
-       requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-      requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object : OnLoadMoreListener {
+       requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+      requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
 
                 if (ONREFRESH == -1) {
@@ -153,14 +153,14 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
                     ONREFRESH = 1
                     isLoadMore = false
                     ToastUtils.showToast(activityContext,"没有更多了")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                    refreshlayout.b()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                    refreshlayout.finishLoadMore()
                     return
                 }
                 isLoadMore = true
                 viewModel.getChatLiveList(UserInfoManager.getUserIdtoString(), "lt",limit.toString(),"2", ONREFRESH.toString())
                 isRefresh = false
-                refreshlayout.a(2000)
+                refreshlayout.finishLoadMore(2000)
             }
         })
 

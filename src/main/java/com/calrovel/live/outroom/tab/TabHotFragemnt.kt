@@ -227,23 +227,23 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = rmAdapter
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener {
             viewModel.getRmLiveList(
                 UserInfoManager.userIdtoString, "rm", limit.toString(), "1", "1"
             )
             isLoadMore = false
             isRefresh = true
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            it.e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            it.finishRefresh()
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener {
             //没有下一页时提示没有更多
             if (ONREFRESH == -1) {
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(activityContext, "沒有更多了")
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                it.b()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                it.finishLoadMore()
                 return@OnLoadMoreListener
             }
             isLoadMore = true
@@ -255,7 +255,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 ONREFRESH.toString()
             )
             isRefresh = false
-            it.a(2000)
+            it.finishLoadMore(2000)
 
         })
         rmAdapter.setOnItemClickListener { adapter, view, position ->

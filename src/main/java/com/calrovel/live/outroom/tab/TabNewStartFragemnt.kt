@@ -135,7 +135,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = xxAdapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object : OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-to-refresh always asks for page 1 with the same limit of 200.
                 viewModel.getXxLiveList(
@@ -144,12 +144,12 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                 )
                 isLoadMore = false
                 isRefresh = true
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-                refreshLayout.e()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+                refreshLayout.finishRefresh()
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object : OnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // When the server has reported no more pages, the index is reset to 1, so a later
                 // load-more call requests the first page again.
@@ -157,8 +157,8 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                     ONREFRESH = 1
                     isLoadMore = false
                     ToastUtils.showToast(activityContext, "沒有更多了")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                    refreshLayout.b()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                    refreshLayout.finishLoadMore()
                     return
                 }
                 isLoadMore = true
@@ -167,7 +167,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                     limit.toString(), "2", ONREFRESH.toString()
                 )
                 isRefresh = false
-                refreshLayout.a(2000)
+                refreshLayout.finishLoadMore(2000)
             }
         })
         // Passes the adapter's current data, so the position indexes the list being shown.
@@ -239,7 +239,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
     override fun onResume() {
         super.onResume()
         if (ivBanner != null) {
-            ivBanner?.b()
+            ivBanner?.startAutoPlay()
         }
         isRefresh = false
         ONREFRESH = 1

@@ -129,27 +129,27 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = manager
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = pkAdapter
 
-        (requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)).a(OnRefreshListener {
+        (requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)).setOnRefreshListener(OnRefreshListener {
            // A pull-to-refresh always reloads from page 1 with the same page size.
            viewModel.getPKLiveList(UserInfoManager.getUserIdtoString(), "pk", limit.toString(), "2", "1")
             isLoadMore = false
             isRefresh = true
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            it.e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            it.finishRefresh()
 
         })
 
-        (requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)).s(true);
+        (requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)).setEnableLoadMore(true);
 
-        (requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)).a(OnLoadMoreListener {
+        (requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)).setOnLoadMoreListener(OnLoadMoreListener {
             // The last response reported no further page, so the index goes back to 1 and no
             // request is sent.
             if (ONREFRESH == -1) {
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(activityContext, "沒有更多了")
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                it.b()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                it.finishLoadMore()
             } else {
                 isLoadMore = true
                 // Load more asks for the page index kept from the last successful response.
@@ -161,7 +161,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     ONREFRESH.toString()
                 )
                 isRefresh = false
-                it.a(2000)
+                it.finishLoadMore(2000)
             }
         })
 
@@ -261,7 +261,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         super.onResume()
 
         ivBanner?.let {
-            ivBanner!!.b()
+            ivBanner!!.startAutoPlay()
         }
 
         // Every return to the foreground resets paging and reloads page 1.

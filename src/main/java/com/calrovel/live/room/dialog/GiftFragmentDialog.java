@@ -280,9 +280,9 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(UIUtil.a(context, 2));
-                indicator.setLineWidth(UIUtil.a(context, 8));
-                indicator.setRoundRadius(UIUtil.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2));
+                indicator.setLineWidth(UIUtil.dip2px(context, 8));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setColors(Color.parseColor("#FFFFFF"));
                 return indicator;
             }
@@ -330,7 +330,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
             }
         });
         tabPages.setNavigator(commonNavigator);
-        ViewPagerHelper.a(tabPages, viewpager);
+        ViewPagerHelper.bind(tabPages, viewpager);
 
 
     }

@@ -90,7 +90,7 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
                         // page appends to what is already shown.
                         mDatas.addAll(commonListResult.data);
                         adapter.notifyDataSetChanged();
-                        xRecyclerView.a();
+                        xRecyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -174,19 +174,19 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
          * including an empty string, takes the last branch.
          */
         private void setVipLevel(ViewHolder holder, String vipLevel) {
-            holder.b(R.id.iv_vip_level, true);
+            holder.setVisible(R.id.iv_vip_level, true);
             if (vipLevel.equals("1")) {
-                holder.c(R.id.iv_vip_level, R.drawable.vip_img_small_1);
+                holder.setImageResource(R.id.iv_vip_level, R.drawable.vip_img_small_1);
             } else if (vipLevel.equals("2")) {
-                holder.c(R.id.iv_vip_level, R.drawable.vip_img_small_2);
+                holder.setImageResource(R.id.iv_vip_level, R.drawable.vip_img_small_2);
             } else if (vipLevel.equals("3")) {
-                holder.c(R.id.iv_vip_level, R.drawable.vip_img_small_3);
+                holder.setImageResource(R.id.iv_vip_level, R.drawable.vip_img_small_3);
             } else if (vipLevel.equals("4")) {
-                holder.c(R.id.iv_vip_level, R.drawable.vip_img_small_4);
+                holder.setImageResource(R.id.iv_vip_level, R.drawable.vip_img_small_4);
             } else if (vipLevel.equals("5")) {
-                holder.c(R.id.iv_vip_level, R.drawable.vip_img_small_5);
+                holder.setImageResource(R.id.iv_vip_level, R.drawable.vip_img_small_5);
             } else {
-                holder.b(R.id.iv_vip_level, false);
+                holder.setVisible(R.id.iv_vip_level, false);
             }
         }
 
@@ -194,13 +194,13 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
         protected void convert(ViewHolder holder, MemberModel roomAudience, int position) {
             GlideHelper.loadCircleHead(((ImageView) holder.getView(com.galmeto.R.id.iv_head)), roomAudience.getAvatar());
             RankLevelView rankLevelView = holder.getView(R.id.tv_treasure_level);
-            holder.a(R.id.tv_nickname, roomAudience.getNickname());
-            holder.a(R.id.tv_user_id, "ID: " + roomAudience.getUid());
+            holder.setText(R.id.tv_nickname, roomAudience.getNickname());
+            holder.setText(R.id.tv_user_id, "ID: " + roomAudience.getUid());
             // Only the value 1 takes the first branch; every other value takes the second.
             if (roomAudience.getIs_realPeople()==1){
-                holder.b(R.id.ivRealViewer,true);
+                holder.setVisible(R.id.ivRealViewer,true);
             }else {
-                holder.b(R.id.ivRealViewer,false);
+                holder.setVisible(R.id.ivRealViewer,false);
             }
             rankLevelView.setLevel(roomAudience.getLevel());
             setVipLevel(holder, roomAudience.getVip_level());

@@ -304,7 +304,7 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
         // Must run before the header is handed to the list, because it binds and styles the
         // header's views.
         initHeadView(headerView);
-        recyclerview.b(headerView);
+        recyclerview.addHeaderView(headerView);
 
         recyclerview.setLoadingMoreEnabled(false);
         recyclerview.setPullRefreshEnabled(false);

@@ -180,38 +180,38 @@ class DynamicFragment : BaseFragment<TabViewModel>() , NewUploadMomentHelper.Upl
             }
 
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object :
+        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(object :
             OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Setting this flag makes the observer replace the list with page 1.
                 isRefresh = true
                 viewModel.getDynamicData(1,type)
-                view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-                refreshLayout.e()
+                view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+                refreshLayout.finishRefresh()
             }
 
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object : OnLoadMoreListener{
+        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // While isXBOtherCharge holds and isReCharge does not, paging is blocked and the
                 // first-charge dialog is shown.
                 if(ConstantCacha.isXBOtherCharge && !ConstantCacha.isReCharge) {
                     showFirstDialog()
-                    refreshLayout.b()
+                    refreshLayout.finishLoadMore()
                 } else {
                     // The last page has been reached. ONREFRESH is reset to 1 so a later refresh
                     // starts over.
                     if (ONREFRESH == -1) {
                         ONREFRESH = 1
                         ToastUtils.showToast(activityContext, "沒有更多了")
-                        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                        refreshLayout.b()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                        refreshLayout.finishLoadMore()
                         return
                     }
                     // This is set before the request so the observer appends the page.
                     isLoadMore = true
                     viewModel.getDynamicData(ONREFRESH,type)
-                    refreshLayout.a(2000)
+                    refreshLayout.finishLoadMore(2000)
                 }
             }
 

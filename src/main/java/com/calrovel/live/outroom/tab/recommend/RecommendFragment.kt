@@ -261,34 +261,34 @@ class RecommendFragment : BaseFragment<TabViewModel>(){
                 .show(childFragmentManager)
         }
         //添加上拉翻页，下拉刷新功能
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener {
             // Marks the next response as a replacement for the current list.
             isRefresh = true
             viewModel.getDynamicData(1, type)
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            it.e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            it.finishRefresh()
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener {
             // While the first-charge offer applies and the user has not recharged, scrolling to
             // the end shows the offer dialog instead of loading another page.
             if(ConstantCacha.isXBOtherCharge && !ConstantCacha.isReCharge){ //首充弹窗
                 showFirstDialog()
-                it.b()
+                it.finishLoadMore()
             }else{
                 // On the no-more-pages marker, the page is reset to 1 so a later load starts over,
                 // and a toast is shown instead of a request.
                 if (ONREFRESH == -1) {
                     ONREFRESH = 1
                     ToastUtils.showToast(activityContext, "沒有更多了")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                    it.b()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                    it.finishLoadMore()
                     return@OnLoadMoreListener
                 }
                 // Set before the request so the observer appends the result rather than ignoring
                 // it.
                 isLoadMore = true
                 viewModel.getDynamicData(ONREFRESH, type)
-                it.a(2000)
+                it.finishLoadMore(2000)
             }
         })
     }

@@ -54,7 +54,7 @@ class RaiderAwardDialogFragment :BaseDialogFragment(){
                     // Null emissions are ignored and leave the dialog as it is.
                     if(it!=null){
                         setData(it.data)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a_8()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishLoadMore()
                     }
                 })
     }
@@ -69,7 +69,7 @@ class RaiderAwardDialogFragment :BaseDialogFragment(){
                 mAdapter.addData(list)
             }
         }else{
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
         }
     }
 
@@ -87,11 +87,11 @@ class RaiderAwardDialogFragment :BaseDialogFragment(){
             // The flag applies to a single result only; the next result goes back to the is_start
             // branches.
             isEnd = 0
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
             requireView().findViewById<RelativeLayout>(R.id.rlRaiderBg).setBackgroundResource(R.drawable.studio_duobao_dbj2_n)
         }else if (model.is_start == 0) {
             requireView().findViewById<TextView>(R.id.tvTitle).text="上一轮获奖名单"
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
             requireView().findViewById<RelativeLayout>(R.id.rlRaiderBg).setBackgroundResource(R.drawable.studio_duobao_dbj2_n)
         } else if (model.is_start == 1)  {
             requireView().findViewById<RelativeLayout>(R.id.rlEggyProgress).visibility=View.VISIBLE
@@ -106,7 +106,7 @@ class RaiderAwardDialogFragment :BaseDialogFragment(){
             // Turns the count into a fraction, e.g. 4 gives 0.4. Values of is_start other than 0
             // or 1 skip every branch and only load the list.
             setProgress(model.progress/10.toDouble())
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
         }
         loadData(model.list)
     }
@@ -134,9 +134,9 @@ class RaiderAwardDialogFragment :BaseDialogFragment(){
         // viewModel is lateinit and must already be assigned here. Results arrive through the
         // raiderLiveData observer.
         viewModel.lostRaidersPage(page)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).i(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableRefresh(false)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(object :
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(object :
             OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // The page number is raised before the request, so each load-more asks for the
