@@ -11,7 +11,7 @@ import java.util.List;
 
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
-    protected int mLayoutId;
+    private final int mLayoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         super(context, datas);
