@@ -48,8 +48,8 @@ def auto_login(state, req):
 
 def login(state, req):
     """POST /live/login: account + password."""
-    account = req.params.get("account", "")
-    user = find_user(state, account=account, password=req.params.get("password", "")) if account else None
+    account, password = req.params.get("account", ""), req.params.get("password", "")
+    user = find_user(state, account=account, password=password) if account and password else None
     if user is None:
         return fail(400, "账号或密码错误")
     return ok(login_model(user))
