@@ -81,7 +81,7 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
 
     @Override
     protected void observeLiveData() {
-        viewModel.getSendSmsLiveData().a(this, new Observer<SmsOverseas>() {
+        viewModel.getSendSmsLiveData().observe(this, new Observer<SmsOverseas>() {
             @Override
             public void onChanged(@Nullable SmsOverseas smsOverseas) {
                 // The id is stored before the countdown starts, so login can be attempted as soon

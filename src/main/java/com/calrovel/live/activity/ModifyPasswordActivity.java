@@ -67,7 +67,7 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
 
     @Override
     protected void observeLiveData() {
-        viewModel.getSendSmsLiveData().a(this, new Observer<SmsOverseas>() {
+        viewModel.getSendSmsLiveData().observe(this, new Observer<SmsOverseas>() {
             @Override
             public void onChanged(@Nullable SmsOverseas smsOverseas) {
                 // A null value is ignored, so smsId is only set, and the countdown only started,
@@ -78,13 +78,13 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
                 }
             }
         });
-        viewModel.getModifyPasswordLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getModifyPasswordLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<Object> o) {
                 // Only code 200 shows the dialog. Any other result shows nothing on this screen.
                 if (o != null && o.code == 200){
                     CommDialog commDialog = new CommDialog();
-                    com.galmeto.base.dialog.CommDialog(ModifyPasswordActivity.this, "密码修改成功，请重新登陆", "", true, R.color.color_ff9600, "确定", "", new CommDialog.Callback() {
+                    commDialog.CommDialog(ModifyPasswordActivity.this, "密码修改成功，请重新登陆", "", true, R.color.color_ff9600, "确定", "", new CommDialog.Callback() {
                         @Override
                         public void onOK() {
                             // Confirming logs the app out, so the user has to sign in again with

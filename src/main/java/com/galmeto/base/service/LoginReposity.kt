@@ -2,8 +2,11 @@ package com.galmeto.base.service
 
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
+import com.galmeto.base.bean.SmsOverseas
+import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.ext.filterHttpCode
+import com.galmeto.base.ext.onlyFilterHttpCode
 
 import io.reactivex.Observable
 
@@ -26,6 +29,24 @@ class LoginReposity : BaseReposity<LoginService>() {
         return SimpleDataSource {
             // Same unwrapping as login, but these fields are URL-encoded by Retrofit.
             apiService.openclientlogin(referer, nickname, headimgurl, sex, token).filterHttpCode()
+        }.b()
+    }
+
+    fun sendSms(cellphone: String, type: String, areaCode: String): Observable<SmsOverseas> {
+        return SimpleDataSource {
+            apiService.sendSms(cellphone, type, areaCode).filterHttpCode()
+        }.b()
+    }
+
+    fun codeLogin(cellphone: String, code: String, smsid: String): Observable<LoginModel> {
+        return SimpleDataSource {
+            apiService.codeLogin(cellphone, code, smsid).filterHttpCode()
+        }.b()
+    }
+
+    fun changePasswordBySms(cellphone: String, code: String, smsid: String, password: String): Observable<CommonParseModel<Any>> {
+        return SimpleDataSource {
+            apiService.changePasswordBySms(cellphone, code, smsid, password).onlyFilterHttpCode()
         }.b()
     }
 }

@@ -183,6 +183,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
         btnWeChat.setOnClickListener(this)
         btnTourist.setOnClickListener(this)
         tvForgetPwd.setOnClickListener(this)
+        etAccount.addTextChangedListener(this)
+        etPwd.addTextChangedListener(this)
 
         iv_user_login_back.setOnClickListener(this)
     }
@@ -239,7 +241,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
                     newportraitURL
                 )
             }
-
+            else -> {}
         }
 
 

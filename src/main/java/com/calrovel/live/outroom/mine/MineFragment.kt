@@ -57,7 +57,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
         ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"3","lxkf").subscribe()
         val userInfo = UserInfoManager.userInfo
         // With no cached user, userInfo?.uid.toString() passes the text "null" as the id.
-        CustomerserviceManager.a_3().a(context?.applicationContext,userInfo?.uid.toString(),userInfo?.nickname,userInfo?.avatar,"","官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
+        CustomerserviceManager.getInstance().startChat(context?.applicationContext,userInfo?.uid.toString(),userInfo?.nickname,userInfo?.avatar,"","官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
