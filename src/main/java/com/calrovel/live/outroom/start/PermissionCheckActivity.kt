@@ -18,7 +18,7 @@ import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.utils.ChannelUtil
 
-import jalvario.shipin.app.R
+import com.calrovel.live.R
 import kotlinx.android.synthetic.main.activity_permission_check.*
 
 class PermissionCheckActivity:SimpleBaseActivity(), View.OnClickListener{
@@ -94,7 +94,7 @@ class PermissionCheckActivity:SimpleBaseActivity(), View.OnClickListener{
      */
     private fun checkPermission(permission: String):Boolean{
         // Only PERMISSION_GRANTED counts as on; any other result shows as off.
-        if (PermissionChecker.b(this, permission) == PermissionChecker.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, permission) == PermissionChecker.PERMISSION_GRANTED) {
             return true
         }else{
             return false

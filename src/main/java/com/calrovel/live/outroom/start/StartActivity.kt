@@ -172,10 +172,11 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         // fragment twice.
         if (!permissionTipDialog?.isAdded!!) {
             permissionTipDialog?.show(supportFragmentManager, "permissionTipDialog")
-            permissionTipDialog?.setOnClickConfirmListener(object : OnClickConfirmListener {
-                override fun onClickConfirm(view: View) {
+            permissionTipDialog?.setOnClickConfirmListener(object : PermissionTipDialog.OnClickConfirmListener {
+                override fun onConfirm() {
                     agreeUserAgreement()
                 }
+                override fun onCancel() {}
             })
         }
     }
@@ -188,7 +189,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             }
         })
 
-        (viewModel as StartViewModel).getOneKeyLogin().observe(this, Observer {
+        (viewModel as StartViewModel).oneKeyLogin.observe(this, Observer {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
                     // The App flags and the login model are set before gotoMain, because that call
@@ -203,7 +204,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             }
         })
 
-        viewModel.getOpenclientlogin().observe(this, Observer {
+        viewModel.openclientlogin.observe(this, Observer {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
                     App.isUnionHost = it.data.isIsagent
@@ -254,7 +255,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             }
         })
 
-        (viewModel as StartViewModel).getShowToastLiveData()
+        (viewModel as StartViewModel).showToastLiveData
                 .observe(this@StartActivity, Observer {
                     //加载框取消
                     LoadingDialog.getInstance().cancelLoadingDialog()

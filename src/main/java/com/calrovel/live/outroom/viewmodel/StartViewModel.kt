@@ -259,7 +259,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
                 .oneKeyLogin(appId, appkey, accessToken)
                 .subscribe({
-                    openclientlogin.postValue(it)
+                    oneKeyLogin.postValue(it)
                 }) { showToastLiveData.postValue(it.message) }
 
     }
