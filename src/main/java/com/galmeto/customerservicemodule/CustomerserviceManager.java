@@ -1,8 +1,7 @@
 package com.galmeto.customerservicemodule;
 
 import android.content.Context;
-
-import com.quararen.logger.LogUtil;
+import android.util.Log;
 
 /**
  * The app's customer-service module, written as a plain stand-in: the real module opens the chat
@@ -22,6 +21,6 @@ public class CustomerserviceManager {
      */
     public void startChat(Context context, String uid, String name, String avatar, String phone,
                           String title, String device, String remark) {
-        LogUtil.d("customer service chat (not available here): " + title + " uid=" + uid + " " + name + " " + device + " " + remark);
+        Log.i("CustomerService", "chat (not available here): " + title + " uid=" + uid + " " + name + " " + device + " " + remark);
     }
 }

@@ -2,14 +2,17 @@ package jalvario.shipin.app;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
 /**
  * Starts the stub backend (stubs/server) once before the tests and points the app at it through
- * the "shipin.server" setting, unless that is set already.
+ * the "shipin.server" setting, unless that is set already. Its log (e.g. the SMS codes it "sends")
+ * goes to the file named by the "shipin.server.log" setting.
  */
 public class StubServer extends RunListener {
 
@@ -32,10 +35,13 @@ public class StubServer extends RunListener {
             throw new IllegalStateException("stub server did not start: " + first);
         }
         System.setProperty("shipin.server", "http://127.0.0.1:" + first.substring(5).trim() + "/");
+        File log = new File("target/stub-server.log").getAbsoluteFile();
+        System.setProperty("shipin.server.log", log.getPath());
+        PrintWriter logOut = new PrintWriter(new FileWriter(log), true);
         Thread drain = new Thread(() -> {
             try {
-                while (out.readLine() != null) {
-                    // the server's log is not needed
+                for (String line; (line = out.readLine()) != null; ) {
+                    logOut.println(line);
                 }
             } catch (Exception ignored) {
                 // the server has stopped
