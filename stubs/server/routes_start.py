@@ -28,7 +28,7 @@ def host_config(state, req):
 
 def switchs(state, req):
     """POST /q100/switchs: the value of switch `posi`; one not configured is off."""
-    return ok({"isSwitchs": bool(state["switchs"].get(req.params.get("posi", ""), False))})
+    return ok({"switchs": bool(state["switchs"].get(req.params.get("posi", ""), False))})
 
 
 def boot_image(state, req):

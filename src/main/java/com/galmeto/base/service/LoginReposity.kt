@@ -2,7 +2,6 @@ package com.galmeto.base.service
 
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
-import com.galmeto.base.bean.SmsOverseas
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.ext.filterHttpCode
@@ -29,12 +28,6 @@ class LoginReposity : BaseReposity<LoginService>() {
         return SimpleDataSource {
             // Same unwrapping as login, but these fields are URL-encoded by Retrofit.
             apiService.openclientlogin(referer, nickname, headimgurl, sex, token).filterHttpCode()
-        }.b()
-    }
-
-    fun sendSms(cellphone: String, type: String, areaCode: String): Observable<SmsOverseas> {
-        return SimpleDataSource {
-            apiService.sendSms(cellphone, type, areaCode).filterHttpCode()
         }.b()
     }
 

@@ -3,7 +3,6 @@ package com.galmeto.base.service
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
-import com.galmeto.base.bean.SmsOverseas
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.LoginModel
 
@@ -51,19 +50,6 @@ interface LoginService {
         @Field("sex") sex: String,
         @Field("token") token: String
     ): Observable<CommonParseModel<LoginModel>>
-
-    /**
-     * 发送短信验证码（type: login 登录, modifypwd 修改密码）
-     */
-    @AutoApi
-    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("/live/sendsms")
-    fun sendSms(
-        @Field("cellphone") cellphone: String,
-        @Field("type") type: String,
-        @Field("areaCode") areaCode: String
-    ): Observable<CommonParseModel<SmsOverseas>>
 
     /**
      * 验证码登录

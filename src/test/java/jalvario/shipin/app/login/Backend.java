@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -38,31 +39,31 @@ final class Backend {
         fail("timed out waiting for " + what);
     }
 
-    /** The code and sms id of the last SMS the server "sent" to the phone (read from its log), or null. */
-    static String[] lastSms(String phone) throws Exception {
-        List<String> log = Files.readAllLines(Paths.get(System.getProperty("shipin.server.log")), StandardCharsets.UTF_8);
-        Pattern line = Pattern.compile("SMS to \\+\\d+ " + phone + ": code (\\d+) \\(smsid (\\w+)\\)");
-        String[] found = null;
-        for (String text : log) {
+    /** The codes the server "texted" to the phone so far (read from its log), oldest first. */
+    static List<String> smsCodes(String phone) throws Exception {
+        Pattern line = Pattern.compile("SMS to \\+\\d+ " + phone + ": (\\d+)");
+        List<String> codes = new ArrayList<>();
+        for (String text : Files.readAllLines(Paths.get(System.getProperty("shipin.server.log")), StandardCharsets.UTF_8)) {
             Matcher m = line.matcher(text);
             if (m.matches()) {
-                found = new String[]{m.group(1), m.group(2)};
+                codes.add(m.group(1));
             }
         }
-        return found;
+        return codes;
     }
 
-    static String[] awaitSms(String phone, String previousId) throws Exception {
-        String[][] sms = new String[1][];
+    /** The code of the next SMS to the phone, after the `before` ones already sent. */
+    static String awaitSms(String phone, int before) throws Exception {
+        List<List<String>> codes = new ArrayList<>();
         await(() -> {
             try {
-                sms[0] = lastSms(phone);
+                codes.add(0, smsCodes(phone));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            return sms[0] != null && !sms[0][1].equals(previousId);
+            return codes.get(0).size() > before;
         }, "the SMS to " + phone);
-        return sms[0];
+        return codes.get(0).get(codes.get(0).size() - 1);
     }
 
     static JsonObject post(String path, String form) throws Exception {
@@ -80,10 +81,10 @@ final class Backend {
 
     /** Signs the phone's account in through the backend (made at its first SMS-code login). */
     static LoginModel codeLogin(String phone) throws Exception {
-        String[] before = lastSms(phone);
-        post("live/sendsms", "cellphone=" + phone + "&type=login&areaCode=86");
-        String[] sms = awaitSms(phone, before == null ? null : before[1]);
-        JsonObject reply = post("live/codelogin", "cellphone=" + phone + "&code=" + sms[0] + "&smsid=" + sms[1]);
+        int before = smsCodes(phone).size();
+        String smsid = post("live/sendsms", "cellphone=" + phone + "&type=login&areaCode=86")
+                .getAsJsonObject("data").get("smsid").getAsString();
+        JsonObject reply = post("live/codelogin", "cellphone=" + phone + "&code=" + awaitSms(phone, before) + "&smsid=" + smsid);
         return new Gson().fromJson(reply.get("data"), LoginModel.class);
     }
 }

@@ -36,20 +36,20 @@ public class LoginSendCodeActivityTest {
         activity = Robolectric.buildActivity(LoginSendCodeActivity.class).setup().get();
     }
 
-    private String[] sendCode(String phone) throws Exception {
-        String[] before = Backend.lastSms(phone);
+    private String sendCode(String phone) throws Exception {
+        int before = Backend.smsCodes(phone).size();
         ((EditText) activity.findViewById(R.id.editPhone)).setText(phone);
         activity.findViewById(R.id.tvSendCode).performClick();
-        String[] sms = Backend.awaitSms(phone, before == null ? null : before[1]);
+        String code = Backend.awaitSms(phone, before);
         TextView send = activity.findViewById(R.id.tvSendCode);
         Backend.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
-        return sms;
+        return code;
     }
 
     @Test
     public void codeFromTheSmsSignsInAndOpensTheMainScreen() throws Exception {
-        String[] sms = sendCode("13800000002");
-        ((EditText) activity.findViewById(R.id.editCode)).setText(sms[0]);
+        String code = sendCode("13800000002");
+        ((EditText) activity.findViewById(R.id.editCode)).setText(code);
         activity.findViewById(R.id.tvLogin).performClick();
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
@@ -59,8 +59,8 @@ public class LoginSendCodeActivityTest {
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
-        String[] sms = sendCode("13800000003");
-        ((EditText) activity.findViewById(R.id.editCode)).setText(sms[0].equals("000000") ? "111111" : "000000");
+        String code = sendCode("13800000003");
+        ((EditText) activity.findViewById(R.id.editCode)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.tvLogin).performClick();
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null, "a toast");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("验证码错误"));

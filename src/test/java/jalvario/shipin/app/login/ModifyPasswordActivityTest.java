@@ -1,7 +1,7 @@
 package jalvario.shipin.app.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -34,14 +34,14 @@ public class ModifyPasswordActivityTest {
         ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         assertEquals("当前ID " + user.getUid(), ((TextView) activity.findViewById(R.id.tvUserId)).getText().toString());
 
-        String[] before = Backend.lastSms(phone);
+        int before = Backend.smsCodes(phone).size();
         ((EditText) activity.findViewById(R.id.etInputPhone)).setText(phone);
         activity.findViewById(R.id.tvSendCode).performClick();
-        String[] sms = Backend.awaitSms(phone, before[1]);
+        String code = Backend.awaitSms(phone, before);
         TextView send = activity.findViewById(R.id.tvSendCode);
         Backend.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
 
-        ((EditText) activity.findViewById(R.id.etInputCode)).setText(sms[0]);
+        ((EditText) activity.findViewById(R.id.etInputCode)).setText(code);
         ((EditText) activity.findViewById(R.id.etInputPassword)).setText("newPass9");
         activity.findViewById(R.id.btnConfirm).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the dialog");
@@ -50,6 +50,6 @@ public class ModifyPasswordActivityTest {
         assertEquals(200, Backend.post("live/login", "account=" + phone + "&password=newPass9").get("code").getAsInt());
 
         dialog.findViewById(R.id.tvSure).performClick();
-        assertFalse(UserInfoManager.INSTANCE.hasLogin());
+        assertNull(UserInfoManager.INSTANCE.getLoginInfo());
     }
 }

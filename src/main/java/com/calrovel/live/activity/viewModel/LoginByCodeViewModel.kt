@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.SmsOverseas
 import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.service.BindingReposity
 import com.galmeto.base.service.LoginReposity
 
 /**
@@ -31,7 +32,7 @@ class LoginByCodeViewModel(application: Application) : BaseViewModel(application
     }
 
     fun sendSms(phone: String, areaCode: String) {
-        getRepo(LoginReposity::class.java)
+        getRepo(BindingReposity::class.java)
             .sendSms(phone, "login", areaCode)
             .subscribe({ sendSmsLiveData.postValue(it) }) { showToastLiveData.postValue(it.message) }
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.SmsOverseas
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.service.BindingReposity
 import com.galmeto.base.service.LoginReposity
 
 /**
@@ -20,7 +21,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
     val modifyPasswordLiveData by lazy { MutableLiveData<CommonParseModel<Any>>() }
 
     fun sendSms(phone: String) {
-        getRepo(LoginReposity::class.java)
+        getRepo(BindingReposity::class.java)
             .sendSms(phone, "modifypwd", "86")
             .subscribe({ sendSmsLiveData.postValue(it) }) { showToastLiveData.postValue(it.message) }
     }
