@@ -50,4 +50,31 @@ interface LoginService {
         @Field("sex") sex: String,
         @Field("token") token: String
     ): Observable<CommonParseModel<LoginModel>>
+
+    /**
+     * 验证码登录
+     */
+    @AutoApi
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/codelogin")
+    fun codeLogin(
+        @Field("cellphone") cellphone: String,
+        @Field("code") code: String,
+        @Field("smsid") smsid: String
+    ): Observable<CommonParseModel<LoginModel>>
+
+    /**
+     * 通过短信验证码修改当前账号的密码
+     */
+    @AutoApi
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/changepwdbysms")
+    fun changePasswordBySms(
+        @Field("cellphone") cellphone: String,
+        @Field("code") code: String,
+        @Field("smsid") smsid: String,
+        @Field("password") password: String
+    ): Observable<CommonParseModel<Any>>
 }
