@@ -1,0 +1,110 @@
+package jalvario.shipin.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.LaunchActivity;
+import com.calrovel.live.outroom.start.StartActivity;
+import com.calrovel.live.utils.SharedPreferencesTool;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start (issue 3): splash, consent on first run, host config, auto-login, then the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+    }
+
+    @Test
+    public void firstRunAsksConsentThenOpensLoginChoice() throws Exception {
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        settle(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.permission_tip_confirm)));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        Screen.clickDialogView(com.calrovel.live.R.id.btnConfirm);
+        assertTrue(SharedPreferencesTool.getBooleanValue(app, "cleannet", "cleannetread", false));
+        assertEquals(StartActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedUserWhoseTokenTheServerAcceptsReachesMainScreen() throws Exception {
+        storeUser("token-10001-a3f9c2");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals(TabMenuActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("token-10001-a3f9c2", UserInfoManager.INSTANCE.getToken());
+    }
+
+    @Test
+    public void storedUserWithARefusedTokenGoesToLoginChoice() throws Exception {
+        storeUser("token-that-the-server-does-not-know");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals(StartActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheServerDownTheSplashStaysAndNothingOpens() throws Exception {
+        SharedPreferencesTool.putValue(app, "cleannet", "cleannetread", true);
+        String config = EnvironmentConfig.HOST_CONFIG;
+        EnvironmentConfig.HOST_CONFIG = "http://127.0.0.1:9/config/host";
+        try {
+            Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            RunApp.settle(Duration.ofSeconds(3));
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            assertFalse(splash.isFinishing());
+        } finally {
+            EnvironmentConfig.HOST_CONFIG = config;
+        }
+    }
+
+    /** A user stored by an earlier session, with consent given then. */
+    private void storeUser(String token) {
+        SharedPreferencesTool.putValue(app, "cleannet", "cleannetread", true);
+        LoginModel login = new LoginModel();
+        login.setUid("10001");
+        login.setToken(token);
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(10001);
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+    }
+
+    private Intent next() throws InterruptedException {
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
