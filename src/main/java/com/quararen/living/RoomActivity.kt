@@ -1250,15 +1250,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 AudioRoomManager.INSTANCE.getRoomSession()
                     ?.setPkStatus(it.pk_status)
 
-                if (it.pk_status == PkType.status_in_pk.value()) {
+                if (it.pk_status == PkType.status_in_pk.value) {
                     pkManager.startPk(it)
                     showPkLayout()
-                } else if (it.pk_status == PkType.status_in_punish.value()) {
+                } else if (it.pk_status == PkType.status_in_punish.value) {
                     pkManager.startPunish(it)
                     showPkLayout()
-                } else if (it.pk_status == PkType.status_in_punish_end.value()) {
+                } else if (it.pk_status == PkType.status_in_punish_end.value) {
                     pkManager.endPunish(it)
-                } else if (it.pk_status == PkType.status_in_normal.value()) {
+                } else if (it.pk_status == PkType.status_in_normal.value) {
                     pkManager.resetPk()
                 }
                 mPresent.findViewById<MicView>(R.id.mic_rv).refreshPkStatus()

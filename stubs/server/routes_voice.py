@@ -1,0 +1,312 @@
+# Stub server routes for the voice chat room (com.quararen.living RoomVm through the quararen
+# RoomReposity): join/quit, room and user info, mic seats, heartbeat, red packets, follow, close,
+# managers and blacklist. All state lives in state["voice_rooms"] and state["red_packets"].
+import time
+
+from server import current_user, fail, find_user, ok
+
+SEATS = 8
+
+
+def room_of(state, req):
+    rid = req.params.get("room_id", "")
+    return next((r for r in state["voice_rooms"] if str(r["room_id"]) == rid), None)
+
+
+def user_info(state, room, uid):
+    """The UserInfo a room shows for uid: profile, seat (type 0 = no seat) and status."""
+    u = find_user(state, uid=int(uid)) or {"uid": int(uid), "nickname": "", "avatar": ""}
+    seat = room["mics"].index(u["uid"]) + 1 if u["uid"] in room["mics"] else 0
+    role = 2 if u["uid"] == room["host_uid"] else (1 if u["uid"] in room["managers"] else 0)
+    return {"uid": u["uid"], "user_id": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
+            "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
+            "user_role": role, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
+
+
+def pit_house(state, room):
+    mics = [user_info(state, room, m) if m else {"uid": 0, "type": i + 1, "status": 3 if i + 1 in room["locked"] else 0}
+            for i, m in enumerate(room["mics"])]
+    return {"host": user_info(state, room, room["host_uid"]), "mic_list": mics}
+
+
+def guarded(fn):
+    """Needs a logged-in user and an open room the user may act in."""
+    def handler(state, req):
+        user = current_user(state, req)
+        if user is None:
+            return fail(401, "登录已失效，请重新登录")
+        room = room_of(state, req)
+        if room is None:
+            return fail(404, "房间不存在")
+        if room["closed"]:
+            return fail(1008, "房间已关闭")
+        return fn(state, req, user, room)
+    return handler
+
+
+def is_admin(room, uid):
+    return uid == room["host_uid"] or uid in room["managers"]
+
+
+@guarded
+def join_room(state, req, user, room):
+    if user["uid"] in room["black"]:
+        return fail(403, "你已被拉黑")
+    if room["password"] and user["uid"] != room["host_uid"] and req.params.get("password", "") != room["password"]:
+        return fail(10000, "房间密码错误" if req.params.get("password") else "请输入房间密码")
+    if user["uid"] not in room["online"]:
+        room["online"].append(user["uid"])
+    return join_info(state, req)
+
+
+@guarded
+def join_info(state, req, user, room):
+    return ok({"room_id": room["room_id"], "room_name": room["room_name"], "room_type": room["room_type"],
+               "group_id": room["group_id"], "notice": room["notice"], "host_info": {
+                   "host_id": str(room["host_uid"]), "nickname": user_info(state, room, room["host_uid"])["nickname"],
+                   "backdrop": "", "channel_id": room["group_id"], "icon": ""},
+               "pk_info": {"pk_status": 0, "mvp_uid": "", "pk_start_uid": ""},
+               "is_collect": 1 if user["uid"] in room["followers"] else 0, "online": len(room["online"])})
+
+
+@guarded
+def room_user_info(state, req, user, room):
+    return ok(user_info(state, room, req.params.get("uid", user["uid"])))
+
+
+@guarded
+def pit_house_route(state, req, user, room):
+    return ok(pit_house(state, room))
+
+
+@guarded
+def quit_room(state, req, user, room):
+    for lst in (room["online"],):
+        if user["uid"] in lst:
+            lst.remove(user["uid"])
+    room["mics"] = [0 if m == user["uid"] else m for m in room["mics"]]
+    room["applies"] = [a for a in room["applies"] if a != user["uid"]]
+    return ok({})
+
+
+def mike_heart(state, req):
+    """Heartbeat: user_status 3 once the room is closed, else 1."""
+    user, room = current_user(state, req), room_of(state, req)
+    if user is None or room is None:
+        return fail(401, "登录已失效，请重新登录") if user is None else fail(404, "房间不存在")
+    room["beats"][str(user["uid"])] = time.time()
+    return ok({"user_status": 3 if room["closed"] else 1})
+
+
+@guarded
+def apply_mic(state, req, user, room):
+    if user["uid"] in room["mics"]:
+        return fail(400, "你已在麦上")
+    if user["uid"] not in room["applies"]:
+        room["applies"].append(user["uid"])
+    return ok({})
+
+
+@guarded
+def apply_list(state, req, user, room):
+    return ok([user_info(state, room, a) for a in room["applies"]])
+
+
+@guarded
+def change_mic_status(state, req, user, room):
+    """Seat the user (or, for admins, `uid`) at `index` (-1: first free seat); index 0 leaves the seat."""
+    uid = int(req.params.get("uid") or user["uid"])
+    if uid != user["uid"] and not is_admin(room, user["uid"]):
+        return fail(403, "没有权限")
+    index = int(req.params.get("index", "-1"))
+    room["mics"] = [0 if m == uid else m for m in room["mics"]]
+    if index == 0:
+        return ok(pit_house(state, room))
+    free = [i + 1 for i, m in enumerate(room["mics"]) if not m and i + 1 not in room["locked"]]
+    if index == -1:
+        index = free[0] if free else 0
+    if index not in free:
+        return fail(400, "麦位已满" if not free else "麦位不可用")
+    room["mics"][index - 1] = uid
+    room["applies"] = [a for a in room["applies"] if a != uid]
+    return ok(pit_house(state, room))
+
+
+def admin(fn):
+    @guarded
+    def handler(state, req, user, room):
+        if not is_admin(room, user["uid"]):
+            return fail(403, "没有权限")
+        return fn(state, req, user, room)
+    return handler
+
+
+@admin
+def lock_mic(state, req, user, room):
+    index = int(req.params.get("index", "0"))
+    if index in room["locked"]:
+        room["locked"].remove(index)
+    else:
+        room["locked"].append(index)
+        if room["mics"][index - 1]:
+            room["mics"][index - 1] = 0
+    return ok({"type": 1 if index in room["locked"] else 0})
+
+
+@admin
+def ban_mic(state, req, user, room):
+    uid = int(req.params.get("uid", "0"))
+    if uid in room["banned_mics"]:
+        room["banned_mics"].remove(uid)
+    else:
+        room["banned_mics"].append(uid)
+    return ok({"type": 1 if uid in room["banned_mics"] else 0})
+
+
+@admin
+def clear_mike(state, req, user, room):
+    room["mike"].clear()
+    return ok({})
+
+
+@guarded
+def user_list(state, req, user, room):
+    return ok([user_info(state, room, u) for u in room["online"]])
+
+
+@guarded
+def follow_room(state, req, user, room):
+    if user["uid"] in room["followers"]:
+        room["followers"].remove(user["uid"])
+        return ok({"type": 1, "is_send": 0})
+    room["followers"].append(user["uid"])
+    return ok({"type": 0, "is_send": 1})
+
+
+@guarded
+def send_red_packet(state, req, user, room):
+    amount, count = int(req.params.get("amount", "0")), int(req.params.get("count", "0"))
+    if amount <= 0 or count <= 0 or amount < count:
+        return fail(400, "红包金额或个数不正确")
+    coins = state["voice_coins"]
+    if coins.get(str(user["uid"]), 0) < amount:
+        return fail(402, "余额不足")
+    coins[str(user["uid"])] -= amount
+    pid = state["next_red_packet"]
+    state["next_red_packet"] = pid + 1
+    packet = {"id": pid, "room_id": room["room_id"], "uid": user["uid"], "nickname": user["nickname"],
+              "amount": amount, "count": count, "left": amount, "opened": {},
+              "expired_at": int(time.time()) + int(req.params.get("delay", "0"))}
+    state["red_packets"].append(packet)
+    return ok(packet_view(packet))
+
+
+def packet_view(p):
+    return {k: p[k] for k in ("id", "room_id", "uid", "nickname", "amount", "count", "expired_at")} | {
+        "remain": p["count"] - len(p["opened"])}
+
+
+@guarded
+def red_packet_list(state, req, user, room):
+    live = [packet_view(p) for p in state["red_packets"]
+            if p["room_id"] == room["room_id"] and len(p["opened"]) < p["count"]]
+    return ok({"collections": live})
+
+
+@guarded
+def open_red_packet(state, req, user, room):
+    p = next((p for p in state["red_packets"] if str(p["id"]) == req.params.get("id", "")
+              and p["room_id"] == room["room_id"]), None)
+    if p is None:
+        return fail(404, "红包不存在")
+    if time.time() < p["expired_at"]:
+        return fail(400, "红包还未开始")
+    if str(user["uid"]) in p["opened"]:
+        return fail(400, "你已经抢过了")
+    remain = p["count"] - len(p["opened"])
+    if remain == 0:
+        return fail(400, "红包已抢完")
+    got = p["left"] if remain == 1 else max(1, p["left"] // remain)
+    p["left"] -= got
+    p["opened"][str(user["uid"])] = got
+    state["voice_coins"][str(user["uid"])] = state["voice_coins"].get(str(user["uid"]), 0) + got
+    return ok({"amount": got})
+
+
+@admin
+def close_room(state, req, user, room):
+    room["closed"] = True
+    room["online"].clear()
+    room["mics"] = [0] * SEATS
+    return ok({})
+
+
+@admin
+def set_black(state, req, user, room):
+    uid = int(req.params.get("uid", "0"))
+    if req.params.get("type") == "cancel":
+        if uid in room["black"]:
+            room["black"].remove(uid)
+    elif uid != room["host_uid"] and uid not in room["black"]:
+        room["black"].append(uid)
+        for lst in (room["online"], room["applies"]):
+            if uid in lst:
+                lst.remove(uid)
+        room["mics"] = [0 if m == uid else m for m in room["mics"]]
+    return ok({})
+
+
+@admin
+def kick_user(state, req, user, room):
+    uid = int(req.params.get("uid", "0"))
+    if uid == room["host_uid"]:
+        return fail(403, "不能踢出房主")
+    if uid in room["online"]:
+        room["online"].remove(uid)
+    room["mics"] = [0 if m == uid else m for m in room["mics"]]
+    return ok({})
+
+
+@guarded
+def set_manager(state, req, user, room):
+    if user["uid"] != room["host_uid"]:
+        return fail(403, "没有权限")
+    uid = int(req.params.get("uid", "0"))
+    if uid in room["managers"]:
+        room["managers"].remove(uid)
+    else:
+        room["managers"].append(uid)
+    return ok({"is_manager": 1 if uid in room["managers"] else 0})
+
+
+def room_list(state, req):
+    return ok([{"room_id": r["room_id"], "room_name": r["room_name"], "room_type": r["room_type"],
+                "group_id": r["group_id"], "host_uid": r["host_uid"], "is_pwd": 1 if r["password"] else 0,
+                "online": len(r["online"])} for r in state["voice_rooms"] if not r["closed"]])
+
+
+ROUTES = {
+    ("GET", "/voice/roomList"): room_list,
+    ("POST", "/voice/joinRoom"): join_room,
+    ("POST", "/voice/getJoinChatInfo"): join_info,
+    ("POST", "/voice/getRoomUserInfo"): room_user_info,
+    ("POST", "/voice/getPitHouse"): pit_house_route,
+    ("POST", "/voice/quitRoom"): quit_room,
+    ("POST", "/voice/leaveRoom"): quit_room,
+    ("POST", "/voice/mikeHeart"): mike_heart,
+    ("POST", "/voice/applyMic"): apply_mic,
+    ("POST", "/voice/getApplyList"): apply_list,
+    ("POST", "/voice/changeMicStatus"): change_mic_status,
+    ("POST", "/voice/lockMic"): lock_mic,
+    ("POST", "/voice/banMic"): ban_mic,
+    ("POST", "/voice/clearMike"): clear_mike,
+    ("POST", "/voice/getUserList"): user_list,
+    ("POST", "/voice/followChat"): follow_room,
+    ("POST", "/voice/sendRedPacket"): send_red_packet,
+    ("POST", "/voice/redPacketList"): red_packet_list,
+    ("POST", "/voice/openRedPacket"): open_red_packet,
+    ("POST", "/voice/closeLive"): close_room,
+    ("POST", "/voice/setBlack"): set_black,
+    ("POST", "/voice/kickUser"): kick_user,
+    ("POST", "/voice/setManager"): set_manager,
+}
