@@ -139,7 +139,8 @@ def group_set(state, req):
 def send(state, req):
     im, p = _im(state), req.params
     sender, gid = p["userID"], p.get("groupID")
-    msg = {k: p[k] for k in ("msgID", "elemType", "text", "data", "cloudCustomData") if k in p}
+    msg = {k: p[k] for k in ("msgID", "elemType", "text", "data", "cloudCustomData", "url", "duration", "index")
+           if k in p}
     msg.update(sender=sender, timestamp=int(time.time()), elemType=int(p.get("elemType", 1)))
     if gid:
         g = _group(im, gid)
@@ -161,6 +162,19 @@ def send(state, req):
     for t in targets:
         _push(im, t, {"kind": "msg", "msg": msg})
     return _ok(msg)
+
+
+def upload(state, req):
+    """Stores the base64 content of an image or voice file; the url fetches it back."""
+    files = _im(state).setdefault("files", [])
+    files.append({"name": req.params.get("name", ""), "content": req.params.get("content", "")})
+    return _ok({"url": "%sim/file?id=%d" % (req.base, len(files))})
+
+
+def file(state, req):
+    files = _im(state).setdefault("files", [])
+    i = int(req.params.get("id", 0))
+    return _ok(files[i - 1]) if 0 < i <= len(files) else _err(404, "no such file")
 
 
 def _conv_id(msg, user):
@@ -228,7 +242,10 @@ def conversations(state, req):
 
 def conversation_delete(state, req):
     im, p = _im(state), req.params
-    im["deleted"].setdefault(p["userID"], {})[p.get("conversationID", "")] = im["seq"]
+    cid = p.get("conversationID", "")
+    if not cid.startswith(("c2c_", "group_")):  # the app passes the peer or group id
+        cid = ("group_" if cid in im["groups"] else "c2c_") + cid
+    im["deleted"].setdefault(p["userID"], {})[cid] = im["seq"]
     return _ok()
 
 
@@ -271,4 +288,6 @@ ROUTES = {("POST", "/im/" + path): handler for path, handler in {
     "send": send, "history": history, "read": read,
     "conversations": conversations, "conversation/delete": conversation_delete, "users": users,
     "friend/add": friend_add, "friends": friends, "friend/check": friend_check,
+    "upload": upload,
 }.items()}
+ROUTES[("GET", "/im/file")] = file

@@ -19,6 +19,9 @@ public class V2TIMMessage {
     boolean self, peerRead;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
+    V2TIMImageElem imageElem;
+    V2TIMSoundElem soundElem;
+    V2TIMFaceElem faceElem;
 
     /** Reads a message of the server; C2C userID is the peer as seen by `me`. */
     static V2TIMMessage of(JSONObject o, String me) {
@@ -31,6 +34,17 @@ public class V2TIMMessage {
         } else if (m.elemType == V2TIM_ELEM_TYPE_CUSTOM) {
             m.customElem = new V2TIMCustomElem();
             m.customElem.data = o.optString("data").getBytes(StandardCharsets.UTF_8);
+        } else if (m.elemType == V2TIM_ELEM_TYPE_IMAGE) {
+            m.imageElem = new V2TIMImageElem();
+            m.imageElem.url = o.optString("url");
+        } else if (m.elemType == V2TIM_ELEM_TYPE_SOUND) {
+            m.soundElem = new V2TIMSoundElem();
+            m.soundElem.url = o.optString("url");
+            m.soundElem.duration = o.optInt("duration");
+        } else if (m.elemType == V2TIM_ELEM_TYPE_FACE) {
+            m.faceElem = new V2TIMFaceElem();
+            m.faceElem.index = o.optInt("index");
+            m.faceElem.data = o.optString("data").getBytes(StandardCharsets.UTF_8);
         }
         return m;
     }
@@ -73,6 +87,18 @@ public class V2TIMMessage {
 
     public V2TIMCustomElem getCustomElem() {
         return customElem;
+    }
+
+    public V2TIMImageElem getImageElem() {
+        return imageElem;
+    }
+
+    public V2TIMSoundElem getSoundElem() {
+        return soundElem;
+    }
+
+    public V2TIMFaceElem getFaceElem() {
+        return faceElem;
     }
 
     /** Seconds. */

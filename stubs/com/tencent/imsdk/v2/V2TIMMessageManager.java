@@ -38,17 +38,57 @@ public class V2TIMMessageManager {
         return m;
     }
 
+    public V2TIMMessage createImageMessage(String imagePath) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE;
+        m.imageElem = new V2TIMImageElem();
+        m.imageElem.path = imagePath;
+        return m;
+    }
+
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_SOUND;
+        m.soundElem = new V2TIMSoundElem();
+        m.soundElem.path = soundPath;
+        m.soundElem.duration = duration;
+        return m;
+    }
+
+    public V2TIMMessage createFaceMessage(int index, byte[] data) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_FACE;
+        m.faceElem = new V2TIMFaceElem();
+        m.faceElem.index = index;
+        m.faceElem.data = data;
+        return m;
+    }
+
+    /** Stores the file of an image or voice element on the server; returns its url. */
+    private static String upload(String path) throws Exception {
+        byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        return V2TIMManager.call("upload", "name", new java.io.File(path).getName(),
+                "content", java.util.Base64.getEncoder().encodeToString(bytes)).getString("url");
+    }
+
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
                               boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
                               V2TIMSendCallback<V2TIMMessage> callback) {
         String user = V2TIMManager.getInstance().loginUser;
         message.msgID = UUID.randomUUID().toString();
         V2TIMManager.run(() -> {
-            JSONObject sent = V2TIMManager.call("send", "userID", V2TIMManager.logged(user),
+            V2TIMManager.logged(user);
+            if (message.imageElem != null) message.imageElem.url = upload(message.imageElem.path);
+            if (message.soundElem != null) message.soundElem.url = upload(message.soundElem.path);
+            JSONObject sent = V2TIMManager.call("send", "userID", user,
                     "msgID", message.msgID, "receiver", receiver, "groupID", groupID,
                     "elemType", String.valueOf(message.elemType),
                     "text", message.textElem == null ? null : message.textElem.text,
-                    "data", message.customElem == null ? null : new String(message.customElem.data, StandardCharsets.UTF_8),
+                    "data", message.customElem != null ? new String(message.customElem.data, StandardCharsets.UTF_8)
+                            : message.faceElem != null ? new String(message.faceElem.data, StandardCharsets.UTF_8) : null,
+                    "index", message.faceElem == null ? null : String.valueOf(message.faceElem.index),
+                    "url", message.imageElem != null ? message.imageElem.url : message.soundElem != null ? message.soundElem.url : null,
+                    "duration", message.soundElem == null ? null : String.valueOf(message.soundElem.duration),
                     "cloudCustomData", message.cloudCustomData);
             message.fill(sent, user);
             return message;

@@ -10,6 +10,16 @@ public class TCUtils {
         return id.startsWith(IM_PREFIX) ? id : IM_PREFIX + id;
     }
 
+    /** The id without the IM prefix. */
+    public static String delImPrefixForString(String id) {
+        return id != null && id.startsWith(IM_PREFIX) ? id.substring(IM_PREFIX.length()) : id;
+    }
+
+    /** A group id without its "_xxx" suffix: "im_10002_fans" gives "im_10002". */
+    public static String delImSuffix(String id) {
+        return id.substring(0, Math.max(id.lastIndexOf('_'), 0) == 0 ? id.length() : id.lastIndexOf('_'));
+    }
+
     /** Whether the text is a mainland mobile number: 11 digits starting with 1. */
     public static boolean isPhoneNumValid(String phone) {
         return phone != null && phone.matches("1\\d{10}");

@@ -26,6 +26,11 @@ object UserInfoManager {
 
     fun getLoginInfo(): LoginModel? = loginInfo
 
+    /** The logged-in uid as text, "" when logged out. */
+    val uid: String get() = loginInfo?.uid?.toString() ?: ""
+
+    fun getLoginToken(): String = loginInfo?.token ?: ""
+
     fun setLoginInfo(loginInfo: LoginModel) {
         this.loginInfo = loginInfo
         SpUtil.get(SPConstant.User.userConfigName).put(SPConstant.User.loginModelKey, JsonUtil.toJson(loginInfo))

@@ -14,4 +14,7 @@ class TabMenuActivity : SimpleBaseActivity() {
     override fun isToolBarEnable(): Boolean = false
 
     override fun setViewData(savedInstanceState: Bundle?) {}
+
+    /** Borrowed by the messages tab (issue 6); the main-screen work gives it the tab's red dot. */
+    fun setNewMsgPoint(show: Boolean) {}
 }

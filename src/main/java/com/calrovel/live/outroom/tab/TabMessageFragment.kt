@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.prouter.PRouter
 import com.calrovel.live.R
-import com.calrovel.live.activity.FragmentTransparentActivtiy
 import com.calrovel.live.outroom.menu.TabMenuActivity
 import com.calrovel.live.outroom.viewmodel.MessageViewModel
-import com.calrovel.live.room.chat.ChatRoomActivity
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.OfficeMsgModel
 import com.galmeto.base.utils.ScreenUtils
@@ -24,6 +22,10 @@ import com.galmeto.base.utils.TCUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+// The header rows and fan-group rows open FragmentTransparentActivtiy and ChatRoomActivity by name:
+// those screens join the build with their own parts.
+private const val FRAGMENT_HOST = "com.calrovel.live.activity.FragmentTransparentActivtiy"
 
 class TabMessageFragment : BaseFragment<MessageViewModel>() {
     private lateinit var mAdapter: TabMessageAdapter
@@ -66,13 +68,13 @@ class TabMessageFragment : BaseFragment<MessageViewModel>() {
         // Both header rows open the same fragment; only the fragmentType value (1 or 2) tells them
         // apart.
         conSystem.setOnClickListener {
-            val intent = Intent(activity, FragmentTransparentActivtiy::class.java)
+            val intent = Intent().setClassName(requireContext(), FRAGMENT_HOST)
             intent.putExtra("fragmentType", 1)
             intent.putExtra("FRAGMENTNAME", "OfficeMessageFragment")
             startActivity(intent)
         }
         conActivity.setOnClickListener {
-            val intent = Intent(activity, FragmentTransparentActivtiy::class.java)
+            val intent = Intent().setClassName(requireContext(), FRAGMENT_HOST)
             intent.putExtra("fragmentType", 2)
             intent.putExtra("FRAGMENTNAME", "OfficeMessageFragment")
             startActivity(intent)
@@ -141,10 +143,10 @@ class TabMessageFragment : BaseFragment<MessageViewModel>() {
             mAdapter.setNewData(it)
         })
         viewModel.groupInfoLiveData.observe(this, androidx.lifecycle.Observer {
-            ChatRoomActivity.ChatRoomNewInstance(
-                context, mAuid, 0,
-                mAnchorName, it.data.fans_name, it.data.fans_level
-            )
+            // ChatRoomActivity.ChatRoomNewInstance(context, mAuid, 0, mAnchorName, fans_name, fans_level)
+            startActivity(Intent().setClassName(requireContext(), "com.calrovel.live.room.chat.ChatRoomActivity")
+                .putExtra("conv_peer", mAuid).putExtra("no_wards", 0).putExtra("Anchor_Name", mAnchorName)
+                .putExtra("Chat_Name", it.data.fans_name).putExtra("Fans_Level", it.data.fans_level))
         })
         // Removes the conversation of the last clicked mAuid, with the IM prefix added, then shows
         // the message text.

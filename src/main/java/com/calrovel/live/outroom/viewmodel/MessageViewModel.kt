@@ -64,14 +64,14 @@ class MessageViewModel (application: Application) : BaseViewModel(application) {
             if (msg!!.userID != null && msg.userID.contains("admin")){
                 return
             }
-            newMessageLiveData.b(msg)
+            newMessageLiveData.postValue(msg)
         }
     }
 
      fun sysPage() {
         getRepo(MessageReposity::class.java).sysPage(UserInfoManager.getLoginInfo()!!.uid)
             .subscribe(Consumer<CommonParseModel<OfficeMsgModel>> {
-                officeLiveData.b(it)
+                officeLiveData.postValue(it)
             }, Consumer<Throwable> {
                 it.printStackTrace()
             })
@@ -81,10 +81,10 @@ class MessageViewModel (application: Application) : BaseViewModel(application) {
         getRepo(MessageReposity::class.java).fansGroupMsgInfo(auid)
             .subscribe(Consumer<CommonParseModel<FansGroupInfoModel>> { apiResult ->
                 run {
-                    groupInfoLiveData.b(apiResult)
+                    groupInfoLiveData.postValue(apiResult)
                 }
             }, Consumer<Throwable> { e ->
-                getShowToastLiveData().b(e.message)
+                showToastLiveData.postValue(e.message)
                 LogUtil.e("请求fansGroupMsgInfo失败")
             })
     }
@@ -92,7 +92,7 @@ class MessageViewModel (application: Application) : BaseViewModel(application) {
     fun sysPageInfo(type:Int,page:Int) {
         getRepo(MessageReposity::class.java).sysPageInfo(type,page)
             .subscribe(Consumer<CommonListResult<OfficeMsgListModel>> {
-                officeMsgListLiveData.b(it)
+                officeMsgListLiveData.postValue(it)
             }, Consumer<Throwable> {
                 it.printStackTrace()
             })
@@ -129,7 +129,7 @@ class MessageViewModel (application: Application) : BaseViewModel(application) {
                     }
                     // The list is posted even when empty, so the screen clears. It is not posted
                     // when conversationList is null.
-                    conversationsLiveData.b(convList)
+                    conversationsLiveData.postValue(convList)
                 }
             }
             // Errors are ignored, so observers keep the previous list.

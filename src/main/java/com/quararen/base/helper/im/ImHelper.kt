@@ -1,0 +1,62 @@
+package com.quararen.base.helper.im
+
+import com.quararen.base.been.im.C2CMsgBean
+import com.quararen.im.ImMsgDispatcher
+import com.galmeto.base.utils.TCUtils
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+
+/**
+ * Private-chat side of IM: passes new C2C messages to the attached C2C listeners, reads the local
+ * history, marks conversations read and keeps the unread total.
+ */
+object ImHelper {
+    @JvmField
+    val instance = this
+
+    /** Unread total of the last conversation load. */
+    private var newMsgNum = 0
+
+    fun setNewMsgNum(num: Int) {
+        newMsgNum = num
+    }
+
+    interface OnMessageReceiptListener {
+        fun onMessageReceipt(peer: String)
+    }
+
+    private val receiptListeners = ArrayList<OnMessageReceiptListener>()
+
+    private val msgListener = object : V2TIMAdvancedMsgListener() {
+        override fun onRecvNewMessage(msg: V2TIMMessage?) {
+            if (msg?.userID != null) ImMsgDispatcher.dispatchC2C(MsgUtils.buildMsg(msg))
+        }
+    }
+
+    init {
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener)
+    }
+
+    fun addMessageReceiptListener(listener: OnMessageReceiptListener) {
+        receiptListeners.add(listener)
+    }
+
+    /** The last `limit` messages with app uid chatId, newest first. */
+    fun getLocalMessages(chatId: String, limit: Int, callBack: GetLocalMessageCallBack) {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix(chatId), limit, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(list: List<V2TIMMessage>) {
+                    val beans: MutableList<C2CMsgBean> = list.map { MsgUtils.buildMsg(it) }.toMutableList()
+                    callBack.onSuccess(beans, if (list.isEmpty()) 0 else list.last().timestamp)
+                }
+
+                override fun onError(code: Int, desc: String?) = callBack.onError(code, desc)
+            })
+    }
+
+    fun markAsRead(peer: String?) {
+        if (peer != null) V2TIMManager.getMessageManager().markC2CMessageAsRead(TCUtils.addImPrefix(peer), null)
+    }
+}
