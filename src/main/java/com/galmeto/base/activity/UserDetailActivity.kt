@@ -28,6 +28,7 @@ import com.quararen.base.AudioPlayer
 import com.quararen.base.helper.RoomJoinOpt
 import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
+import com.calrovel.live.outroom.follow.FollowAndFansActivity
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.R
 import com.galmeto.base.bean.AlbumModel
@@ -164,21 +165,13 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             R.id.tvFollowNum -> {
                 //关注数量
                 if (adminUserId == UserInfoManager.userIdtoString) {
-                    val intent = Intent(this, FragmentTransparentActivtiy::class.java)
-                    intent.putExtra("FRAGMENTNAME", "FollowFragment")
-                    intent.putExtra("fragmentData", adminUserId)
-                    intent.putExtra("fragmentType", "follow")
-                    startActivity(intent)
+                    startActivity(Intent(this, FollowAndFansActivity::class.java).putExtra("userinfo", adminUserId))
                 }
             }
             R.id.tvFansNum -> {
                 // This is the same own-profile rule as the follow count, with fragmentType "fans".
                 if (adminUserId == UserInfoManager.userIdtoString) {
-                    val intent = Intent(this, FragmentTransparentActivtiy::class.java)
-                    intent.putExtra("FRAGMENTNAME", "FollowFragment")
-                    intent.putExtra("fragmentData", adminUserId)
-                    intent.putExtra("fragmentType", "fans")
-                    startActivity(intent)
+                    startActivity(Intent(this, FollowAndFansActivity::class.java).putExtra("userinfo", adminUserId))
                 }
             }
             R.id.btnChat -> {

@@ -6,6 +6,7 @@ package com.galmeto.base.bean;
 public class NewEnterModel {
     private FansBean fans;
     private int newLabel;
+    private boolean isBlacklist;
 
     public FansBean getFans() {
         return fans;
@@ -13,6 +14,11 @@ public class NewEnterModel {
 
     public int getNewLabel() {
         return newLabel;
+    }
+
+    /** The viewer is on the room's blacklist and may not enter. */
+    public boolean isBlacklist() {
+        return isBlacklist;
     }
 
     public static class FansBean {

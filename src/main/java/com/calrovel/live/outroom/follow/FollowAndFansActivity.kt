@@ -29,7 +29,6 @@ import com.calrovel.live.application.App
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.model.CpncernModel
 import com.calrovel.live.model.ImgWatchWrap
-import com.calrovel.live.outroom.viewmodel.FollowAndFansViewModel
 import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.Gilde.GlideHelper
 import com.calrovel.live.utils.MyOnPageChangeListener
@@ -46,6 +45,7 @@ import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.DeblockingFragmentDialog
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.viewmodel.FollowAndFansViewModel
 import com.galmeto.base.widget.LoadingDialog
 import com.galmeto.base.widget.RankLevelView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -713,11 +713,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         return R.layout.fragment_follow_or_fans
     }
 
-    /**
-     * Assigned nowhere in this class, so it must be set before refershLiveList runs, or the
-     * lateinit read throws.
-     */
-    lateinit var parcelableArrayList: ArrayList<LiveModel>
+    val parcelableArrayList = ArrayList<LiveModel>()
 
     //订阅直播列表事件
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)

@@ -499,19 +499,16 @@ class SearchActivity :
     private fun setHistoryInfo(rvhistory: RecyclerView) {
         histroyAdapter = SearchHistroyAdapter()
         val history = SearchUtils.getSearchHistory(activityContext)
-        // When no history is stored, this returns before the click listener, layout manager,
-        // decoration and adapter are attached to the list.
         if (TextUtils.isEmpty(history)) {
             findViewById<LinearLayout>(R.id.ll_search_history).visibility = View.GONE
             findViewById<RecyclerView>(R.id.rv_search_history).visibility = View.GONE
-            return
         } else {
             findViewById<LinearLayout>(R.id.ll_search_history).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_search_history).visibility = View.VISIBLE
         }
         // Splits the stored history on commas, and dropLastWhile removes only trailing empty
         // entries: "a,b,," gives ["a", "b"], while "a,,b" keeps the empty middle entry.
-        val historys: Array<String?> = history!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val historys: Array<String?> = history.orEmpty().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         histroyAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // setText below fires the TextWatcher, which assigns the same non-empty value to
@@ -549,12 +546,9 @@ class SearchActivity :
     private fun setBrowseInfo(rvhistory: RecyclerView) {
         browseAdapter = BrowseAdapter()
         val history = SearchUtils.getSearchBrowse(activityContext)
-        // When nothing is stored, this returns before the layout manager, decoration, click
-        // listener and adapter are attached.
         if (TextUtils.isEmpty(history)) {
             findViewById<RecyclerView>(R.id.rv_search_browse).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_search_browse).visibility = View.GONE
-            return
         } else {
             findViewById<RecyclerView>(R.id.rv_search_browse).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_search_browse).visibility = View.VISIBLE

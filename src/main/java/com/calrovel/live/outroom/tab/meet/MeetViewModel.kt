@@ -32,7 +32,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
     }
 
     // 获取见面主播列表
-    public val meetAnchorList_2 by lazy {
+    public val meetAnchorList by lazy {
         MutableLiveData<List<MeetAnchorModel>>()
     }
 
@@ -42,7 +42,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
     }
 
     // 抽扑克结果
-    public val drawPoker_2 by lazy {
+    public val drawPoker by lazy {
         MutableLiveData<Boolean>()
     }
 
@@ -87,7 +87,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
     public fun getMeetAnchorList() {
         getRepo(TabReposity::class.java).getMeetAnchorList(UserInfoManager.userId, 31)
             .subscribe(Consumer<List<MeetAnchorModel>> {
-                meetAnchorList_2.value = it
+                meetAnchorList.value = it
             }, Consumer<Throwable> {
                 LogUtil.d("getMeetAnchorList 失败")
             })
@@ -115,9 +115,9 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(Consumer<CommonParseModel<Any>> {
                 // Any successful response counts as a successful draw and the response body is not
                 // checked. An error posts false, so observers always get a result.
-                drawPoker_2.value = true
+                drawPoker.value = true
             }, Consumer<Throwable> {
-                drawPoker_2.value = false
+                drawPoker.value = false
             })
     }
 }
