@@ -37,6 +37,10 @@ def page_of(items, req):
             "total": str(page), "count": len(items)}
 
 
+def list_fail(code, message):
+    return {"code": code, "message": message, "data": []}
+
+
 def listed(rows):
     return {"code": 200, "message": "success", "data": rows, "npi": -1, "total": "1", "count": len(rows)}
 
@@ -51,10 +55,10 @@ def search(state, req):
     """POST /q100/search: users whose nickname holds key, or whose id is key."""
     key, me = req.params.get("key", "").strip(), req.params.get("uid", "")
     if not key:
-        return fail(400, "请输入搜索内容")
+        return list_fail(400, "请输入搜索内容")
     found = [search_row(state, u, me) for u in state["users"] if key in u["nickname"] or key == str(u["uid"])]
     if not found:
-        return fail(404, "没有找到相关结果")
+        return list_fail(404, "没有找到相关结果")
     return page_of(found, req)
 
 
