@@ -238,14 +238,14 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun getRoomInfo(auid: String) {
         getRepo(RoomReposity::class.java).getRoomInfo(
-            UserInfoManager.userIdtoString,
+            UserInfoManager.getUserIdtoString(),
             auid
         ).subscribe(
             Consumer {
-                roomInfoLiveData.b(it)
+                roomInfoLiveData.postValue(it)
             },
             Consumer { t: Throwable? ->
-                showToastLiveData.b(t?.message)
+                showToastLiveData.postValue(t?.message)
             }
         )
     }
@@ -256,9 +256,9 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun getRoomMember(roomId: String, cpi: String, is_list: String) {
         getRepo(RoomReposity::class.java).getRoomMember(
-            roomId, cpi, UserInfoManager.userIdtoString, is_list
+            roomId, cpi, UserInfoManager.getUserIdtoString(), is_list
         ).subscribe(Consumer {
-            roomMemberLiveData.b(it)
+            roomMemberLiveData.postValue(it)
         }, Consumer<Throwable> { it.printStackTrace() })
     }
 
@@ -268,22 +268,22 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun roomLunbo(auid: String) {
         getRepo(RoomReposity::class.java).roomLunbo(
-            UserInfoManager.userIdtoString, auid, "room", "1", 1
+            UserInfoManager.getUserIdtoString(), auid, "room", "1", 1
         )
             .subscribe(Consumer {
-                roomBannerLiveData.b(it)
+                roomBannerLiveData.postValue(it)
             }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun enterroom(rid: String, secret: String) {
         // The secret comes from the caller here, while getEnterRoom always uses App.secretPsd.
-        getRepo(RoomReposity::class.java).enterroom(UserInfoManager.userIdtoString, rid, secret)
+        getRepo(RoomReposity::class.java).enterroom(UserInfoManager.getUserIdtoString(), rid, secret)
             .subscribe(
                 Consumer {
-                    enterModelLiveData.b(it)
+                    enterModelLiveData.postValue(it)
                 },
                 Consumer<Throwable> { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
@@ -293,34 +293,34 @@ class LiveRoomViewModel : BaseViewModel {
         // The LiveModel is not sent to the server. It is only wrapped with the response, so the
         // observer gets both in one value.
         getRepo(RoomReposity::class.java)
-            .getEnterRoom(liveModel.chatRoomId, UserInfoManager.userIdtoString, App.secretPsd)
+            .getEnterRoom(liveModel.chatRoomId, UserInfoManager.getUserIdtoString(), App.secretPsd)
             .subscribe(
                 Consumer {
-                    entenModelLiveData.b(EnterRoomWrap(liveModel, it))
+                    entenModelLiveData.postValue(EnterRoomWrap(liveModel, it))
                 }, Consumer<Throwable> { it.printStackTrace() }
             )
     }
 
     fun getOneLiveModel(auid: String) {
         getRepo(RoomReposity::class.java).getOneLiveModel(
-            UserInfoManager.userIdtoString, auid
+            UserInfoManager.getUserIdtoString(), auid
         )
             .subscribe(
                 Consumer {
-                    liveModelLiveData.b(it)
+                    liveModelLiveData.postValue(it)
                 },
                 Consumer<Throwable> { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun getAllprice() {
-        getRepo(RoomReposity::class.java).getAllprice(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getAllprice(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    priceLiveData.b(it)
+                    priceLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -329,7 +329,7 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun buyDanmaku(auid: String, field: String, contents: String) {
         getRepo(RoomReposity::class.java).getUseprop(
-            UserInfoManager.userIdtoString,
+            UserInfoManager.getUserIdtoString(),
             auid,
             field,
             contents
@@ -337,10 +337,10 @@ class LiveRoomViewModel : BaseViewModel {
             Consumer {
                 // The field name is kept with the result so the observer knows which prop was
                 // used.
-                buyDanmakuLiveData.b(BuyDanmaku(field, it))
+                buyDanmakuLiveData.postValue(BuyDanmaku(field, it))
             },
             Consumer<Throwable> { t: Throwable? ->
-                showToastLiveData.b(t?.message)
+                showToastLiveData.postValue(t?.message)
             }
         )
     }
@@ -349,13 +349,13 @@ class LiveRoomViewModel : BaseViewModel {
     fun getGiftList() {
         // On failure the same holder is also handed null instead of a model, so its observers must
         // cope with null.
-        getRepo(RoomReposity::class.java).getGiftList(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getGiftList(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    getGiftList.b(it)
+                    getGiftList.postValue(it)
                 },
                 Consumer<Throwable> {
-                    getGiftList.b(null)
+                    getGiftList.postValue(null)
                     it.printStackTrace()
                 }
             )
@@ -367,11 +367,11 @@ class LiveRoomViewModel : BaseViewModel {
         // response at 328 so observers can tell the two apart.
         val type = if (isSetFollow) "follow" else "cancel"
         getRepo(RoomReposity::class.java)
-            .followUser(UserInfoManager.userIdtoString, type, followId, "")
+            .followUser(UserInfoManager.getUserIdtoString(), type, followId, "")
             .subscribe(
                 Consumer {
                     it.type = type
-                    followLiveData.b(it)
+                    followLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -388,7 +388,7 @@ class LiveRoomViewModel : BaseViewModel {
         // The mysterious-gift flag is read from SharedPreferences on every purchase and defaults
         // to 0 when never set. is_prop is sent as its string form.
         getRepo(RoomReposity::class.java).getBuygrab(
-            UserInfoManager.userIdtoString, auid, isliver, giftModel.id,
+            UserInfoManager.getUserIdtoString(), auid, isliver, giftModel.id,
             num, giftModel.is_prop.toString(),
             if (SpUtil.getInstance("MysteriousSwitch").getBoolean("MysteriousSwitchState", false)) 1 else 0,
             camp
@@ -403,10 +403,10 @@ class LiveRoomViewModel : BaseViewModel {
                     if (t is RenovaceException) {
                         // Every RenovaceException code is published, but code 499 skips the toast.
                         // Other throwable types are only printed.
-                        sendGiftErrorLiveData.b(t.code)
+                        sendGiftErrorLiveData.postValue(t.code)
 
                         if (t.code != 499) {
-                            showToastLiveData.b(t.message)
+                            showToastLiveData.postValue(t.message)
                         }
                     }
                     t?.printStackTrace()
@@ -420,12 +420,12 @@ class LiveRoomViewModel : BaseViewModel {
         // The reported user id goes first and the current user second, unlike most calls here.
         getRepo(RoomReposity::class.java).getReport(
             ruid,
-            UserInfoManager.userIdtoString,
+            UserInfoManager.getUserIdtoString(),
             reason,
             true
         ).subscribe(
             Consumer {
-                reportLiveData.b(it)
+                reportLiveData.postValue(it)
             },
             Consumer<Throwable> { it.printStackTrace() }
         )
@@ -433,10 +433,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getMyCoin() {
-        getRepo(RoomReposity::class.java).getMyCoin(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getMyCoin(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    myCoinNumLiveData.b(it)
+                    myCoinNumLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -444,10 +444,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getMyCapital() {
-        getRepo(RoomReposity::class.java).getMyCapital(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getMyCapital(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    myCapitalLiveData.b(it)
+                    myCapitalLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -455,10 +455,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getQrCodeImage() {
-        getRepo(RoomReposity::class.java).getQrCodeImage(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getQrCodeImage(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    qrCodeLiveData.b(it)
+                    qrCodeLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -466,46 +466,46 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getRedPackets() {
-        getRepo(RoomReposity::class.java).getRedPackets(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getRedPackets(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
                     // Success and failure go to separate holders: the opened-envelope model, or
                     // the error message via openRedEnvelopeFailedLiveData.
-                    openRedEnvelopeModelLiveData.b(it)
+                    openRedEnvelopeModelLiveData.postValue(it)
                 },
                 Consumer<Throwable> { t: Throwable? ->
-                    openRedEnvelopeFailedLiveData.b(t?.message)
+                    openRedEnvelopeFailedLiveData.postValue(t?.message)
                 }
             )
     }
 
     fun getPKsteamurl(auid: String) {
         getRepo(RoomReposity::class.java).getPKsteamurl(
-            UserInfoManager.userIdtoString, auid
+            UserInfoManager.getUserIdtoString(), auid
         )
             .subscribe(
                 Consumer {
-                    pKSteamUrlLiveData.b(it)
+                    pKSteamUrlLiveData.postValue(it)
                 },
                 Consumer<Throwable> { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun getRedPacketInfo() {
-        getRepo(RoomReposity::class.java).getRedPacketInfo(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getRedPacketInfo(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    redEnvelopeInfoLiveData.b(it)
+                    redEnvelopeInfoLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
                     if (t is RenovaceException) {
                         // A RenovaceException with code 400 is silent. Other codes show their
                         // message, and non-Renovace errors are only printed.
                         if (t.code != 400) {
-                            showToastLiveData.b(t.message)
+                            showToastLiveData.postValue(t.message)
                         }
                     }
                     t?.printStackTrace()
@@ -515,10 +515,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getAuthInfo() {
-        getRepo(RoomReposity::class.java).getAuthInfo(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getAuthInfo(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    authInfoLiveData.b(it)
+                    authInfoLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -526,10 +526,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getMypushurl() {
-        getRepo(RoomReposity::class.java).getMypushurl(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getMypushurl(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    pushUrlLiveData.b(it)
+                    pushUrlLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -542,7 +542,7 @@ class LiveRoomViewModel : BaseViewModel {
             muid, suid, "0"
         ).subscribe(
             Consumer {
-                pushUrlLiveData.b(it)
+                pushUrlLiveData.postValue(it)
             },
             Consumer<Throwable> { it.printStackTrace() }
         )
@@ -554,15 +554,15 @@ class LiveRoomViewModel : BaseViewModel {
         // every field is always sent as a string.
         getRepo(RoomReposity::class.java)
             .getStartLive(
-                UserInfoManager.userIdtoString, "$username", "$avatar", "$title", "$cover", "$chatRoomId", "$avRoomId",
+                UserInfoManager.getUserIdtoString(), "$username", "$avatar", "$title", "$cover", "$chatRoomId", "$avRoomId",
                 "$longitude", "$latitude", "$address", "1", "$room_password"
             )
             .subscribe(
                 Consumer {
-                    startLiveLiveData.b(it)
+                    startLiveLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    errorInfoLiveData.b(t?.message)
+                    errorInfoLiveData.postValue(t?.message)
                 }
             )
     }
@@ -570,7 +570,7 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun endlive(watchCount: String, liveTime: String, isBan: Boolean) {
         getRepo(RoomReposity::class.java).endlive(
-            UserInfoManager.userIdtoString,
+            UserInfoManager.getUserIdtoString(),
             watchCount,
             "0",
             liveTime
@@ -580,7 +580,7 @@ class LiveRoomViewModel : BaseViewModel {
                     // isBan is not sent to the server. It is only set on the response so observers
                     // of endLiveLiveData see it.
                     it.setBan(isBan)
-                    endLiveLiveData.b(it)
+                    endLiveLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -593,7 +593,7 @@ class LiveRoomViewModel : BaseViewModel {
         getRepo(RoomReposity::class.java).getOutRoom(rid, uid)
             .subscribe(
                 Consumer {
-                    outRoomData.b(it)
+                    outRoomData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -611,10 +611,10 @@ class LiveRoomViewModel : BaseViewModel {
     fun pollenAnchorTask(auid: Int) {
         // Uses the numeric userId, as fansSignIn and collectPollen also do, where most other calls
         // use the string form.
-        getRepo(RoomReposity::class.java).pollenAnchorTask(UserInfoManager.userId, auid)
+        getRepo(RoomReposity::class.java).pollenAnchorTask(UserInfoManager.getUserId(), auid)
             .subscribe(
                 Consumer {
-                    pollenTaskLiveData.b(it)
+                    pollenTaskLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -622,10 +622,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getGoddessHeadPage() {
-        getRepo(RoomReposity::class.java).getGoddessHeadPage(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).getGoddessHeadPage(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    goddessHeadLiveData.b(it)
+                    goddessHeadLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
                     t?.printStackTrace()
@@ -635,10 +635,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getGoddessListPage(goddess: Int, cpi: Int, limit: Int) {
-        getRepo(RoomReposity::class.java).getGoddessListPage(UserInfoManager.userIdtoString, goddess, cpi, limit)
+        getRepo(RoomReposity::class.java).getGoddessListPage(UserInfoManager.getUserIdtoString(), goddess, cpi, limit)
             .subscribe(
                 Consumer {
-                    goddessListLiveData.b(it)
+                    goddessListLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
                     t?.printStackTrace()
@@ -648,10 +648,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun isPickAward() {
-        getRepo(RoomReposity::class.java).isPickAward(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).isPickAward(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    pickAwardLiveData.b(it)
+                    pickAwardLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -661,7 +661,7 @@ class LiveRoomViewModel : BaseViewModel {
     fun userwatchtask(times: String) {
         // Only the request matters here; a successful response is ignored and errors are only
         // printed.
-        getRepo(RoomReposity::class.java).userwatchtask(UserInfoManager.userIdtoString, times)
+        getRepo(RoomReposity::class.java).userwatchtask(UserInfoManager.getUserIdtoString(), times)
             .subscribe(
                 Consumer { },
                 Consumer<Throwable> { it.printStackTrace() }
@@ -673,7 +673,7 @@ class LiveRoomViewModel : BaseViewModel {
         getRepo(RoomReposity::class.java).anchorAssistant()
             .subscribe(
                 Consumer {
-                    assistantLiveData.b(it)
+                    assistantLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -690,13 +690,13 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun inviteUser(inviteid: String) {
-        getRepo(RoomReposity::class.java).inviteUser(UserInfoManager.userIdtoString, inviteid, "2")
+        getRepo(RoomReposity::class.java).inviteUser(UserInfoManager.getUserIdtoString(), inviteid, "2")
             .subscribe(
                 Consumer {
-                    partnerLiveData.b(it)
+                    partnerLiveData.postValue(it)
                 },
                 Consumer<Throwable> { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
@@ -707,59 +707,59 @@ class LiveRoomViewModel : BaseViewModel {
         getRepo(RoomReposity::class.java).inviteGoddessCard(ouid!!, type!!)
             .subscribe(
                 Consumer {
-                    inviteLiveData.b(it)
+                    inviteLiveData.postValue(it)
                     // This toast text is shown on every success, whatever type was sent.
-                    showToastLiveData.b("已拒绝")
+                    showToastLiveData.postValue("已拒绝")
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun userAuthInfo() {
-        getRepo(RoomReposity::class.java).userAuthInfo(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).userAuthInfo(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    userAuthInfoLiveData.b(it)
+                    userAuthInfoLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     fun anchorLmStatus(auid: String) {
         // A successful response is ignored; only failures reach the user, as a toast.
-        getRepo(RoomReposity::class.java).anchorLmStatus(UserInfoManager.userIdtoString, auid)
+        getRepo(RoomReposity::class.java).anchorLmStatus(UserInfoManager.getUserIdtoString(), auid)
             .subscribe(
                 Consumer { },
                 Consumer<Throwable> {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun userResponseCoin(auid: String, status: String) {
-        getRepo(RoomReposity::class.java).userResponseCoin(UserInfoManager.userIdtoString, auid, status)
+        getRepo(RoomReposity::class.java).userResponseCoin(UserInfoManager.getUserIdtoString(), auid, status)
             .subscribe(
                 Consumer {
-                    liaoTALiveData.b(it)
+                    liaoTALiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun enterh5after() {
-        getRepo(RoomReposity::class.java).enterh5after(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).enterh5after(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    afterH5LiveData.b(it)
+                    afterH5LiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -768,7 +768,7 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun refreshUserInfo() {
         // Despite the method name, the settingcenter response is discarded.
-        getRepo(RoomReposity::class.java).settingcenter(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).settingcenter(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer { },
                 Consumer<Throwable> { it.printStackTrace() }
@@ -778,10 +778,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun iscanbuyfreegrab() {
-        getRepo(RoomReposity::class.java).iscanbuyfreegrab(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).iscanbuyfreegrab(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    freeGrabLiveData.b(it)
+                    freeGrabLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -789,23 +789,23 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun destroyGroup() {
-        getRepo(RoomReposity::class.java).destroyGroup(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).destroyGroup(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    destroyGroupLiveData.b(it)
+                    destroyGroupLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun rucksack() {
-        getRepo(RoomReposity::class.java).rucksack(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).rucksack(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    rucksackLiveData.b(it)
+                    rucksackLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -813,10 +813,10 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun anchorannounce() {
-        getRepo(RoomReposity::class.java).anchorannounce(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).anchorannounce(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    announceLiveData.b(it)
+                    announceLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )
@@ -828,16 +828,16 @@ class LiveRoomViewModel : BaseViewModel {
         // ShareLiveModel.
         getRepo(RoomReposity::class.java).sharecallback(
             strUid,
-            UserInfoManager.userIdtoString,
+            UserInfoManager.getUserIdtoString(),
             "0",
             ""
         )
             .subscribe(
                 Consumer {
-                    shareLiveData.b(ShareLiveModel(type, it))
+                    shareLiveData.postValue(ShareLiveModel(type, it))
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
@@ -845,13 +845,13 @@ class LiveRoomViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun sureToMix(pkID: Int, is_pkAgain: Int, old_pk_id: Int) {
         // Only the response code is published, so observers see no payload.
-        getRepo(RoomReposity::class.java).sureToMix(UserInfoManager.userIdtoString, pkID, 1, is_pkAgain, old_pk_id)
+        getRepo(RoomReposity::class.java).sureToMix(UserInfoManager.getUserIdtoString(), pkID, 1, is_pkAgain, old_pk_id)
             .subscribe(
                 Consumer {
-                    sureToMixLiveData.b(it.code)
+                    sureToMixLiveData.postValue(it.code)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
@@ -864,43 +864,43 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun linkMicSureToMix(auid: String) {
-        getRepo(RoomReposity::class.java).linkMicSureToMix(UserInfoManager.userIdtoString, auid)
+        getRepo(RoomReposity::class.java).linkMicSureToMix(UserInfoManager.getUserIdtoString(), auid)
             .subscribe(
                 Consumer {
                     // As with sureToMix, only the response code is passed on.
-                    linkMicSureToMixLiveData.b(it.code)
+                    linkMicSureToMixLiveData.postValue(it.code)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun chosePKType() {
-        getRepo(RoomReposity::class.java).chosePKType(UserInfoManager.userIdtoString)
+        getRepo(RoomReposity::class.java).chosePKType(UserInfoManager.getUserIdtoString())
             .subscribe(
                 Consumer {
-                    choosePkLiveData.b(it)
+                    choosePkLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun sendPKRequest(auid: String, sure_PK: String) {
-        getRepo(RoomReposity::class.java).sendPKRequest(UserInfoManager.userIdtoString, auid, sure_PK)
+        getRepo(RoomReposity::class.java).sendPKRequest(UserInfoManager.getUserIdtoString(), auid, sure_PK)
             .subscribe(
                 Consumer {
-                    pkRequestLiveData.b(it)
+                    pkRequestLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
                     if (t is RenovaceException && t.code == 401) {
-                        pkRequestFailedLiveData.b(t.message)
+                        pkRequestFailedLiveData.postValue(t.message)
                     } else {
-                        showToastLiveData.b(t?.message)
+                        showToastLiveData.postValue(t?.message)
 
                     }
                 }
@@ -908,82 +908,82 @@ class LiveRoomViewModel : BaseViewModel {
     }
 
     fun sendLMRequest(auid: String) {
-        getRepo(RoomReposity::class.java).sendLMRequest(UserInfoManager.userIdtoString, auid)
+        getRepo(RoomReposity::class.java).sendLMRequest(UserInfoManager.getUserIdtoString(), auid)
             .subscribe(
                 Consumer {
-                    requestLinkMicLiveData.b(it)
+                    requestLinkMicLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    requestLinkMicFailedLiveData.b(t?.message)
+                    requestLinkMicFailedLiveData.postValue(t?.message)
                     // The failure message goes both to requestLinkMicFailedLiveData and to the
                     // toast.
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     fun responseLM(uid: String, status: Int) {
         // The other user's id goes first and the current user second.
-        getRepo(RoomReposity::class.java).responseLM(uid, UserInfoManager.userIdtoString, status)
+        getRepo(RoomReposity::class.java).responseLM(uid, UserInfoManager.getUserIdtoString(), status)
             .subscribe(
                 Consumer {
                     // Only an accepting status of 1 publishes the response. Any other status
                     // succeeds silently, while failures still toast for every status.
                     if (status == 1)
-                        responseLinkMicLiveData.b(it)
+                        responseLinkMicLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     fun endLM() {
         getRepo(RoomReposity::class.java).endLM(
-            UserInfoManager.userIdtoString
+            UserInfoManager.getUserIdtoString()
         ).subscribe(
             Consumer {
-                endLinkMicLiveData.b(it)
+                endLinkMicLiveData.postValue(it)
                 // The toast fires only after the server confirms the end of the link, never on
                 // failure.
-                showToastLiveData.b("连麦断开")
+                showToastLiveData.postValue("连麦断开")
             },
             Consumer { t: Throwable? ->
-                showToastLiveData.b(t?.message)
+                showToastLiveData.postValue(t?.message)
             }
         )
     }
 
     @SuppressLint("CheckResult")
     fun fansSignIn(auid: Int) {
-        getRepo(RoomReposity::class.java).fansSignIn(UserInfoManager.userId, auid)
+        getRepo(RoomReposity::class.java).fansSignIn(UserInfoManager.getUserId(), auid)
             .subscribe(
                 Consumer {
-                    fansCheckLiveData.b(it)
+                    fansCheckLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
-                    showToastLiveData.b(t?.message)
+                    showToastLiveData.postValue(t?.message)
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun collectPollen(auid: Int) {
-        getRepo(RoomReposity::class.java).collectPollen(UserInfoManager.userId, auid)
+        getRepo(RoomReposity::class.java).collectPollen(UserInfoManager.getUserId(), auid)
             .subscribe(
                 Consumer {
-                    collectPollenLiveData.b(it)
+                    collectPollenLiveData.postValue(it)
                     // On success the server's own message is also toasted.
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.postValue(it.message)
                 },
                 Consumer { t: Throwable? ->
                     if (t is RenovaceException) {
                         // Code 5001 goes to collectFailLiveData and other Renovace codes become a
                         // toast. Non-Renovace errors are dropped without a toast or a trace.
                         if (t.code == 5001) {
-                            collectFailLiveData.b(t.message)
+                            collectFailLiveData.postValue(t.message)
                         } else {
-                            showToastLiveData.b(t.message)
+                            showToastLiveData.postValue(t.message)
                         }
                     }
                 }
@@ -1005,7 +1005,7 @@ class LiveRoomViewModel : BaseViewModel {
         )
             .subscribe(
                 Consumer {
-                    dogGameSwitchLiveData.b(it)
+                    dogGameSwitchLiveData.postValue(it)
                 },
                 Consumer<Throwable> { it.printStackTrace() }
             )

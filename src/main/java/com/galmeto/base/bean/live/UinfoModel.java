@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.live;
+
+public class UinfoModel {
+}

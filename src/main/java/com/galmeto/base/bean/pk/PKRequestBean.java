@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.pk;
+
+public class PKRequestBean {
+}
