@@ -24,4 +24,10 @@ public class Utility {
     public static String getPhoneBrand() {
         return Build.BRAND;
     }
+
+    /** Seconds as "mm:ss", or "HH:mm:ss" from one hour on. */
+    public static String secToTime2(long seconds) {
+        long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
+        return h > 0 ? String.format("%02d:%02d:%02d", h, m, s) : String.format("%02d:%02d", m, s);
+    }
 }

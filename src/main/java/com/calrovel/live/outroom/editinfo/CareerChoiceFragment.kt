@@ -50,10 +50,11 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
         requireView().firstRecycler.adapter = firstAdapter
         requireView().secondRecycler.adapter = secondAdapter
 
-        // A click replaces the second list with that entry's sub-list. Select flags are not
-        // changed and the first list is not redrawn.
+        // A click highlights that entry and replaces the second list with its sub-list.
         firstAdapter.setSelectFirst {
             if (dataList.size > 0) {
+                dataList.forEachIndexed { i, c -> c.select = if (i == it) 1 else 0 }
+                firstAdapter.notifyDataSetChanged()
                 secondList.clear()
                 secondList.addAll(dataList[it].list)
                 secondAdapter.notifyDataSetChanged()
@@ -88,7 +89,7 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
     override fun observeLiveData() {
         viewModel.apply {
 
-            careerLiveData.a(this@CareerChoiceFragment, Observer {
+            careerLiveData.observe(this@CareerChoiceFragment, Observer {
                 // Entries are appended without clearing first, so a second emission would
                 // duplicate the first-level list.
                 dataList.addAll(it.data)
@@ -131,9 +132,6 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
 
                 holder.setVisible(R.id.choiceLine, true)
                 holder.setTextColor(R.id.tvCareerName, Color.parseColor("#902EE8"))
-                // The flag is cleared once drawn, so any later rebind of this row shows it
-                // unselected.
-                careerBean.select = 0
             } else {
 
                 holder.setTextColor(R.id.tvCareerName, Color.parseColor("#2B2B2B"))

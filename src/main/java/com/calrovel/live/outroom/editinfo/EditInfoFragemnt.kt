@@ -58,41 +58,43 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     }
 
     /**
-     * Checks run in order and stop at the first one that shows a toast. They only show toasts and
-     * never block the update call.
+     * Checks run in order and stop at the first one that shows a toast; false blocks the update.
      */
-    private fun checkName() {
+    private fun checkName(): Boolean {
         strNickName = DelHtml.delHTMLTag(requireView().findViewById<EditText>(R.id.nickname).getText().toString())
         if (strNickName!!.indexOf("\ufee9") > 0) {
             ToastUtils.showToast(activity, getString(R.string.tips_illegal_string))
-            return
+            return false
         }
         val strLen: String = strNickName!!
         // Whitespace-only names such as "   " count as empty.
         if (strLen.trim { it <= ' ' }.isEmpty()) {
             ToastUtils.showToast(activity, getString(R.string.tips_nickname_isempty))
-            return
+            return false
         }
         val p = Pattern.compile("[`~!@#\$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？√]")
         val m = p.matcher(strNickName!!)
         if (m.find()) {
             ToastUtils.showToast(activity, getString(R.string.tips_illegal_string))
-            return
+            return false
         }
         // Reached only when the earlier checks passed, so at most one toast shows per call.
         var marker = checkAccountMark(strNickName!!)
         if (!marker) {
             ToastUtils.showToast(activity, "昵称只能为汉字，字母和数字")
         }
+        return marker
     }
 
-    private fun checkSign() {
+    private fun checkSign(): Boolean {
 
         val sign = requireView().findViewById<EditText>(R.id.signContent)
         // Counts UTF-16 chars, so 51 chars shows the toast and 50 does not.
         if (sign.text.toString().length > 50) {
             ToastUtils.showToast(activity, "签名只能50字以内")
+            return false
         }
+        return true
     }
 
 
@@ -105,8 +107,8 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
-                // Updates on every edit, for example 12 chars shows "12/30".
-                requireView().findViewById<TextView>(R.id.tvTextNum).setText(String.format("%s/30", s.length))
+                // Updates on every edit, for example 12 chars shows "12/50".
+                requireView().findViewById<TextView>(R.id.tvTextNum).setText(String.format("%s/50", s.length))
 
             }
 
@@ -115,9 +117,8 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
             }
         })
-        // Submits the raw field text directly, without running checkName or checkSign.
         requireView().findViewById<Button>(R.id.btnSubmit).setOnClickListener {
-            viewModel.updateUserInfo(requireView().findViewById<EditText>(R.id.nickname).text.toString(),requireView().findViewById<EditText>(R.id.signContent).text.toString())
+            updataInfo()
         }
     }
 
@@ -129,7 +130,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
         // Any permission whose result is non-zero marks the whole set as not granted.
         var showPermission = 0
         for (permission in permissionManifest) {
-            val results = PermissionChecker.b(
+            val results = PermissionChecker.checkSelfPermission(
                 requireActivity(),
                 permission
             )
@@ -158,7 +159,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     }
 
     override fun observeLiveData() {
-        viewModel.getMultInfo.a(this) { data ->
+        viewModel.getMultInfo.observe(this) { data ->
             data?.run {
                 UserInfoManager.updateUserInfoToEdit(data.data)
                 // 0 hides the reviewing badge; any other value shows it and also blocks avatar
@@ -173,7 +174,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 }
                 GlideHelper.loadCircleHead(requireView().findViewById(R.id.headImage),data.data.avatar)
                 // loginInfo must already be set here, or !! throws.
-                strTime = UserInfoManager.loginInfo!!.age
+                strTime = UserInfoManager.getLoginInfo()!!.age
                 // These setText calls replace whatever the user typed, because onResume refetches
                 // every time.
                 requireView().findViewById<EditText>(R.id.nickname).setText(data.data.nickname)
@@ -183,12 +184,12 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
             }
 
         }
-        viewModel.uploadAvatarLiveData.a(this) {
+        viewModel.uploadAvatarLiveData.observe(this) {
             if (it == true)
-               GlideHelper.loadCircleHead(requireView().findViewById(R.id.headImage),UserInfoManager.userInfo?.avatar)
+               GlideHelper.loadCircleHead(requireView().findViewById(R.id.headImage),UserInfoManager.getUserInfo()?.avatar)
         }
         //上传头像审核中
-        viewModel.uploadAvatarChecking.a(this) {
+        viewModel.uploadAvatarChecking.observe(this) {
             if (!TextUtils.isEmpty(it)){
                 GlideHelper.loadCircleHead(requireView().findViewById(R.id.headImage),it)
                 requireView().findViewById<ImageView>(R.id.verifyingImg).visibility = View.VISIBLE
@@ -197,7 +198,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
         }
         //上传头像审核成功
-        viewModel.uploadAvatarChecked.a(this) {
+        viewModel.uploadAvatarChecked.observe(this) {
             if (!TextUtils.isEmpty(it)){
                 requireView().findViewById<ImageView>(R.id.verifyingImg).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvVerifying).visibility = View.GONE
@@ -244,11 +245,10 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     }
 
     /**
-     * Runs the checks for their toasts, then submits regardless of the result.
+     * Runs the checks; the update is sent only when both pass.
      */
     fun updataInfo(){
-        checkName()
-        checkSign()
+        if (checkName() && checkSign())
         viewModel.updateUserInfo(requireView().findViewById<EditText>(R.id.nickname).text.toString(),requireView().findViewById<EditText>(R.id.signContent).text.toString())
     }
 

@@ -83,7 +83,7 @@ class InterestTagAdapter(val aa: List<InterestTagItemBean>): RecyclerView.Adapte
             if(item.is_select == 1){
                 itemView.findViewById<TextView>(R.id.tvTag).isSelected =true
                 itemView.findViewById<TextView>(R.id.tvTag).setTextColor(Color.parseColor("#FFFFFF"))
-                tagArray.add(item)
+                if (!tagArray.contains(item)) tagArray.add(item)
             }else{
                 itemView.findViewById<TextView>(R.id.tvTag).isSelected =false
                 itemView.findViewById<TextView>(R.id.tvTag).setTextColor(Color.parseColor("#43436D"))
@@ -95,10 +95,12 @@ class InterestTagAdapter(val aa: List<InterestTagItemBean>): RecyclerView.Adapte
                     itemView.findViewById<TextView>(R.id.tvTag).isSelected = false
                     itemView.findViewById<TextView>(R.id.tvTag).setTextColor(Color.parseColor("#43436D"))
                     tagArray.remove(item)
+                    item.is_select = 0
                 }else{
                     itemView.findViewById<TextView>(R.id.tvTag).isSelected = true
                     itemView.findViewById<TextView>(R.id.tvTag).setTextColor(Color.parseColor("#FFFFFF"))
                     tagArray.add(item)
+                    item.is_select = 1
                 }
             }
         }

@@ -68,17 +68,17 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
         btnChange.setOnClickListener(this)
         // Progress is in whole seconds and is ignored unless recording; time keeps the last tick
         // and is the duration that gets uploaded.
-        recorder.setProgressListener { progress: Int ->
+        recorder.progressListener = { progress: Int ->
             if (mStatus == RECOREDING) {
                 time = progress
                 circleProgress.setValue(progress.toFloat())
                 tvRecordTime.text = Utility.secToTime2(progress.toLong())
-                if (this@VoiceRecordingFragment.progress >= circleProgress.getMaxValue()) {
+                if (time >= circleProgress.getMaxValue()) {
                     finishRecord()
                 }
             }
         }
-        recorder.setStatusListener { status: RecorderHelper.RecordStatus ->
+        recorder.statusListener = { status: RecorderHelper.RecordStatus ->
             mStatus = when (status) {
                 RecorderHelper.RecordStatus.waiting -> WATTING
                 RecorderHelper.RecordStatus.recording -> RECOREDING
@@ -184,7 +184,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
                         recorder.resumePlayback()
                         tvStatus.setText("暂停")
                     } else
-                        recorder.startPlayback()
+                        recorder.tryPlay()
                     tvRecordTime.text = Utility.secToTime2(recorder.recordedSeconds)
                 }
             }

@@ -39,17 +39,17 @@ class MineLevelFragment : BaseFragment<LevelViewModel>(), View.OnClickListener {
         when (type) {
             0 -> {
                 tvTab1.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
-                tvTab1.setTextColor(ContextCompat.a_4(mContext, R.color.color_333333))
+                tvTab1.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
                 tvTab2.setTypeface(Typeface.DEFAULT, Typeface.NORMAL)
-                tvTab2.setTextColor(ContextCompat.a_4(mContext, R.color.color_999999))
+                tvTab2.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
 
 
                 tvTips1.text = "充值金币获得"
-                var drawable = ContextCompat.a(mContext, R.drawable.grade_img_top_up_n)!!
+                var drawable = ContextCompat.getDrawable(mContext, R.drawable.grade_img_top_up_n)!!
                 tvTips1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
                 tvTips2.text = "钻石兑换金币获得"
-                drawable = ContextCompat.a(mContext, R.drawable.grade_img_exchange_n)!!
+                drawable = ContextCompat.getDrawable(mContext, R.drawable.grade_img_exchange_n)!!
                 tvTips2.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                 WidgetBgUtils.setMinelLevelBg(tv_mylevel, levelModel.lev.toInt())
                 tv_my_ex_value.text = levelModel.exp
@@ -64,16 +64,16 @@ class MineLevelFragment : BaseFragment<LevelViewModel>(), View.OnClickListener {
 
             1 -> {
                 tvTab1.setTypeface(Typeface.DEFAULT, Typeface.NORMAL)
-                tvTab1.setTextColor(ContextCompat.a_4(mContext, R.color.color_999999))
+                tvTab1.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
                 tvTab2.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
-                tvTab2.setTextColor(ContextCompat.a_4(mContext, R.color.color_333333))
+                tvTab2.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
 
 
                 tvTips1.text = "收到别人赠送的礼物"
-                var drawable = ContextCompat.a(mContext, R.drawable.grade_img_receive_gift_n)!!
+                var drawable = ContextCompat.getDrawable(mContext, R.drawable.grade_img_receive_gift_n)!!
                 tvTips1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                 tvTips2.text = "收到别人赠送的道具"
-                drawable = ContextCompat.a(mContext, R.drawable.grade_img_props_n)!!
+                drawable = ContextCompat.getDrawable(mContext, R.drawable.grade_img_props_n)!!
                 tvTips2.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
                 WidgetBgUtils.setCharmLevelBg(tv_mylevel, levelModel.charm_lev.toInt())
@@ -103,7 +103,7 @@ class MineLevelFragment : BaseFragment<LevelViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.getLevelInfo.a(this, object : Observer<LevelModel> {
+        viewModel.getLevelInfo.observe(this, object : Observer<LevelModel> {
             override fun onChanged(t: LevelModel?) {
                 // A null result is ignored and the last drawn data stays.
                 t?.let {
@@ -140,6 +140,6 @@ class MineLevelFragment : BaseFragment<LevelViewModel>(), View.OnClickListener {
     // the observer.
     override fun onResume() {
         super.onResume()
-        viewModel.getLevelInfo( UserInfoManager.userIdtoString)
+        viewModel.getLevelInfo( UserInfoManager.getUserIdtoString())
     }
 }

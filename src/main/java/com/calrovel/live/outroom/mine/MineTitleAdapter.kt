@@ -191,8 +191,8 @@ class MineTitleAdapter(var mViewList: List<View>, var models: List<MineTitleMode
         if (models[lastWearPosition].is_use == 1) {
             lastIvAvatar.setVisibility(View.VISIBLE)
             lastWearButton.setBackgroundResource(R.drawable.selector_title_cancel_wear)
-            nowIvCardBg.setBackgroundResource(R.drawable.title_bj_card2_n)
-            GlideHelper.loadCircle(lastIvCardBg,UserInfoManager.getUserInfo()?.avatar)
+            lastIvCardBg.setBackgroundResource(R.drawable.title_bj_card2_n)
+            GlideHelper.loadCircle(lastIvAvatar,UserInfoManager.getUserInfo()?.avatar)
         } else {
             lastWearButton.setBackgroundResource(R.drawable.selector_title_wear)
             lastIvCardBg.setBackgroundResource(R.drawable.title_bj_card1_n)

@@ -81,7 +81,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getUserInfo() {
         getRepo(MineReposity::class.java)
-            .getUserInfo(UserInfoManager.userId.toString(), UserInfoManager.token)
+            .getUserInfo(UserInfoManager.getUserId().toString(), UserInfoManager.getToken())
             .subscribe(Consumer {
             }, Consumer {
                 ActivityManager.getInstance().finishCurrentActivity()
@@ -97,7 +97,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
         getRepo(EditInfoReposity::class.java)
             .deleteUserMedia(2, "")
             .subscribe(Consumer {
-                deleteMediaLiveData.b(it)
+                deleteMediaLiveData.postValue(it)
             }, Consumer {
                 it.printStackTrace()
             })
@@ -111,11 +111,11 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
         getRepo(EditInfoReposity::class.java)
             .getMultInfo(UserInfoManager.getUserIdtoString())
             .subscribe(Consumer {
-                getMultInfo.b(it)
+                getMultInfo.postValue(it)
             }, Consumer {
                 // Unlike the other loaders, failure here is also pushed to showToastLiveData with
                 // the exception message, which may be null.
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
                 it.printStackTrace()
             })
     }
@@ -124,7 +124,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun getOccupationList() {
         getRepo(EditInfoReposity::class.java).getOccupationList(UserInfoManager.getUserIdtoString())
             .subscribe(Consumer {
-                careerLiveData.b(it)
+                careerLiveData.postValue(it)
             }, Consumer {
                 it.printStackTrace()
             })
@@ -132,9 +132,9 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
 
     @SuppressLint("CheckResult")
     fun getUserInterestTag() {
-        getRepo(EditInfoReposity::class.java).getUserInterestTag(UserInfoManager.userId)
+        getRepo(EditInfoReposity::class.java).getUserInterestTag(UserInfoManager.getUserId())
             .subscribe(Consumer {
-                interestTagLiveData.b(it)
+                interestTagLiveData.postValue(it)
             }, Consumer {
                 it.printStackTrace()
             })
@@ -144,7 +144,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun getYYSign() {
         getRepo(EditInfoReposity::class.java).getYYSign(UserInfoManager.getUserIdtoString())
             .subscribe(Consumer {
-                yySignLiveData.b(it)
+                yySignLiveData.postValue(it)
             }, Consumer {
                 it.printStackTrace()
             })
@@ -185,12 +185,13 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                     java.io.File(avatar), "avatar", mediaType
                 )
             )
-            .param("uid", UserInfoManager.userId.toString())
+            .param("uid", UserInfoManager.getUserId().toString())
             .upload {
                 onPrepare { }
                 // Only success gives feedback. Errors trigger no toast.
                 onSuccess {
                     "头像已更新".asToast(getApplication<Application>())
+                    getMultInfo()
                 }
                 onCallbackError { }
             }
@@ -200,7 +201,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun updateUserInterestTag(tagIds: String) {
         getRepo(EditInfoReposity::class.java).updateUserInterestTag(tagIds)
             .subscribe(Consumer {
-                updateTagLiveData.b(it)
+                updateTagLiveData.postValue(it)
             }, Consumer {
                 it.printStackTrace()
             })
@@ -241,7 +242,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
 
         getRepo(EditInfoReposity::class.java)
             .updateUserInfo(
-                UserInfoManager.userId,
+                UserInfoManager.getUserId(),
                 nickname,
                 age,
                 sign,
@@ -270,7 +271,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun updateUserInfo(nickname: String, sign: String) {
         // Reuses whatever profile the last getMultInfo() call left in the holder. If nothing has
         // arrived yet, or its data is null, no request is sent.
-        val multInfoParse = getMultInfo.a()
+        val multInfoParse = getMultInfo.value
         multInfoParse?.let {
             val multInfoModel = it.data
             multInfoModel?.let {

@@ -27,9 +27,9 @@ class MineCenterViewModel (application: Application) : BaseViewModel(application
             .subscribe(Consumer<CommonParseModel<MultInfoModel>> {
                       // Only the data part of the response is posted, and failures show the error
                       // message as a toast.
-                      multUserInfo.b(it.data)
+                      multUserInfo.postValue(it.data)
             },Consumer<Throwable> {
-                getShowToastLiveData().b(it.message)
+                showToastLiveData.postValue(it.message)
                 it.printStackTrace()
             })
     }

@@ -28,7 +28,7 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
       // The error consumer is empty: a failure leaves getUserInfo unchanged and shows no toast.
       getRepo(MineReposity::class.java).getUserInfo(UserInfoManager.getLoginInfo()!!.uid, UserInfoManager.getLoginInfo()!!.token)
           .subscribe(Consumer<CommonParseModel<UserInfoModel>> { result ->
-                getUserInfo.b(result)
+                getUserInfo.postValue(result)
           }, Consumer { e:Throwable ->
         })
     }
@@ -37,10 +37,10 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun cardRecognition(name: String, cardId: String, cellphone: String){
         getRepo(MineReposity::class.java).cardRecognition(UserInfoManager.getUserId(), name, cardId, cellphone)
             .subscribe(Consumer<CommonParseModel<Any>> { result ->
-                identityAuthLiveData.b(result)
+                identityAuthLiveData.postValue(result)
             }, Consumer { e:Throwable ->
                 LoadingDialog.getInstance().cancelLoadingDialog()
-                showToastLiveData.b(e.message)
+                showToastLiveData.postValue(e.message)
             })
     }
 
@@ -48,10 +48,10 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun userLabelList(){
         getRepo(MineReposity::class.java).userLabelList(UserInfoManager.getUserId())
                 .subscribe(Consumer { result ->
-                    mineTitleLiveData.b(result)
+                    mineTitleLiveData.postValue(result)
 
                 }, Consumer { e:Throwable ->
-                    showToastLiveData.b(e.message)
+                    showToastLiveData.postValue(e.message)
                 })
     }
 
@@ -59,10 +59,10 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun useLabel(lid: Int, is_cancel: Int){
         getRepo(MineReposity::class.java).useLabel(UserInfoManager.getUserId(), lid, is_cancel)
             .subscribe(Consumer { result ->
-                useLiveData.b(result)
+                useLiveData.postValue(result)
             }, Consumer { e:Throwable ->
 
-                showToastLiveData.b(e.message)
+                showToastLiveData.postValue(e.message)
             })
     }
 
@@ -75,9 +75,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun getAuthInfo() {
         // This call takes the id as a string (userIdtoString), while the MineReposity calls use
         // getUserId().
-        getRepo(TabMenuReposity::class.java).getAuthInfo(UserInfoManager.userIdtoString).subscribe(
-            Consumer { t -> getAuthInfo.b(t) },
-            Consumer { getAuthInfo.b(null);it.printStackTrace() }
+        getRepo(TabMenuReposity::class.java).getAuthInfo(UserInfoManager.getUserIdtoString()).subscribe(
+            Consumer { t -> getAuthInfo.postValue(t) },
+            Consumer { getAuthInfo.postValue(null);it.printStackTrace() }
         )
     }
 
@@ -85,9 +85,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun seatFrameList(){
         getRepo(MineReposity::class.java).seatFrameList(UserInfoManager.getUserId())
                 .subscribe(Consumer { result ->
-                    mineSeatLiveData.b(result)
+                    mineSeatLiveData.postValue(result)
                 }, Consumer { e:Throwable ->
-                    showToastLiveData.b(e.message)
+                    showToastLiveData.postValue(e.message)
                 })
     }
 
@@ -98,9 +98,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun useSeatFrame(lid: Int, is_cancel: Int){
         getRepo(MineReposity::class.java).useSeatFrame(lid, is_cancel)
             .subscribe(Consumer { result ->
-                useLiveData.b(result)
+                useLiveData.postValue(result)
             }, Consumer { e:Throwable ->
-                showToastLiveData.b(e.message)
+                showToastLiveData.postValue(e.message)
             })
     }
 
@@ -108,9 +108,9 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
     fun getGiftDetail(type: Int, page: Int){
         getRepo(MineReposity::class.java).gift_detail(type, page)
                 .subscribe(Consumer { result ->
-                    mineGiftDetailLiveData.b(result)
+                    mineGiftDetailLiveData.postValue(result)
                 }, Consumer { e:Throwable ->
-                    showToastLiveData.b(e.message)
+                    showToastLiveData.postValue(e.message)
                 })
     }
 

@@ -10,6 +10,9 @@ public class MultInfoModel {
     private String sex;
     private String level;
     private String sign;
+    private int avatarstatus;
+    private String province;
+    private String city;
 
     public String getNickname() {
         return nickname;
@@ -57,5 +60,29 @@ public class MultInfoModel {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public int getAvatarstatus() {
+        return avatarstatus;
+    }
+
+    public void setAvatarstatus(int avatarstatus) {
+        this.avatarstatus = avatarstatus;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

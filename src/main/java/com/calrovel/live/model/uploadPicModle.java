@@ -1,0 +1,7 @@
+package com.calrovel.live.model;
+
+/**
+ * The reply of a profile update.
+ */
+public class uploadPicModle {
+}

@@ -1,0 +1,16 @@
+package com.galmeto.base.utils;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Borrowed (owner: lead): round image loading with Glide.
+ */
+public class GlideHelper {
+
+    public static void loadCircle(ImageView view, String url) {
+        Glide.with(view).load(url).apply(RequestOptions.circleCropTransform()).into(view);
+    }
+}

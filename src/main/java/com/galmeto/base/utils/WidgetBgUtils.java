@@ -1,0 +1,21 @@
+package com.galmeto.base.utils;
+
+import android.widget.TextView;
+
+import com.galmeto.base.R;
+
+/**
+ * Level badges: the level number on the wealth or charm badge.
+ */
+public class WidgetBgUtils {
+
+    public static void setMinelLevelBg(TextView view, int level) {
+        view.setText(String.valueOf(level));
+        view.setBackgroundResource(R.drawable.level_bg_wealth);
+    }
+
+    public static void setCharmLevelBg(TextView view, int level) {
+        view.setText(String.valueOf(level));
+        view.setBackgroundResource(R.drawable.level_bg_charm);
+    }
+}
