@@ -20,9 +20,8 @@ def profile(state, user):
 
 
 def counts(state, uid):
-    follows = state.get("follows", [])
-    return (sum(1 for f in follows if str(f.get("uid")) == str(uid)),
-            sum(1 for f in follows if str(f.get("to_uid")) == str(uid)))
+    follows = state["follows"]
+    return (sum(1 for f in follows if f[0] == str(uid)), sum(1 for f in follows if f[1] == str(uid)))
 
 
 def user_info(state, req):

@@ -2,7 +2,7 @@
 # office notices (system / activity) with their unread counts, fan-group info, the blacklist, the
 # chat peer's profile and follow relation, the private-chat emoji list, following a user, and the
 # system message list. State lives under state["msg"] (notices, blacks, fans_groups, emoji) and
-# state["follows"] (uid -> followed uids).
+# state["follows"] ([uid, followed uid] pairs, as routes_social keeps them).
 import time
 
 from server import current_user, fail, find_user, ok
@@ -68,10 +68,9 @@ def chat_user(state, req):
     if not peer:
         return fail(404, "用户不存在")
     me = _me(state, req)
-    follows = state.setdefault("follows", {})
     return ok({"user_id": str(peer["uid"]), "nickname": peer["nickname"], "face": peer["avatar"],
                "gender": peer.get("sex", 0), "isRobot": peer.get("is_robot", 0),
-               "relation": 1 if str(peer["uid"]) in follows.get(me, []) else 0})
+               "relation": 1 if [me, str(peer["uid"])] in state["follows"] else 0})
 
 
 def follow(state, req):
@@ -79,13 +78,12 @@ def follow(state, req):
     me = _me(state, req)
     if not me:
         return fail(401, "请先登录")
-    mine = state.setdefault("follows", {}).setdefault(me, [])
-    peer = _uid(req, "id")
+    pair = [me, _uid(req, "id")]
     if req.params.get("type", "1") == "1":
-        if peer not in mine:
-            mine.append(peer)
-    elif peer in mine:
-        mine.remove(peer)
+        if pair not in state["follows"]:
+            state["follows"].append(pair)
+    elif pair in state["follows"]:
+        state["follows"].remove(pair)
     return ok()
 
 
