@@ -24,4 +24,9 @@ public class Utility {
     public static String getPhoneBrand() {
         return Build.BRAND;
     }
+
+    /** Seconds as HH:mm:ss, e.g. 3725 -> "01:02:05". */
+    public static String secToTime2(long seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

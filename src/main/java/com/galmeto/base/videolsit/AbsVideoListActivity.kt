@@ -26,7 +26,7 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
             false
         ) as LifecycleVideoView)
             .apply {
-                this@AbsVideoListActivity.lifecycle.a(this)
+                this@AbsVideoListActivity.lifecycle.addObserver(this)
             }
     }
     protected val mLayoutManager: PagerLayoutManager by lazy {
@@ -108,17 +108,17 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         currentPositon = position
         lastSmallVideoCtroller?.detach()
         if (lastSmallVideoCtroller!=null){
-            mVideoPlayer.a(lastSmallVideoCtroller!!,false)
+            mVideoPlayer.setController(lastSmallVideoCtroller!!,false)
         }
         lastSmallVideoCtroller = v?.findViewById<SmallVideoCtroller>(jalvario.shipin.app.R.id.smallVideoCtroller)
 
         if (lastSmallVideoCtroller!=null){
-            mVideoPlayer.a(lastSmallVideoCtroller!!,true)
+            mVideoPlayer.setController(lastSmallVideoCtroller!!,true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             val coverUrl = mCommonVideoAdapter.data[position].videoCover
             val videoUrl= mCommonVideoAdapter.data[position].playUrl
-            mVideoPlayer.a(videoUrl, null, false)
-            mVideoPlayer.c()
+            mVideoPlayer.setUp(videoUrl, null, false)
+            mVideoPlayer.start()
         }
     }
 

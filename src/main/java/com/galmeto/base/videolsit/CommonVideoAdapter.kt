@@ -87,13 +87,13 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
             return false
         }
         /**
-         * Pauses if playing; otherwise calls a() only when k() is true. A tap is always consumed.
+         * Pauses if playing; otherwise calls resume() only when isPaused() is true. A tap is always consumed.
          */
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
             if (videoPlayer.isPlaying()) {
                 videoPlayer.pause()
-            }else if (videoPlayer.k()){
-                videoPlayer.a()
+            }else if (videoPlayer.isPaused()){
+                videoPlayer.resume()
             }
             return true
         }

@@ -115,8 +115,8 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
                 // In video mode the list has a single entry, so index 0 is the tapped item.
                 comPlayAble.path = dates[0].picPath
                 comPlayAbleList.add(comPlayAble)
-                PRouter.navigate(this,  ARouter.a()
-                    .a("/VideoWatch/VideoList")
+                PRouter.navigate(this,  ARouter.getInstance()
+                    .build("/VideoWatch/VideoList")
                     .withParcelableArrayList("video_lists",comPlayAbleList))
             }else{
                 val comPlayAbleList = ArrayList<ImgWatchWrap>()
@@ -126,8 +126,8 @@ class MomentPublicActivity :BaseActivity<TabViewModel>(), TextWatcher,
                     imgWatchWrap.needShowButton = false
                     comPlayAbleList.add(imgWatchWrap)
                 }
-                PRouter.navigate(this,  ARouter.a()
-                    .a("/ImgList/photoList")
+                PRouter.navigate(this,  ARouter.getInstance()
+                    .build("/ImgList/photoList")
                     .withParcelableArrayList("img_lists",comPlayAbleList))
             }
         }

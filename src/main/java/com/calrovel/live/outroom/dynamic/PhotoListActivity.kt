@@ -28,7 +28,7 @@ class PhotoListActivity: SimpleBaseActivity() {
     override fun setViewData(savedInstanceState: Bundle?) {
         // Injection must run before imgs and position are read. Otherwise they keep their
         // defaults, an empty list and 0.
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
 
         // The adapter builds one PhotoFragment per image, in list order.
         val adapter = MyFragmentAdapter(imgs, supportFragmentManager)

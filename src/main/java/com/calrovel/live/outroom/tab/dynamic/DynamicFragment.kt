@@ -104,7 +104,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() , NewUploadMomentHelper.Upl
     }
 
     override fun observeLiveData() {
-        viewModel.getDynamicData.a(this, Observer<CommonListResult<DynamicBean>> {
+        viewModel.getDynamicData.observe(this, Observer<CommonListResult<DynamicBean>> {
             // npi is stored before merging so the next load-more asks for the right page. If
             // neither flag is set, the current list is resubmitted unchanged.
             ONREFRESH = it.npi

@@ -31,7 +31,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
     private val tabVM: TabViewModel by lazy {
-        ViewModelProviders.a(this).a(TabViewModel::class.java)
+        ViewModelProviders.of(this).get(TabViewModel::class.java)
     }
     private lateinit var dynamicBean: DynamicBean
     private var isDocheckProgress = false
@@ -182,7 +182,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        tabVM.clickLike.a(this, Observer<CommonParseModel<Any>> {
+        tabVM.clickLike.observe(this, Observer<CommonParseModel<Any>> {
             if (it.code == 200) {
                 // The count is kept as a string and must parse as an integer, e.g. "12" becomes
                 // "13"; toInt throws on anything else.
@@ -193,7 +193,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
                 tv_like.isClickable = true
             }
         })
-        tabVM.clickUnLike.a(this, Observer<CommonParseModel<Any>> {
+        tabVM.clickUnLike.observe(this, Observer<CommonParseModel<Any>> {
             if (it.code == 200) {
                 dynamicBean.point = ((dynamicBean.point.toInt()) - 1).toString()
                 dynamicBean.is_point = 2

@@ -61,8 +61,8 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
         center_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoPlayer != null && videoPlayer.k()) {
-                    videoPlayer.a();
+                if (videoPlayer != null && videoPlayer.isPaused()) {
+                    videoPlayer.resume();
                 }
             }
         });
@@ -98,8 +98,8 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
             // After a pause the start button is shown, so the user can resume from it.
             center_start.setVisibility(VISIBLE);
             return true;
-        } else if (videoPlayer != null && videoPlayer.k()) {
-            videoPlayer.a();
+        } else if (videoPlayer != null && videoPlayer.isPaused()) {
+            videoPlayer.resume();
             return true;
         } else {
             return false;
@@ -159,12 +159,12 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
     }
 
     public void convet(PlayAble playAble) {
-        // The cover is cached on disk. Its pixel size goes to cover.a before the bitmap is set. A
+        // The cover is cached on disk. Its pixel size goes to cover.setImageSize before the bitmap is set. A
         // failed load is ignored and leaves the current image in place.
         ImageLoader.with(getContext()).diskCacheStrategy(DiskCacheStrategy.ALL).load(playAble.getVideoCover().toString()).asBitmap(new ImageLoadListener() {
             @Override
             public void onSuccess(Bitmap resource) {
-                cover.a(resource.getWidth(), resource.getHeight());
+                cover.setImageSize(resource.getWidth(), resource.getHeight());
                 cover.setImageBitmap(resource);
                 Log.d("SmallVideoCtroller","bitmap.getWidth()" + resource.getWidth() + "  " + resource.getHeight());
             }

@@ -1,0 +1,27 @@
+package com.calrovel.live.utils.Gilde;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+/**
+ * The app's image loading on Glide: round heads, rounded-corner covers and plain pictures.
+ */
+public class GlideHelper {
+
+    public static void loadCircleHead(ImageView view, String url) {
+        Glide.with(view).load(url).circleCrop().into(view);
+    }
+
+    /** Cropped to the view, corners rounded by radius dp. */
+    public static void loadCorner(ImageView view, String url, int radius) {
+        int px = (int) (radius * view.getResources().getDisplayMetrics().density);
+        Glide.with(view).load(url).transform(new CenterCrop(), new RoundedCorners(px)).into(view);
+    }
+
+    public static void loadDefultImage(ImageView view, String url) {
+        Glide.with(view).load(url).into(view);
+    }
+}
