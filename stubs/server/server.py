@@ -63,7 +63,7 @@ def load_routes():
     return routes
 
 
-def parse_body(content_type, body, params, files):
+def parse_body(content_type, body, params, files, parts):
     if content_type.startswith("application/x-www-form-urlencoded"):
         for k, v in parse_qs(body.decode("utf-8"), keep_blank_values=True).items():
             params[k] = v[-1]
@@ -75,6 +75,7 @@ def parse_body(content_type, body, params, files):
             payload = part.get_payload(decode=True) or b""
             if part.get_filename() is not None:
                 files[name] = payload
+                parts.append((name, payload))
             else:
                 params[name] = payload.decode("utf-8")
 
@@ -86,25 +87,27 @@ def make_handler(state, routes, lock):
         def handle_any(self, method):
             url = urlsplit(self.path)
             path = re.sub("/+", "/", url.path)
-            params, files = {}, {}
+            params, files, parts = {}, {}, []
             for k, v in parse_qs(url.query, keep_blank_values=True).items():
                 params[k] = v[-1]
             length = int(self.headers.get("Content-Length") or 0)
             body = self.rfile.read(length) if length else b""
-            parse_body(self.headers.get("Content-Type", ""), body, params, files)
+            parse_body(self.headers.get("Content-Type", ""), body, params, files, parts)
             handler = routes.get((method, path))
             if handler is None:
                 return self.reply(404, {"code": 404, "message": "no such path: " + path, "data": {}})
             req = SimpleNamespace(method=method, path=path, params=params, headers=self.headers,
-                                  files=files, base="http://127.0.0.1:%d/" % self.server.server_port)
+                                  files=files, parts=parts, base="http://127.0.0.1:%d/" % self.server.server_port)
             with lock:
                 result = handler(state, req)
             self.reply(200, result)
 
         def reply(self, status, result):
-            data = json.dumps(result, ensure_ascii=False).encode("utf-8")
+            # A handler may answer raw bytes (a stored file) instead of the JSON reply.
+            raw = isinstance(result, bytes)
+            data = result if raw else json.dumps(result, ensure_ascii=False).encode("utf-8")
             self.send_response(status)
-            self.send_header("Content-Type", "application/json; charset=utf-8")
+            self.send_header("Content-Type", "application/octet-stream" if raw else "application/json; charset=utf-8")
             self.send_header("Content-Length", str(len(data)))
             self.end_headers()
             self.wfile.write(data)

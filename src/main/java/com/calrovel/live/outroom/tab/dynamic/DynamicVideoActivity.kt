@@ -7,6 +7,7 @@ import android.widget.SeekBar
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -23,7 +24,6 @@ import com.galmeto.base.bean.common.CommonParseModel
 
 import kotlinx.android.synthetic.main.activity_dynamic_video.*
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 @NBSInstrumented
@@ -139,7 +139,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
         if (isDocheckProgress) {
             return
         }
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Wait 500 ms so playback has had time to prepare; VideoView reports no usable
             // duration before that, and the bar's max is the duration in milliseconds.
             kotlinx.coroutines.delay(500)
@@ -147,8 +147,8 @@ class DynamicVideoActivity : SimpleBaseActivity() {
             vv_dynamic_video.duration
             var currentPosition = 0
             var instrackingTouch = false
-            // Polls on the main thread every 16 ms, roughly 60 times a second, for as long as the
-            // view reference is non-null.
+            // Polls on the main thread every 16 ms, roughly 60 times a second, until lifecycleScope
+            // cancels it when the screen is destroyed.
             while (vv_dynamic_video != null) {
                 currentPosition = vv_dynamic_video.currentPosition
                 isDocheckProgress = true

@@ -1,0 +1,357 @@
+package com.calrovel.live.outroom.tab.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calrovel.live.R;
+import com.calrovel.live.outroom.dynamic.MomentPublicActivity;
+import com.calrovel.live.outroom.dynamic.PhotoListActivity;
+import com.galmeto.base.bean.DynamicBean;
+import com.galmeto.base.bean.ImgWatchWrap;
+import com.galmeto.base.fragment.photo.PhotoFragment;
+import com.galmeto.base.bean.PublishPicBean;
+import com.galmeto.base.env.ConstantCacha;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import jalvario.shipin.app.Installer;
+import kotlinx.coroutines.Job;
+
+/** Moments against the stub server, as user 10001: feed, like, publish, detail, photo page. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTest {
+    private static final String UID = "10001";
+
+    @Before
+    public void logIn() {
+        LoginModel login = new LoginModel();
+        login.setUid(UID);
+        login.setToken("token-10001-a3f9c2");
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(Integer.parseInt(UID));
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+    }
+
+    @After
+    public void openGate() {
+        ConstantCacha.isXBOtherCharge = false;
+    }
+
+    @Test
+    public void feedShowsTheServersMoments() throws Exception {
+        DynamicFragment fragment = showFeed();
+        waitFor(() -> signs(fragment).equals(signs()));
+        assertTrue(signs().contains("今晚八点开播，不见不散"));
+        assertNotNull(rowOf(fragment, "今晚八点开播，不见不散"));
+    }
+
+    @Test
+    public void likeThenUnlikeChangesTheCountOnServerAndScreen() throws Exception {
+        DynamicFragment fragment = showFeed();
+        waitFor(() -> rowOf(fragment, "新歌练好了") != null);
+        int before = Integer.parseInt(moment("新歌练好了").get("point").toString());
+        View row = rowOf(fragment, "新歌练好了");
+        row.findViewById(R.id.tv_dynamic_like).performClick();
+        waitFor(() -> point("新歌练好了") != before);
+        boolean liked = point("新歌练好了") == before + 1;
+        assertTrue(liked || point("新歌练好了") == before - 1);
+        assertEquals(String.valueOf(point("新歌练好了")), ((TextView) row.findViewById(R.id.tv_dynamic_point)).getText().toString());
+        row.findViewById(R.id.tv_dynamic_like).performClick();
+        waitFor(() -> point("新歌练好了") == before);
+        assertEquals(String.valueOf(before), ((TextView) row.findViewById(R.id.tv_dynamic_point)).getText().toString());
+    }
+
+    @Test
+    public void aPublishedTextMomentAppearsInTheFeed() throws Exception {
+        DynamicFragment fragment = showFeed();
+        String text = "文字动态 " + System.nanoTime();
+        ActivityController<MomentPublicActivity> publish = Robolectric.buildActivity(MomentPublicActivity.class).setup();
+        ((EditText) publish.get().findViewById(R.id.etContent)).setText(text);
+        publish.get().findViewById(R.id.tvPublic).performClick();
+        assertTrue(publish.get().isFinishing());
+        waitFor(() -> "请静候审核~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("review", moment(text).get("status"));
+        publish.pause().stop().destroy();
+        fragment.onResume();
+        waitFor(() -> rowOf(fragment, text) != null);
+    }
+
+    @Test
+    public void publishingWithTwoPhotosUploadsThem() throws Exception {
+        String text = "图片动态 " + System.nanoTime();
+        MomentPublicActivity publish = withTwoPhotos();
+        ((EditText) publish.findViewById(R.id.etContent)).setText(text);
+        publish.findViewById(R.id.tvPublic).performClick();
+        waitFor(() -> moment(text) != null);
+        List<?> imgs = (List<?>) moment(text).get("imgs");
+        assertEquals(2, imgs.size());
+        assertEquals("second picture", get(imgs.get(1).toString()));
+    }
+
+    @Ignore("ARouter's generated route and Autowired classes (app/target/generated-sources/kapt/compile) are not"
+            + " compiled by app/pom.xml's java-compile, so /ImgList/photoList has no route in this build")
+    @Test
+    public void aPickedPhotoOpensThePhotoViewerWithEveryPickedPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        ARouter.init(app);
+        MomentPublicActivity publish = withTwoPhotos();
+        ((RecyclerView) publish.findViewById(R.id.rvPhoto)).getChildAt(1).performClick();
+        Intent viewer = shadowOf(publish).getNextStartedActivity();
+        assertEquals(PhotoListActivity.class.getName(), viewer.getComponent().getClassName());
+        PhotoListActivity photos = Robolectric.buildActivity(PhotoListActivity.class, viewer).setup().get();
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.vp_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void thePhotoPageOffersTheBigImageOnlyWhenThereIsOne() throws Exception {
+        ImgWatchWrap big = new ImgWatchWrap();
+        big.thumbnail = "t.jpg";
+        big.highQuality = "h.jpg";
+        ImgWatchWrap small = new ImgWatchWrap();
+        small.thumbnail = "t.jpg";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoFragment withBig = PhotoFragment.Companion.newInstance(big);
+        PhotoFragment withoutBig = PhotoFragment.Companion.newInstance(small);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, withBig)
+                .add(android.R.id.content, withoutBig).commitNow();
+        assertEquals(View.VISIBLE, withBig.requireView().findViewById(R.id.btSeeBigImg).getVisibility());
+        assertEquals(View.GONE, withoutBig.requireView().findViewById(R.id.btSeeBigImg).getVisibility());
+    }
+
+    @Test
+    public void detailLikesAndUnlikes() throws Exception {
+        DynamicBean bean = bean("周末去爬山了");
+        int before = Integer.parseInt(bean.point);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class).putExtra("dynamicData", bean);
+        DynamicActivity detail = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+        TextView count = detail.findViewById(R.id.tv_dynamic_like);
+        assertEquals(String.valueOf(before), count.getText().toString());
+        detail.findViewById(R.id.tv_like).performClick();
+        int changed = bean.is_point == 1 ? before - 1 : before + 1;
+        waitFor(() -> point("周末去爬山了") == changed && count.getText().toString().equals(String.valueOf(changed)));
+        detail.findViewById(R.id.tv_like).performClick();
+        waitFor(() -> point("周末去爬山了") == before && count.getText().toString().equals(String.valueOf(before)));
+    }
+
+    @Test
+    public void theVideoDetailsProgressLoopStopsWhenTheScreenCloses() throws Exception {
+        DynamicBean bean = bean("今晚八点开播，不见不散");
+        bean.type = "2";
+        bean.content = System.getProperty("shipin.server") + "moment/file?f=none";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoActivity.class).putExtra("dynamicData", bean);
+        ActivityController<DynamicVideoActivity> controller = Robolectric.buildActivity(DynamicVideoActivity.class, intent).setup();
+        Job scope = (Job) LifecycleOwnerKt.getLifecycleScope(controller.get()).getCoroutineContext().get(Job.Key);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(scope.getChildren().iterator().hasNext());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(scope.getChildren().iterator().hasNext());
+    }
+
+    @Test
+    public void loadMoreBehindTheFirstChargeGateShowsTheOffer() throws Exception {
+        DynamicFragment fragment = showFeed();
+        waitFor(() -> rowOf(fragment, "周末去爬山了") != null);
+        ConstantCacha.isXBOtherCharge = true;
+        ConstantCacha.isReCharge = false;
+        pullUp(fragment);
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("firstChargeDialog"));
+    }
+
+    @Test
+    public void anEmptyMomentIsRefused() throws Exception {
+        int before = feed().size();
+        MomentPublicActivity publish = Robolectric.buildActivity(MomentPublicActivity.class).setup().get();
+        publish.findViewById(R.id.tvPublic).performClick();
+        assertEquals("请输入您要发送的动态", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        idle();
+        assertEquals(before, feed().size());
+    }
+
+    // ---- helpers ----
+
+    private static DynamicFragment showFeed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicFragment fragment = DynamicFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Scrolls the feed to its end and pulls it up, as a finger asking for the next page. */
+    private static void pullUp(DynamicFragment fragment) {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.scrollBy(0, 100000);
+        idle();
+        assertFalse(list.canScrollVertically(1));
+        SmartRefreshLayout layout = fragment.requireView().findViewById(R.id.srTabLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 350}, {MotionEvent.ACTION_MOVE, 250},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        idle();
+    }
+
+    /** The publish screen after the picker returned two photos (as its onSuccess adds them). */
+    private static MomentPublicActivity withTwoPhotos() throws Exception {
+        MomentPublicActivity publish = Robolectric.buildActivity(MomentPublicActivity.class).setup().get();
+        for (String bytes : new String[]{"first picture", "second picture"}) {
+            File file = File.createTempFile("moment", ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(bytes.getBytes(StandardCharsets.UTF_8));
+            }
+            PublishPicBean bean = new PublishPicBean();
+            bean.setPicPath(file.getAbsolutePath());
+            publish.getDates().add(bean);
+        }
+        ((RecyclerView) publish.findViewById(R.id.rvPhoto)).setLayoutManager(publish.getLayoutManagerPhoto());
+        publish.getPublishPicAdapter().notifyDataSetChanged();
+        idle();
+        return publish;
+    }
+
+    /** The row showing this moment, scrolled into view; null while the feed does not hold it. */
+    private static View rowOf(DynamicFragment fragment, String sign) {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
+        int index = signs(fragment).indexOf(sign);
+        if (index < 0) {
+            return null;
+        }
+        list.scrollToPosition(index);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (sign.equals(((TextView) row.findViewById(R.id.iv_dynamic_content2)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> signs(DynamicFragment fragment) {
+        List<String> signs = new java.util.ArrayList<>();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
+        for (DynamicBean bean : ((DynamicAdapter) list.getAdapter()).getData()) {
+            signs.add(bean.sign);
+        }
+        return signs;
+    }
+
+    private static List<String> signs() {
+        List<String> signs = new java.util.ArrayList<>();
+        try {
+            for (Map<String, Object> m : feed()) {
+                signs.add((String) m.get("sign"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return signs;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<Map<String, Object>> feed() throws Exception {
+        Map<String, Object> reply = new Gson().fromJson(post("allactivity/MT_dynamic_content", "uid=" + UID + "&page=1&type=1"),
+                new TypeToken<Map<String, Object>>() {}.getType());
+        return (List<Map<String, Object>>) reply.get("data");
+    }
+
+    private static Map<String, Object> moment(String sign) {
+        try {
+            for (Map<String, Object> m : feed()) {
+                if (sign.equals(m.get("sign"))) {
+                    return m;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int point(String sign) {
+        return Integer.parseInt(moment(sign).get("point").toString());
+    }
+
+    private static DynamicBean bean(String sign) {
+        return new Gson().fromJson(new Gson().toJson(moment(sign)), DynamicBean.class);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shipin.server") + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
+
