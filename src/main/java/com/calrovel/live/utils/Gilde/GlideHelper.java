@@ -3,11 +3,13 @@ package com.calrovel.live.utils.Gilde;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.calrovel.live.R;
 
 /**
- * Borrowed (owner: lead): round image loading with Glide.
+ * The app's image loading on Glide: round heads, rounded-corner covers and plain pictures.
  */
 public class GlideHelper {
 
@@ -19,5 +21,15 @@ public class GlideHelper {
     public static void loadCircleHead(ImageView view, String url) {
         Glide.with(view).load(url).apply(RequestOptions.circleCropTransform()
                 .placeholder(R.drawable.pub_head_default).error(R.drawable.pub_head_default)).into(view);
+    }
+
+    /** Cropped to the view, corners rounded by radius dp. */
+    public static void loadCorner(ImageView view, String url, int radius) {
+        int px = (int) (radius * view.getResources().getDisplayMetrics().density);
+        Glide.with(view).load(url).transform(new CenterCrop(), new RoundedCorners(px)).into(view);
+    }
+
+    public static void loadDefultImage(ImageView view, String url) {
+        Glide.with(view).load(url).into(view);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.SeekBar
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -23,7 +24,6 @@ import com.galmeto.base.bean.common.CommonParseModel
 
 import kotlinx.android.synthetic.main.activity_dynamic_video.*
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 @NBSInstrumented
@@ -31,7 +31,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
     private val tabVM: TabViewModel by lazy {
-        ViewModelProviders.a(this).a(TabViewModel::class.java)
+        ViewModelProviders.of(this).get(TabViewModel::class.java)
     }
     private lateinit var dynamicBean: DynamicBean
     private var isDocheckProgress = false
@@ -139,7 +139,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
         if (isDocheckProgress) {
             return
         }
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Wait 500 ms so playback has had time to prepare; VideoView reports no usable
             // duration before that, and the bar's max is the duration in milliseconds.
             kotlinx.coroutines.delay(500)
@@ -147,8 +147,8 @@ class DynamicVideoActivity : SimpleBaseActivity() {
             vv_dynamic_video.duration
             var currentPosition = 0
             var instrackingTouch = false
-            // Polls on the main thread every 16 ms, roughly 60 times a second, for as long as the
-            // view reference is non-null.
+            // Polls on the main thread every 16 ms, roughly 60 times a second, until lifecycleScope
+            // cancels it when the screen is destroyed.
             while (vv_dynamic_video != null) {
                 currentPosition = vv_dynamic_video.currentPosition
                 isDocheckProgress = true
@@ -182,7 +182,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        tabVM.clickLike.a(this, Observer<CommonParseModel<Any>> {
+        tabVM.clickLike.observe(this, Observer<CommonParseModel<Any>> {
             if (it.code == 200) {
                 // The count is kept as a string and must parse as an integer, e.g. "12" becomes
                 // "13"; toInt throws on anything else.
@@ -193,7 +193,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
                 tv_like.isClickable = true
             }
         })
-        tabVM.clickUnLike.a(this, Observer<CommonParseModel<Any>> {
+        tabVM.clickUnLike.observe(this, Observer<CommonParseModel<Any>> {
             if (it.code == 200) {
                 dynamicBean.point = ((dynamicBean.point.toInt()) - 1).toString()
                 dynamicBean.is_point = 2
