@@ -55,7 +55,7 @@ public class EditInfoFragemntTest {
                 }
             }));
             assertEquals("新的签名", post("q100/getMultInfo", TOKEN).getJSONObject("data").getString("sign"));
-            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             post("q100/updateUserInfo?nickname=" + java.net.URLEncoder.encode(before, "UTF-8") + "&sign=", TOKEN);
         }
