@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrovel.live.model.MangerModel;
+import com.galmeto.base.bean.MangerModel;
 import com.calrovel.live.utils.Gilde.GlideHelper;
 import com.galmeto.R;
 import com.zhy.adapter.recyclerview.CommonAdapter;

@@ -3,9 +3,15 @@ package com.galmeto.base.bean;
 /**
  * Borrowed (owner: lead): only the members the IM classes use.
  */
-public class NewEnterModel {
+public class NewEnterModel implements java.io.Serializable {
     private FansBean fans;
     private int newLabel;
+    private boolean isBlacklist;
+
+    /** The user is on the room's blacklist and may not enter. */
+    public boolean isBlacklist() {
+        return isBlacklist;
+    }
 
     public FansBean getFans() {
         return fans;
@@ -15,7 +21,7 @@ public class NewEnterModel {
         return newLabel;
     }
 
-    public static class FansBean {
+    public static class FansBean implements java.io.Serializable {
         private int fans_level, speak_type;
         private String fans_Name;
 

@@ -1,7 +1,12 @@
 package com.galmeto.base.bean;
 
 /**
- * Read by the main screen (TabMenuViewModel).
+ * The user's noble state (/live/nobState).
  */
 public class NobModel {
+    public VipLevel viplevel;
+
+    public static class VipLevel {
+        public String vip_level;
+    }
 }

@@ -1,7 +1,8 @@
 package com.galmeto.base.bean;
 
 /**
- * Read by the main screen (TabMenuViewModel).
+ * Whether the user is one of the app's own accounts (/live/androidSelfUid): is_self 1.
  */
 public class SelfUidModel {
+    public int is_self;
 }

@@ -24,4 +24,15 @@ public class Utility {
     public static String getPhoneBrand() {
         return Build.BRAND;
     }
+
+    /** Whether a network is connected. */
+    public static boolean isConnectNet(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Seconds as "hh:mm:ss". */
+    public static String secToTime2(long time) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", time / 3600, time / 60 % 60, time % 60);
+    }
 }

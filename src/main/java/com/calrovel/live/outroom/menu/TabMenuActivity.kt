@@ -1,17 +1,104 @@
 package com.calrovel.live.outroom.menu
 
+import android.content.Context
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.calrovel.live.R
-import com.galmeto.base.SimpleBaseActivity
+import com.calrovel.live.fragment.HomeFragment
+import com.calrovel.live.outroom.viewmodel.TabMenuViewModel
+import com.galmeto.base.BaseActivity
+import com.galmeto.im.manager.IMInitialize
+import com.galmeto.imengine.ImEngine
 
 /**
- * The main screen after login. Its tabs (home, messages, mine) join it with the main-screen work.
+ * The main screen after login: bottom tabs for home, moments (layout_active), messages and mine,
+ * and the main-screen work: user info (then gifts, noble state, announcements), the self-uid
+ * emulator check, resource packs and the beauty licence, and the IM login.
  */
-class TabMenuActivity : SimpleBaseActivity() {
+class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
+
+    /** Tab layout id -> its page; a page is made when its tab is first chosen. */
+    private val pages = LinkedHashMap<Int, Fragment?>()
+    private var current: Fragment? = null
+    var messageFragment: Fragment? = null
 
     override fun requestLayoutId(): Int = R.layout.activity_tab_menu
 
     override fun isToolBarEnable(): Boolean = false
 
-    override fun setViewData(savedInstanceState: Bundle?) {}
+    fun getActivityContext(): Context = this
+
+    fun getSupportFM(): FragmentManager = supportFragmentManager
+
+    override fun setViewData(savedInstanceState: Bundle?) {
+        for (id in intArrayOf(R.id.layout_home, R.id.layout_active, R.id.layout_message, R.id.layout_mine)) {
+            pages[id] = null
+            findViewById<View>(id).setOnClickListener(this)
+        }
+        selectTab(R.id.layout_home)
+        IMInitialize.getInstance().setUserinfoProvider(ImUserinfoProvider())
+        ImEngine.getInstance().registerLoginCallback(ImLoginCallback(this), true)
+        viewModel.getUserInfo()
+        viewModel.getAndroidSelfUid()
+        viewModel.resourcesv2()
+    }
+
+    override fun observeLiveData() {
+        viewModel.getUserInfo.observe(this, UserInfoObserver)
+        viewModel.gainNobState.observe(this, VipLevelObserver)
+        viewModel.getAnnounce.observe(this, AnnounceObserver)
+        viewModel.selfUidModelLiveData.observe(this, EmulatorCheckObserver(this))
+        viewModel.resourcesLiveData.observe(this, ResourcesObserver(this))
+    }
+
+    override fun onClick(v: View) {
+        selectTab(v.id)
+    }
+
+    /** Chooses the tab of one of the layouts PubTabLayoutIds names. */
+    fun setSelectedMenuPub(id: Int) {
+        if (id in PubTabLayoutIds()) selectTab(id)
+    }
+
+    /** Shows or hides the new-message dot on the messages tab. */
+    fun setNewMsgPoint(show: Boolean) {
+        findViewById<View>(R.id.msg_point).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Beauty needs the SenseAR licence accepted by its licence server; that server (not served)
+     * accepts none, so beauty stays off and nothing is started here.
+     */
+    fun initBeauty() {
+    }
+
+    private fun selectTab(id: Int) {
+        for (tab in pages.keys) findViewById<View>(tab).isSelected = tab == id
+        val page = pages[id] ?: newPage(id).also { pages[id] = it }
+        if (page === current) return
+        val transaction = supportFragmentManager.beginTransaction()
+        current?.let { transaction.hide(it) }
+        if (page.isAdded) transaction.show(page) else transaction.add(R.id.fl_tab_content, page)
+        transaction.commitNow()
+        current = page
+    }
+
+    private fun newPage(id: Int): Fragment = when (id) {
+        R.id.layout_home -> HomeFragment()
+        R.id.layout_active -> page("com.calrovel.live.outroom.tab.dynamic.DynamicFragment")
+        R.id.layout_message -> page("com.calrovel.live.outroom.tab.TabMessageFragment").also { messageFragment = it }
+        else -> page("com.calrovel.live.outroom.mine.MineFragment")
+    }
+
+    /**
+     * A page named by class: the moments, messages and mine pages are not in this build yet, and
+     * until they are their tab shows an empty page.
+     */
+    private fun page(name: String): Fragment = try {
+        supportFragmentManager.fragmentFactory.instantiate(classLoader, name)
+    } catch (e: Fragment.InstantiationException) {
+        Fragment()
+    }
 }

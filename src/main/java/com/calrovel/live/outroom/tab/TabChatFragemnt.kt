@@ -16,7 +16,7 @@ import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
-import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.utils.Utility
@@ -191,7 +191,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
 
     override fun observeLiveData() {
 
-        viewModel.getChatLiveList.a(this, Observer<CommonListResult<LiveModel>?> {
+        viewModel.getChatLiveList.observe(this, Observer<CommonListResult<LiveModel>?> {
 
             (it)?.let {
 
@@ -225,7 +225,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
             }
         })
 
-        viewModel.enterModelLiveData.a(this, { it ->
+        viewModel.enterModelLiveData.observe(this, { it ->
 
            (it)?.let {
                LoadingDialog.getInstance().cancelLoadingDialog()
@@ -256,7 +256,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
 
         })
 
-        viewModel.showToastLiveData.a(this, { it ->
+        viewModel.showToastLiveData.observe(this, { it ->
             ToastUtil.show(context, (it))
             LoadingDialog.getInstance().cancelLoadingDialog()
         })

@@ -14,10 +14,9 @@ import com.quararen.base.been.BannerBean
 import com.quararen.base.weigdt.banner.Banner
 import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
-import com.calrovel.live.application.App
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
-import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
 import com.calrovel.live.room.dialog.FirstChargeDialog
 import com.calrovel.live.room.dialog.FirstChargePayWebDialog
 import com.calrovel.live.utils.SearchUtils
@@ -88,7 +87,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.getRmLiveList.a(this, Observer<CommonListResult<LiveModel>> {
+        viewModel.getRmLiveList.observe(this, Observer<CommonListResult<LiveModel>> {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
                     if (it.data.size == 0) {
@@ -123,7 +122,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 }
             }
         })
-        viewModel.getBanner.a(this, Observer<CommonListResult<BannerModel>> {
+        viewModel.getBanner.observe(this, Observer<CommonListResult<BannerModel>> {
             if (it != null) {
                 Log.d("tabhotFG", "observeLiveData: code=${it.code}  dataSize=${it.data.size}")
                 if (HttpFunction.isSuc(it.code.toString())) {
@@ -148,7 +147,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 }
             }
         })
-        viewModel.enterModelLiveData.a(
+        viewModel.enterModelLiveData.observe(
             this,
             Observer<CommonParseModel<NewEnterModel>> {
 
@@ -184,7 +183,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
             })
 
-        viewModel.showToastLiveData.a(this, Observer<String> {
+        viewModel.showToastLiveData.observe(this, Observer<String> {
             ToastUtil.show(context, it)
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
@@ -192,7 +191,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     }
 
     private fun getBanner() {
-        viewModel.getBanner(UserInfoManager.userIdtoString)
+        viewModel.getBanner(UserInfoManager.getUserIdtoString())
     }
 
     private fun initBanner() {
@@ -205,7 +204,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             bannerBean.title = element.title
             banners.add(bannerBean)
         }
-        ivBanner.a_3(banners)
+        ivBanner.setBannerData(banners)
     }
 
     private fun initViews(view: View) {
@@ -229,7 +228,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener {
             viewModel.getRmLiveList(
-                UserInfoManager.userIdtoString, "rm", limit.toString(), "1", "1"
+                UserInfoManager.getUserIdtoString(), "rm", limit.toString(), "1", "1"
             )
             isLoadMore = false
             isRefresh = true
@@ -248,7 +247,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
             isLoadMore = true
             viewModel.getRmLiveList(
-                UserInfoManager.userIdtoString,
+                UserInfoManager.getUserIdtoString(),
                 "rm",
                 limit.toString(),
                 "1",
@@ -265,8 +264,8 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
     private lateinit var liveModel: LiveModel
 
-    private fun enterRoom(ruid: String) {
-        viewModel.enterroom(ruid, App.secretPsd)
+    private fun enterRoom(ruid: String, pwd: String = "") {
+        viewModel.enterroom(ruid, pwd)
     }
 
     private fun clickListItem(position: Int, datas: List<LiveModel>, isHeader: Boolean) {
@@ -304,7 +303,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 ) {
                     liveModel = datas.get(mPosition)
                     if (roomId == liveModel.avRoomId) {
-                        enterRoom(liveModel.avRoomId)
+                        enterRoom(liveModel.avRoomId, pwd!!)
                     } else {
                         ToastUtils.showToast(activity, "密码错误，请重新输入")
                     }
@@ -337,7 +336,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     }
                     if (!firstChargePayWebDialog!!.isAdded) {
                         val model = WebTransportModel()
-                        model.agentId = UserInfoManager.userIdtoString
+                        model.agentId = UserInfoManager.getUserIdtoString()
                         model.url = WebUrlConfig.appPayToast
                         firstChargePayWebDialog!!.setWebModel(model)
                         firstChargePayWebDialog!!.show(supportFM)
@@ -366,7 +365,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         isRefresh = false
         ONREFRESH = 1
         viewModel.getRmLiveList(
-            UserInfoManager.userIdtoString, "rm", limit.toString(), "1", "1"
+            UserInfoManager.getUserIdtoString(), "rm", limit.toString(), "1", "1"
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerview).clearAnimation()
     }

@@ -16,7 +16,7 @@ import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
-import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.utils.Utility
@@ -184,7 +184,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        (viewModel as TabViewModel).getPKLiveList.a(this, Observer<CommonListResult<LiveModel>> {
+        (viewModel as TabViewModel).getPKLiveList.observe(this, Observer<CommonListResult<LiveModel>> {
             if (it == null) return@Observer
             if (HttpFunction.isSuc(it.code.toString())) {
                 // The empty-state view shows only when a successful response carries no items.
@@ -206,7 +206,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         })
 
-        (viewModel as TabViewModel).enterModelLiveData.a(this, Observer<CommonParseModel<NewEnterModel>> {
+        (viewModel as TabViewModel).enterModelLiveData.observe(this, Observer<CommonParseModel<NewEnterModel>> {
             if (it == null) return@Observer
             // Any enter response closes the loading dialog opened in clickListItem, whatever its
             // outcome.
@@ -231,7 +231,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         })
 
-        viewModel.showToastLiveData.a(this, Observer {
+        viewModel.showToastLiveData.observe(this, Observer {
             // The dialog is closed here too, so an error reported through this channel does not
             // leave it on screen.
             ToastUtil.show(context, it)

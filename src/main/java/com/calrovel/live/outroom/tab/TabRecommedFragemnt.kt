@@ -33,7 +33,7 @@ class TabRecommedFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
 
     }
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         btnChatList.setOnClickListener(this)
         btnHotList.setOnClickListener(this)
         btnPKList.setOnClickListener(this)

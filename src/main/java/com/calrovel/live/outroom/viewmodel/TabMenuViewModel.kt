@@ -60,13 +60,13 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun gainNobState() {
         getRepo(TabMenuReposity::class.java)
-            .gainNobState(userId = UserInfoManager.getUserIdtoString())
+            .gainNobState(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
                 // The error branch gives null where success gives the response, so observers must
                 // read null as failure. The same rule holds for the other loaders below.
-                gainNobState.b(it)
+                gainNobState.postValue(it)
             }, {
-                gainNobState.b(null)
+                gainNobState.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -81,11 +81,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getAnnounce() {
         getRepo(TabMenuReposity::class.java)
-            .getAnnounce(userId = UserInfoManager.getUserIdtoString())
+            .getAnnounce(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
-                getAnnounce.b(it)
+                getAnnounce.postValue(it)
             }, {
-                getAnnounce.b(null)
+                getAnnounce.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -100,11 +100,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getGiftList() {
         getRepo(TabMenuReposity::class.java)
-            .getGiftList(userId = UserInfoManager.getUserIdtoString())
+            .getGiftList(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
-                getGiftList.b(it)
+                getGiftList.postValue(it)
             }, {
-                getGiftList.b(null)
+                getGiftList.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -116,11 +116,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getOnceMsg() {
         getRepo(TabMenuReposity::class.java)
-            .getOnceMsg(userId = UserInfoManager.getUserIdtoString())
+            .getOnceMsg(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
-                getOnceMsg.b(it)
+                getOnceMsg.postValue(it)
             }, {
-                getOnceMsg.b(null)
+                getOnceMsg.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -141,13 +141,13 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun checkpwdroom(roomId: String, passward: String) {
         getRepo(TabMenuReposity::class.java)
-            .checkpwdroom(userId = UserInfoManager.getUserIdtoString(), roomId = roomId, pwd = passward)
+            .checkpwdroom(uid = UserInfoManager.getUserIdtoString(), rid = roomId, password = passward)
             .subscribe({
-                checkpwdroomLiveData.b(it)
+                checkpwdroomLiveData.postValue(it)
             }, {
                 // Failures go to a separate LiveData that carries only the error message.
                 // checkpwdroomLiveData receives only successful responses.
-                checkpwdFrailLiveData.b(it.message)
+                checkpwdFrailLiveData.postValue(it.message)
             })
     }
 
@@ -160,13 +160,13 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun fillInviteCode(code: String) {
         getRepo(TabMenuReposity::class.java)
-            .fillInviteCode(userId = UserInfoManager.getUserIdtoString(), code = code)
+            .fillInviteCode(uid = UserInfoManager.getUserIdtoString(), invite_code = code)
             .subscribe({
-                inviteCodeLiveData.b(it)
+                inviteCodeLiveData.postValue(it)
             }, {
                 // A failure shows the error message as a toast. inviteCodeLiveData only ever
                 // receives successful responses.
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
                 it.printStackTrace()
             })
     }
@@ -178,11 +178,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun getAndroidSelfUid() {
         getRepo(TabMenuReposity::class.java)
-            .getAndroidSelfUid(userId = UserInfoManager.getUserIdtoString())
+            .getAndroidSelfUid(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
                 // The result is true only when is_self equals 1. A failed request leaves the
                 // previous value in place.
-                selfUidModelLiveData.b(it.data!!.is_self == 1)
+                selfUidModelLiveData.postValue(it.data!!.is_self == 1)
             }, {
 
             })
@@ -198,11 +198,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun getAuthInfo() {
         getRepo(TabMenuReposity::class.java)
-            .getAuthInfo(userId = UserInfoManager.getUserIdtoString())
+            .getAuthInfo(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
-                getAuthInfo.b(it)
+                getAuthInfo.postValue(it)
             }, {
-                getAuthInfo.b(null)
+                getAuthInfo.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -214,11 +214,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun getAvroom() {
         getRepo(TabMenuReposity::class.java)
-            .getAvroom(userId = UserInfoManager.getUserIdtoString())
+            .getAvroom(uid = UserInfoManager.getUserIdtoString())
             .subscribe({
-                getAvroom.b(it)
+                getAvroom.postValue(it)
             }, {
-                getAvroom.b(null)
+                getAvroom.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -406,7 +406,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
             .switchs("indexPage", AppConfig.AppChannel, Utility.getVersionCode(appContext()), Utility.getVersionCode(appContext()), ChannelUtil.getChannel(appContext()))
             .subscribe({
-                liveSwitchData.b(it)
+                liveSwitchData.postValue(it)
             }, {
 
             })
@@ -449,15 +449,15 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     fun getTabHomeSwitch() {
         getRepo(TabMenuReposity::class.java)
             .getTabHomeSwitch(uid = UserInfoManager.getUserIdtoString(),
-                type = "indexPage",
-                token = UserInfoManager.getToken()
+                posi = "indexPage",
+                rid = UserInfoManager.getToken()
             ).subscribe({
                 // The switch value goes to ConstantCacha. hideHome receives true on any success
                 // and false on failure, whatever the switch says.
                 ConstantCacha.isTabHomeCharge = it.data!!.isSwitchs()
-                hideHome.b(true)
+                hideHome.postValue(true)
             }, {
-                hideHome.b(false)
+                hideHome.postValue(false)
                 it.printStackTrace()
             })
     }
@@ -478,7 +478,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
                 // The user info is stored in UserInfoManager before observers are told. Anything
                 // reacting to getUserInfo can therefore read the new data from the manager.
                 UserInfoManager.updateUserInfo(it.data!!)
-                getUserInfo.b(it)
+                getUserInfo.postValue(it)
                 // These four requests run only after user info loads successfully. They are
                 // private, so this is their only trigger.
                 getGiftList()
@@ -486,7 +486,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
                 getAnnounce()
                 getOnceMsg()
             }, {
-                getUserInfo.b(null)
+                getUserInfo.postValue(null)
                 it.printStackTrace()
             })
     }
@@ -502,7 +502,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
         getRepo(TabMenuReposity::class.java)
             .getVersion(appChannel, "android", "new")
             .subscribe({
-                getVersion.b(it)
+                getVersion.postValue(it)
             }, { })
     }
 
@@ -536,9 +536,9 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 // The error branch gives null, so observers of resourcesLiveData must read null as
                 // a failed load.
-                resourcesLiveData.b(it.data)
+                resourcesLiveData.postValue(it.data)
             }, {
-                resourcesLiveData.b(null)
+                resourcesLiveData.postValue(null)
                 LogUtil.d("获取资源失败")
             })
     }

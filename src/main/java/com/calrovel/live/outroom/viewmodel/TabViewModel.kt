@@ -102,28 +102,28 @@ class TabViewModel : BaseViewModel {
         getRepo(service = TabReposity::class.java)
             .setFollow(uid = uid, followuid = followuid, type = type, rename = rename)
             .subscribe(Consumer {
-                addFollow.b( it)
+                addFollow.postValue( it)
             }, Consumer {
                 LogUtil.d("关注失败")
                 // Throwable.message may be null, for example for exceptions built without a
                 // message.
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
     /**
-     * id is sent as to_id, with the current user from UserInfoManager as uid.
+     * id is sent as id, with the current user from UserInfoManager as uid.
      */
     fun clickLike(id: String, type: Int) {
         getRepo(service = TabReposity::class.java)
-            .clickLike(uid = UserInfoManager.userIdtoString, to_id = id, status = type)
+            .clickLike(uid = UserInfoManager.getUserIdtoString(), id = id, type = type)
             .subscribe(Consumer {
                 // Only type 2 routes to clickUnLike. Every other value, including 0 and negatives,
                 // routes to clickLike. The same status value is sent to the server.
                 if (type==2){
-                    clickUnLike.b(it)
+                    clickUnLike.postValue(it)
                 }else{
-                    clickLike.b(it)
+                    clickLike.postValue(it)
                 }
             }, Consumer { })
     }
@@ -132,14 +132,14 @@ class TabViewModel : BaseViewModel {
         // The user id comes from UserInfoManager at call time, not from the caller, so a
         // logged-out state sends whatever userIdtoString returns then.
         getRepo(service = FollowFansReposity::class.java).enterroom(
-            UserInfoManager.userIdtoString,
+            UserInfoManager.getUserIdtoString(),
             rid,
             secret
         )
             .subscribe(Consumer {
-                enterModelLiveData.b(it)
+                enterModelLiveData.postValue(it)
             }, Consumer {
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
             })
     }
 
@@ -152,7 +152,7 @@ class TabViewModel : BaseViewModel {
         getRepo(service = TabReposity::class.java)
             .getBanner(uid)
             .subscribe(Consumer {
-                getBanner.b(it)
+                getBanner.postValue(it)
             }, Consumer { })
     }
 
@@ -171,7 +171,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getChatLiveList.b(it)
+                    getChatLiveList.postValue(it)
                 }, Consumer { })
         }else{
             getRepo(service = TabReposity::class.java)
@@ -183,7 +183,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getChatLiveList.b(it)
+                    getChatLiveList.postValue(it)
                 }, Consumer { })
         }
     }
@@ -191,9 +191,9 @@ class TabViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun getCollectList() {
         getRepo(service = TabReposity::class.java)
-            .getCollectList(uid = UserInfoManager.userIdtoString)
+            .getCollectList(uid = UserInfoManager.getUserIdtoString())
             .subscribe(Consumer {
-                voiceLiveList_2.b(it)
+                voiceLiveList_2.postValue(it)
             }, Consumer { })
     }
 
@@ -202,9 +202,9 @@ class TabViewModel : BaseViewModel {
      */
     fun getDynamicData(page: Int, type: Int) {
         getRepo(service = TabReposity::class.java)
-            .getDynamicData(uid = UserInfoManager.userIdtoString, page = page, type = type)
+            .getDynamicData(uid = UserInfoManager.getUserIdtoString(), page = page, number = type)
             .subscribe(Consumer {
-                getDynamicData.b(it)
+                getDynamicData.postValue(it)
             }, Consumer { })
     }
 
@@ -222,7 +222,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getGzLiveList.b(it)
+                    getGzLiveList.postValue(it)
                 }, Consumer { })
         }else{
             getRepo(service = TabReposity::class.java)
@@ -234,7 +234,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getGzLiveList.b(it)
+                    getGzLiveList.postValue(it)
                 }, Consumer { })
         }
     }
@@ -243,10 +243,10 @@ class TabViewModel : BaseViewModel {
     fun getInviteList() {
         // Uses the logged-in user's id from UserInfoManager rather than a parameter.
         getRepo(service = TabReposity::class.java)
-            .inviteList(uid = UserInfoManager.userIdtoString)
+            .inviteList(uid = UserInfoManager.getUserIdtoString())
             .subscribe(Consumer {
                 // Results go to inviteList_2, which no other method writes.
-                inviteList_2.b(it)
+                inviteList_2.postValue(it)
             }, Consumer { })
     }
 
@@ -254,20 +254,20 @@ class TabViewModel : BaseViewModel {
         getRepo(service = TabReposity::class.java)
             .getLabelRoomList(label)
             .subscribe(Consumer {
-                getLabelRoomList.b(it)
+                getLabelRoomList.postValue(it)
             }, Consumer { })
     }
 
     @SuppressLint("CheckResult")
     fun getManagerGroupList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String) {
         getRepo(service = TabReposity::class.java)
-            .getGroupManageList(uid = uid, admin_id = adminUid, command = command, type = type, dellUid = dellUid, cpi = cpi)
+            .getGroupManageList(uid = uid, adminUid = adminUid, command = command, type = type, dellUid = dellUid, cpi = cpi)
             .subscribe(Consumer {
-                getManagerGroupList.b(it)
+                getManagerGroupList.postValue(it)
             }, Consumer {
                 // On failure null is passed on, so observers of getManagerGroupList must accept a
                 // null result as the failure signal.
-                getManagerGroupList.b(null)
+                getManagerGroupList.postValue(null)
                 LogUtil.d("管理员操作请求失败")
             })
     }
@@ -285,7 +285,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getPKLiveList.b(it)
+                    getPKLiveList.postValue(it)
                 }, Consumer { })
         }else{
             getRepo(service = TabReposity::class.java)
@@ -297,7 +297,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getPKLiveList.b(it)
+                    getPKLiveList.postValue(it)
                 }, Consumer { })
         }
     }
@@ -315,7 +315,7 @@ class TabViewModel : BaseViewModel {
         getRepo(service = TabReposity::class.java)
             .getRmLiveList(uid, posi, limit, iscryptshow, cpi)
             .subscribe(Consumer {
-                getRecomLiveList.b(it)
+                getRecomLiveList.postValue(it)
             }, Consumer {
                 LogUtil.d("获取主播列表请求失败")
             })
@@ -334,7 +334,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getRmLiveList.b(it)
+                    getRmLiveList.postValue(it)
                 }, Consumer { })
         }else{
             getRepo(service = TabReposity::class.java)
@@ -346,7 +346,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getRmLiveList.b(it)
+                    getRmLiveList.postValue(it)
                 }, Consumer { })
         }
     }
@@ -370,7 +370,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getTalentLiveList.b(it)
+                    getTalentLiveList.postValue(it)
                 }, Consumer { })
         }else{
             getRepo(service = TabReposity::class.java)
@@ -382,7 +382,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getTalentLiveList.b(it)
+                    getTalentLiveList.postValue(it)
                 }, Consumer { })
         }
     }
@@ -390,9 +390,9 @@ class TabViewModel : BaseViewModel {
     @SuppressLint("CheckResult")
     fun getVoiceLiveList() {
         getRepo(service = TabReposity::class.java)
-            .getVoiceLiveList(uid = UserInfoManager.userIdtoString)
+            .getVoiceLiveList(uid = UserInfoManager.getUserIdtoString())
             .subscribe(Consumer {
-                voiceLiveData.b(it)
+                voiceLiveData.postValue(it)
             }, Consumer { })
     }
 
@@ -403,11 +403,11 @@ class TabViewModel : BaseViewModel {
         getRepo(service = TabReposity::class.java)
             .getVoiceRankList(posi, type, tag)
             .subscribe(Consumer {
-                voiceRankList.b(it)
+                voiceRankList.postValue(it)
             }, Consumer {
                 // Unlike most loaders here, a failure both shows the throwable's message to the
                 // user and writes a log line.
-                showToastLiveData.b(it.message)
+                showToastLiveData.postValue(it.message)
                 LogUtil.d("获取主播列表请求失败")
             })
     }
@@ -425,7 +425,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getXxLiveList.b(it)
+                    getXxLiveList.postValue(it)
                 }, Consumer { })
         } else {
             getRepo(service = TabReposity::class.java)
@@ -437,7 +437,7 @@ class TabViewModel : BaseViewModel {
                     cpi = cpi
                 )
                 .subscribe(Consumer {
-                    getXxLiveList.b(it)
+                    getXxLiveList.postValue(it)
                 }, Consumer { })
         }
     }
@@ -446,7 +446,6 @@ class TabViewModel : BaseViewModel {
      * Builds a SelectTabModel from posi and type and posts it to selectTabLiveData.
      */
     fun selectTab(posi: Int, type: Int) {
-        selectTabLiveData.b(SelectTabModel(posi, type))
-        selectTabLiveData.b(SelectTabModel(posi, type))
+        selectTabLiveData.postValue(SelectTabModel(posi, type))
     }
 }

@@ -1,0 +1,20 @@
+package com.galmeto.base.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A level badge: "Lv" and the level.
+ */
+public class RankLevelView extends AppCompatTextView {
+
+    public RankLevelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLevel(int level) {
+        setText("Lv" + level);
+    }
+}
