@@ -1,11 +1,11 @@
 package com.calrovel.live.funaction;
 
 /**
- * Reading the API's reply codes.
+ * Helpers for the API replies.
  */
 public class HttpFunction {
 
-    /** Whether a reply code means success ("200"). */
+    /** Whether a reply code (as text) is the success code 200. */
     public static boolean isSuc(String code) {
         return "200".equals(code);
     }
