@@ -20,9 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.calrovel.live.R;
-import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.adapter.MyFragmentPagerAdapter;
-import com.calrovel.live.outroom.search.SearchActivity;
 import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.outroom.tab.TabTalentFragemnt;
@@ -143,10 +141,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onClick(v);
         switch (v.getId()) {
             case jalvario.shipin.app.R.id.btn_search://搜索
-                startActivity(new Intent(getActivity(), SearchActivity.class));
+                startActivity(new Intent().setClassName(getActivity(), "com.calrovel.live.outroom.search.SearchActivity"));
                 break;
             case R.id.btn_rank://排行
-                Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.calrovel.live.activity.FragmentTransparentActivtiy");
                 intent.putExtra("FRAGMENTNAME", "RankingListControlFragment");
                 startActivity(intent);
                 break;

@@ -86,7 +86,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                     // arrives; being lateinit, reading it earlier throws.
                     if (!it.data.isBlacklist) {
                         liveModel.setShow(false)
-                            SearchUtils.setBrowse(getActivityContext(), liveModel.getHost().getUid())
+                            SearchUtils.setBrowse(activityContext, liveModel.getHost().getUid())
                             ViewerLiveActivity.startToViewerLive(activity, liveModel, it.data, parcelableArrayList)
                     } else {
                         CommDialog().CommDialog(

@@ -512,8 +512,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
         getRepo(TabMenuReposity::class.java)
             .needRefreshLists()
             .subscribe({
-                // A response without data is sent as 0.
-                EventBus.getDefault().post(EventMessage(ConstantEvent.SWAPVIDEO, it.data?:0))
+                EventBus.getDefault().post(EventMessage(ConstantEvent.SWAPVIDEO, it))
             }, {
 
             })

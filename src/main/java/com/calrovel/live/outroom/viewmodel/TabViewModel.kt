@@ -37,64 +37,64 @@ class TabViewModel : BaseViewModel {
      * Every LiveData here is created lazily, on first access, and then reused for the lifetime of
      * the ViewModel.
      */
-    val getRmLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getRmLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val inviteList_2: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val inviteList_2: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val voiceLiveData: MutableLiveData<CommonParseModel<VoiceModel>> by lazy(factory = {
+    val voiceLiveData: MutableLiveData<CommonParseModel<VoiceModel>> by lazy({
         MutableLiveData<CommonParseModel<VoiceModel>>()
     })
-    val voiceLiveList_2: MutableLiveData<CommonListResult<VoiceHostModel>> by lazy(factory = {
+    val voiceLiveList_2: MutableLiveData<CommonListResult<VoiceHostModel>> by lazy({
         MutableLiveData<CommonListResult<VoiceHostModel>>()
     })
-    val voiceRankList: MutableLiveData<CommonParseModel<RoomRankBean>> by lazy(factory = {
+    val voiceRankList: MutableLiveData<CommonParseModel<RoomRankBean>> by lazy({
         MutableLiveData<CommonParseModel<RoomRankBean>>()
     })
-    val getGzLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getGzLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val getXxLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getXxLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val getPKLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getPKLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val getTalentLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getTalentLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val getChatLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getChatLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val getRecomLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy(factory = {
+    val getRecomLiveList: MutableLiveData<CommonListResult<LiveModel>> by lazy({
         MutableLiveData<CommonListResult<LiveModel>>()
     })
-    val getBanner: MutableLiveData<CommonListResult<BannerModel>> by lazy(factory = {
+    val getBanner: MutableLiveData<CommonListResult<BannerModel>> by lazy({
         MutableLiveData<CommonListResult<BannerModel>>()
     })
-    val addFollow: MutableLiveData<Any> by lazy(factory = {
+    val addFollow: MutableLiveData<Any> by lazy({
         MutableLiveData<Any>()
     })
-    val getManagerGroupList: MutableLiveData<CommonListResult<MangerModel>> by lazy(factory = {
+    val getManagerGroupList: MutableLiveData<CommonListResult<MangerModel>> by lazy({
         MutableLiveData<CommonListResult<MangerModel>>()
     })
-    val enterModelLiveData: MutableLiveData<CommonParseModel<NewEnterModel>> by lazy(factory = {
+    val enterModelLiveData: MutableLiveData<CommonParseModel<NewEnterModel>> by lazy({
         MutableLiveData<CommonParseModel<NewEnterModel>>()
     })
-    val getLabelRoomList: MutableLiveData<CommonListResult<VoiceHostModel>> by lazy(factory = {
+    val getLabelRoomList: MutableLiveData<CommonListResult<VoiceHostModel>> by lazy({
         MutableLiveData<CommonListResult<VoiceHostModel>>()
     })
-    val selectTabLiveData: MutableLiveData<SelectTabModel> by lazy(factory = {
+    val selectTabLiveData: MutableLiveData<SelectTabModel> by lazy({
         MutableLiveData<SelectTabModel>()
     })
-    val getDynamicData: MutableLiveData<CommonListResult<DynamicBean>> by lazy(factory = {
+    val getDynamicData: MutableLiveData<CommonListResult<DynamicBean>> by lazy({
         MutableLiveData<CommonListResult<DynamicBean>>()
     })
-    val clickLike: MutableLiveData<CommonParseModel<Any>> by lazy(factory = {
+    val clickLike: MutableLiveData<CommonParseModel<Any>> by lazy({
         MutableLiveData<CommonParseModel<Any>>()
     })
-    val clickUnLike: MutableLiveData<CommonParseModel<Any>> by lazy(factory = {
+    val clickUnLike: MutableLiveData<CommonParseModel<Any>> by lazy({
         MutableLiveData<CommonParseModel<Any>>()
     })
 
