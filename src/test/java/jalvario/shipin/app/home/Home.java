@@ -1,0 +1,76 @@
+package jalvario.shipin.app.home;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** The home tests' shared steps: a signed-in user, the main screen, waiting for the app. */
+final class Home {
+    private Home() {
+    }
+
+    static void signIn(String uid, String token, String sig) {
+        LoginModel login = new LoginModel();
+        login.setUid(uid);
+        login.setToken(token);
+        login.setSig(sig);
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(Integer.parseInt(uid));
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+    }
+
+    static TabMenuActivity mainScreen() {
+        return Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on Rx threads). */
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The shown fragment of this class among the fragment's children (or the activity's). */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return (T) f;
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Lays out the list and taps its row at this adapter position. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}

@@ -1,0 +1,66 @@
+package jalvario.shipin.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.calrovel.live.R;
+import com.calrovel.live.fragment.HomeFragment;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabChatFragemnt;
+import com.galmeto.base.helper.UserInfoManager;
+
+import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen after login: its bottom tabs, the home page's tabs, and the user info it loads. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Installer.seedRouterCache(RuntimeEnvironment.getApplication());
+        Home.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
+    }
+
+    @Test
+    public void showsTheTabsAndSwitchesBetweenThem() throws Exception {
+        TabMenuActivity activity = Home.mainScreen();
+        assertTrue(Screen.texts(activity).containsAll(java.util.Arrays.asList("首页", "动态", "消息", "我的", "关注", "推荐", "语音")));
+        assertTrue(activity.findViewById(R.id.layout_home).isSelected());
+        HomeFragment home = Home.find(activity.getSupportFragmentManager().getFragments(), HomeFragment.class);
+        assertNotNull(home);
+
+        activity.findViewById(R.id.layout_mine).performClick();
+        assertTrue(activity.findViewById(R.id.layout_mine).isSelected());
+        assertFalse(activity.findViewById(R.id.layout_home).isSelected());
+        assertTrue(home.isHidden());
+
+        activity.setSelectedMenuPub(R.id.layout_active);
+        assertTrue(activity.findViewById(R.id.layout_active).isSelected());
+
+        activity.findViewById(R.id.layout_home).performClick();
+        assertFalse(home.isHidden());
+        // The home page's second label shows the chat list with the server's "lt" rooms.
+        home.getView().findViewById(R.id.tvRecommend).performClick();
+        assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.mAbSlidingTabView)).getCurrentItem());
+        Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
+                && Screen.texts(activity).containsAll(java.util.Arrays.asList("星辰主播", "阿杰")), "the chat list");
+    }
+
+    @Test
+    public void loadsTheUsersInfoFromTheServer() throws Exception {
+        Home.mainScreen();
+        Home.await(() -> "小雨".equals(UserInfoManager.INSTANCE.getUserInfo().getNickname()), "the user info");
+        assertEquals("5", UserInfoManager.INSTANCE.getUserInfo().getLevel());
+    }
+}
