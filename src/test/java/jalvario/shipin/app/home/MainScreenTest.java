@@ -11,6 +11,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.fragment.HomeFragment;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.tab.TabChatFragemnt;
+import com.calrovel.live.outroom.tab.TabTalentFragemnt;
 import com.galmeto.base.helper.UserInfoManager;
 
 import jalvario.shipin.app.Installer;
@@ -55,6 +56,10 @@ public class MainScreenTest {
         assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.mAbSlidingTabView)).getCurrentItem());
         Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
                 && Screen.texts(activity).containsAll(java.util.Arrays.asList("星辰主播", "阿杰")), "the chat list");
+        // The third label shows the talent list ("cy" rooms).
+        home.getView().findViewById(R.id.tvVoice).performClick();
+        Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class) != null
+                && Screen.texts(activity).containsAll(java.util.Arrays.asList("星辰主播", "小雨")), "the talent list");
     }
 
     @Test

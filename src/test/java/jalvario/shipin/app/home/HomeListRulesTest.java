@@ -1,0 +1,99 @@
+package jalvario.shipin.app.home;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.room.dialog.FirstChargeDialog;
+import com.galmeto.base.constants.SPConstant;
+import com.galmeto.base.env.ConstantCacha;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.quararen.ut.SpUtil;
+
+import jalvario.shipin.app.Installer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules the home lists rest on: list kinds and pages, the review-mode list, the first-charge gate. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Installer.seedRouterCache(RuntimeEnvironment.getApplication());
+        Home.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
+    }
+
+    @After
+    public void tearDown() {
+        SpUtil.get(SPConstant.Config.INSTANCE.getSpName()).put("livelist_for_examine", false);
+        ConstantCacha.isXBCharge = false;
+    }
+
+    private static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shipin.server") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    @Test
+    public void listsHoldTheirKindOfLiveRoomsInPages() throws Exception {
+        JsonObject first = post("live/livelist", "uid=10001&posi=lt&limit=1&iscryptshow=2&cpi=1");
+        assertEquals("30001", first.getAsJsonArray("data").get(0).getAsJsonObject().get("avRoomId").getAsString());
+        assertEquals(2, first.get("npi").getAsInt());
+        JsonObject last = post("live/livelist", "uid=10001&posi=lt&limit=1&iscryptshow=2&cpi=2");
+        assertEquals("30003", last.getAsJsonArray("data").get(0).getAsJsonObject().get("avRoomId").getAsString());
+        assertEquals(-1, last.get("npi").getAsInt());
+        // A room that is not live is in no list.
+        assertEquals(1, post("live/livelist", "uid=10001&posi=xx&limit=20&iscryptshow=2&cpi=1").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void reviewModeShowsTheSmallAnchorsList() throws Exception {
+        SpUtil.get(SPConstant.Config.INSTANCE.getSpName()).put("livelist_for_examine", true);
+        TabMenuActivity activity = Home.mainScreen();
+        TabHotFragemnt[] hot = new TabHotFragemnt[1];
+        Home.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
+                && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() > 0, "the hot list");
+        RecyclerView header = hot[0].getView().findViewById(R.id.headRecycler);
+        assertEquals(1, header.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void firstChargeOfferStandsBeforeTheTopRoomsOfAUserWhoNeverPaid() throws Exception {
+        ConstantCacha.isXBCharge = true;
+        ConstantCacha.isReCharge = false;
+        TabMenuActivity activity = Home.mainScreen();
+        TabHotFragemnt[] hot = new TabHotFragemnt[1];
+        Home.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
+                && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() == 2, "the hot list");
+        Home.tapRow(hot[0].getView().findViewById(R.id.headRecycler), 0);
+        Home.await(() -> hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog") instanceof FirstChargeDialog, "the offer");
+        // The offer asks the server whether the user ever paid (10001 did), and buy opens the pay page.
+        Home.await(() -> ConstantCacha.isReCharge, "the recharge state");
+        hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog").getView().findViewById(R.id.btnBuy).performClick();
+        Home.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FirstChargePayWebDialog") != null, "the pay page");
+    }
+}
