@@ -25,6 +25,12 @@ public class Utility {
         return Build.BRAND;
     }
 
+    /** Whether a network is connected. */
+    public static boolean isConnectNet(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     /** Seconds as "mm:ss", or "HH:mm:ss" from one hour on. */
     public static String secToTime2(long seconds) {
         long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;

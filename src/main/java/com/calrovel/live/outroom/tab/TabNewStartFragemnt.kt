@@ -16,7 +16,7 @@ import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
-import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.utils.Utility
@@ -86,7 +86,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                     // arrives; being lateinit, reading it earlier throws.
                     if (!it.data.isBlacklist) {
                         liveModel.setShow(false)
-                            SearchUtils.setBrowse(getActivityContext(), liveModel.getHost().getUid())
+                            SearchUtils.setBrowse(activityContext, liveModel.getHost().getUid())
                             ViewerLiveActivity.startToViewerLive(activity, liveModel, it.data, parcelableArrayList)
                     } else {
                         CommDialog().CommDialog(

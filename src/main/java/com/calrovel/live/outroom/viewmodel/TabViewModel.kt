@@ -112,7 +112,7 @@ class TabViewModel : BaseViewModel {
     }
 
     /**
-     * id is sent as to_id, with the current user from UserInfoManager as uid.
+     * id is sent as id, with the current user from UserInfoManager as uid.
      */
     fun clickLike(id: String, type: Int) {
         getRepo(service = TabReposity::class.java)
@@ -446,7 +446,6 @@ class TabViewModel : BaseViewModel {
      * Builds a SelectTabModel from posi and type and posts it to selectTabLiveData.
      */
     fun selectTab(posi: Int, type: Int) {
-        selectTabLiveData.postValue(SelectTabModel(posi, type))
         selectTabLiveData.postValue(SelectTabModel(posi, type))
     }
 }

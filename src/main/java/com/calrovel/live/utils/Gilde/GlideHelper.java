@@ -13,6 +13,10 @@ import com.calrovel.live.R;
  */
 public class GlideHelper {
 
+    public static void loadImage(ImageView view, String url) {
+        Glide.with(view).load(url).into(view);
+    }
+
     public static void loadCircle(ImageView view, String url) {
         Glide.with(view).load(url).apply(RequestOptions.circleCropTransform()).into(view);
     }
@@ -23,10 +27,14 @@ public class GlideHelper {
                 .placeholder(R.drawable.pub_head_default).error(R.drawable.pub_head_default)).into(view);
     }
 
-    /** Cropped to the view, corners rounded by radius dp. */
+    /** Cropped to the view, corners rounded by radius dp (0: square corners). */
     public static void loadCorner(ImageView view, String url, int radius) {
         int px = (int) (radius * view.getResources().getDisplayMetrics().density);
-        Glide.with(view).load(url).transform(new CenterCrop(), new RoundedCorners(px)).into(view);
+        if (px > 0) {
+            Glide.with(view).load(url).transform(new CenterCrop(), new RoundedCorners(px)).into(view);
+        } else {
+            Glide.with(view).load(url).centerCrop().into(view);
+        }
     }
 
     public static void loadDefultImage(ImageView view, String url) {

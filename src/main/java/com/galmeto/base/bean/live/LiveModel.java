@@ -7,34 +7,39 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A live room of the room lists: its IM group (chatRoomId / avRoomId), cover, password flag,
- * stream urls and host.
+ * A live room of the room lists: its host, IM group (chatRoomId / avRoomId), cover, stream urls,
+ * place, viewers, tag, lock and PK state. It travels in Intents as a Parcelable of its serial form.
  */
 public class LiveModel implements Serializable, Parcelable {
-    private String chatRoomId, avRoomId, cover, room_password;
-    private List<String> steamurl;
-    private HostBean host;
-
-    public LiveModel() {
-    }
-
-    protected LiveModel(Parcel in) {
-        chatRoomId = in.readString();
-        avRoomId = in.readString();
-        cover = in.readString();
-        room_password = in.readString();
-        steamurl = in.createStringArrayList();
-        if (in.readInt() == 1) {
-            host = new HostBean();
-            host.uid = in.readString();
-            host.username = in.readString();
-        }
-    }
+    public String chatRoomId;
+    public List<String> steamurl;
+    public String rid;
+    public String avRoomId;
+    /** "1": the room asks for a password. */
+    public String room_password;
+    public String cover;
+    /** "0": the host is not live. */
+    public String createTime;
+    public String watchCount;
+    /** 1..10 picks the tag colour; 0 means no tag. */
+    public int tag_type;
+    public String tag;
+    public int anchor_level;
+    /** 0: not ranked, 1..3: the room's PK rank. */
+    public int topPK;
+    public int pk_level;
+    public String pk_score;
+    /** "0" or "": not in a PK. */
+    public String pk_uid;
+    public String pre;
+    public boolean show;
+    public HostModel host;
+    public LbsModel lbs;
 
     public static final Creator<LiveModel> CREATOR = new Creator<LiveModel>() {
         @Override
         public LiveModel createFromParcel(Parcel in) {
-            return new LiveModel(in);
+            return (LiveModel) in.readSerializable();
         }
 
         @Override
@@ -50,44 +55,41 @@ public class LiveModel implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(chatRoomId);
-        dest.writeString(avRoomId);
-        dest.writeString(cover);
-        dest.writeString(room_password);
-        dest.writeStringList(steamurl);
-        dest.writeInt(host == null ? 0 : 1);
-        if (host != null) {
-            dest.writeString(host.uid);
-            dest.writeString(host.username);
-        }
+        dest.writeSerializable(this);
+    }
+
+    public HostModel getHost() {
+        return host;
     }
 
     public String getChatRoomId() {
         return chatRoomId;
     }
 
-    public String getAvRoomId() {
-        return avRoomId;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public String getRoom_password() {
-        return room_password;
     }
 
     public List<String> getSteamurl() {
         return steamurl;
     }
 
-    public HostBean getHost() {
-        return host;
+    public String getAvRoomId() {
+        return avRoomId;
     }
 
-    public static class HostBean implements Serializable {
-        private String uid, username;
+    public String getRoom_password() {
+        return room_password;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    public static class HostModel implements Serializable {
+        public String uid;
+        public String username;
+        public String avatar;
 
         public String getUid() {
             return uid;
@@ -96,5 +98,13 @@ public class LiveModel implements Serializable, Parcelable {
         public String getUsername() {
             return username;
         }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+
+    public static class LbsModel implements Serializable {
+        public String address;
     }
 }

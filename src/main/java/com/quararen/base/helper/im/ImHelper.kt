@@ -59,4 +59,16 @@ object ImHelper {
     fun markAsRead(peer: String?) {
         if (peer != null) V2TIMManager.getMessageManager().markC2CMessageAsRead(TCUtils.addImPrefix(peer), null)
     }
+
+    /** Joins an IM group; a failure is only logged. */
+    @JvmStatic
+    fun joinGroup(groupId: String) {
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().joinGroup(groupId, "", object : com.tencent.imsdk.v2.V2TIMCallback {
+            override fun onSuccess() {}
+
+            override fun onError(code: Int, desc: String?) {
+                com.quararen.logger.LogUtil.d("joinGroup $groupId: $code $desc")
+            }
+        })
+    }
 }
