@@ -1,6 +1,6 @@
 # Stub server routes for the main screen and the home lists (TabMenuService, TabService,
 # FollowFansService.enterroom): user info, noble state, announcements, resource packs, the room
-# lists by posi with paging, banners, entering a room (password and blacklist checked) and the
+# lists by posi with paging, banners, the room password check (entering: routes_room) and the
 # voice-room lists. Rooms are state["home_rooms"] (hosts are users); voice rooms state["voice_rooms"].
 import time
 
@@ -93,20 +93,6 @@ def room_of(state, rid):
     return next((r for r in state["home_rooms"] if r["rid"] == rid), None)
 
 
-def enter_room(state, req):
-    """POST /live/enterroom: a blacklisted user gets isBlacklist; a locked room needs its password."""
-    p = req.params
-    room = room_of(state, p.get("rid", ""))
-    if room is None or not room["live"]:
-        return fail(404, "主播已下播")
-    if int(p.get("uid") or 0) in room["black"]:
-        return ok({"isBlacklist": True, "newLabel": 0})
-    if room["password"] and p.get("secret", "") != room["password"]:
-        return fail(403, "房间密码错误")
-    room["watch"] += 1
-    return ok({"isBlacklist": False, "newLabel": 0, "fans": {"fans_level": 0, "fans_Name": "", "speak_type": 0}})
-
-
 def check_pwd_room(state, req):
     """POST /live/checkpwdroom: whether password opens room rid."""
     room = room_of(state, req.params.get("rid", ""))
@@ -161,7 +147,6 @@ ROUTES = {
     ("POST", "/live/livelist"): live_list,
     ("POST", "/live/livelistforsmall"): live_list_small,
     ("POST", "/q100/lunbo"): banners,
-    ("POST", "/live/enterroom"): enter_room,
     ("POST", "/live/checkpwdroom"): check_pwd_room,
     ("POST", "/voice/chat/hot_list"): voice_hot,
     ("POST", "/voice/chat/label_room_list"): voice_label,

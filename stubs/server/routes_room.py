@@ -1,28 +1,20 @@
 # Stub server routes of the video live room (RoomService): enter and leave a room, room info,
-# members, banners, the watch timer and reports. Rooms live in state["rooms"] (hosted by users);
-# each room's IM group is "im_" + its chatRoomId (seeded in state["im_groups"]).
+# members, banners, the watch timer and reports. The rooms are the home lists' state["home_rooms"]
+# (routes_home), hosted by users; a room's chatRoomId is its rid and its IM group "im_" + rid
+# (seeded in state["im_groups"]). Room-side state (viewers, muted, managers) is kept on the room.
 from server import fail, find_user, ok
-
-
-def _room(state, rid):
-    for room in state["rooms"]:
-        if str(room["chatRoomId"]) == str(rid):
-            return room
-    return None
+from routes_home import room_of as _room
 
 
 def _host_room(state, auid):
-    for room in state["rooms"]:
-        if str(room["host"]) == str(auid):
-            return room
-    return None
+    return next((r for r in state["home_rooms"] if str(r["host_uid"]) == str(auid) and r["live"]), None)
 
 
 def live_model(state, room, base):
     """The LiveModel fields of a room; the stream points at this server (the player is a stand-in)."""
-    host = find_user(state, uid=room["host"])
-    rid = room["chatRoomId"]
-    return {"chatRoomId": rid, "avRoomId": rid, "cover": room["cover"], "room_password": room["room_password"],
+    host = find_user(state, uid=room["host_uid"])
+    rid = room["rid"]
+    return {"chatRoomId": rid, "avRoomId": rid, "cover": room["cover"], "room_password": "1" if room["password"] else "0",
             "steamurl": ["%slive/%s.rtmp" % (base, rid), "%slive/%s.flv" % (base, rid)],
             "host": {"uid": str(host["uid"]), "username": host["nickname"]}}
 
@@ -32,29 +24,37 @@ def _member(user):
 
 
 def enter_room(state, req):
-    """POST /live/enterroom: the viewer joins the room's member list; a password room needs its secret."""
+    """POST /live/enterroom: a blacklisted user gets isBlacklist; a locked room needs its password;
+    the viewer joins the room's member list."""
     p = req.params
-    room, user = _room(state, p.get("rid")), find_user(state, uid=p.get("uid"))
+    room, user = _room(state, p.get("rid", "")), find_user(state, uid=p.get("uid"))
     if room is None or user is None:
         return fail(400, "房间不存在")
-    if room["room_password"] == "1" and p.get("secret", "") != room.get("secret", ""):
-        return fail(402, "房间密码错误")
-    if user["uid"] not in room["members"] and user["uid"] != room["host"]:
-        room["members"].append(user["uid"])
-    state.setdefault("watching", {})[str(user["uid"])] = room["chatRoomId"]
+    if not room["live"]:
+        return fail(404, "主播已下播")
+    if user["uid"] in room["black"]:
+        return ok({"isBlacklist": True, "newLabel": 0})
+    if room["password"] and p.get("secret", "") != room["password"]:
+        return fail(403, "房间密码错误")
+    members = room.setdefault("members", [])
+    if user["uid"] not in members and user["uid"] != room["host_uid"]:
+        members.append(user["uid"])
+        room["watch"] += 1
+    state.setdefault("watching", {})[str(user["uid"])] = room["rid"]
     follows = state.setdefault("room_follows", {}).get(str(user["uid"]), [])
-    return ok({"is_live": room["is_live"], "isBlacklist": user["uid"] in room["blacklist"],
-               "isNoWords": user["uid"] in room["muted"], "ismanager": user["uid"] in room["managers"],
-               "followed": room["host"] in follows, "remind": 0})
+    return ok({"is_live": 1, "isBlacklist": False, "newLabel": 0,
+               "fans": {"fans_level": 0, "fans_Name": "", "speak_type": 0},
+               "isNoWords": user["uid"] in room.get("muted", []), "ismanager": user["uid"] in room.get("managers", []),
+               "followed": room["host_uid"] in follows, "remind": 0})
 
 
 def out_room(state, req):
     """POST /live/outRoom: the viewer leaves the member list."""
-    room = _room(state, req.params.get("rid"))
+    room = _room(state, req.params.get("rid", ""))
     if room is None:
         return fail(400, "房间不存在")
     uid = int(req.params.get("uid", "0") or 0)
-    if uid in room["members"]:
+    if uid in room.get("members", []):
         room["members"].remove(uid)
     return ok()
 
@@ -70,18 +70,19 @@ def room_info(state, req):
     room = _host_room(state, req.params.get("auid"))
     if room is None:
         return fail(400, "房间不存在")
-    host = find_user(state, uid=room["host"])
-    return ok({"uid": str(host["uid"]), "nickname": host["nickname"], "avatar": host["avatar"], "title": room["title"],
-               "fans_name": room["fans_name"], "pollen_num": room["pollen_num"], "online": len(room["members"]),
+    host = find_user(state, uid=room["host_uid"])
+    return ok({"uid": str(host["uid"]), "nickname": host["nickname"], "avatar": host["avatar"],
+               "title": room.get("title", host["nickname"]), "fans_name": room.get("fans_name", ""),
+               "pollen_num": room.get("pollen_num", 0), "online": len(room.get("members", [])),
                "topPK": 0, "topPK_user": 0})
 
 
 def room_member(state, req):
     """POST /live/roomMember: the room's viewers, newest first."""
-    room = _room(state, req.params.get("rid"))
+    room = _room(state, req.params.get("rid", ""))
     if room is None:
         return fail(400, "房间不存在")
-    members = [_member(find_user(state, uid=uid)) for uid in reversed(room["members"])]
+    members = [_member(find_user(state, uid=uid)) for uid in reversed(room.get("members", []))]
     return {"code": 200, "message": "success", "data": members, "count": len(members), "realCount": len(members)}
 
 
@@ -91,12 +92,6 @@ def one_live_model(state, req):
     if room is None:
         return fail(400, "主播未开播")
     return ok(live_model(state, room, req.base))
-
-
-def room_banner(state, req):
-    """POST /q100/lunbo: the banners of position posi."""
-    banners = [b for b in state["banners"] if b["posi"] == req.params.get("posi", "")]
-    return {"code": 200, "message": "success", "data": banners, "count": len(banners)}
 
 
 def watch_task(state, req):
@@ -123,7 +118,6 @@ ROUTES = {
     ("POST", "/live/roomInfo"): room_info,
     ("POST", "/live/roomMember"): room_member,
     ("POST", "/live/oneLiveModel"): one_live_model,
-    ("POST", "/q100/lunbo"): room_banner,
     ("POST", "/live/userwatchtask"): watch_task,
     ("POST", "/live/report"): report,
 }

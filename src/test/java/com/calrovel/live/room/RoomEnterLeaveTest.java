@@ -33,7 +33,7 @@ public class RoomEnterLeaveTest {
     @Test
     public void viewerEntersIsListedAndLeaves() throws Exception {
         LiveModel room = await(repo.getOneLiveModel("10001", "10003")).data;
-        assertEquals("10003", room.getChatRoomId());
+        assertEquals("30001", room.getChatRoomId());
         assertEquals("10003", room.getHost().getUid());
         assertTrue(room.getSteamurl().get(1), room.getSteamurl().get(1).startsWith(System.getProperty("shipin.server")));
 
