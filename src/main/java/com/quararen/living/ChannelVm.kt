@@ -23,7 +23,7 @@ import com.quararen.base.been.im.NormalMsg
 import com.quararen.base.been.im.PkInfoMsg
 import com.quararen.base.been.im.RedPacketMsg
 import com.quararen.base.config.DataConfig
-import com.quararen.base.config.EnvironmentConfig
+import com.galmeto.base.env.EnvironmentConfig
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
@@ -63,7 +63,7 @@ class ChannelVm(application: Application, bundle: Bundle) : AbsChannelVm(applica
     override fun onRemoteAudioStats(stats: KdRtcEngineCallBack.RemoteAudioStats) {
         // Each remote stats callback pushes its transport delay into networkDelayLiveData.
         super.onRemoteAudioStats(stats)
-        networkDelayLiveData.b(stats.networkTransportDelay)
+        networkDelayLiveData.postValue(stats.networkTransportDelay)
     }
     fun setMsgCallback(msgCallback: RoomMsgCallback) {
         this.msgCallback = msgCallback
@@ -281,9 +281,9 @@ class ChannelVm(application: Application, bundle: Bundle) : AbsChannelVm(applica
                     AudioRoomManager.setMicPosition(0)
 
                     Log.e("123", "下麦1111111111111111111111")
-                    ImSender.sendMsg(
+                    ImSender.sendGroupMessage(
                         AudioRoomManager.getRoomSession()?.imGroupId!!,
-                        MsgUtils.createMsg(
+                        MsgUtils.buildMessage(
                             MsgType.DOWN_FROM_MIC,
                             AudioRoomManager.getRoomSession()?.roomId!!,
                             UserInfoManager.currentUserInfo()?.nickname + "下麦了",
@@ -351,7 +351,7 @@ class ChannelVm(application: Application, bundle: Bundle) : AbsChannelVm(applica
             .observe<MsgGiftMsg>(MsgType.WINNING_MSG.value) {
                 // Winning messages from the big group are cached only while the big group is open.
                 // The callback receives them either way.
-                if (it.msg!!.chatId == EnvironmentConfig.getInstance().imConfig.imBigGroupID) {
+                if (it.msg!!.chatId == EnvironmentConfig.IMSDK_BIGGROUDID) {
                     if (DataConfig.isImBigGroupOpen()) {
                         addActionMsg(it)
                     }

@@ -6,8 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import com.fenrinor.asbroom.audiolive.AbsRoomVm
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.room.MsgHistoryBean
-import com.quararen.base.ext.getRep
-import com.quararen.base.ext.launch
 import com.quararen.base.service.room.RoomReposity
 import com.quararen.base.utils.HatUtils
 import com.quararen.im.been.ActionMsgBean
@@ -19,7 +17,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrinor.asbroom.RoleType
 import com.fenrinor.asbroom.RoomSession
 import com.quararen.base.RoomListManager
-import com.quararen.base.ext.roomService
 import com.quararen.base.ext.runMain
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.living.pk.PkManager
@@ -28,23 +25,19 @@ import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.been.room.AppearBean
 import com.quararen.base.been.room.RoomUserInfo
-import com.quararen.base.ext.getRepository
 import com.quararen.base.ext.launchRequest
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.hipi.vm.asyncErrorNull
 import com.quararen.base.config.isMixingPlaying
-import com.quararen.base.ext.createRepo
 import com.quararen.base.ext.launchBackground
 import com.quararen.living.music.MusicManager
 import android.text.TextUtils
 import com.quararen.audiortc.VoiceChanger
-import com.quararen.base.ext.createRepository
 import com.quararen.base.been.UserInfo
 import com.quararen.base.been.room.JoinChatBean
 import com.quararen.base.been.room.PitHouseBean
-import com.quararen.base.ext.getRepo
 import com.quararen.base.been.room.LiveFinishBean
 import com.hipi.vm.LifeCircleCallBack
 import com.quararen.base.been.PkInfo
@@ -54,7 +47,6 @@ import android.content.Context
 import com.quararen.base.been.im.Msg
 import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.room.MicStatusBean
-import com.quararen.base.ext.repositoryOf
 import com.quararen.base.ext.request
 import com.quararen.base.been.BannerBean
 import com.quararen.base.been.BaseBean
@@ -142,7 +134,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     val pkConfigLiveData by lazy { MutableLiveData<PkConfigInfo>() }
     val heartBeatLiveData by lazy { MutableLiveData<HeartBeatBean>() }
-    val pushUserLiveData by lazy { MutableLiveData<PushUserBase>() }
+    val pushUserLiveData by lazy { MutableLiveData<PushUserBean>() }
 
     val diversionSwitchLiveData by lazy { MutableLiveData<DiversionSwitchModel>() }
 
@@ -166,7 +158,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 // msg is non-null. A sender id containing "admin" anywhere is dropped, not just an
                 // exact match.
                 if (msg!!.userID != null && msg.userID.contains("admin")) return
-                newMessageLiveData.b(msg)
+                newMessageLiveData.postValue(msg)
             }
         }
     }
@@ -180,8 +172,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     }
 
     private fun fetchRoomUidList() {
-        launch {
-            val reposity = getRep(RoomReposity::class.java)
+        launchRequest {
+            val reposity = getRepo(RoomReposity::class.java)
             // Requires an active room session. A null roomSession makes `!!` throw inside the
             // launched block before any ids are stored.
             val data = reposity.getRoomUidList(AudioRoomManager.roomSession!!.roomId)
@@ -196,8 +188,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     }
 
     private fun fetchHatAddress() {
-        launch {
-            val reposity = getRep(RoomReposity::class.java)
+        launchRequest {
+            val reposity = getRepo(RoomReposity::class.java)
             val baseResp = reposity.getHatAddress()
             // The response data is handed over unchanged, so the hat list is replaced on every
             // fetch.
@@ -222,11 +214,11 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 job?.cancel()
                 if (!AudioRoomManager.getRoomSession()?.roomId.isNullOrEmpty()) {
                     if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                        roomService(RoomReposity::class.java).leaveRoom(
+                        getRepo(RoomReposity::class.java).leaveRoom(
                             AudioRoomManager.getRoomSession()?.roomId!!
                         )
                     } else {
-                        roomService(RoomReposity::class.java).quitRoom(
+                        getRepo(RoomReposity::class.java).quitRoom(
                             UserInfoManager.uid,
                             AudioRoomManager.getRoomSession()?.roomId!!,
                             UserInfoManager.uid,
@@ -240,12 +232,12 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             runMain {
                 // collect suspends for as long as the flow emits, so host and mic list keep
                 // updating in live mode.
-                roomService(RoomReposity::class.java).pitHouseFlow(
+                getRepo(RoomReposity::class.java).pitHouseFlow(
                     roomSession.roomId
                 )
                     .collect {
-                        houseOwnerInfoLiveData.a(it.data.host)
-                        pitInfoLiveData.a(it.data.mic_list)
+                        houseOwnerInfoLiveData.setValue(it.data.host)
+                        pitInfoLiveData.setValue(it.data.mic_list)
                     }
             }
             loadMsgHistoryList(isLive)
@@ -259,12 +251,12 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 // Not live: join with the session password. Live: only fetch the join info again.
                 val joinChatBean = if (isLive.not()) {
                     Log.e("joinChat", "1111111111111111111111")
-                    roomService(RoomReposity::class.java).joinRoom(
+                    getRepo(RoomReposity::class.java).joinRoom(
                         roomSession.roomId, roomSession.roomPwd,
                         UserInfoManager.uid
                     ).data
                 } else {
-                    roomService(RoomReposity::class.java).getJoinChatInfo(roomSession.roomId).data
+                    getRepo(RoomReposity::class.java).getJoinChatInfo(roomSession.roomId).data
                 }
                 chatRoomInfo.joinChatBean = joinChatBean
                 chatRoomInfo.backdrop = joinChatBean.host_info.backdrop
@@ -279,9 +271,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 //设置PK的MPV的UID
                 PkManager.setMvpUid(joinChatBean.pk_info.mvp_uid)
                 //设置PK的发起用户UID
-                PkManager.setPkStartUid(joinChatBean.pk_info.pk_start_uid)
+                PkManager.setStartUid(joinChatBean.pk_info.pk_start_uid)
 
-                val ownInfo = roomService(RoomReposity::class.java).getRoomUserInfo(
+                val ownInfo = getRepo(RoomReposity::class.java).getRoomUserInfo(
                     roomSession.roomId,
                     UserInfoManager.uid
                 ).data
@@ -292,23 +284,23 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
                 // 握手事件块反馈
                 block(true)
-                joinInChatLiveData.b(chatRoomInfo)
+                joinInChatLiveData.postValue(chatRoomInfo)
                 // In live mode these values come from the flow started above, so nothing is
                 // fetched here.
                 if (!isLive) {
                     val houseOwnerBeanData =
-                        roomService(RoomReposity::class.java).getPitHouse(
+                        getRepo(RoomReposity::class.java).getPitHouse(
                             UserInfoManager.uid, roomSession.roomId
                         ).data
-                    houseOwnerInfoLiveData.b(houseOwnerBeanData.host)
-                    pitInfoLiveData.b(houseOwnerBeanData.mic_list)
+                    houseOwnerInfoLiveData.postValue(houseOwnerBeanData.host)
+                    pitInfoLiveData.postValue(houseOwnerBeanData.mic_list)
                 }
                 // In live mode the flow may not have emitted yet, so these values can still be
                 // null.
                 chatRoomInfo.micList = pitInfoLiveData.value
                 chatRoomInfo.roomOwnerInfo = houseOwnerInfoLiveData.value
 
-                consumerInfoLiveData.b(ownInfo)
+                consumerInfoLiveData.postValue(ownInfo)
 
                 isLiveRunning = true
                 if (!isLive)//更新直播间
@@ -316,7 +308,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     chatJoining = isLive
 
                     chatRoomInfo.joinChatBean =
-                        roomService(RoomReposity::class.java).getJoinChatInfo(
+                        getRepo(RoomReposity::class.java).getJoinChatInfo(
                             roomSession.roomId
                         ).data
                 }
@@ -342,8 +334,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                         // The toast appears only if a password was already sent, meaning it was
                         // rejected. With an empty password the prompt opens without a toast.
                         if (roomSession.roomPwd.isNotEmpty())
-                            toast(it.msg)
-                        joinRoomNeedPwdLiveData.b(roomSession)
+                            toast(it.message)
+                        joinRoomNeedPwdLiveData.postValue(roomSession)
                     }
                 }
                 showLoading(false)
@@ -355,10 +347,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchRequest {
             // Room type 2 applies by room id only; other types also send the current user's uid.
             if (AudioRoomManager.roomSession?.roomType == 2) {
-                getRepository(RoomReposity::class.java).applyMicByRoomId(AudioRoomManager.roomSession?.roomId!!)
+                getRepo(RoomReposity::class.java).applyMicByRoomId(AudioRoomManager.roomSession?.roomId!!)
             } else {
 
-                getRepository(RoomReposity::class.java).applyMic(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!)
+                getRepo(RoomReposity::class.java).applyMic(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!)
             }
             toast("申请成功")
         }
@@ -377,7 +369,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun chatReport() {
         launchRequest {
-            getRepository(RoomReposity::class.java).chatReport(AudioRoomManager.roomSession?.roomId!!)
+            getRepo(RoomReposity::class.java).chatReport(AudioRoomManager.roomSession?.roomId!!)
 
         }
     }
@@ -391,7 +383,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             chatReport()
             // Requires a ChatRoomInfo session: the cast throws for any other session type, and the
             // !! calls throw when there is no session.
-            ImSender.send(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.build(MsgType.CLEAR_CHAT, AudioRoomManager.roomSession?.roomId!!, "${UserInfoManager.currentUserInfo?.nickname}清理了公屏聊天", (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo), null)
+            ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.buildMessage(MsgType.CLEAR_CHAT, AudioRoomManager.roomSession?.roomId!!, "${UserInfoManager.currentUserInfo?.nickname}清理了公屏聊天", (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo), null)
         } else {
             toast("您没有该权限哦")
         }
@@ -402,7 +394,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun sendText(content: String) {
         launchRequest {
-            textStatusLiveData.b(getRepository(RoomReposity::class.java).getTextStatus(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!).data)
+            textStatusLiveData.postValue(getRepo(RoomReposity::class.java).getTextStatus(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!).data)
         }
 
     }
@@ -411,7 +403,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchRequest {
             // A missing session does not throw here: meUid becomes the text "null" and roomId
             // falls back to an empty string.
-            getRepository(RoomReposity::class.java).setWheatDownTime(AudioRoomManager.roomSession?.meUid.toString(), str, AudioRoomManager.roomSession?.roomId ?: "")
+            getRepo(RoomReposity::class.java).setWheatDownTime(AudioRoomManager.roomSession?.meUid.toString(), str, AudioRoomManager.roomSession?.roomId ?: "")
             toast("倒计时开始")
         }
 
@@ -419,7 +411,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun uploadText(content: String) {
         launchRequest {
-            getRepository(RoomReposity::class.java).uploadText(AudioRoomManager.roomSession?.roomId!!, content)
+            getRepo(RoomReposity::class.java).uploadText(AudioRoomManager.roomSession?.roomId!!, content)
                     .run {
                         // The server decides whether to show a toast and supplies its text.
                         if (isShow_toast) {
@@ -432,13 +424,13 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun enterPunishment() {
         launchRequest {
             // Punishment is keyed by the host's uid, not the current user's.
-            getRepository(RoomReposity::class.java).enterPunishment(AudioRoomManager.roomSession!!.hostUid)
+            getRepo(RoomReposity::class.java).enterPunishment(AudioRoomManager.roomSession!!.hostUid)
         }
     }
 
     fun followChat() {
         launchRequest {
-            followChatLiveData.b(getRepository(RoomReposity::class.java).followChat(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId).data)
+            followChatLiveData.postValue(getRepo(RoomReposity::class.java).followChat(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId).data)
         }
     }
 
@@ -448,30 +440,30 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun getEnterRoom() {
         launchRequest({
-            enterRoomLiveData.b(createRepo(RoomReposity::class.java).getEnterRoomInfo(AudioRoomManager.roomSession!!.roomId).data)
+            enterRoomLiveData.postValue(getRepo(RoomReposity::class.java).getEnterRoomInfo(AudioRoomManager.roomSession!!.roomId).data)
         })
     }
 
     fun getPkConfig() {
         launchRequest({
             // Without a session or host uid, null is posted rather than skipping the update.
-            pkConfigLiveData.b(AudioRoomManager.roomSession?.hostUid?.run {
-                createRepo(RoomReposity::class.java).getPkConfig(this).data
+            pkConfigLiveData.postValue(AudioRoomManager.roomSession?.hostUid?.run {
+                getRepo(RoomReposity::class.java).getPkConfig(this).data
             })
         })
     }
 
     fun getPkTeamInfo() {
         launchRequest({
-            pkTeamInfoLiveData.b(AudioRoomManager.roomSession?.hostUid?.run {
-                createRepo(RoomReposity::class.java).getPkTeamInfo(this).data
+            pkTeamInfoLiveData.postValue(AudioRoomManager.roomSession?.hostUid?.run {
+                getRepo(RoomReposity::class.java).getPkTeamInfo(this).data
             })
         })
     }
 
     fun getRedPacketBaseData() {
         launchRequest({
-            redPacketBaseLiveData.b(createRepo(RoomReposity::class.java)
+            redPacketBaseLiveData.postValue(getRepo(RoomReposity::class.java)
                     .getRedPacketBase(AudioRoomManager.roomSession!!.roomId))
         })
     }
@@ -479,8 +471,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun getRoomBanner() {
         launchRequest({
             // A null result from the banner request posts null data.
-            bannerLiveData.b(asyncErrorNull {
-                createRepo(RoomReposity::class.java).getBannerList(
+            bannerLiveData.postValue(asyncErrorNull {
+                getRepo(RoomReposity::class.java).getBannerList(
                         UserInfoManager.uid,
                         AudioRoomManager.roomSession!!.roomId,
                         "room",
@@ -521,7 +513,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 map[uid] = volume
             }
         }
-        uidMapLiveData.b(map)
+        uidMapLiveData.postValue(map)
     }
 
     override fun onCloseRoom() {
@@ -552,9 +544,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             launchBackground({
                 // Room type 2 leaves through quitRoom; every other type leaves through leaveRoom.
                 if (AudioRoomManager.roomSession?.roomType == 2) {
-                    createRepo(RoomReposity::class.java).quitRoom(this@run)
+                    getRepo(RoomReposity::class.java).quitRoom(this@run)
                 } else {
-                    createRepo(RoomReposity::class.java).leaveRoom(
+                    getRepo(RoomReposity::class.java).leaveRoom(
                             UserInfoManager.uid,
                             this@run,
                             UserInfoManager.uid,
@@ -564,7 +556,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             })
             // The leave message is sent right after the request is launched, without waiting for
             // the request to finish.
-            ImSender.sendMsg(AudioRoomManager.roomSession!!.imGroupId, MsgUtils.createMsg(
+            ImSender.sendGroupMessage(AudioRoomManager.roomSession!!.imGroupId, MsgUtils.buildMessage(
                     MsgType.LEVEL_CHAT,
                     AudioRoomManager.roomSession?.roomId!!,
                     "",
@@ -658,8 +650,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     override fun onJoinImGroupSuccess() {
         // Nothing is sent without a session; the cast throws if the session is not a ChatRoomInfo.
         AudioRoomManager.roomSession?.let {
-            ImSender.sendMsg(it.imGroupId,
-                MsgUtils.buildMsg(
+            ImSender.sendGroupMessage(it.imGroupId,
+                MsgUtils.buildMessage(
                     MsgType.JOIN_CHAT,
                     it.roomId,
                     if (AudioRoomManager.followUser.userId.isNotEmpty()) {
@@ -686,16 +678,16 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     }
 
     fun fetchUserList() {
-        launchRequest(this) {
-            roomUsersLiveData.b(
-                createRepository(this@RoomVm, RoomReposity::class.java)
+        launchRequest {
+            roomUsersLiveData.postValue(
+                getRepo(RoomReposity::class.java)
                     .getUserList(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId).data)
         }
     }
 
     fun fetchHeartBeat() {
-        launchRequest(this) {
-            heartBeatLiveData.b(createRepository(this@RoomVm, RoomReposity::class.java)
+        launchRequest {
+            heartBeatLiveData.postValue(getRepo(RoomReposity::class.java)
                 .mikeHeart(AudioRoomManager.roomSession?.roomId!!).data)
         }
     }
@@ -710,8 +702,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             toast("您已被房主禁麦")
             return
         }
-        launchRequest(this) {
-            createRepository(this@RoomVm, RoomReposity::class.java)
+        launchRequest {
+            getRepo(RoomReposity::class.java)
                 .openMic(UserInfoManager.uid,
                     AudioRoomManager.roomSession?.roomId!!,
                     if (info.ownInfo.status != 0) "0" else "1")
@@ -720,8 +712,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // group message untouched.
             AudioRoomManager.setUserStatus(if (info.ownInfo.status != 0) 0 else 1)
 
-            ImSender.sendMsg(AudioRoomManager.roomSession?.imGroupId!!,
-                MsgUtils.buildMsg(MsgType.MIC_CTRL,
+            ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!,
+                MsgUtils.buildMessage(MsgType.MIC_CTRL,
                     AudioRoomManager.roomSession?.roomId!!,
                     "", info.ownInfo
                 )
@@ -730,9 +722,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     }
 
     fun fetchPitMikeInfo() {
-        launchRequest(this) {
-            updatePicsMikeLiveData.b(
-                createRepository(this@RoomVm, RoomReposity::class.java)
+        launchRequest {
+            updatePicsMikeLiveData.postValue(
+                getRepo(RoomReposity::class.java)
                     .pitMikeInfo(AudioRoomManager.roomSession!!.roomId).data
             )
         }
@@ -745,10 +737,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     }
 
     fun fetchRadioHourInfo() {
-        launchRequest(this) {
+        launchRequest {
             // Unlike the other loaders, this posts the whole response rather than its data field.
-            createRepository(this@RoomVm, RoomReposity::class.java).radioHourInfo(AudioRoomManager.roomSession!!.roomId)
-                .let { radioHourInfoLiveData.b(it) }
+            getRepo(RoomReposity::class.java).radioHourInfo(AudioRoomManager.roomSession!!.roomId)
+                .let { radioHourInfoLiveData.postValue(it) }
         }
     }
 
@@ -789,7 +781,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchRequest {
             getRepo(RoomReposity::class.java).getRoomUserInfo(
                 AudioRoomManager.roomSession!!.roomId,
-                AudioRoomManager.roomSession!!.roomId
+                UserInfoManager.uid
             ).data.apply {
                 // Saves the result on the current room list entry before publishing it, so the
                 // entry and observers hold the same object.
@@ -803,7 +795,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun updateRoomInfo() {
         launchRequest {
-            AudioRoomManager.reJoin = true
+            AudioRoomManager.isReJoin = true
             // Marks the following join as a rejoin before the request is sent. The join result
             // replaces the current room entry's joinChatBean, and then that whole entry is
             // published.
@@ -857,7 +849,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun getRoomUserInfo(uid: String) {
         launchRequest {
-            uinfoModelLiveData.b(
+            uinfoModelLiveData.postValue(
                 getRepo(RoomReposity::class.java).getRoomUserInfo(
                     uid,
                     UserInfoManager.uid,
@@ -875,12 +867,12 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // The host icon comes from joinInChatLiveData, which must already hold a value. Otherwise
         // the !! throws after the server has already closed the live.
         launchRequest(block = {
-            AudioRoomManager.selfCloseLive = true
+            AudioRoomManager.isSelfCloseLive = true
             val liveFinishBean =
                 getRepo(RoomReposity::class.java).closeLive(AudioRoomManager.roomSession?.roomId!!)
             liveFinishBean.setIcon(joinInChatLiveData.value!!.joinChatBean.host_info.icon)
-            liveFinishLiveData.b(liveFinishBean)
-        }, exceptionHandler = { AudioRoomManager.selfCloseLive = false })
+            liveFinishLiveData.postValue(liveFinishBean)
+        }, exceptionHandler = { AudioRoomManager.isSelfCloseLive = false })
     }
 
     fun endPk() {
@@ -918,7 +910,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchRequest {
             val commonParseModel =
                 getRepo(RoomReposity::class.java).diversionSwitch(c)
-            diversionSwitchLiveData.b(commonParseModel.data)
+            diversionSwitchLiveData.postValue(commonParseModel.data)
         }
     }
 
@@ -943,7 +935,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 // Runs only after setChatStatus returns without throwing, so the group never hears
                 // of a change the server rejected. The cast requires roomSession to be a
                 // ChatRoomInfo.
-                ImSender.sendMessage(
+                ImSender.sendGroupMessage(
                     AudioRoomManager.roomSession?.imGroupId!!,
                     MsgUtils.buildMessage(
                         MsgType.CLOSE_CHAT,
@@ -955,7 +947,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     null
                 )
             } else {
-                ImSender.sendMessage(
+                ImSender.sendGroupMessage(
                     AudioRoomManager.roomSession?.imGroupId!!,
                     MsgUtils.buildMessage(
                         MsgType.OPEN_CHAT,
@@ -1053,16 +1045,16 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // types choose an API by room type.
             if (userInfo.type == 0) {
                 // A null room session throws here, before any request is sent.
-                getRepository(RoomReposity::class.java).hostMicCtrlDefault(AudioRoomManager.getRoomSession()!!.roomId,
+                getRepo(RoomReposity::class.java).hostMicCtrlDefault(AudioRoomManager.getRoomSession()!!.roomId,
                         userInfo.uid.toString(), UserInfoManager.uid)
             } else {
                 // Room type 2 uses the room-level API without the caller's uid.
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    getRepository(RoomReposity::class.java).hostMicCtrlByRoom(AudioRoomManager.getRoomSession()!!.roomId, userInfo.uid.toString())
+                    getRepo(RoomReposity::class.java).hostMicCtrlByRoom(AudioRoomManager.getRoomSession()!!.roomId, userInfo.uid.toString())
                 } else {
-                    getRepository(RoomReposity::class.java).hostMicCtrl(AudioRoomManager.getRoomSession()!!.roomId, userInfo.uid.toString(), UserInfoManager.uid)
+                    getRepo(RoomReposity::class.java).hostMicCtrl(AudioRoomManager.getRoomSession()!!.roomId, userInfo.uid.toString(), UserInfoManager.uid)
                 }
-                finishHttpLiveData.b("")
+                finishHttpLiveData.postValue("")
 
             }
 
@@ -1074,12 +1066,12 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun startPk(timeOption: String, punishment: String) {
         launchRequest {
-            var pkInfoBean = getRepository(RoomReposity::class.java).startPk(AudioRoomManager.getRoomSession()!!.hostUid, timeOption, punishment).data
+            var pkInfoBean = getRepo(RoomReposity::class.java).startPk(AudioRoomManager.getRoomSession()!!.hostUid, timeOption, punishment).data
         }
     }
 
     fun postPushUser(pushUserBean: PushUserBean) {
-        pushUserLiveData.b(pushUserBean)
+        pushUserLiveData.postValue(pushUserBean)
     }
 
     /*
@@ -1089,7 +1081,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun syncTime(back: LifeCircleCallBack<PkSyncTimeBean>) {
         launchRequest {
             // The !! throws when the response has no data, and onSuccess is then skipped.
-            back.onSuccess(getRepository(RoomReposity::class.java).syncPkTime(AudioRoomManager.getRoomSession()!!.hostUid).data!!);
+            back.onSuccess(getRepo(RoomReposity::class.java).syncPkTime(AudioRoomManager.getRoomSession()!!.hostUid).data!!);
 
         }
     }
@@ -1100,10 +1092,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // room type 2 uses the room-only API
             if (AudioRoomManager.getRoomSession()?.roomType == 2) {
                 // Lock type and index go as decimal strings; index 3 is sent as "3".
-                getRepository(RoomReposity::class.java).lockMicByRoom(AudioRoomManager.getRoomSession()?.roomId!!,   //房间id
+                getRepo(RoomReposity::class.java).lockMicByRoom(AudioRoomManager.getRoomSession()?.roomId!!,   //房间id
                         Integer.toString(lockType), Integer.toString(index))
             } else {
-                getRepository(RoomReposity::class.java).lockMic(UserInfoManager.uid,
+                getRepo(RoomReposity::class.java).lockMic(UserInfoManager.uid,
                         AudioRoomManager.getRoomSession()?.roomId!!, Integer.toString(lockType), Integer.toString(index))
             }
 
@@ -1115,16 +1107,16 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchRequest {
             // Room type 2 uses the room-only API, which omits the caller's uid.
             val targetUserStatus = if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                getRepository(RoomReposity::class.java).banMicByRoom(AudioRoomManager.getRoomSession()?.roomId!!, userInfo.uid, Integer.toString(micType))
+                getRepo(RoomReposity::class.java).banMicByRoom(AudioRoomManager.getRoomSession()?.roomId!!, userInfo.uid, Integer.toString(micType))
             } else {
-                getRepository(RoomReposity::class.java).banMic(UserInfoManager.uid,
+                getRepo(RoomReposity::class.java).banMic(UserInfoManager.uid,
                         AudioRoomManager.getRoomSession()?.roomId!!, userInfo.uid, Integer.toString(micType)).data
             }
             // Status and type are written onto the caller's UserInfo before finishHttpLiveData is
             // posted, so observers read the new values.
             userInfo.status = targetUserStatus.type
             userInfo.type = micType
-            finishHttpLiveData.b("")
+            finishHttpLiveData.postValue("")
 
         }
     }
@@ -1134,7 +1126,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun clearMike(micType: Int) {
         launchRequest {
-            getRepository(RoomReposity::class.java).clearMike(UserInfoManager.uid, AudioRoomManager.getRoomSession()?.roomId!!, Integer.toString(micType))
+            getRepo(RoomReposity::class.java).clearMike(UserInfoManager.uid, AudioRoomManager.getRoomSession()?.roomId!!, Integer.toString(micType))
 
             // The toast and group message come only after clearMike returns without throwing.
             toast("清除成功")
@@ -1144,7 +1136,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             userInfo.type = micType
             // The cast assumes the current room session is a ChatRoomInfo; any other session type
             // throws ClassCastException here.
-            ImSender.sendGroupMsg(AudioRoomManager.getRoomSession()?.imGroupId!!, MsgUtils.buildMsg(MsgType.CLEAR_MIKE, AudioRoomManager.getRoomSession()?.roomId!!, "", (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo, userInfo), null)
+            ImSender.sendGroupMessage(AudioRoomManager.getRoomSession()?.imGroupId!!, MsgUtils.buildMessage(MsgType.CLEAR_MIKE, AudioRoomManager.getRoomSession()?.roomId!!, "", (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo, userInfo), null)
         }
     }
 
@@ -1155,9 +1147,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // The toast and finishHttpLiveData run only after kickUser returns without throwing.
         // roomSession must be non-null.
         request({
-            repositoryOf(RoomReposity::class.java).kickUser(AudioRoomManager.roomSession!!.roomId, ouid, UserInfoManager.getUid())
+            getRepo(RoomReposity::class.java).kickUser(AudioRoomManager.roomSession!!.roomId, ouid, UserInfoManager.getUid())
             toast("踢出成功")
-            finishHttpLiveData.b("")
+            finishHttpLiveData.postValue("")
         })
     }
 
@@ -1168,7 +1160,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         request({
             val currentUser = UserInfoManager.getUserInfo()
             val currentUid = currentUser?.uid
-            val res = repositoryOf(RoomReposity::class.java).changeMicStatus(UserInfoManager.getUid()
+            val res = getRepo(RoomReposity::class.java).changeMicStatus(UserInfoManager.getUid()
                     , AudioRoomManager.roomSession?.roomId!!, position.toString())
             (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.status = res.data.getStatus()
 
@@ -1196,10 +1188,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun addToBlacklist(ouid: String) {
         // The result is not used. The "add" action is the only one sent from here.
         request({
-            val data = repositoryOf(RoomReposity::class.java).blackList(UserInfoManager.getUid()
+            val data = getRepo(RoomReposity::class.java).blackList(UserInfoManager.getUid()
                     , ouid, AudioRoomManager.roomSession?.roomId!!, "add").data
             toast("已拉黑")
-            finishHttpLiveData.b("")
+            finishHttpLiveData.postValue("")
         })
     }
 
@@ -1210,7 +1202,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 // Only the first load fetches history. Calls with isFirst false fetch nothing and
                 // leave msgHistoryLiveData as it was.
                 if(isFirst){
-                    msgHistoryData = repositoryOf(RoomReposity::class.java).msgList("", "", "", "", "")
+                    msgHistoryData = getRepo(RoomReposity::class.java).msgList("", "", "", "", "")
                     msgHistoryLiveData.value = msgHistoryData
 
                 }
@@ -1223,7 +1215,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun reportChat(id: String, reportObject: String, type: String) {
         request({
-            repositoryOf(RoomReposity::class.java).reportChat(UserInfoManager.getUid(), id, reportObject, type)
+            getRepo(RoomReposity::class.java).reportChat(UserInfoManager.getUid(), id, reportObject, type)
             toast("举报成功")
         })
     }
@@ -1243,7 +1235,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             effects = 0
             avatar = bean.getFace()
             setUser_role(bean.getUser_role())
-            set_guard(bean.getIs_guard())
+            setIs_guard(bean.getIs_guard())
             first_sign = bean.getFirst_sign()
             good_number = bean.getGood_number()
             good_number_state = bean.getGood_number_state()
@@ -1264,7 +1256,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // The callback gets the server's MicStatusBean unchanged. The mic position is not updated
         // here.
         request({
-            val result = repositoryOf(RoomReposity::class.java).applyMic(AudioRoomManager.roomSession?.roomId!!,
+            val result = getRepo(RoomReposity::class.java).applyMic(AudioRoomManager.roomSession?.roomId!!,
                     position.toString(), userInfo.uid.toString())
 
             lifeCircleCallBack.onSuccess(result.data)
@@ -1277,7 +1269,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun banUserForHost(userInfo: UserInfo, banType: Int) {
         request({
-            val data = repositoryOf(RoomReposity::class.java).banUser(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString(),
+            val data = getRepo(RoomReposity::class.java).banUser(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString(),
                     banType.toString(), UserInfoManager.getUid())
 
         })
@@ -1285,7 +1277,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun banUserByOuid(ouid: String, type: Int) {
         request({
-            repositoryOf(RoomReposity::class.java).banUser(AudioRoomManager.roomSession!!.roomId, ouid,
+            getRepo(RoomReposity::class.java).banUser(AudioRoomManager.roomSession!!.roomId, ouid,
                     type.toString(), UserInfoManager.getUid())
             // Type 0 shows the mic-ban toast. Every other type shows the mute toast.
             if (type == 0) {
@@ -1293,7 +1285,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             } else {
                 toast("禁言成功")
             }
-            finishHttpLiveData.b("")
+            finishHttpLiveData.postValue("")
         })
     }
 
@@ -1303,7 +1295,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     type, followuid, "");
             // The follow payload goes out on followLiveData. Its type is Any, so observers must
             // cast it to whatever followUser returned.
-            followLiveData.b(fol.data)
+            followLiveData.postValue(fol.data)
         }
     }
 

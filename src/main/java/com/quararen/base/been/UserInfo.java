@@ -12,6 +12,25 @@ public class UserInfo {
     private String level;
     private String charm_level;
     private int is_tourist;
+    private int type;
+    private int status;
+    private int super_manager;
+    private int is_guard;
+    private int speak;
+    private String noble_name;
+    private boolean noble_status;
+    private int effects;
+    private int user_role;
+    private int first_sign;
+    private String good_number;
+    private int good_number_state;
+    private int mystery;
+    private int gender;
+    private String user_id;
+    private int mike;
+    private int own_mike;
+    private String seat_frame;
+    private int is_manager;
 
     public int getUid() {
         return uid;
@@ -75,5 +94,156 @@ public class UserInfo {
 
     public void set_tourist(int is_tourist) {
         this.is_tourist = is_tourist;
+    }
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSuper_manager() {
+        return super_manager;
+    }
+
+    public void setSuper_manager(int super_manager) {
+        this.super_manager = super_manager;
+    }
+
+    public int getIs_guard() {
+        return is_guard;
+    }
+
+    public void setIs_guard(int is_guard) {
+        this.is_guard = is_guard;
+    }
+
+    public int getSpeak() {
+        return speak;
+    }
+
+    public void setSpeak(int speak) {
+        this.speak = speak;
+    }
+
+    public String getNoble_name() {
+        return noble_name;
+    }
+
+    public void setNoble_name(String noble_name) {
+        this.noble_name = noble_name;
+    }
+
+    public boolean getNoble_status() {
+        return noble_status;
+    }
+
+    public void setNoble_status(boolean noble_status) {
+        this.noble_status = noble_status;
+    }
+
+    public int getEffects() {
+        return effects;
+    }
+
+    public void setEffects(int effects) {
+        this.effects = effects;
+    }
+
+    public int getUser_role() {
+        return user_role;
+    }
+
+    public void setUser_role(int user_role) {
+        this.user_role = user_role;
+    }
+
+    public int getFirst_sign() {
+        return first_sign;
+    }
+
+    public void setFirst_sign(int first_sign) {
+        this.first_sign = first_sign;
+    }
+
+    public String getGood_number() {
+        return good_number;
+    }
+
+    public void setGood_number(String good_number) {
+        this.good_number = good_number;
+    }
+
+    public int getGood_number_state() {
+        return good_number_state;
+    }
+
+    public void setGood_number_state(int good_number_state) {
+        this.good_number_state = good_number_state;
+    }
+
+    public int getMystery() {
+        return mystery;
+    }
+
+    public void setMystery(int mystery) {
+        this.mystery = mystery;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public int getMike() {
+        return mike;
+    }
+
+    public void setMike(int mike) {
+        this.mike = mike;
+    }
+
+    public int getOwn_mike() {
+        return own_mike;
+    }
+
+    public void setOwn_mike(int own_mike) {
+        this.own_mike = own_mike;
+    }
+
+    public String getSeat_frame() {
+        return seat_frame;
+    }
+
+    public void setSeat_frame(String seat_frame) {
+        this.seat_frame = seat_frame;
+    }
+
+    public int getIs_manager() {
+        return is_manager;
+    }
+
+    public void setIs_manager(int is_manager) {
+        this.is_manager = is_manager;
     }
 }

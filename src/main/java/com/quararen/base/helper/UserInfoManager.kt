@@ -15,7 +15,25 @@ object UserInfoManager {
     val instance = this
 
     private var loginInfo: LoginModel? = null
-    private var userInfo: UserInfo? = null
+
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
+    var userInfo: UserInfo? = null
+        private set
+
+    /** The logged-in user's uid as text; empty when nobody is logged in. */
+    @get:JvmName("uid")
+    val uid: String
+        get() = loginInfo?.uid?.toString() ?: ""
+
+    val loginToken: String
+        get() = loginInfo?.token ?: ""
+
+    val currentUserInfo: UserInfo?
+        get() = userInfo
+
+    fun currentUserInfo() = userInfo
+
+    fun getUid() = uid
 
     /** Restores the session saved by the last run. */
     fun load() {

@@ -1,0 +1,17 @@
+package com.quararen.base.been
+
+import com.fenrinor.asbroom.RoomSession
+import com.quararen.base.been.room.JoinChatBean
+import com.quararen.base.been.room.RoomUserInfo
+
+/** A voice room as the room screen holds it: the session plus what joining it told. */
+class ChatRoomInfo : RoomSession() {
+    var joinChatBean = JoinChatBean()
+    var backdrop: String? = null
+    var channel_id: String? = null
+    /** The user's own info in this room. */
+    var ownInfo = RoomUserInfo()
+    var pkMvp = 0
+    var micList: ArrayList<UserInfo>? = null
+    var roomOwnerInfo: UserInfo? = null
+}

@@ -1,0 +1,4 @@
+package com.quararen.base.been
+
+/** Answer of the voice room's PkConfigInfo request. */
+class PkConfigInfo

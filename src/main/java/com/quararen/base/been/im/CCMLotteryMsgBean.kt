@@ -1,0 +1,4 @@
+package com.quararen.base.been.im
+
+/** A room IM message of its own action (see MsgType). */
+class CCMLotteryMsgBean : MsgBean()

@@ -1,0 +1,9 @@
+package com.quararen.base.config
+
+/** Switches the room screens read. */
+object DataConfig {
+    /** Whether rooms keep the winning messages of the app-wide IM group. */
+    var imBigGroupOpen = false
+
+    fun isImBigGroupOpen() = imBigGroupOpen
+}
