@@ -65,7 +65,7 @@ def join_info(state, req, user, room):
                "group_id": room["group_id"], "notice": room["notice"], "host_info": {
                    "host_id": str(room["host_uid"]), "nickname": user_info(state, room, room["host_uid"])["nickname"],
                    "backdrop": "", "channel_id": room["group_id"], "icon": ""},
-               "pk_info": {"pk_status": 0, "mvp_uid": "", "pk_start_uid": ""},
+               "pk_info": {"pk_status": 0, "mvp_uid": 0, "pk_start_uid": 0},
                "is_collect": 1 if user["uid"] in room["followers"] else 0, "online": len(room["online"])})
 
 
@@ -114,22 +114,57 @@ def apply_list(state, req, user, room):
 
 @guarded
 def change_mic_status(state, req, user, room):
-    """Seat the user (or, for admins, `uid`) at `index` (-1: first free seat); index 0 leaves the seat."""
+    """Up/down the mic: the user (or, for admins, `uid`) takes seat `index` (-1: the first free one);
+    index 0, or the seat the user already has, leaves it. Answer: type 0 seated at `way`, 1 off."""
     uid = int(req.params.get("uid") or user["uid"])
     if uid != user["uid"] and not is_admin(room, user["uid"]):
         return fail(403, "没有权限")
     index = int(req.params.get("index", "-1"))
+    was = room["mics"].index(uid) + 1 if uid in room["mics"] else 0
     room["mics"] = [0 if m == uid else m for m in room["mics"]]
-    if index == 0:
-        return ok(pit_house(state, room))
+    if index == 0 or index == was:
+        return ok({"type": 1, "way": 0, "status": 0})
     free = [i + 1 for i, m in enumerate(room["mics"]) if not m and i + 1 not in room["locked"]]
     if index == -1:
         index = free[0] if free else 0
     if index not in free:
+        if was:
+            room["mics"][was - 1] = uid
         return fail(400, "麦位已满" if not free else "麦位不可用")
     room["mics"][index - 1] = uid
     room["applies"] = [a for a in room["applies"] if a != uid]
-    return ok(pit_house(state, room))
+    return ok({"type": 0, "way": index, "status": 2 if uid in room["banned_mics"] else 1})
+
+
+@guarded
+def open_mic(state, req, user, room):
+    """Opens (status 1) or closes (0) the user's own mic on their seat."""
+    if user["uid"] not in room["mics"]:
+        return fail(400, "你不在麦上")
+    if user["uid"] in room["banned_mics"]:
+        return fail(403, "您已被房主禁麦")
+    return ok({"status": int(req.params.get("status", "0"))})
+
+
+@guarded
+def text_status(state, req, user, room):
+    """Whether the user may write in the public chat: status 1 while muted (banUser type 1) or closed."""
+    muted = user["uid"] in room.get("muted", [])
+    return ok({"status": 1 if muted or room.get("chat_closed") else 0, "time": 0})
+
+
+@guarded
+def room_uid_list(state, req, user, room):
+    return ok([{"uid": u} for u in room["online"]])
+
+
+@guarded
+def banner_list(state, req, user, room):
+    return ok([])
+
+
+def hat_address(state, req):
+    return ok([])
 
 
 def admin(fn):
@@ -297,6 +332,11 @@ ROUTES = {
     ("POST", "/voice/applyMic"): apply_mic,
     ("POST", "/voice/getApplyList"): apply_list,
     ("POST", "/voice/changeMicStatus"): change_mic_status,
+    ("POST", "/voice/openMic"): open_mic,
+    ("POST", "/voice/getTextStatus"): text_status,
+    ("POST", "/voice/getRoomUidList"): room_uid_list,
+    ("POST", "/voice/getBannerList"): banner_list,
+    ("POST", "/voice/getHatAddress"): hat_address,
     ("POST", "/voice/lockMic"): lock_mic,
     ("POST", "/voice/banMic"): ban_mic,
     ("POST", "/voice/clearMike"): clear_mike,
