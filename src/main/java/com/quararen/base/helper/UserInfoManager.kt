@@ -15,7 +15,26 @@ object UserInfoManager {
     val instance = this
 
     private var loginInfo: LoginModel? = null
-    private var userInfo: UserInfo? = null
+
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
+    var userInfo: UserInfo? = null
+        private set
+
+    /** The logged-in user's uid as text; empty when nobody is logged in. */
+    @get:JvmName("uid")
+    val uid: String
+        get() = loginInfo?.uid?.toString() ?: ""
+
+    @get:JvmName("loginToken")
+    val loginToken: String
+        get() = loginInfo?.token ?: ""
+
+    val currentUserInfo: UserInfo?
+        get() = userInfo
+
+    fun currentUserInfo() = userInfo
+
+    fun getUid() = uid
 
     /** Restores the session saved by the last run. */
     fun load() {
@@ -26,10 +45,7 @@ object UserInfoManager {
 
     fun getLoginInfo(): LoginModel? = loginInfo
 
-    /** The logged-in uid as text, "" when logged out. */
-    val uid: String get() = loginInfo?.uid?.toString() ?: ""
-
-    fun getLoginToken(): String = loginInfo?.token ?: ""
+    fun getLoginToken(): String = loginToken
 
     fun setLoginInfo(loginInfo: LoginModel) {
         this.loginInfo = loginInfo

@@ -3,11 +3,14 @@ package com.quararen.base.helper.im
 import com.galmeto.base.utils.TCUtils
 import com.quararen.im.ImCallback
 import com.quararen.im.TIMValueCallBackWarp
+import com.quararen.json.JsonUtil
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSendCallback
 
 /**
- * Sends private messages to an app uid (the IM prefix is added here).
+ * Sends private messages to an app uid (the IM prefix is added here) and room messages to an IM
+ * group (custom messages carrying their JSON).
  */
 object ImSender {
     @JvmField
@@ -33,5 +36,12 @@ object ImSender {
     fun sendMessage(chatId: String, message: V2TIMMessage, callback: ImCallback?) {
         manager.sendMessage(message, TCUtils.addImPrefix(chatId), null, 0,
             false, null, TIMValueCallBackWarp(callback))
+    }
+
+    /** msg: a message bean, or its JSON already. */
+    fun sendGroupMessage(groupId: String, msg: Any, callback: V2TIMSendCallback<V2TIMMessage>?) {
+        val json = msg as? String ?: JsonUtil.toJson(msg)
+        val message = V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray())
+        V2TIMManager.getMessageManager().sendMessage(message, null, groupId, 0, false, null, callback)
     }
 }

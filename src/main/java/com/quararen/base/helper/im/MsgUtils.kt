@@ -1,14 +1,19 @@
 package com.quararen.base.helper.im
 
+import com.galmeto.base.utils.TCUtils
 import com.google.gson.Gson
+import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.C2CCustomBean
 import com.quararen.base.been.im.C2CMsgBean
+import com.quararen.base.been.im.Msg
+import com.quararen.base.been.im.MsgBean
+import com.quararen.base.been.im.MsgType
 import com.quararen.base.helper.UserInfoManager
-import com.galmeto.base.utils.TCUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 
 /**
- * Builds private-chat rows: new ones of the current user, and rows of received IM messages.
+ * Builds private-chat rows (new ones of the current user, rows of received IM messages) and room
+ * messages.
  */
 object MsgUtils {
     @JvmField
@@ -50,6 +55,24 @@ object MsgUtils {
         return C2CMsgBean().apply {
             msgType = 5
             txtContent = if (custom?.msgType == "CHAT_GIFT") "[礼物]" + custom.content else "[未知消息]"
+        }
+    }
+
+    /** A message of type in room conversationId from roomUserInfo, to receiveUserInfo if any. */
+    fun buildMessage(
+        type: MsgType,
+        conversationId: String,
+        content: String,
+        roomUserInfo: UserInfo?,
+        receiveUserInfo: UserInfo? = null
+    ) = MsgBean().apply {
+        userAction = type.value
+        msg = Msg().apply {
+            chatId = conversationId
+            roomId = conversationId
+            this.content = content
+            fromUserInfo = roomUserInfo
+            toUserInfo = receiveUserInfo
         }
     }
 }
