@@ -190,7 +190,7 @@ def _mine(im, user):
             g = im["groups"].get(m["groupID"])
             if g and user in g["members"]:
                 yield _conv_id(m, user), m
-        elif user in (m["sender"], m.get("receiver")):
+        elif user in (m["sender"], m.get("receiver")) and m.get("msgID") not in im.get("hidden", {}).get(user, ()):
             yield _conv_id(m, user), m
 
 
@@ -208,6 +208,13 @@ def history(state, req):
     msgs = [m for c, m in _mine(im, user) if c == cid and m["seq"] < before]
     msgs = msgs[::-1][:int(p.get("count", 20))]
     return _ok({"list": [_view(im, m, user) for m in msgs]})
+
+
+def msg_delete(state, req):
+    """Hides the C2C messages msgIDs from the user's own history."""
+    im, p = _im(state), req.params
+    im.setdefault("hidden", {}).setdefault(p["userID"], []).extend(p.get("msgIDs", "").split(","))
+    return _ok()
 
 
 def read(state, req):
@@ -285,7 +292,7 @@ ROUTES = {("POST", "/im/" + path): handler for path, handler in {
     "login": login, "logout": logout, "poll": poll,
     "group/create": group_create, "group/join": group_join, "group/quit": group_quit,
     "group/dismiss": group_dismiss, "group/info": group_info, "group/set": group_set,
-    "send": send, "history": history, "read": read,
+    "send": send, "history": history, "read": read, "msg/delete": msg_delete,
     "conversations": conversations, "conversation/delete": conversation_delete, "users": users,
     "friend/add": friend_add, "friends": friends, "friend/check": friend_check,
     "upload": upload,

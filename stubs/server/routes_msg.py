@@ -98,7 +98,8 @@ def system_msg_list(state, req):
     """POST /msg/systemMsgList: the caller's system messages of a type."""
     me = _me(state, req) or ""
     items = [n for n in _notices(state, me, int(req.params.get("type", 1)))]
-    return ok({"list": [{"title": n["title"], "content": n["contents"], "time": n["time"]} for n in items]})
+    return ok({"list": [{"title": n["title"], "note": n["contents"], "date": n["time"], "number": 0,
+                         "status": 0, "url": n.get("url", "")} for n in items]})
 
 
 ROUTES = {

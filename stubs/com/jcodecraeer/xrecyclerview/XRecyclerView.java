@@ -75,6 +75,10 @@ public class XRecyclerView extends RecyclerView {
         mLoadingListener = listener;
     }
 
+    /** Ends a refresh; there is no refresh row to hide here. */
+    public void refreshComplete() {
+    }
+
     public void loadMoreComplete() {
         isLoadingData = false;
         mFootView.setVisibility(GONE);

@@ -96,6 +96,15 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
+    /** Removes the messages from the user's own history. */
+    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
+        String user = V2TIMManager.getInstance().loginUser;
+        List<String> ids = new ArrayList<>();
+        for (V2TIMMessage m : messages) ids.add(m.msgID);
+        V2TIMManager.run(() -> V2TIMManager.call("msg/delete", "userID", V2TIMManager.logged(user),
+                "msgIDs", String.join(",", ids)), callback);
+    }
+
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
         String user = V2TIMManager.getInstance().loginUser;
         V2TIMManager.run(() -> V2TIMManager.call("read", "userID", V2TIMManager.logged(user), "peer", userID), callback);

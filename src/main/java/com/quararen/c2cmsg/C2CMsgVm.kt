@@ -65,7 +65,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
         launchRequest(this) {
             val bean = repositoryOf(this@C2CMsgVm, UserReposity::class.java).getFansGroupInfo(auid)
 
-            groupInfoLiveData.b(bean)
+            groupInfoLiveData.postValue(bean)
         }
     }
 
@@ -127,14 +127,14 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
                     UserInfoManager.getLoginToken()
                 )
 
-            systemMsgLiveData.b(resultModel.list)
+            systemMsgLiveData.postValue(resultModel.list)
         }
 
     }
 
     fun updataUserInfo(userId: String) {
         launchRequest(this) {
-            userUpdateLiveData.b(
+            userUpdateLiveData.postValue(
                 repositoryOf(this@C2CMsgVm, UserReposity::class.java).getUserInfo(
                     userId,
                     UserInfoManager.getLoginToken()

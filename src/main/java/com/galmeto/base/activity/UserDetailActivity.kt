@@ -183,7 +183,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
             R.id.btnChat -> {
                 if (mUserInfo != null) {
-                    PRouter.navigate(this, ARouter.a().a("/c2cmsg/msgchat").withString("userId", adminUserId).withString("name", mUserInfo?.nickname).withString("face", mUserInfo?.avatar))
+                    PRouter.navigate(this, ARouter.a().a("/c2cmsg/chat").withString("userId", adminUserId).withString("name", mUserInfo?.nickname).withString("face", mUserInfo?.avatar))
                 }
             }
             //跟随进入用户所在的新房间

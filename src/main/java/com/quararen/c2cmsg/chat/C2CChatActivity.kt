@@ -25,7 +25,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.fenrinor.asbroom.RoomStatus
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
-import com.fenrinor.base_mvvm.uitil.SoftInputUtil
 import com.fenrinor.vmannotation.vm
 import com.hipi.vm.LifeCircleCallBack
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -51,7 +50,7 @@ import com.quararen.base.imgpicker.PhotoUtils
 import com.quararen.base.service.ChattingLib
 import com.quararen.base.utils.CopyUtil
 import com.quararen.base.utils.StringUtil
-import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.quararen.c2cmsg.C2CEmojiFragment
 import com.quararen.c2cmsg.C2CMsgVm
 import com.quararen.c2cmsg.MsgOpratePopWindow
@@ -64,6 +63,7 @@ import com.quararen.im.been.C2CMsg
 import com.quararen.im.parser.C2CimMsgListener
 import com.quararen.permission.PermissionCallback
 import com.quararen.permission.PermissionHelper
+import com.quararen.ut.SoftInputUtil
 import com.quararen.ut.StatusBarUtil
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -80,13 +80,14 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
     OnSeletedEmojiListener, ImHelper.OnMessageReceiptListener {
 
     /**
-     * Filled by ARouter.inject from the route extras; stays "" if the extra is absent.
+     * Filled by ARouter.inject from the route extras face, name and userId; stays "" if the extra
+     * is absent.
      */
-    @Autowired
+    @Autowired(name = "face")
     @JvmField var peerAvatar: String = ""
-    @Autowired
+    @Autowired(name = "name")
     @JvmField var peerName: String = ""
-    @Autowired
+    @Autowired(name = "userId")
     @JvmField var chatId: String = ""
     /**
      * Backing list shared with chatAdapter; every change here must be followed by a notify call.
@@ -208,7 +209,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
         loadLocalMessages()
 
         chatAdapter.setOnItemOprateListener(object : MsgBaseHolder.OnItemOprateListener {
-            override fun onLongClick(view: View, bean: C2CMsgBean) {
+            override fun onItemOprate(view: View, bean: C2CMsgBean) {
                 MsgOpratePopWindow(
                     this@C2CChatActivity,
                     if (bean.msgType == 1) true else false,
@@ -229,8 +230,8 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
                             if (bean.timMessage == null) {
                                 return
                             }
-                            val conversationManager = V2TIMManager.getConversationManager()
-                            conversationManager.deleteConversation(bean.timMessage.userID, object : V2TIMCallback {
+                            val conversationManager = V2TIMManager.getMessageManager()
+                            conversationManager.deleteMessages(listOf(bean.timMessage), object : V2TIMCallback {
                                 override fun onSuccess() {
                                     // Only the list entry with the same uniqueId is removed, once
                                     // the delete call succeeds.
@@ -259,7 +260,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
 
         // Its result reaches userUpdateLiveData, whose observer runs loadUserInfo and, through it,
         // the blacklist check.
-        c2CMsgVm.refreshUserInfo(chatId)
+        c2CMsgVm.updataUserInfo(chatId)
     }
 
     override fun observeLiveData() {
@@ -321,7 +322,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
                     NBSActionInstrumentation.onClickEventExit()
                     return
                 }
-                SoftInputUtil.hideSoftInput(this)
+                SoftInputUtil.hideSoftInput(v)
                 hideGift()
                 if (emojiVisible) {
                     hideEmojiPanel()
@@ -333,7 +334,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
                 takePhoto()
             }
             R.id.iv_gift -> {
-                SoftInputUtil.hideSoftInput(this)
+                SoftInputUtil.hideSoftInput(v)
                 hideEmojiPanel()
                 toggleGift()
             }
@@ -398,9 +399,9 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
             }
 
         })
-        supportFragmentManager.a()
-            .a(R.id.fl_gift, privateGiftFragment)
-            .d()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_gift, privateGiftFragment)
+            .commit()
     }
 
     private fun takePhoto() {
@@ -607,7 +608,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
         // 检查用户是否在黑名单里面了
         checkBlacklist()
 
-        c2CMsgVm.updateUserInfo(chatId, LifeCircleCallBack(lifecycle, {
+        c2CMsgVm.getConversationUserInfo(chatId, LifeCircleCallBack(lifecycle, {
             isRobot = it.isRobot == 1
             if (isRobot) {
                 // nextInt(100) yields 0..99, so <= 15 matches 16 of 100 values, about a 16% chance
@@ -763,7 +764,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
             })
     }
 
-    override fun onSeletedEmoji(url: String) {
+    override fun onEmojiSelected(url: String) {
         sendEmoji(url)
     }
 

@@ -19,11 +19,9 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.fenrinor.asbroom.RoomStatus
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
-import com.fenrinor.base_mvvm.uitil.SoftInputUtil
 import com.fenrinor.vmannotation.vm
 import com.hipi.vm.LifeCircleCallBack
 import com.quararen.base.AudioPlayer
@@ -44,7 +42,7 @@ import com.quararen.base.imgpicker.PhotoUtils
 import com.quararen.base.service.ChattingLib
 import com.quararen.base.utils.CopyUtil
 import com.quararen.base.utils.StringUtil
-import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.quararen.c2cmsg.C2CEmojiFragment
 import com.quararen.c2cmsg.C2CMsgVm
 import com.quararen.c2cmsg.MsgOpratePopWindow
@@ -57,6 +55,7 @@ import com.quararen.im.been.C2CMsg
 import com.quararen.im.parser.C2CimMsgListener
 import com.quararen.permission.PermissionCallback
 import com.quararen.permission.PermissionHelper
+import com.quararen.ut.SoftInputUtil
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -70,7 +69,6 @@ import java.util.Random
 /**
  * 2人对话页
  */
-@Route(path = "/c2cmsg/chat")
 class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
     XRecyclerView.LoadingListener, OnSeletedEmojiListener, ImHelper.OnMessageReceiptListener {
     var chatId = ""
@@ -150,6 +148,9 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         }
         attach()
         ImHelper.addMessageReceiptListener(this);
+        initEmoji()
+        openGiftFragment()
+        c2CMsgVm.updataUserInfo(chatId)
         iv_gift.setOnClickListener(this)
 
         ll_voice.setOnClickListener(this)//语音输入模式icon
@@ -198,14 +199,12 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                     bean,
                     object : MsgOpratePopWindow.OnMsgOprateListener {
                         override fun onDelete(item: C2CMsgBean?) {
-                            //删除当前会话
+                            //删除当前消息
                             if (bean.timMessage == null) {
                                 return
                             }
-                            // The server call is made with the peer's userID, while locally only
-                            // the item whose uniqueId matches is removed.
-                            V2TIMManager.getConversationManager()
-                                .deleteConversation(bean.timMessage.userID, object : V2TIMCallback {
+                            V2TIMManager.getMessageManager()
+                                .deleteMessages(listOf(bean.timMessage), object : V2TIMCallback {
                                     override fun onSuccess() {
                                         //从列表中删除该条消息
                                         for (index in 0 until messages.size) {
@@ -235,7 +234,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                             Toast.makeText(requireActivity(), "已复制", Toast.LENGTH_SHORT).show();
                         }
 
-                        override fun onReport(msg: C2CMsgBean) {
+                        override fun onCollect(msg: C2CMsgBean) {
                         }
                     }).show(view)
             }
@@ -252,7 +251,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         //检查是否被拉黑
         isBlack()
 
-        c2CMsgVm.checkFriend2(chatId, LifeCircleCallBack(lifecycle) {
+        c2CMsgVm.getConversationUserInfo(chatId, LifeCircleCallBack(lifecycle) {
             // isActive follows isRobot == 1 and is reused by loadLocalMessages and the random read
             // receipt.
             isActive = it.isRobot == 1
@@ -271,7 +270,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
             } else {
                 ll_care.visibility = View.VISIBLE
             }
-            tv_title.text = StringUtil.mosicKeyworld(it.nickname)
+            tv_title.text = StringUtil.safeString(it.nickname)
         })
     }
 
@@ -345,8 +344,8 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         }
 
         //本地封装一个MsgBean
-        val messageInfo = MsgUtils.createMessage(1, content)
-        ImSender.sendTextMessage(chatId, content, object : ImCallback {
+        val messageInfo = MsgUtils.createMsg(1, content)
+        ImSender.sendText(chatId, content, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
             }
 
@@ -367,9 +366,9 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         }
         // Emoji, gift and image messages are appended before sending, and their send results are
         // not used.
-        val emojiReq = MsgUtils.createMessage(4, url)
+        val emojiReq = MsgUtils.createMsg(4, url)
         appendMessage(emojiReq)
-        ImSender.sendEmojiMessage(chatId, url, 1, object : ImCallback {
+        ImSender.sendEmoji(chatId, url, 1, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
             }
 
@@ -393,9 +392,9 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         bean.setPrice(desc)
         bean.setGiftUrl(pic)
         val sendContent = Gson().toJson(bean)
-        val giftReq = MsgUtils.createMessage(5, sendContent)
+        val giftReq = MsgUtils.createMsg(5, sendContent)
         appendMessage(giftReq)
-        ImSender.sendCustomMessage(chatId, sendContent, object : ImCallback {
+        ImSender.sendCustom(chatId, sendContent, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
 
             }
@@ -437,13 +436,13 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                 .show()
             return
         }
-        val info: C2CMsgBean = MsgUtils.createMessage(2, imagePath)
+        val info: C2CMsgBean = MsgUtils.createMsg(2, imagePath)
         // Outgoing images are laid out at a fixed 200dp square.
         info.width = DensityUtil.dp2px(200f)
         info.height = DensityUtil.dp2px(200f)
         appendMessage(info)
 
-        ImSender.sendImageMessage(chatId, imagePath, object : ImCallback {
+        ImSender.sendImage(chatId, imagePath, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
             }
 
@@ -455,7 +454,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
 
     // 将新的消息添加到列表底部，并刷新列表
     private fun appendMessage(message: C2CMsgBean) {
-        ImHelper.notifyMessageAdded(message.sender)
+        ImHelper.markAsRead(message.sender)
         // Adding at index messages.size appends at the end.
         messages.add(messages.size, message)
         chatAdapter.notifyDataSetChanged()
@@ -471,7 +470,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         }
         // The recorder's current path is read here and again for the send, so both use the file
         // just recorded.
-        val info: C2CMsgBean = MsgUtils.createMessage(3, AudioPlayer.getInstance().path)
+        val info: C2CMsgBean = MsgUtils.createMsg(3, AudioPlayer.getInstance().path)
         info.duration = voiceDuration
         // send_status 1 marks the message as pending until updateSendStatus runs.
         info.send_status = 1
@@ -479,7 +478,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         // acts on the first message with an equal tag.
         info.tag = System.currentTimeMillis()
         appendMessage(info)
-        ImSender.sendVoiceMessage(chatId, AudioPlayer.getInstance().path, voiceDuration, object : ImCallback {
+        ImSender.sendVoice(chatId, AudioPlayer.getInstance().path, voiceDuration, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
                 updateSendStatus(info, -1)
             }
@@ -502,7 +501,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         }
         // Every accepted message gets the peer's avatar, including ones whose sender is the
         // current user.
-        msg.face = fromUserAvatar
+        msg.setFace(fromUserAvatar)
         // Only C2CMsgBean instances can be shown; other C2CMsg types are dropped but still
         // reported as handled.
         if (msg is C2CMsgBean) {
@@ -760,12 +759,12 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
     override fun onResume() {
         super.onResume()
         // The open chat id is set only while this page is resumed and reset to empty on pause.
-        ChattingLib.setChattingId(chatId)
+        ChattingLib.setChatId(chatId)
     }
 
     override fun onPause() {
         super.onPause()
-        ChattingLib.setChattingId("")
+        ChattingLib.setChatId("")
     }
 
     override fun onDestroy() {
@@ -799,7 +798,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
 
     private fun initEmoji() {
         emojiFragments.clear()
-        emojiVm.getEmojiList(LifeCircleCallBack(lifecycle) {
+        emojiVm.loadEmojiList(LifeCircleCallBack(lifecycle) {
             // Emoji are enabled even when the list is empty; the pager then has zero pages.
             isEmojiEnabled = true
             if (it.emoji_list.isNotEmpty()) {
@@ -807,7 +806,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                 for (item in 0 until (it.emoji_list.get(0) as EmojiGroupBean).emoji_item.size) {
                     val fragment =
                         C2CEmojiFragment.newInstance((it.emoji_list.get(0) as EmojiGroupBean).emoji_item.get(item))
-                    fragment.setOnEmojiSelectListener(this)
+                    fragment.setOnSeletedEmojiListener(this)
                     emojiFragments.add(fragment)
                 }
             }
@@ -868,7 +867,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                 sendGiftMsg(title, desc, pic)
             }
 
-            override fun onSendFail(msg: String) {
+            override fun onSendFailed(msg: String) {
                 Toast.makeText(
                     requireActivity(),
                     msg,
@@ -876,8 +875,8 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                 ).show()
             }
         })
-        val t = fragmentManager?.a()
-        t?.a(R.id.fl_gift, privateGiftFragment)?.d()
+        val t = fragmentManager?.beginTransaction()
+        t?.add(R.id.fl_gift, privateGiftFragment)?.commit()
     }
 
     private fun toggleGiftPanel() {
@@ -903,7 +902,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
     override fun onMessageReceipt(peer: String) {
         // Receipts may name the peer with the environment prefix or without it; both forms match
         // this chat.
-        if (peer == this.chatId || peer == EnvironmentConfig.getInstance().environment.prefix + this.chatId) {
+        if (peer == this.chatId || peer == EnvironmentConfig.getInstance().imConfig.prefix + this.chatId) {
             markMessagesRead()
         }
     }

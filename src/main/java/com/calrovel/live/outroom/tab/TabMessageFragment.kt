@@ -115,7 +115,7 @@ class TabMessageFragment : BaseFragment<MessageViewModel>() {
                 if (isGroup) {
                     viewModel.fansGroupMsgInfo(TCUtils.delImSuffix(auid))
                 } else {
-                    PRouter.navigate(context, ARouter.getInstance().build("/c2cmsg/msgchat").withString("userId", auid).withString("name", anchorName))
+                    PRouter.navigate(context, ARouter.getInstance().build("/c2cmsg/chat").withString("userId", auid).withString("name", anchorName))
                 }
             }
         })

@@ -130,6 +130,7 @@ class MessageViewModel (application: Application) : BaseViewModel(application) {
                     // The list is posted even when empty, so the screen clears. It is not posted
                     // when conversationList is null.
                     conversationsLiveData.postValue(convList)
+                    ImHelper.setConversationList(convList)
                 }
             }
             // Errors are ignored, so observers keep the previous list.

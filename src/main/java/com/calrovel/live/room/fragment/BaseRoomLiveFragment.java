@@ -2048,7 +2048,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             @Override
             public Unit invoke(String id, String name) {
                 Postcard postcard = ARouter.getInstance()
-                        .build("/c2cmsg/msgchat")
+                        .build("/c2cmsg/chat")
                         .withString("userId", id)
                         .withString("name", name);
                 PRouter.navigate(getActivity(),
@@ -2111,7 +2111,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             @Override
             public Unit invoke(String s, String s2) {
                 Postcard postcard = ARouter.getInstance()
-                        .build("/c2cmsg/msgchat")
+                        .build("/c2cmsg/chat")
                         .withString("userId", articipantID)
                         .withString("name", articipantName);
                 PRouter.navigate(getActivity(),

@@ -1,5 +1,6 @@
 package com.quararen.base.helper.im
 
+import com.quararen.base.been.ConversationBean
 import com.quararen.base.been.im.C2CMsgBean
 import com.quararen.im.ImMsgDispatcher
 import com.galmeto.base.utils.TCUtils
@@ -21,6 +22,15 @@ object ImHelper {
 
     fun setNewMsgNum(num: Int) {
         newMsgNum = num
+    }
+
+    /** Conversations of the last conversation load. */
+    private var conversationList: List<ConversationBean> = emptyList()
+
+    fun getConversationList(): List<ConversationBean> = conversationList
+
+    fun setConversationList(list: List<ConversationBean>) {
+        conversationList = list
     }
 
     interface OnMessageReceiptListener {

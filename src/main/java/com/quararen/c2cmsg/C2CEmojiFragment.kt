@@ -1,0 +1,32 @@
+package com.quararen.c2cmsg
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.quararen.base.been.im.EmojiItemBean
+
+/**
+ * One page of the private-chat emoji pager, showing its emoji; a tap goes to the listener.
+ */
+class C2CEmojiFragment : Fragment() {
+    private lateinit var item: EmojiItemBean
+    private var listener: OnSeletedEmojiListener? = null
+
+    fun setOnSeletedEmojiListener(listener: OnSeletedEmojiListener) {
+        this.listener = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply {
+            layoutManager = GridLayoutManager(context, 4)
+            adapter = C2CEmojiAdapter(listOf(item)).apply { listener?.let { setOnSelectedEmojiListener(it) } }
+        }
+
+    companion object {
+        fun newInstance(item: EmojiItemBean) = C2CEmojiFragment().apply { this.item = item }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quararen.c2cmsg
+
+/**
+ * Told which emoji (its animation url) was tapped.
+ */
+interface OnSeletedEmojiListener {
+    fun onEmojiSelected(url: String)
+}
