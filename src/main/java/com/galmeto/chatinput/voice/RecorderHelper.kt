@@ -173,20 +173,20 @@ class RecorderHelper {
         }
         // Set when playback is requested, so the play ticks count from the request.
         playStartTime = System.currentTimeMillis()
-        PlayEngine.a(filePath,object : PlayEngine.AnimInterface{
-            override fun a() {
+        PlayEngine.play(filePath,object : PlayEngine.AnimInterface{
+            override fun startAnim() {
             }
-            override fun b() {
+            override fun stopAnim() {
             }
         },object : PlayEngine.PlayListener{
             override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
             }
-            override fun a(i: Int, z: Boolean) {
+            override fun onStopped(i: Int, z: Boolean) {
                 // This callback moves status to stopplay.
                 status = RecordStatus.stopplay
                 statusListener?.invoke(status)
             }
-            override fun a(z: Boolean) {
+            override fun onStarted(z: Boolean) {
                 status = RecordStatus.playing
                 statusListener?.invoke(status)
                 // Play ticks start only once this callback reports playing.
@@ -200,12 +200,12 @@ class RecorderHelper {
         if (status != RecordStatus.playing){
             return
         }
-        PlayEngine.f()
+        PlayEngine.stop()
         status = RecordStatus.stopplay
         statusListener?.invoke(status)
     }
     fun resumePlayback(){
-        PlayEngine.a(true)
+        PlayEngine.setPlaying(true)
         status = RecordStatus.playing
         statusListener?.invoke(status)
     }
