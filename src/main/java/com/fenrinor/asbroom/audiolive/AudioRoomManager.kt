@@ -56,7 +56,10 @@ object AudioRoomManager {
     @get:JvmName("reJoin") @set:JvmName("reJoin")
     var isReJoin = false
 
+    @get:JvmName("roomStatus")
     var roomStatus = RoomStatus.status_default
+
+    fun getRoomStatus() = roomStatus
 
     /** 1 while the public chat is closed. */
     @set:JvmName("mCloseChat")

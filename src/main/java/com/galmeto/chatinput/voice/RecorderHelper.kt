@@ -181,12 +181,12 @@ class RecorderHelper {
         },object : PlayEngine.PlayListener{
             override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
             }
-            override fun onPlayEnd(i: Int, z: Boolean) {
+            override fun onStopped(i: Int, z: Boolean) {
                 // This callback moves status to stopplay.
                 status = RecordStatus.stopplay
                 statusListener?.invoke(status)
             }
-            override fun onPlayStart(z: Boolean) {
+            override fun onStarted(z: Boolean) {
                 status = RecordStatus.playing
                 statusListener?.invoke(status)
                 // Play ticks start only once this callback reports playing.
@@ -200,7 +200,7 @@ class RecorderHelper {
         if (status != RecordStatus.playing){
             return
         }
-        PlayEngine.setPlaying(false)
+        PlayEngine.stop()
         status = RecordStatus.stopplay
         statusListener?.invoke(status)
     }

@@ -68,3 +68,18 @@ fun BaseViewModel.runMain(
 }
 
 fun BaseViewModel.runMain(block: suspend CoroutineScope.() -> Unit): Job = request(block)
+
+/**
+ * Runs a request of vm on the main thread; a failure is shown to the user as a toast.
+ */
+fun launchRequest(vm: com.hipi.vm.BaseViewModel, block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(Dispatchers.Main).launch {
+        try {
+            block()
+        } catch (e: Exception) {
+            vm.toast(e.message)
+        }
+    }
+
+/** The shared instance of repository class cls. */
+fun <R : Any> repositoryOf(vm: com.hipi.vm.BaseViewModel, cls: Class<R>): R = com.quararen.frame.mvvm.architecture.ReposityManager.getInstance().getReposity(cls)
