@@ -7,17 +7,19 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Route navigation over ARouter.
+ * Route navigation over ARouter. ARouter itself starts with the other SDKs once the user has
+ * agreed to the privacy terms (BaseApplication.initRouter); until a caller passes a context,
+ * navigation starts from the application init gave.
  */
 public class PRouter {
+    private static Application app;
 
-    /** ARouter itself needs only the app; the channel is taken for callers that pass it. */
     public static void init(Application app, String channel) {
-        ARouter.init(app);
+        PRouter.app = app;
     }
 
     public static void navigate(Context context, Postcard postcard) {
-        postcard.navigation(context);
+        postcard.navigation(context != null ? context : app);
     }
 
     public static void navigate(Context context, String path) {

@@ -38,7 +38,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,8 +134,6 @@ public class MomentsTest {
         assertEquals("second picture", get(imgs.get(1).toString()));
     }
 
-    @Ignore("ARouter's generated route and Autowired classes (app/target/generated-sources/kapt/compile) are not"
-            + " compiled by app/pom.xml's java-compile, so /ImgList/photoList has no route in this build")
     @Test
     public void aPickedPhotoOpensThePhotoViewerWithEveryPickedPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
