@@ -11,5 +11,6 @@ public class WebTransportModel implements Serializable {
     public int hideTitle;
     public String vipLevel;
     public String agentId;
+    public String inviteID;
     public String message;
 }

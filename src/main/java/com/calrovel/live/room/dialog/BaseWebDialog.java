@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -329,13 +330,14 @@ public class BaseWebDialog extends BaseDialogFragment {
         ViewGroup.LayoutParams linearParams =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(linearParams);
+        ((ViewGroup) getView().findViewById(R.id.web_container)).addView(mWebView);
 
         mWebView.loadUrl(mWebTransportModel.url + "?app=31");
         appInterface = new AppInterface(getActivity());
         String configUrls = SpUtil.get("config:server").getString("needRefreshLists", "");
         if (!TextUtils.isEmpty(configUrls)) {
             urlsList.clear();
-            urlsList = JSON.a(configUrls, new TypeReference<ArrayList<String>>() {
+            urlsList = JSON.parseObject(configUrls, new TypeReference<ArrayList<String>>() {
             });
         }
 
@@ -667,7 +669,7 @@ public class BaseWebDialog extends BaseDialogFragment {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    new CommDialog().CommDialog1(getActivity(), "活动介绍", getString(R.string.wechat_recharge_info), true, R.color.color_ff9600, "复制公众号并打开微信", "", new CommDialog.Callback() {
+                    new CommDialog().CommDialog(getActivity(), "活动介绍", getString(R.string.wechat_recharge_info), true, R.color.color_ff9600, "复制公众号并打开微信", "", new CommDialog.Callback() {
                         @Override
                         public void onOK() {
 
@@ -723,6 +725,12 @@ public class BaseWebDialog extends BaseDialogFragment {
     }
 
 
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null) listener.webDismiss();
+    }
 
     public void setOnWebFragmentDisMissListener(OnWebDisMissListener listener) {
         this.listener = listener;
