@@ -1,5 +1,6 @@
 package com.calrovel.live.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.calrovel.live.R;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.bean.WebTransportModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quararen.lib_multi_share.ShareListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +44,52 @@ public class WebActivityTest {
             String prefix = model.url + "?app=31&time=";
             assertTrue(url, url.startsWith(prefix));
             assertTrue(url, Long.parseLong(url.substring(prefix.length())) >= before);
+        }
+    }
+
+    /** The page calls appInterface: userInfo hands it the signed-in user with the token, a WeChat
+     * share without the WeChat app takes the share's error path, closePay closes the page. */
+    @Test
+    public void bridgeAnswersThePage() {
+        LoginModel login = new LoginModel();
+        login.setUid("10001");
+        login.setToken("token-10001-a3f9c2");
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(10001);
+        info.setNickname("小雨");
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+        WebTransportModel model = new WebTransportModel();
+        model.url = "http://127.0.0.1:1/activityH5/invite";
+        model.agentId = "10002";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("msgBanner", model);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtras(bundle);
+        try (ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup()) {
+            WebActivity activity = controller.get();
+            ViewGroup layout = activity.findViewById(R.id.layou);
+            WebActivity.AppInterface bridge = (WebActivity.AppInterface)
+                    shadowOf((WebView) layout.getChildAt(0)).getJavascriptInterface("appInterface");
+
+            JsonObject user = JsonParser.parseString(bridge.userInfo()).getAsJsonObject();
+            assertEquals("10001", user.get("uid").getAsString());
+            assertEquals("token-10001-a3f9c2", user.get("token").getAsString());
+            assertEquals("小雨", user.get("nickname").getAsString());
+            assertEquals("10002", user.get("anchorID").getAsString());
+
+            String[] error = {null};
+            activity.listener = new ShareListener() {
+                @Override
+                public void onError(String message) {
+                    error[0] = message;
+                }
+            };
+            bridge.shareJsBtn("{\"type\":1,\"title\":\"邀请\",\"content\":\"来玩\",\"link\":\"http://127.0.0.1:1/invite\"}");
+            assertEquals("未安装微信客户端", error[0]);
+
+            bridge.closePay();
+            assertTrue(activity.isFinishing());
         }
     }
 }
