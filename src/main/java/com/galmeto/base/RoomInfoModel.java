@@ -5,6 +5,11 @@ package com.galmeto.base;
  */
 public class RoomInfoModel {
     private int topPK, topPK_user;
+    private String fans_name;
+
+    public String getFans_name() {
+        return fans_name;
+    }
 
     public int getTopPK() {
         return topPK;

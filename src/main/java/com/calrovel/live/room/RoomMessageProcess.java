@@ -925,7 +925,7 @@ public class RoomMessageProcess {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                break;
+                return;
 
             case 50001:
                 if (roomGroupMsgListener != null)

@@ -4,6 +4,11 @@ package com.galmeto.base.bean;
  * A gift animation queued in App's gift lists.
  */
 public class GiftAnimationModel {
+    private int uid;
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
 
     public static class DataBean {
     }
