@@ -12,6 +12,7 @@ import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.FollowFansReposity
+import com.quararen.base.been.room.RankingListModel
 
 /**
  * A user's profile: home page info, gift wall, follow and fans lists (paged), follow/unfollow and
@@ -26,6 +27,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
     val addFollow by lazy { MutableLiveData<CommonParseModel<Any>>() }
     val cancelFollow by lazy { MutableLiveData<CommonParseModel<Any>>() }
     val enterModelLiveData by lazy { MutableLiveData<CommonParseModel<NewEnterModel>>() }
+    val rankList by lazy { MutableLiveData<CommonListResult<RankingListModel>>() }
 
     private val repo get() = getRepo(FollowFansReposity::class.java)
 
@@ -63,5 +65,11 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
     @SuppressLint("CheckResult")
     fun enterroom(rid: String, pwd: String = "") {
         repo.enterroom(UserInfoManager.getUserIdtoString(), rid, pwd).subscribe({ enterModelLiveData.postValue(it) }) { showToastLiveData.postValue(it.message) }
+    }
+
+    /** type: "consume" (anchors by what they received) or "recharge" (users by what they sent). */
+    @SuppressLint("CheckResult")
+    fun getRankList(type: String) {
+        repo.getRankList(UserInfoManager.getUserIdtoString(), type).subscribe({ rankList.postValue(it) }) { showToastLiveData.postValue(it.message) }
     }
 }

@@ -17,4 +17,8 @@ public class RankLevelView extends AppCompatTextView {
     public void setLevel(int level) {
         setText("Lv" + level);
     }
+
+    public void setLevel(String level) {
+        setText("Lv" + level);
+    }
 }

@@ -1,4 +1,8 @@
 package com.quararen.base.been
 
-/** Borrowed (owner: lead): type only, as TabService names it (/voice/chat/rank). */
-class RoomRankBean
+import com.quararen.base.been.room.RankingListModel
+
+/** Borrowed (owner: lead): the voice rank page of /voice/chat/rank, its rows in list. */
+class RoomRankBean {
+    var list: List<RankingListModel>? = null
+}

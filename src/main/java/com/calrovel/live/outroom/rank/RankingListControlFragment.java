@@ -183,7 +183,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
        if (Build.VERSION.SDK_INT >= 21) {
            View decorView = getActivity().getWindow().getDecorView();
            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-           getActivity().getWindow().setStatusBarColor(ContextCompat.a_4(getContext(),R.color.color_000000));
+           getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(),R.color.color_000000));
        } else if (Build.VERSION.SDK_INT >= 19) {
            WindowManager.LayoutParams winParams = getActivity().getWindow().getAttributes();
            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
