@@ -1,0 +1,54 @@
+package com.calrovel.live.outroom.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jalvario.shipin.app.ImTestUsers;
+
+/**
+ * The rankings screen: the anchor list (what hosts received) puts the top earner first, with the
+ * gap to the row above; the voice charm list is built from the same gift records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankingListTest {
+
+    @Test
+    public void anchorRankingListsTopEarnerFirst() throws Exception {
+        ImTestUsers.login(10001);
+        TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RankingListControlFragment control = new RankingListControlFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, control).commitNow();
+        ImTestUsers.await(() -> !control.getChildFragmentManager().getFragments().isEmpty());
+        Fragment page = control.getChildFragmentManager().getFragments().get(0);
+        TextView top1 = page.requireView().findViewById(R.id.tvRankTop1);
+        ImTestUsers.await(() -> top1.getText().length() > 0);
+        assertEquals("1\n星辰主播\n5900", top1.getText().toString());
+        assertEquals("2\n阿杰\n300", ((TextView) page.requireView().findViewById(R.id.tvRankTop2)).getText().toString());
+        assertEquals(0, ((RecyclerView) page.requireView().findViewById(R.id.rvRank)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void voiceCharmRankingComesFromTheGiftRecords() throws Exception {
+        ImTestUsers.login(10001);
+        TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        AudioRankDetailFragment page = AudioRankDetailFragment.Companion.newInstance(1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView top1 = page.requireView().findViewById(R.id.tvRankTop1);
+        ImTestUsers.await(() -> top1.getText().length() > 0);
+        assertTrue(top1.getText().toString().startsWith("1\n星辰主播"));
+        assertEquals(1, page.getMTag());
+    }
+}
