@@ -18,19 +18,19 @@ class FakeChatAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_fa
 
     override fun convert(helper: BaseViewHolder, item: String) {
 
-        val userInfo = UserInfoManager.userInfo
+        val userInfo = UserInfoManager.getUserInfo()
         // With no user info loaded, the login avatar is used instead, even when that is null.
         if (userInfo != null) {
-            GlideHelper.loadCircleHead(helper.getView<ImageView>(R.id.iv_live_img), userInfo.avatar)
+            GlideHelper.loadCircle(helper.getView<ImageView>(R.id.iv_live_img), userInfo.avatar)
         } else {
-            GlideHelper.loadCircleHead(
+            GlideHelper.loadCircle(
                 helper.getView<ImageView>(R.id.iv_live_img),
-                UserInfoManager.loginInfo?.avatar
+                UserInfoManager.getLoginInfo()?.avatar
             )
         }
 
         // Emoticon codes in the message are turned into spans before display.
-        helper.setText(R.id.tv_live_name, UserInfoManager.userName)
+        helper.setText(R.id.tv_live_name, UserInfoManager.getUserName())
             .setText(
                 R.id.tv_party_room_content,
                 EmotionHelper.parseEmotion(

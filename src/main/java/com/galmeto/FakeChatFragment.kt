@@ -161,11 +161,11 @@ class FakeChatFragment : SimpleBaseFragment() {
             emotionPicker!!.bindEditText(
                 requireView().findViewById<EditText>(R.id.send_msg)
             )
-            getSupportFM().a()
-                .a(
+            supportFM.beginTransaction()
+                .add(
                     R.id.fl_emoji,
                     emotionPicker!!
-                ).d()
+                ).commit()
 
         }
         // The emoji panel and keyboard exclude each other: the send button shows only while the

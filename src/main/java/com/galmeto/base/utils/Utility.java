@@ -3,6 +3,9 @@ package com.galmeto.base.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 /**
  * Device and app facts sent with requests.
@@ -35,5 +38,16 @@ public class Utility {
     public static String secToTime2(long seconds) {
         long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
         return h > 0 ? String.format("%02d:%02d:%02d", h, m, s) : String.format("%02d:%02d", m, s);
+    }
+
+    /** Hides the soft keyboard shown for view. */
+    public static void hideInputMethod(Context context, View view) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Focuses editText and shows the soft keyboard for it. */
+    public static void openKeybord(EditText editText, Context context) {
+        editText.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }
