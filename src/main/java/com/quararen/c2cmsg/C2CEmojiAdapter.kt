@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quararen.base.been.im.EmojiItemBean
+import com.quararen.base.utils.ImgUtil
 import java.util.Random
 
 class C2CEmojiAdapter(emojiBeanList: List<EmojiItemBean>) :
@@ -42,7 +43,7 @@ class C2CEmojiAdapter(emojiBeanList: List<EmojiItemBean>) :
 
 
         fun bind(bean: EmojiItemBean) {
-            itemView.findViewById<SimpleDraweeView>(R.id.emoji_icon).setImageURI(bean.emoji_icon);
+            ImgUtil.loadImageAuto(itemView.context, bean.emoji_icon, itemView.findViewById<SimpleDraweeView>(R.id.emoji_icon), Int.MAX_VALUE);
             val tvEmojiText = itemView.findViewById<TextView>(R.id.emoji_text)
 
             tvEmojiText.setText(bean.emoji_text)
