@@ -28,7 +28,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
      * "conv_type".
      */
     protected val peer = TCUtils.addImPrefix(data!!.getString("conv_peer"))
-    protected val convType: Int = data.getInt("conv_type")
+    protected val convType: Int = data!!.getInt("conv_type")
     var customData: Int = 0
     var anchor: V2TIMMessage? = null
     var sendTime = 0
