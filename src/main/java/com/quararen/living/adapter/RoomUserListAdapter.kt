@@ -52,7 +52,7 @@ class RoomUserListAdapter : RecyclerView.Adapter<RoomUserListAdapter.ViewHolder>
             // The listener is set again on every bind, so a recycled row reports its current user,
             // not an earlier one.
             itemView.setOnClickListener {
-                listener.onItemClick(it, bean)
+                listener.onUserInfoClick(it, bean)
             }
         }
     }

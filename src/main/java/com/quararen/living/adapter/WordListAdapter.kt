@@ -731,7 +731,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 itemView.findViewById<TextView>(R.id.tv_content).text = spannableStringBuilder
 
                 itemView.setOnClickListener(
-                    View.OnClickListener { clickListener.onUserClick(it, msgBean.getMsg()!!.getFromUserInfo()!!) }
+                    View.OnClickListener { clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo()!!) }
                 )
                 if (msgBean.getMsg()!!.getFromUserInfo().uid.toString() != UserInfoManager.getUid() && (AudioRoomManager.isRoomHost() || AudioRoomManager.isRoomManager())) {
                     itemView.findViewById<TextView>(R.id.tv_content).maxWidth =
@@ -807,9 +807,9 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 }
 
                 itemView.findViewById<CircleImage>(R.id.user_icon_iv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msg.getMsg()!!.getFromUserInfo()!!)})
+                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo()!!)})
                 itemView.findViewById<TextView>(R.id.user_name_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msg.getMsg()!!.getFromUserInfo()!!)})
+                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo()!!)})
                 itemView.findViewById<ImageView>(R.id.liang_iv).visibility =
                     if (msg.getMsg()!!.getFromUserInfo().getGood_number_state() == 1 && msg.getMsg()!!.getFromUserInfo().mystery == 0) View.VISIBLE else View.GONE
 
@@ -908,9 +908,9 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     "x${msg.getGiftBean()!!.getGiftNum()}"
 
                 itemView.findViewById<TextView>(R.id.from_username_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msg.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo())})
                 itemView.findViewById<TextView>(R.id.to_username_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msg.getMsg()!!.getToUserInfo()!!)})
+                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getToUserInfo()!!)})
             } else if (viewType == manyPeopleGiftType) {
                 val msg = messages[position] as ManyPGiftMsg
                 var toUsersName = ""
@@ -927,7 +927,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     "x${msg.getGiftBean()!!.getGiftNum()}"
 
                 itemView.findViewById<TextView>(R.id.from_username_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msg.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo())})
             } else if (viewType == giftChestType) {
                 val msg = messages[position] as MsgGiftMsg
                 val msgContentTV = itemView.findViewById<TextView>(R.id.name)
@@ -1041,7 +1041,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 spanText.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            clickListener.onMsgClick(MsgType.WINNING_MSG, msg.getMsg()!!.getChatId())
+                            clickListener.onRoomMsg(MsgType.WINNING_MSG, msg.getMsg()!!.getChatId())
                         }
 
                         override fun updateDrawState(ds: TextPaint) {
@@ -1114,10 +1114,10 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     if (msgBean.getMsg()!!.getFromUserInfo().getGood_number_state() == 1) View.VISIBLE else View.GONE
                 itemView.findViewById<CircleImage>(R.id.user_icon_iv)
                     .setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msgBean.getMsg()!!.getFromUserInfo())
+                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())
                     })
                 itemView.findViewById<TextView>(R.id.user_name_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msgBean.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())})
                 if (getItemViewType() == radioAttentionType) {
                     itemView.findViewById<TextView>(R.id.guard_title_tv).text = "关注一下"
                     itemView.findViewById<TextView>(R.id.guard_content_tv).text =
@@ -1224,11 +1224,11 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
                 itemView.findViewById<CircleImage>(R.id.user_icon_iv)
                     .setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msgBean.getMsg()!!.getFromUserInfo())
+                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())
                     })
 
                 itemView.findViewById<TextView>(R.id.user_name_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserClick(it, msgBean.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())})
 
                 itemView.findViewById<TextView>(R.id.msg_content_tv).setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View): Boolean {
@@ -1248,7 +1248,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
         private val userInfo: UserInfo = bean
 
         override fun onClick(widget: View) {
-            clickListener.onUserClick(widget, userInfo)
+            clickListener.onUserInfoClick(widget, userInfo)
         }
 
         override fun updateDrawState(ds: TextPaint) {
