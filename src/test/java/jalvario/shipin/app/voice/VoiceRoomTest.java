@@ -11,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
 import com.galmeto.base.bean.user.LoginModel;
@@ -26,7 +31,9 @@ import com.quararen.base.helper.im.ImSender;
 import com.quararen.base.helper.im.MsgUtils;
 import com.quararen.im.been.ActionMsgBean;
 import com.quararen.living.ChannelVm;
+import com.quararen.living.R;
 import com.quararen.living.RoomVm;
+import com.quararen.living.adapter.ApplyListAdapter;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -209,6 +216,27 @@ public class VoiceRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您已被房主禁麦", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AudioRoomManager.INSTANCE.getUserStatus());
+    }
+
+    @Test
+    public void anApplicantShowsInTheApplyListWithAnswerButtons() throws Exception {
+        joinSeedRoom();
+        voice("token-10003-e6b253", "applyMic");
+        roomVm.applyList();
+        await(() -> roomVm.getApplyListLiveData().getValue() != null && !roomVm.getApplyListLiveData().getValue().isEmpty(), "the apply list");
+        ApplyListAdapter adapter = new ApplyListAdapter(new ArrayList<>(roomVm.getApplyListLiveData().getValue()));
+        int[] answered = {0};
+        adapter.setOnItemChildClickListener((a, v, position) -> answered[0] = v.getId());
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("星辰主播", ((TextView) row.findViewById(R.id.user_nick)).getText().toString());
+        assertEquals("ID:10003", ((TextView) row.findViewById(R.id.user_age)).getText().toString());
+        row.findViewById(R.id.agree_btn).performClick();
+        assertEquals(R.id.agree_btn, answered[0]);
     }
 
     // ---- the other user's side, straight to the stub server ----
