@@ -11,7 +11,7 @@ object GiftTrackManager : RoomStatusMonitor {
     private val pendingModes = LinkedList<GiftTrackMode>()
 
     /**
-     * Registered once, when the object is first used.
+     * Registered when the object is first used, and again by each new track after a close.
      */
     init {
         AudioRoomManager.addMonitor(this)
@@ -50,47 +50,29 @@ object GiftTrackManager : RoomStatusMonitor {
     }
 
     fun addGiftTrackView(giftTrackView: GiftTrackView) {
+        AudioRoomManager.addMonitor(this)
         views.add(giftTrackView)
         // when a track frees up, hand it the oldest queued gift
         giftTrackView.callback = callback@{
             // An empty queue leaves the freed track idle.
             val head = pendingModes.peek() ?: return@callback
-            var assigned = false
-            views.forEach {
-                if (!it.isBusy()) {
-                    it.assignMode(head)
-                    assigned = true
-                }
-            }
             // The head leaves the queue only after an idle track took it; otherwise it waits for
             // the next freed track.
-            if (assigned) {
+            views.firstOrNull { !it.isBusy() }?.let {
+                it.assignMode(head)
                 pendingModes.poll()
             }
         }
     }
 
     /**
-     * Busy tracks that accept the gift come first; idle tracks are tried only if none did.
+     * One track takes the gift: a busy track that accepts it first, else an idle one.
      */
     fun dispatchMode(giftTrackMode: GiftTrackMode) {
-        var assigned = false
-        views.forEach {
-            if (it.isBusy() && it.canAccept(giftTrackMode)) {
-                it.assignMode(giftTrackMode)
-                assigned = true
-            }
-        }
-        if (!assigned) {
-            views.forEach {
-                if (!it.isBusy()) {
-                    it.assignMode(giftTrackMode)
-                    assigned = true
-                }
-            }
-        }
-
-        if (!assigned) {
+        val track = views.firstOrNull { it.isBusy() && it.canAccept(giftTrackMode) }
+            ?: views.firstOrNull { !it.isBusy() }
+        track?.assignMode(giftTrackMode)
+        if (track == null) {
             // Queued gifts go out oldest first.
             pendingModes.add(giftTrackMode)
         }
