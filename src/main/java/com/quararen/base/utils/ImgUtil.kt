@@ -203,7 +203,7 @@ object ImgUtil {
             1 -> {
                 val bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.resources, resid)
                 result = RoundedBitmapDrawableFactory.create(context.resources, bitmap)
-                result.b(true)
+                result.setCircular(true)
             }
             2 -> {
                 val bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.resources, resid)
@@ -244,7 +244,7 @@ object ImgUtil {
         val uri = Uri.parse("android.resource://" + context.resources.getResourcePackageName(img) + "/"
                 + context.resources.getResourceTypeName(img) + "/" + context.resources.getResourceEntryName(img))
 
-        target.controller = Fresco.newDraweeControllerBuilder().a(true)
+        target.controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
                 .setUri(uri)
                 .setOldController(target.controller)
                 .setControllerListener(object : BaseControllerListener<ImageInfo>() {
@@ -314,7 +314,7 @@ object ImgUtil {
     fun loadWebpGif(context: Context, img: String, target: SimpleDraweeView, loopCount: Int = 1) {
         // Unlike loadResourceWebp, no old controller is passed and no completion listener is
         // attached.
-        target.controller = Fresco.newDraweeControllerBuilder().a(true)
+        target.controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
                 .setUri(Uri.parse(img))
                 .setControllerListener(object : BaseControllerListener<ImageInfo>() {
                     override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
@@ -346,9 +346,9 @@ object ImgUtil {
 
     fun playLottie(target: LottieAnimationView, lottieJson: String, lottieFile: String) {
         target.setAnimation(lottieJson)
-        // Both the animation and the image assets folder are set before d() is called.
+        // Both the animation and the image assets folder are set before playAnimation() is called.
         target.setImageAssetsFolder(lottieFile)
-        target.d()
+        target.playAnimation()
     }
 
     /**

@@ -67,7 +67,7 @@ import org.jetbrains.annotations.NotNull;
  * Hosts several independent display channels (gift slots, top notify, SVGA, MP4, luck reward, big
  * luck), each fed by its own queue and drained one item per handler message on the handler's
  * looper. Each add method posts a message only when its queue goes from empty to one item. After
- * that, the chain depends on each animation's end callback posting the next message.
+ * that, the chain depends on each animation's end (or error) callback posting the next message.
  */
 public class GiftAnimView extends ConstraintLayout {
     //普通的礼物图片动画
@@ -115,9 +115,8 @@ public class GiftAnimView extends ConstraintLayout {
     private PlayerStatusListener playerStatusListener = new PlayerStatusListener() {
         @Override
         public void onPlayStateChanged(int i) {
-            // State 9 hides and stops the player and posts MSG_MP4 to advance the queue. State 10
-            // hides and stops it but posts nothing, so queued MP4s wait for a later addMp4 that
-            // finds the queue at size 1.
+            // State 9 (done) and state 10 (error) both hide and stop the player and post MSG_MP4
+            // to advance the queue.
             if (i == 9) {
                 videoPlayer.setVisibility(GONE);
                 // currentMp4Bean is set by the handler just before playMp4, so this is the bean
@@ -140,6 +139,7 @@ public class GiftAnimView extends ConstraintLayout {
                 videoPlayer.setVisibility(GONE);
                 mp4Playing = false;
                 videoPlayer.stop();
+                sendMessage(MSG_MP4);
             }
         }
 
@@ -230,7 +230,7 @@ public class GiftAnimView extends ConstraintLayout {
                 // MSG_GIFT keeps reposting itself until the queue is empty. A bean that no slot
                 // takes goes back to the tail and is retried, so waiting gifts can be shown out of
                 // arrival order.
-                sendMessage(MSG_GIFT);
+                GiftAnimView.this.sendMessage(MSG_GIFT);
             }
             if (msg.what == MSG_TOP_NOTIFY) {
                 if (topNotifyQueue.peek() == null) return;
@@ -243,7 +243,7 @@ public class GiftAnimView extends ConstraintLayout {
                 topNotifyAnim.show(topNotifyQueue.poll(), new GiftTopNotifyAnim.onAnimationListener() {
                     @Override
                     public void onAnimationEnd() {
-                        sendMessage(MSG_TOP_NOTIFY);
+                        GiftAnimView.this.sendMessage(MSG_TOP_NOTIFY);
                     }
                 });
 
@@ -255,7 +255,7 @@ public class GiftAnimView extends ConstraintLayout {
                 showLuckReward(luckGiftQueue.poll());
                 // Rewards are handed to luckRewardView back to back, one per message. This does
                 // not wait for the previous reward to finish.
-                sendMessage(MSG_LUCK_GIFT);
+                GiftAnimView.this.sendMessage(MSG_LUCK_GIFT);
             }
 
             //大幸运
@@ -658,13 +658,15 @@ public class GiftAnimView extends ConstraintLayout {
                 @Override
                 public void onError() {
 
-                    // On parse failure the flag is cleared so a later item can play.
+                    // On parse failure the flag is cleared and the next item plays.
                     svgaPlaying = false;
+                    sendMessage(MSG_SVGA);
                 }
             });
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
             svgaPlaying = false;
+            sendMessage(MSG_SVGA);
         }
     }
 
@@ -699,7 +701,7 @@ public class GiftAnimView extends ConstraintLayout {
             public void onAnimationStart(Animator animation) {
                 view.setVisibility(VISIBLE);
                 coinView.setText(svgUrlBean.getAward());
-                coinView.a();
+                coinView.dance();
             }
 
             @Override

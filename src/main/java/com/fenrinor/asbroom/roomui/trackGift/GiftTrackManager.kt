@@ -55,13 +55,9 @@ object GiftTrackManager : RoomStatusMonitor {
         giftTrackView.callback = callback@{
             // An empty queue leaves the freed track idle.
             val head = pendingModes.peek() ?: return@callback
-            var assigned = false
-            views.forEach {
-                if (!it.isBusy()) {
-                    it.assignMode(head)
-                    assigned = true
-                }
-            }
+            val idle = views.firstOrNull { !it.isBusy() }
+            idle?.assignMode(head)
+            val assigned = idle != null
             // The head leaves the queue only after an idle track took it; otherwise it waits for
             // the next freed track.
             if (assigned) {
@@ -74,21 +70,11 @@ object GiftTrackManager : RoomStatusMonitor {
      * Busy tracks that accept the gift come first; idle tracks are tried only if none did.
      */
     fun dispatchMode(giftTrackMode: GiftTrackMode) {
-        var assigned = false
-        views.forEach {
-            if (it.isBusy() && it.canAccept(giftTrackMode)) {
-                it.assignMode(giftTrackMode)
-                assigned = true
-            }
-        }
-        if (!assigned) {
-            views.forEach {
-                if (!it.isBusy()) {
-                    it.assignMode(giftTrackMode)
-                    assigned = true
-                }
-            }
-        }
+        // One track takes the gift.
+        val track = views.firstOrNull { it.isBusy() && it.canAccept(giftTrackMode) }
+            ?: views.firstOrNull { !it.isBusy() }
+        track?.assignMode(giftTrackMode)
+        val assigned = track != null
 
         if (!assigned) {
             // Queued gifts go out oldest first.
