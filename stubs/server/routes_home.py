@@ -43,7 +43,9 @@ def once_msg(state, req):
 
 
 def gift_list(state, req):
-    return ok(state.get("gifts", []))
+    """POST /live/giftList: the gifts (routes_gift); a type keeps only that type's."""
+    kind = req.params.get("type", "")
+    return ok([g for g in state.get("gifts", []) if not kind or str(g["type"]) == kind])
 
 
 def resources(state, req):

@@ -6,5 +6,11 @@ package com.galmeto.base.bean;
 public class GiftAnimationModel {
 
     public static class DataBean {
+        /** The sender's coins left after the gift, as the server counts them. */
+        private String remainCoins;
+
+        public String getRemainCoins() {
+            return remainCoins;
+        }
     }
 }
