@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * Sending a gift in the video room through RoomReposity against the stub server: the sender's
  * coins pay for it on the server; a gift the coins can't pay is refused with 502 (the code that
  * stops the combo and leads to the recharge prompt), a pack gift beyond the pack with 499.
+ * The gifts go to 11001, whose small total keeps the seed ranks other tests read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftTest {
@@ -29,7 +30,7 @@ public class SendGiftTest {
         // roses cost 10 each: 3 more roses leave 30 coins fewer
         int before = coinsAfterOneRose();
         CommonParseModel<GiftAnimationModel.DataBean> sent =
-                await(repo.getBuygrab("10001", "10003", false, "1", "3", "0", 0, 0));
+                await(repo.getBuygrab("10001", "11001", false, "1", "3", "0", 0, 0));
         assertEquals(200, sent.code);
         assertEquals(before - 30, Integer.parseInt(sent.data.getRemainCoins()));
     }
@@ -37,17 +38,17 @@ public class SendGiftTest {
     @Test
     public void giftsBeyondTheCoinsOrThePackAreRefused() throws Exception {
         // 10002 has no coins: a sports car (5000) is refused
-        Throwable error = failure(repo.getBuygrab("10002", "10003", false, "2", "1", "0", 0, 0));
+        Throwable error = failure(repo.getBuygrab("10002", "11001", false, "2", "1", "0", 0, 0));
         assertTrue(String.valueOf(error), error instanceof RenovaceException);
         assertEquals(502, ((RenovaceException) error).getCode());
         // 10001's pack holds 5 roses: 6 are refused, 5 go and cost no coins
-        error = failure(repo.getBuygrab("10001", "10003", false, "1", "6", "1", 0, 0));
+        error = failure(repo.getBuygrab("10001", "11001", false, "1", "6", "1", 0, 0));
         assertEquals(499, ((RenovaceException) error).getCode());
         int coins = coinsAfterOneRose();
-        assertEquals(String.valueOf(coins), await(repo.getBuygrab("10001", "10003", false, "1", "5", "1", 0, 0)).data.getRemainCoins());
+        assertEquals(String.valueOf(coins), await(repo.getBuygrab("10001", "11001", false, "1", "5", "1", 0, 0)).data.getRemainCoins());
     }
 
     private int coinsAfterOneRose() throws Exception {
-        return Integer.parseInt(await(repo.getBuygrab("10001", "10003", false, "1", "1", "0", 0, 0)).data.getRemainCoins());
+        return Integer.parseInt(await(repo.getBuygrab("10001", "11001", false, "1", "1", "0", 0, 0)).data.getRemainCoins());
     }
 }
