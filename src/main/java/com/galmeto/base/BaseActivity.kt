@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -69,6 +70,8 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         }
         return type.actualTypeArguments[0] as Class<VM>
     }
+
+    fun getSupportFM(): FragmentManager = supportFragmentManager
 
     fun hideToolbar() {
         toolbar.visibility = View.GONE

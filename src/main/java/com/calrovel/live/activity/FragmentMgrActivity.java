@@ -78,11 +78,11 @@ public class FragmentMgrActivity extends BaseActivity {
         FragmentTransaction transaction;
         transaction = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
-            transaction.a(R.id.contentFrame, fragment, tag).f(fragment);
+            transaction.add(R.id.contentFrame, fragment, tag).show(fragment);
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
-        transaction.e();
+        transaction.commit();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FragmentMgrActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(FragmentMgrActivity.class.getName());
         super.onCreate(savedInstanceState);
-        ImmersionBar.a(this).l(R.color.white).o(true).a();
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_fragment_mgr);
         // FRAGMENTNAME is required. Switching on a null String throws NullPointerException.
         fragmentName = getIntent().getStringExtra("FRAGMENTNAME");
@@ -279,7 +279,7 @@ public class FragmentMgrActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(title);
+            mActionBar.setTitle(title);
             Drawable drawable;
             // Both branches load the same drawable with the same tint, so every page gets the same
             // up icon.
@@ -298,9 +298,9 @@ public class FragmentMgrActivity extends BaseActivity {
                     drawable.setColorFilter(getResources().getColor(R.color.font_b), PorterDuff.Mode.SRC_ATOP);
                     break;
             }
-            mActionBar.b(drawable);
-            mActionBar.d(true);
-            mActionBar.f(false);
+            mActionBar.setHomeAsUpIndicator(drawable);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
         }
     }
 

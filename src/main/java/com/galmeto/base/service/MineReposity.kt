@@ -2,6 +2,7 @@ package com.galmeto.base.service
 
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
+import com.galmeto.base.bean.ChatFansModel
 import com.galmeto.base.bean.GiftDetailBean
 import com.galmeto.base.bean.LevelModel
 import com.galmeto.base.bean.MineSeatModel
@@ -50,4 +51,10 @@ class MineReposity : BaseReposity<MineService>() {
     fun getLevelInfo(uid: String): Observable<CommonParseModel<LevelModel>> {
         return SimpleDataSource { apiService.getLevelInfo(uid).onlyFilterHttpCode() }.b()
     }
+
+    fun feedback(uid: String, content: String, type: Int): Observable<CommonParseModel<Any>> =
+        SimpleDataSource { apiService.feedback(uid, content, type).onlyFilterHttpCode() }.b()
+
+    fun roomManagerList(uid: String): Observable<CommonListResult<ChatFansModel>> =
+        SimpleDataSource { apiService.roomManagerList(uid).listOnlyFilterHttpCode() }.b()
 }

@@ -3,6 +3,7 @@ package com.galmeto.base.service
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.ChatFansModel
 import com.galmeto.base.bean.GiftDetailBean
 import com.galmeto.base.bean.LevelModel
 import com.galmeto.base.bean.MineSeatModel
@@ -72,4 +73,14 @@ interface MineService {
     @AutoApi(filterCommonParseModel = false)
     @POST("/q100/ulevel")
     fun getLevelInfo(@Field("uid") uid: String): Observable<CommonParseModel<LevelModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/q100/feedback")
+    fun feedback(@Field("uid") uid: String, @Field("content") content: String, @Field("type") type: Int): Observable<CommonParseModel<Any>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/live/roomManagerList")
+    fun roomManagerList(@Field("uid") uid: String): Observable<CommonListResult<ChatFansModel>>
 }

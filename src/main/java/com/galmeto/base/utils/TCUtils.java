@@ -15,6 +15,11 @@ public class TCUtils {
         return id != null && id.startsWith(IM_PREFIX) ? id.substring(IM_PREFIX.length()) : id;
     }
 
+    /** The IM group of anchor id's fan group: "10002" gives "im_10002_fans". */
+    public static String addImSuffix(String id) {
+        return addImPrefix(id) + "_fans";
+    }
+
     /** A group id without its "_xxx" suffix: "im_10002_fans" gives "im_10002". */
     public static String delImSuffix(String id) {
         return id.substring(0, Math.max(id.lastIndexOf('_'), 0) == 0 ? id.length() : id.lastIndexOf('_'));

@@ -36,4 +36,14 @@ public class Utility {
         long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
         return h > 0 ? String.format("%02d:%02d:%02d", h, m, s) : String.format("%02d:%02d", m, s);
     }
+
+    /** Whether the text is Chinese characters only. */
+    public static boolean isChinese(String text) {
+        return text.matches("[\\u4e00-\\u9fa5]+");
+    }
+
+    /** Whether the text is English letters only. */
+    public static boolean isEnglish(String text) {
+        return text.matches("[a-zA-Z]+");
+    }
 }

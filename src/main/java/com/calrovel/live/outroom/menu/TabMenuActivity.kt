@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.calrovel.live.R
 import com.calrovel.live.fragment.HomeFragment
+import com.calrovel.live.outroom.mine.MineFragment
 import com.calrovel.live.outroom.viewmodel.TabMenuViewModel
 import com.galmeto.base.BaseActivity
 import com.galmeto.im.manager.IMInitialize
@@ -29,8 +29,6 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
     override fun isToolBarEnable(): Boolean = false
 
     fun getActivityContext(): Context = this
-
-    fun getSupportFM(): FragmentManager = supportFragmentManager
 
     override fun setViewData(savedInstanceState: Bundle?) {
         for (id in intArrayOf(R.id.layout_home, R.id.layout_active, R.id.layout_message, R.id.layout_mine)) {
@@ -89,11 +87,11 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
         R.id.layout_home -> HomeFragment()
         R.id.layout_active -> page("com.calrovel.live.outroom.tab.dynamic.DynamicFragment")
         R.id.layout_message -> page("com.calrovel.live.outroom.tab.TabMessageFragment").also { messageFragment = it }
-        else -> page("com.calrovel.live.outroom.mine.MineFragment")
+        else -> MineFragment()
     }
 
     /**
-     * A page named by class: the moments, messages and mine pages are not in this build yet, and
+     * A page named by class: the moments and messages pages are not in this build yet, and
      * until they are their tab shows an empty page.
      */
     private fun page(name: String): Fragment = try {

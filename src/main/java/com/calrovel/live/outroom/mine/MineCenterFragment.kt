@@ -21,7 +21,7 @@ class MineCenterFragment : BaseFragment<MineCenterViewModel>() {
     private fun setData(it: MultInfoModel) {
         requireView().findViewById<TextView>(R.id.tvNickname).text = it.nickname
         // The ID comes from UserInfoManager, not from the model being rendered.
-        requireView().findViewById<TextView>(R.id.tvUserId).text = UserInfoManager.userId.toString()
+        requireView().findViewById<TextView>(R.id.tvUserId).text = UserInfoManager.getUserId().toString()
         GlideHelper.loadCircle(requireView().findViewById(R.id.headImage), it.avatar)
         // An avatarstatus of 0 hides both the verifying badge and its label; any other value shows
         // both.
@@ -33,7 +33,7 @@ class MineCenterFragment : BaseFragment<MineCenterViewModel>() {
             requireView().findViewById<TextView>(R.id.tvVerifying).visibility = View.VISIBLE
         }
         requireView().findViewById<TextView>(R.id.tvSign).text = it.sign
-        UserInfoManager.userInfo
+        UserInfoManager.getUserInfo()
     }
 
     override fun requestLayoutId(): Int {
@@ -54,7 +54,7 @@ class MineCenterFragment : BaseFragment<MineCenterViewModel>() {
         }
     }
     override fun observeLiveData() {
-        viewModel.multUserInfo.a(this, Observer {
+        viewModel.multUserInfo.observe(this, Observer {
             // A null value is skipped, so the previous text stays on screen.
             it?.let {
                 setData(it)

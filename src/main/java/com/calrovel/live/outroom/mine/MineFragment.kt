@@ -54,15 +54,15 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
 
     fun goServiceCenter() {
         // Fire-and-forget statistics report; the result and any error are ignored.
-        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"3","lxkf").subscribe()
-        val userInfo = UserInfoManager.userInfo
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"3","lxkf").subscribe()
+        val userInfo = UserInfoManager.getUserInfo()
         // With no cached user, userInfo?.uid.toString() passes the text "null" as the id.
-        CustomerserviceManager.getInstance().startChat(context?.applicationContext,userInfo?.uid.toString(),userInfo?.nickname,userInfo?.avatar,"","官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
+        CustomerserviceManager.getInstance().startChat(context?.applicationContext,userInfo?.uid.toString(),userInfo?.nickname,userInfo?.avatar,"","官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.getAppId() + "渠道 " + BaseApplication.getChanic())
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun initView(rootView: View?) {
-        MineOptionsConfig.ops1.run {
+        MineOptionsConfig.getOps().run {
             for (opInfo in this) {
                 // Inflated without a parent, so the item root's layout_ attributes are ignored and
                 // addView applies default params.
@@ -101,7 +101,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.getUserInfo.a(this, Observer { model ->
+        viewModel.getUserInfo.observe(this, Observer { model ->
             model?.let {
                 // The shared UserInfoManager is updated before rendering, so other screens read
                 // the same data as this one.
@@ -110,7 +110,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
                 setData(it.data)
             }
         })
-        viewModel.hasNewMessageLiveData.a(this, Observer {
+        viewModel.hasNewMessageLiveData.observe(this, Observer {
             it?.let {
                 // A null value leaves the tip's visibility unchanged.
                 requireView().findViewById<FrameLayout>(R.id.flNewMsgTip).visibility = if (it) View.VISIBLE else View.GONE

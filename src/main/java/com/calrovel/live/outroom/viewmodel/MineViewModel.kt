@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.AuthInfoModel
+import com.galmeto.base.bean.ChatFansModel
 import com.galmeto.base.bean.GiftDetailBean
 import com.galmeto.base.bean.MineSeatModel
 import com.galmeto.base.bean.MineTitleModel
@@ -118,4 +119,16 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
      * 那边是否有新消息
      */
     val hasNewMessageLiveData by lazy { MutableLiveData<Boolean>() }
+
+    val feedbackLiveData by lazy { MutableLiveData<CommonParseModel<Any>>() }
+    fun feedback(content: String, type: Int) {
+        getRepo(MineReposity::class.java).feedback(UserInfoManager.getUserIdtoString(), content, type)
+            .subscribe(Consumer { feedbackLiveData.postValue(it) }, Consumer { showToastLiveData.postValue(it.message) })
+    }
+
+    val managerLiveData by lazy { MutableLiveData<CommonListResult<ChatFansModel>>() }
+    fun roomManagerList() {
+        getRepo(MineReposity::class.java).roomManagerList(UserInfoManager.getUserIdtoString())
+            .subscribe(Consumer { managerLiveData.postValue(it) }, Consumer { showToastLiveData.postValue(it.message) })
+    }
 }

@@ -19,18 +19,18 @@ class ChatRoomDialog(
 ) : BaseDialogFragment() {
     override fun init() {
 
-        var fragment = ChatRoomFragment.a.a(peer, isNoWords, anchorName, chatName, fansLevel)
-        childFragmentManager.a()?.apply {
+        var fragment = ChatRoomFragment.newInstance(peer, isNoWords, anchorName, chatName, fansLevel)
+        childFragmentManager.beginTransaction().apply {
             // The fragment is only attached when not already added, so running init again does not
             // put a second copy in the frame.
             if (!fragment.isAdded) {
-                a(
+                add(
                     R.id.frame_base_content,
                     fragment, "chatRoomFragment"
                 )
-                    .f(fragment)
+                    .show(fragment)
             }
-        }?.b_4()
+        }.commit()
         val title = view?.findViewById<TextView>(R.id.tvGroupTitle)
         val back = view?.findViewById<ImageView>(com.galmeto.R.id.ivBack)
         title?.text = "$anchorName" + "粉丝群"

@@ -108,7 +108,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel>{
 
     @Override
     protected void observeLiveData() {
-        viewModel.getFansChatLiveData().a(this, new Observer<CommonParseModel<FansChatListModel>>() {
+        viewModel.getFansChatLiveData().observe(this, new Observer<CommonParseModel<FansChatListModel>>() {
             @Override
             public void onChanged(CommonParseModel<FansChatListModel> model) {
                 if (model != null && model.code == 200) {
@@ -131,7 +131,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel>{
                 }
             }
         });
-        viewModel.getJoinChatLiveData().a(this, new Observer<CommonParseModel<JoinChatModel>>() {
+        viewModel.getJoinChatLiveData().observe(this, new Observer<CommonParseModel<JoinChatModel>>() {
             @Override
             public void onChanged(CommonParseModel<JoinChatModel> model) {
                 if (model != null && model.code == 200) {
@@ -144,7 +144,7 @@ public class FansChatListFragment extends BaseFragment<ChatFansViewModel>{
                 }
             }
         });
-        viewModel.getJoinFailLiveData().a(this, new Observer<ChatFansViewModel.JoinChatFail>() {
+        viewModel.getJoinFailLiveData().observe(this, new Observer<ChatFansViewModel.JoinChatFail>() {
             @Override
             public void onChanged(ChatFansViewModel.JoinChatFail model) {
                 // Code 400 offers to open the fan card purchase page. Any other failure only shows

@@ -112,7 +112,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
 
     @Override
     protected void observeLiveData() {
-        viewModel.getFansChatNameLiveData().a(this, new Observer<CommonParseModel<FansChatNameModel>>() {
+        viewModel.getFansChatNameLiveData().observe(this, new Observer<CommonParseModel<FansChatNameModel>>() {
             @Override
             public void onChanged(CommonParseModel<FansChatNameModel> model) {
                 if (model != null && model.code == 200) {
@@ -124,7 +124,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                 }
             }
         });
-        viewModel.getUpdateChatNameLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getUpdateChatNameLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(CommonParseModel<Object> model) {
                 if (model.code == 200) {
@@ -137,7 +137,7 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
                 }
             }
         });
-        viewModel.getShowToastLiveData().a(this, new Observer<String>() {
+        viewModel.getShowToastLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 ToastUtil.show(getContext(), s);
