@@ -1,8 +1,10 @@
 # Stub server routes of the fan groups (ChatFansReposity): my fan groups, joining a group's chat room
-# (members only; the fan card is bought on a web page, which answers unpaid), its online fans, muting
+# (members whose card has not expired; the fan card is bought on a web page, which answers unpaid), its online fans, muting
 # members (the anchor only) and renaming the anchor's own group. Groups live in
 # state["msg"]["fans_groups"] (auid -> fans_name, fans_level, members {uid: card}, renames, allNum);
 # a group's chat is the IM group "im_<auid>_fans" of routes_im.
+import time
+
 from server import current_user, fail, find_user, ok
 import routes_im
 
@@ -87,15 +89,15 @@ def home_page(state, req):
 
 
 def can_in(state, req):
-    """POST /live/isCanInFansGroup: a member (or the anchor) enters the chat room's IM group;
-    anyone else gets 400 and must buy a fan card."""
+    """POST /live/isCanInFansGroup: a member whose card has not expired (or the anchor) enters the
+    chat room's IM group; anyone else gets 400 and must buy a fan card."""
     auid, group = _group(state, req)
     me = current_user(state, req)
     if group is None or me is None:
         return fail(404, "粉丝团不存在")
     uid = str(me["uid"])
     card = group["members"].get(uid)
-    if card is None and uid != auid:
+    if uid != auid and (card is None or card.get("expire_time", time.time() + 1) < time.time()):
         return fail(400, "加入粉丝团才能进入聊天室，是否立即开通？")
     members = _im_group(state, auid)["members"]
     if "im_" + uid not in members:

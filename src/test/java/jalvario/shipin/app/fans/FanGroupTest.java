@@ -1,0 +1,100 @@
+package jalvario.shipin.app.fans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.room.chat.ChatRoomActivity;
+import com.calrovel.live.room.chat.PayFansChatWebDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Screen;
+
+/**
+ * Fan groups (issue 8): my groups, the group's chat room through the IM cloud, a card that has
+ * run out, and the anchor muting a member. data.json: 阿杰 (10002) has a group; 小雨 (10001) is a
+ * member, 星辰主播 (10003)'s card has expired.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FanGroupTest {
+
+    private static FragmentMgrActivity page(String name, String data, String data2) {
+        Intent intent = new Intent().putExtra("FRAGMENTNAME", name).putExtra("fragmentData", data).putExtra("fragmentData2", data2);
+        return Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup().get();
+    }
+
+    /** Lays out the list and returns its row at this position. */
+    private static View row(FragmentMgrActivity activity, int position) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.commonRecycler);
+        ImTestUsers.await(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aMemberEntersTheChatRoomAndSeesTheOthersMessages() throws Exception {
+        ImTestUsers.login(10001);
+        FragmentMgrActivity list = page("FansChatListFragment", null, null);
+        View group = row(list, 0);
+        assertEquals("阿杰聊天室", ((TextView) group.findViewById(R.id.tvChatName)).getText().toString());
+        group.findViewById(R.id.btnGoChat).performClick();
+        ImTestUsers.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("im_10002_fans", next.getStringExtra("conv_peer"));
+
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
+        ImTestUsers.await(() -> "在线1人".equals(((TextView) room.findViewById(R.id.tvOnLineFans)).getText().toString()));
+        // The anchor writes in the group; the message reaches the member's chat room.
+        ImTestUsers.post("im/send", "userID", "im_10002", "groupID", "im_10002_fans", "elemType", "1",
+                "text", "欢迎来到粉丝群", "msgID", "f" + System.nanoTime());
+        ImTestUsers.await(() -> Screen.texts(room).contains("欢迎来到粉丝群"));
+        assertTrue(Screen.texts(room).contains("10002"));
+    }
+
+    @Test
+    public void anExpiredCardLeadsToTheFanCardPage() throws Exception {
+        ImTestUsers.login(10003);
+        FragmentMgrActivity list = page("FansChatListFragment", null, null);
+        row(list, 0).findViewById(R.id.btnGoChat).performClick();
+        ImTestUsers.await(() -> Screen.texts(list).contains("立即开通"));
+        Screen.clickDialogView(R.id.tvSure);
+        ImTestUsers.await(() -> list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
+        assertTrue(list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") instanceof PayFansChatWebDialog);
+        assertEquals(400, ImTestUsers.post("live/isCanInFansGroup", "token", "token-10003-e6b253", "auid", "10002").getInt("code"));
+    }
+
+    @Test
+    public void theAnchorMutesAMember() throws Exception {
+        ImTestUsers.login(10002);
+        FragmentMgrActivity manage = page("ChatFansManageFragment", "im_10002_fans", "阿杰的粉丝团");
+        View member = row(manage, 0);
+        assertEquals("小雨", ((TextView) member.findViewById(R.id.tvFansName)).getText().toString());
+        Button mute = member.findViewById(R.id.btnNoWard);
+        assertEquals("禁言", mute.getText().toString());
+        mute.performClick();
+        ImTestUsers.await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The muted member enters with nowords 1, which keeps the chat room's input shut.
+        assertEquals(1, ImTestUsers.post("live/isCanInFansGroup", "token", "token-10001-a3f9c2", "auid", "10002")
+                .getJSONObject("data").getInt("nowords"));
+        row(manage, 0).findViewById(R.id.btnNoWard).performClick();
+        ImTestUsers.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
