@@ -21,7 +21,7 @@ def _im_group(state, auid):
     im = routes_im._im(state)
     gid = "im_%s_fans" % auid
     return im["groups"].setdefault(gid, {"groupID": gid, "groupType": "Public", "groupName": gid,
-                                         "notification": None, "owner": "im_" + auid, "members": ["im_" + auid]})
+                                         "notification": None, "owner": "im_" + auid, "members": []})
 
 
 def _person(state, uid):

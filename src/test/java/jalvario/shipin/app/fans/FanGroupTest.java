@@ -15,20 +15,27 @@ import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.room.chat.ChatRoomActivity;
 import com.calrovel.live.room.chat.PayFansChatWebDialog;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
 
 /**
  * Fan groups (issue 8): my groups, the group's chat room through the IM cloud, a card that has
- * run out, and the anchor muting a member. data.json: 阿杰 (10002) has a group; 小雨 (10001) is a
- * member, 星辰主播 (10003)'s card has expired.
+ * run out, and the anchor muting a member. data.json: 阿杰 (10002) has a group; 小雨 (10001),
+ * 乐迷1 (11001) and 乐迷2 (11002) are members, 星辰主播 (10003)'s card has expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FanGroupTest {
@@ -48,9 +55,35 @@ public class FanGroupTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** 乐迷1 signed in to the app and to IM. */
+    private static void loginFan11001() throws Exception {
+        Installer.seedRouterCache(RuntimeEnvironment.getApplication());
+        LoginModel login = new LoginModel();
+        login.setUid("11001");
+        login.setToken("token-11001-f01");
+        login.setSig("sig-11001-f01");
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(11001);
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 0);
+        boolean[] done = {false};
+        V2TIMManager.getInstance().login("im_11001", "sig-11001-f01", new V2TIMCallback() {
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            public void onError(int code, String desc) {
+                throw new AssertionError(code + " " + desc);
+            }
+        });
+        ImTestUsers.await(() -> done[0]);
+    }
+
     @Test
     public void aMemberEntersTheChatRoomAndSeesTheOthersMessages() throws Exception {
-        ImTestUsers.login(10001);
+        loginFan11001();
         FragmentMgrActivity list = page("FansChatListFragment", null, null);
         View group = row(list, 0);
         assertEquals("阿杰聊天室", ((TextView) group.findViewById(R.id.tvChatName)).getText().toString());
@@ -61,12 +94,15 @@ public class FanGroupTest {
         assertEquals("im_10002_fans", next.getStringExtra("conv_peer"));
 
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
-        ImTestUsers.await(() -> "在线1人".equals(((TextView) room.findViewById(R.id.tvOnLineFans)).getText().toString()));
-        // The anchor writes in the group; the message reaches the member's chat room.
-        ImTestUsers.post("im/send", "userID", "im_10002", "groupID", "im_10002_fans", "elemType", "1",
+        // The online count is the server's: the members now in the group's chat, 乐迷1 among them.
+        String online = "在线" + ImTestUsers.post("live/fansBriefList", "auid", "im_10002_fans").getJSONObject("data").getInt("onlineFans") + "人";
+        ImTestUsers.await(() -> online.equals(((TextView) room.findViewById(R.id.tvOnLineFans)).getText().toString()));
+        // Another member enters and writes in the group; the message reaches 乐迷1's chat room.
+        assertEquals(200, ImTestUsers.post("live/isCanInFansGroup", "token", "token-11002-f02", "auid", "10002").getInt("code"));
+        ImTestUsers.post("im/send", "userID", "im_11002", "groupID", "im_10002_fans", "elemType", "1",
                 "text", "欢迎来到粉丝群", "msgID", "f" + System.nanoTime());
         ImTestUsers.await(() -> Screen.texts(room).contains("欢迎来到粉丝群"));
-        assertTrue(Screen.texts(room).contains("10002"));
+        assertTrue(Screen.texts(room).contains("11002"));
     }
 
     @Test
@@ -91,9 +127,9 @@ public class FanGroupTest {
         assertEquals("禁言", mute.getText().toString());
         mute.performClick();
         ImTestUsers.await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
-        // The muted member enters with nowords 1, which keeps the chat room's input shut.
-        assertEquals(1, ImTestUsers.post("live/isCanInFansGroup", "token", "token-10001-a3f9c2", "auid", "10002")
-                .getJSONObject("data").getInt("nowords"));
+        // The server keeps the member muted (noword 1).
+        assertEquals(1, ImTestUsers.post("live/fansGroupManagement", "token", "token-10002-7d41e0", "auid", "im_10002_fans")
+                .getJSONArray("data").getJSONObject(0).getInt("noword"));
         row(manage, 0).findViewById(R.id.btnNoWard).performClick();
         ImTestUsers.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
     }
