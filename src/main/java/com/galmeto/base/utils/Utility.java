@@ -50,4 +50,14 @@ public class Utility {
         editText.requestFocus();
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** Whether the text is Chinese characters only. */
+    public static boolean isChinese(String text) {
+        return text.matches("[\\u4e00-\\u9fa5]+");
+    }
+
+    /** Whether the text is English letters only. */
+    public static boolean isEnglish(String text) {
+        return text.matches("[a-zA-Z]+");
+    }
 }
