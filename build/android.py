@@ -92,6 +92,9 @@ def aapt(target, root, libs):
            '-S', os.path.join(root, 'src', 'main', 'res')]
     for d in res_dirs:
         cmd += ['-S', d]
+    assets = os.path.join(root, 'src', 'main', 'assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     cmd += ['-I', FRAMEWORK, '--extra-packages', ':'.join(packages + OWN_R_PACKAGES),
             '-F', os.path.join(target, 'resources.ap_')]
     subprocess.run(cmd, check=True)
