@@ -16,7 +16,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.quararen.c2cmsg.conversation.ConversationFragment;
 import com.calrovel.live.R;
 import com.calrovel.live.fragment.OfficeMessageFragment;
 import com.calrovel.live.fragment.UserAgreementFragment;
@@ -46,11 +45,11 @@ public class FragmentTransparentActivtiy extends BaseActivity {
         FragmentTransaction transaction;
         transaction = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
-            transaction.a(R.id.contentFrame, fragment, tag).f(fragment);
+            transaction.add(R.id.contentFrame, fragment, tag).show(fragment);
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
-        transaction.e();
+        transaction.commit();
     }
 
     /**
@@ -70,7 +69,7 @@ public class FragmentTransparentActivtiy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(FragmentTransparentActivtiy.class.getName());
         super.onCreate(savedInstanceState);
-        ImmersionBar.a(this).l(R.color.white).o(true).a();
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         // This shares activity_fragment_mgr, which must provide both toolbar and contentFrame. The
         // toolbar is hidden here rather than used as an action bar.
         setContentView(R.layout.activity_fragment_mgr);
@@ -136,9 +135,8 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 }
                 break;
             case "ConversationFragment":
-                if (null == fragment) {
-                    fragment = ConversationFragment.Companion.newInstance(false);
-                }
+                // The conversation list (MsgChatListFragment.newInstance(0)) is not in the build yet:
+                // fragment stays null and the frame stays empty.
                 break;
         }
         // An unknown name leaves fragment null. This guard then skips the transaction, and the

@@ -20,6 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.adapter.MyFragmentPagerAdapter;
 import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
@@ -144,7 +145,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 startActivity(new Intent().setClassName(getActivity(), "com.calrovel.live.outroom.search.SearchActivity"));
                 break;
             case R.id.btn_rank://排行
-                Intent intent = new Intent().setClassName(getActivity(), "com.calrovel.live.activity.FragmentTransparentActivtiy");
+                Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);
                 intent.putExtra("FRAGMENTNAME", "RankingListControlFragment");
                 startActivity(intent);
                 break;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.prouter.PRouter
 import com.calrovel.live.R
+import com.calrovel.live.activity.FragmentTransparentActivtiy
 import com.calrovel.live.outroom.menu.TabMenuActivity
 import com.calrovel.live.outroom.viewmodel.MessageViewModel
 import com.galmeto.base.BaseFragment
@@ -23,9 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-// The header rows and fan-group rows open FragmentTransparentActivtiy and ChatRoomActivity by name:
-// those screens join the build with their own parts.
-private const val FRAGMENT_HOST = "com.calrovel.live.activity.FragmentTransparentActivtiy"
+// The fan-group rows open ChatRoomActivity by name: that screen joins the build with its own part.
 
 class TabMessageFragment : BaseFragment<MessageViewModel>() {
     private lateinit var mAdapter: TabMessageAdapter
@@ -68,13 +67,13 @@ class TabMessageFragment : BaseFragment<MessageViewModel>() {
         // Both header rows open the same fragment; only the fragmentType value (1 or 2) tells them
         // apart.
         conSystem.setOnClickListener {
-            val intent = Intent().setClassName(requireContext(), FRAGMENT_HOST)
+            val intent = Intent(activity, FragmentTransparentActivtiy::class.java)
             intent.putExtra("fragmentType", 1)
             intent.putExtra("FRAGMENTNAME", "OfficeMessageFragment")
             startActivity(intent)
         }
         conActivity.setOnClickListener {
-            val intent = Intent().setClassName(requireContext(), FRAGMENT_HOST)
+            val intent = Intent(activity, FragmentTransparentActivtiy::class.java)
             intent.putExtra("fragmentType", 2)
             intent.putExtra("FRAGMENTNAME", "OfficeMessageFragment")
             startActivity(intent)

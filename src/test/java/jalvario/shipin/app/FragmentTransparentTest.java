@@ -1,0 +1,31 @@
+package jalvario.shipin.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.fragment.UserPrivateFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The transparent host shows the fragment named in FRAGMENTNAME, with its toolbar hidden. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentTransparentTest {
+
+    @Test
+    public void theHostShowsTheNamedFragment() throws Exception {
+        Installer.seedRouterCache(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent().putExtra("FRAGMENTNAME", "UserPrivateFragment");
+        FragmentTransparentActivtiy activity = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("UserPrivateFragment") instanceof UserPrivateFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+    }
+}
