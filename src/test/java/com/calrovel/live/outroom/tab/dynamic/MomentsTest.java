@@ -78,9 +78,11 @@ public class MomentsTest {
         UserInfoManager.INSTANCE.updateUserInfo(info);
     }
 
+    /** Also stops Glide, so a picture load of this test can't answer into the next one. */
     @After
     public void openGate() {
         ConstantCacha.isXBOtherCharge = false;
+        com.bumptech.glide.Glide.tearDown();
     }
 
     @Test
