@@ -23,6 +23,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
 
     lateinit var viewModel: VM
     lateinit var toolbar: Toolbar
+    val activityContext: android.content.Context get() = this
 
     protected abstract fun requestLayoutId(): Int
 

@@ -22,6 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.adapter.MyFragmentPagerAdapter;
+import com.calrovel.live.outroom.search.SearchActivity;
 import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.outroom.tab.TabTalentFragemnt;
@@ -142,7 +143,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onClick(v);
         switch (v.getId()) {
             case jalvario.shipin.app.R.id.btn_search://搜索
-                startActivity(new Intent().setClassName(getActivity(), "com.calrovel.live.outroom.search.SearchActivity"));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.btn_rank://排行
                 Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);

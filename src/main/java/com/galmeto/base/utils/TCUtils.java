@@ -34,4 +34,9 @@ public class TCUtils {
     public static boolean isPhoneNumValid(String phone) {
         return phone != null && phone.matches("1\\d{10}");
     }
+
+    /** dp to whole px on this screen. */
+    public static int dp2pxConvertInt(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

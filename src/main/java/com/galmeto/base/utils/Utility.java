@@ -45,6 +45,11 @@ public class Utility {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Hides the soft keyboard shown for editText. */
+    public static void closeKeybord(EditText editText, Context context) {
+        hideInputMethod(context, editText);
+    }
+
     /** Focuses editText and shows the soft keyboard for it. */
     public static void openKeybord(EditText editText, Context context) {
         editText.requestFocus();

@@ -19,7 +19,7 @@ internal class EmulatorCheckObserver(private val tabActivity: TabMenuActivity) :
             if(EmulatorDetectUtil.isEmulator(tabActivity)){
                 val tipDialog = CommonTipDialog.newInstance("提示","检测到您正在使用模拟器，请用手机登录",false,"确定").setDefaultListener(object: BaseDialogFragment.BaseDialogListener{
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        val intent=Intent(tabActivity.getActivityContext(),LoginActivity::class.java)
+                        val intent=Intent(tabActivity.activityContext,LoginActivity::class.java)
                         tabActivity.startActivity(intent)
                         // Finishing this screen keeps Back from returning to it.
                         tabActivity.finish()

@@ -28,8 +28,6 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
     override fun isToolBarEnable(): Boolean = false
 
-    fun getActivityContext(): Context = this
-
     override fun setViewData(savedInstanceState: Bundle?) {
         for (id in intArrayOf(R.id.layout_home, R.id.layout_active, R.id.layout_message, R.id.layout_mine)) {
             pages[id] = null

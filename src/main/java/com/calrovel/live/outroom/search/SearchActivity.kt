@@ -30,15 +30,14 @@ import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.SearchViewModel
-import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
-import com.calrovel.live.utils.TCUtils
+import com.galmeto.base.utils.TCUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.utils.Utility
 import com.calrovel.live.view.HitemDecoration
 import com.calrovel.live.view.SpaceItemDecoration
 import com.galmeto.base.BaseActivity
-import com.galmeto.base.activity.UserDetailActivity
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.SearchBroweModel
 import com.galmeto.base.bean.SearchModel
@@ -188,7 +187,7 @@ class SearchActivity :
 
     override fun observeLiveData() {
 
-        viewModel.getInterested.a(this, object : Observer<CommonListResult<SearchModel>> {
+        viewModel.getInterested.observe(this, object : Observer<CommonListResult<SearchModel>> {
             override fun onChanged(searchModelCommonListResult: CommonListResult<SearchModel>?) {
                 if (searchModelCommonListResult != null) {
                     // An empty interest list leaves whatever rows the adapter already shows.
@@ -200,7 +199,7 @@ class SearchActivity :
             }
         })
 
-        viewModel.startSearch.a(this, object : Observer<CommonListResult<SearchModel>> {
+        viewModel.startSearch.observe(this, object : Observer<CommonListResult<SearchModel>> {
             override fun onChanged(searchModelCommonListResult: CommonListResult<SearchModel>?) {
                 if (searchModelCommonListResult != null) {
                     // Success and failure both hide the history and browse sections. Only failure
@@ -233,7 +232,7 @@ class SearchActivity :
             }
         })
 
-        viewModel.getBrowseList.a(this, object : Observer<CommonListResult<SearchBroweModel>> {
+        viewModel.getBrowseList.observe(this, object : Observer<CommonListResult<SearchBroweModel>> {
             override fun onChanged(it: CommonListResult<SearchBroweModel>?) {
                 if (it != null) {
                     if (HttpFunction.isSuc(it.code.toString())) {
@@ -250,7 +249,7 @@ class SearchActivity :
             }
         })
 
-        viewModel.enterModelLiveData.a(this, object : Observer<CommonParseModel<NewEnterModel>> {
+        viewModel.enterModelLiveData.observe(this, object : Observer<CommonParseModel<NewEnterModel>> {
             override fun onChanged(newEnterModelCommonParseModel: CommonParseModel<NewEnterModel>?) {
                 if (newEnterModelCommonParseModel != null) {
                     // Cancels the loading dialog before checking the code, so success, blacklist
@@ -275,7 +274,7 @@ class SearchActivity :
             }
         })
 
-        viewModel.followOrCancelModel.a(this, object : Observer<SearchViewModel.FollowOrCancelModel> {
+        viewModel.followOrCancelModel.observe(this, object : Observer<SearchViewModel.FollowOrCancelModel> {
             override fun onChanged(followModel: SearchViewModel.FollowOrCancelModel?) {
                 if (followModel != null) {
                     // Follow state on the row changes only after the server reports success.
@@ -287,10 +286,10 @@ class SearchActivity :
         })
 
         // Messages from the view model are shown as they arrive, with no filtering for empty text.
-        viewModel.showToastLiveData.a(this, Observer<String> { msg -> ToastUtil.show(msg) })
+        viewModel.showToastLiveData.observe(this, Observer<String> { msg -> ToastUtil.show(msg) })
 
         // Uses the same layout as a failed search, whatever the error code.
-        viewModel.errorCodeLiveData.a(this, object : Observer<Int> {
+        viewModel.errorCodeLiveData.observe(this, object : Observer<Int> {
             override fun onChanged(integer: Int?) {
                 findViewById<TextView>(R.id.strToast).setText(R.string.sreach_error_no_results)
                 findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
@@ -358,7 +357,7 @@ class SearchActivity :
                     viewModel.enterroom(liveModel.avRoomId)
                 }
             } else {
-                val intent = Intent(this, UserDetailActivity::class.java)
+                val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
                 val id: Bundle
                 if ((adapter.getData()[position] as SearchModel).is_yy != 1) {
                     id = Bundle()
@@ -370,7 +369,7 @@ class SearchActivity :
                 }
             }
         } else {
-            val intent = Intent(this, UserDetailActivity::class.java)
+            val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
             val id: Bundle
             if ((adapter.getData()[position] as SearchModel).is_yy != 1) {
                 id = Bundle()
@@ -383,7 +382,7 @@ class SearchActivity :
     }
 
     private fun jumpToFollowAndFans(uid: String?) {
-        val intent = Intent(this, UserDetailActivity::class.java)
+        val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
         val id: Bundle = Bundle()
         id.putSerializable("userinfo", uid)
         intent.putExtras(id)
@@ -649,12 +648,12 @@ class SearchActivity :
     }
 
     override fun goVoiceRoom(uid: String) {
-        RoomJoinOpt.a.a(this, uid)
+        RoomJoinOpt.joinRoom(this, uid)
     }
 
     override fun onClickImage(uid: String) {
         SearchUtils.setBrowse(activityContext, uid)
-        val intent = Intent(this, UserDetailActivity::class.java)
+        val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
         val id: Bundle
         id = Bundle()
         id.putSerializable("userinfo", uid)

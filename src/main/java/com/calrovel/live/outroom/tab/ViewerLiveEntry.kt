@@ -12,7 +12,7 @@ import com.galmeto.base.bean.live.LiveModel
  * room list, the room and the enter reply. Drop it and restore those imports once the room builds.
  */
 object ViewerLiveEntry {
-    fun startToViewerLive(context: Context?, model: LiveModel, mEnterModel: NewEnterModel, liveModelList: ArrayList<LiveModel>) {
+    fun startToViewerLive(context: Context?, model: LiveModel, mEnterModel: NewEnterModel, liveModelList: ArrayList<LiveModel>?) {
         context!!.startActivity(Intent().setClassName(context, "com.calrovel.live.room.ViewerLiveActivity")
             .putParcelableArrayListExtra("roomList", liveModelList).putExtra("chatRoomMsg", model as Parcelable).putExtra("fragmentData", mEnterModel))
     }
