@@ -1,0 +1,79 @@
+package com.calrovel.live.outroom.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+
+import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.Screen;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The search screen: a typed name, searched from the keyboard, shows that user's row from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    @Test
+    public void typingANameAndSearchingShowsTheUsersRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        LoginModel login = new LoginModel();
+        login.setUid("10001");
+        login.setToken("token-10001-a3f9c2");
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(10001);
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        SearchsAdapter adapter = (SearchsAdapter) list.getAdapter();
+        // The interest list (everyone but the asker) comes first.
+        await(() -> adapter.getData().size() > 1, "the interest list");
+
+        EditText edit = activity.findViewById(R.id.edit);
+        edit.setText("星辰");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView strToast = activity.findViewById(R.id.strToast);
+        await(() -> "搜索结果".contentEquals(strToast.getText()), "the search results");
+
+        assertEquals(1, adapter.getData().size());
+        assertEquals("10003", adapter.getData().get(0).getUid());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        assertTrue(Screen.texts(activity).contains("星辰主播"));
+        assertTrue("the word is kept in the history", com.calrovel.live.utils.SearchUtils.getSearchHistory(activity).startsWith("星辰"));
+    }
+}
