@@ -74,10 +74,4 @@ public class EnvironmentConfig {
     public static void setLogOut(Runnable logOut) {
         EnvironmentConfig.logOut = logOut;
     }
-
-    public static void logOut() {
-        if (logOut != null) {
-            logOut.run();
-        }
-    }
 }
