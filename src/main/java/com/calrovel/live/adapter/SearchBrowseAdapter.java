@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.calrovel.live.model.SearchBroweModel;
+import com.galmeto.base.bean.SearchBroweModel;
 import com.calrovel.live.utils.Gilde.GlideHelper;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

@@ -27,16 +27,16 @@ import com.calrovel.live.activity.FragmentTransparentActivtiy
 import com.calrovel.live.activity.follow.FollowAndFansAdapter
 import com.calrovel.live.application.App
 import com.calrovel.live.funaction.HttpFunction
-import com.calrovel.live.model.CpncernModel
-import com.calrovel.live.model.ImgWatchWrap
-import com.calrovel.live.room.ViewerLiveActivity
+import com.galmeto.base.bean.CpncernModel
+import com.galmeto.base.bean.ImgWatchWrap
+import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
 import com.calrovel.live.utils.Gilde.GlideHelper
 import com.calrovel.live.utils.MyOnPageChangeListener
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.calrovel.live.view.SimpleWebpView
 import com.galmeto.base.BaseActivity
-import com.galmeto.base.activity.PhotoListActivity
+import com.calrovel.live.outroom.dynamic.PhotoListActivity
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
@@ -146,8 +146,8 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         tab2.isSelected = false
         tabImage1.setBackgroundResource(R.color.transparent)
         tabImage2.setBackgroundResource(R.color.transparent)
-        tab1.setTextColor(ContextCompat.a_4(this, R.color.font_grey))
-        tab2.setTextColor(ContextCompat.a_4(this, R.color.font_grey))
+        tab1.setTextColor(ContextCompat.getColor(this, R.color.font_grey))
+        tab2.setTextColor(ContextCompat.getColor(this, R.color.font_grey))
     }
 
     /**
@@ -409,14 +409,14 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         // Only "1" or "男" show the male icon. Anything else, including null or empty, shows the
         // female icon.
         if (userInfo.sex == "1" || userInfo.sex == "男") {
-            six.setImageDrawable(ContextCompat.a(this, R.drawable.male))
+            six.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.male))
         } else {
-            six.setImageDrawable(ContextCompat.a(this, R.drawable.female))
+            six.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.female))
         }
 
         // invester and each shown avatar must be non-null, or !! throws before the loading dialog
         // is dismissed. Up to three avatars are shown, and an empty avatar skips its slot.
-        val list = userInfo.invester!!
+        val list = userInfo.getInvester()!!
         if (list.size >= 1 && list[0].avatar!!.isNotEmpty()) {
             GlideHelper.loadCircleHead(rank_head_1, list[0].avatar)
             rank_head_1.visibility = View.VISIBLE
@@ -439,7 +439,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
     }
 
     override fun observeLiveData() {
-        viewModel.getHomePageInfo.a(this, object : Observer<CommonParseModel<UserInfoModel>> {
+        viewModel.getHomePageInfo.observe(this, object : Observer<CommonParseModel<UserInfoModel>> {
             override fun onChanged(data: CommonParseModel<UserInfoModel>?) {
                 if (data != null) {
                     setData(data.data)
@@ -447,7 +447,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             }
 
         })
-        viewModel.getFollowList.a(
+        viewModel.getFollowList.observe(
             this, object : Observer<CommonListResult<com.galmeto.base.bean.CpncernModel>> {
                 override fun onChanged(data: CommonListResult<com.galmeto.base.bean.CpncernModel>?) {
                     if (data != null) {
@@ -472,7 +472,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
             }
         )
-        viewModel.getFansList.a(
+        viewModel.getFansList.observe(
             this, object : Observer<CommonListResult<com.galmeto.base.bean.CpncernModel>> {
                 override fun onChanged(data: CommonListResult<com.galmeto.base.bean.CpncernModel>?) {
                     if (data != null) {
@@ -488,7 +488,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
 
             })
-        viewModel.addFollow.a(this, object : Observer<CommonParseModel<Any>> {
+        viewModel.addFollow.observe(this, object : Observer<CommonParseModel<Any>> {
             override fun onChanged(data: CommonParseModel<Any>?) {
                 if (data != null) {
                     ToastUtils.showToast(applicationContext, "关注成功!");
@@ -500,7 +500,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 }
             }
         })
-        viewModel.cancelFollow.a(this, object : Observer<CommonParseModel<Any>> {
+        viewModel.cancelFollow.observe(this, object : Observer<CommonParseModel<Any>> {
             override fun onChanged(data: CommonParseModel<Any>?) {
                 if (data != null) {
                     ToastUtils.showToast(applicationContext, "已取消关注!");
@@ -513,7 +513,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             }
         })
         viewModel.enterModelLiveData
-            .a(this, object : Observer<CommonParseModel<NewEnterModel>> {
+            .observe(this, object : Observer<CommonParseModel<NewEnterModel>> {
                 override fun onChanged(data: CommonParseModel<NewEnterModel>?) {
                     if (data != null) {
                         // The guard is cleared here, before the result code is checked, so both
@@ -522,7 +522,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                         LoadingDialog.getInstance().cancelLoadingDialog()
                         // This runs before the result code is checked, so the browse entry is
                         // recorded even when entry is refused.
-                        SearchUtils.setBrowse(getActivityContext(), liveModel.host.uid)
+                        SearchUtils.setBrowse(this@FollowAndFansActivity, liveModel.host.uid)
                         if (HttpFunction.isSuc(data.code.toString())) {
                             if (!data.data.isBlacklist) {
                                 // When this page was opened from a live room (fromLiveRoom not 0),
@@ -566,7 +566,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 viewModel.getFollowList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
                 clearSelected();
                 tabImage1.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff)
-                tab1.setTextColor(ContextCompat.a_4(this, R.color.font_b))
+                tab1.setTextColor(ContextCompat.getColor(this, R.color.font_b))
                 tab1.isSelected = true
                 tvEmptyText.setText("您目前还未关注别人哦")
             }
@@ -579,7 +579,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 viewModel.getgetFansList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH);
                 clearSelected();
                 tabImage2.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff)
-                tab2.setTextColor(ContextCompat.a_4(this, R.color.font_b))
+                tab2.setTextColor(ContextCompat.getColor(this, R.color.font_b))
                 tab2.isSelected = true
                 tvEmptyText.setText("您目前还没粉丝哦")
 
@@ -599,14 +599,14 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             }
             R.id.headImg -> {
                 // The avatar is wrapped as a one-image list because PhotoListActivity reads a
-                // parcelable list under "userinfo".
+                // parcelable list under "img_lists".
                 var wrap: ImgWatchWrap = ImgWatchWrap()
-                wrap.setThumbnail(mUserInfo.avatar);
+                wrap.thumbnail = mUserInfo.avatar;
                 var listWarp = arrayListOf<ImgWatchWrap>();
                 listWarp.add(wrap)
                 val photoIntent = Intent(this, PhotoListActivity::class.java)
                 val bundl = Bundle();
-                bundl.putParcelableArrayList("userinfo", listWarp);
+                bundl.putParcelableArrayList("img_lists", listWarp);
                 photoIntent.putExtras(bundl);
                 startActivity(photoIntent)
             }
@@ -691,7 +691,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             AdminUserId = intent.getStringExtra("userinfo")
             fromLiveRoom = intent.getIntExtra("intentData",0)
         }
-        EventBus.a().d(this)
+        EventBus.getDefault().register(this)
         // Dismissed at the end of setData, once the home page info arrives.
         LoadingDialog.getInstance().showLoadingDialog(this)
         ONREFRESH = 1
@@ -704,7 +704,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         // one.
         clearSelected();
         tabImage1.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff)
-        tab1.setTextColor(ContextCompat.a_4(this, R.color.font_b))
+        tab1.setTextColor(ContextCompat.getColor(this, R.color.font_b))
         tab1.isSelected = true
     }
 

@@ -85,7 +85,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
     // 获取见面主播列表
     @SuppressLint("CheckResult")
     public fun getMeetAnchorList() {
-        getRepo(TabReposity::class.java).getMeetAnchorList(UserInfoManager.userId, 31)
+        getRepo(TabReposity::class.java).getMeetAnchorList(UserInfoManager.getUserId(), 31)
             .subscribe(Consumer<List<MeetAnchorModel>> {
                 meetAnchorList.value = it
             }, Consumer<Throwable> {
@@ -96,7 +96,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
     // 获取是否可免费抽扑克
     @SuppressLint("CheckResult")
     public fun getDrawPokerIsFree() {
-        getRepo(TabReposity::class.java).getDrawPokerIsFree(UserInfoManager.userId)
+        getRepo(TabReposity::class.java).getDrawPokerIsFree(UserInfoManager.getUserId())
             .subscribe(Consumer<FreePokerModel> {
                 // Only isfree == 1 means free; every other value posts false.
                 isFreeDrawPoker.value = it.isfree == 1
@@ -111,7 +111,7 @@ class MeetViewModel(application: Application) : BaseViewModel(application) {
     // 抽扑克
     @SuppressLint("CheckResult")
     public fun getDrawPoker() {
-        getRepo(TabReposity::class.java).getDrawPoker(UserInfoManager.userId)
+        getRepo(TabReposity::class.java).getDrawPoker(UserInfoManager.getUserId())
             .subscribe(Consumer<CommonParseModel<Any>> {
                 // Any successful response counts as a successful draw and the response body is not
                 // checked. An error posts false, so observers always get a result.
