@@ -8,8 +8,8 @@ import com.quararen.ut.AppCache;
 import java.io.File;
 
 /**
- * Records one voice message at a time (AAC in MP4, into the cache folder) and stops voice
- * playback. The record callback hears when the recording ends: true with a file, false when it
+ * Records one voice message at a time (AAC in MP4, into the cache folder), plays a voice and
+ * stops voice playback. The record callback hears when the recording ends: true with a file, false when it
  * could not be made.
  */
 public class AudioPlayer {
@@ -24,6 +24,7 @@ public class AudioPlayer {
     private String path;
     private long startTime;
     private int duration;
+    private boolean playing;
 
     public static AudioPlayer getInstance() {
         return instance;
@@ -76,6 +77,31 @@ public class AudioPlayer {
 
     public void stopPlay() {
         PlayEngine.stop();
+    }
+
+    /** Whether a voice started by play is still playing. */
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /** Plays the voice at url; the callback hears when it ends: true when it reached the end. */
+    public void play(String url, Callback callback) {
+        playing = true;
+        PlayEngine.play(url, null, new PlayEngine.PlayListener() {
+            @Override
+            public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
+            }
+
+            @Override
+            public void onStopped(int position, boolean completed) {
+                playing = false;
+                callback.onResult(completed);
+            }
+
+            @Override
+            public void onStarted(boolean resumed) {
+            }
+        });
     }
 
     /** Length of the last recording in ms. */

@@ -28,6 +28,8 @@ import com.quararen.base.AudioPlayer
 import com.quararen.base.helper.RoomJoinOpt
 import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
+import com.calrovel.live.activity.FragmentTransparentActivtiy
+import com.calrovel.live.outroom.dynamic.PhotoListActivity
 import com.calrovel.live.outroom.follow.FollowAndFansActivity
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.R
@@ -74,21 +76,21 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
     }
 
     override fun observeLiveData() {
-        viewModel.getHomePageInfo.a(this, Observer {
+        viewModel.getHomePageInfo.observe(this, Observer {
             it?.run {
                 setData(it.data)
             }
         })
-        viewModel.getGiftWallList.a(this, Observer {
+        viewModel.getGiftWallList.observe(this, Observer {
             if (page == 1 && it.data.size < 1) {
                 findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
             }
             // The wall is capped at eight items, two full rows of the four-column grid.
-            if (it.data != null && it.data.isNotEmpty() && it.data.size >= 8)
-                adapter.addData(it.data.subList(0, 8))
+            if (it.data != null && it.data.isNotEmpty())
+                adapter.addData(it.data.take(8))
 
         })
-        viewModel.addFollow.a(this, Observer {
+        viewModel.addFollow.observe(this, Observer {
             it?.run {
                 ToastUtils.showShort("关注成功!")
                 // The button and myconcern only change once this screen's follow button has been
@@ -99,7 +101,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                 }
             }
         })
-        viewModel.cancelFollow.a(this, Observer {
+        viewModel.cancelFollow.observe(this, Observer {
             it?.run {
                 ToastUtils.showShort("已取消关注!")
                 if (isClickMySelf && mUserInfo != null) {
@@ -109,7 +111,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
         })
         //进入房间
-        viewModel.enterModelLiveData.a(this, Observer {
+        viewModel.enterModelLiveData.observe(this, Observer {
             // The loading dialog is dismissed for every result, success or not.
             LoadingDialog.getInstance().cancelLoadingDialog()
             // Code 200 is success. Even then, a blacklisted viewer gets a dialog instead of
@@ -117,10 +119,10 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             if (it.code == 200) {
                 if (!it.data.isBlacklist) {
                     PRouter.navigate(this, ARouter
-                            .a()
-                            .a("/diamond/ViewerLiveActivity")
+                            .getInstance()
+                            .build("/diamond/ViewerLiveActivity")
                             .withParcelable("chatRoomMsg", liveModel)
-                            .withParcelable("fragmentData", it.data))
+                            .withSerializable("fragmentData", it.data))
                 } else {
                     CommDialog().CommDialog(this, "禁止进入", "您已经被该房间列入黑名单了!", true, R.color.main_red, "确认", "", null)
                 }
@@ -150,33 +152,33 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             R.id.ivUserHead -> {
                 if (mUserInfo != null) {
                     // The avatar is wrapped as a one-item list, because PhotoListActivity reads a
-                    // parcelable list under "userinfo".
+                    // parcelable list under "img_lists".
                     var imgWatchWrap = ImgWatchWrap()
                     imgWatchWrap.thumbnail = mUserInfo?.avatar
                     var data = ArrayList<ImgWatchWrap>()
                     data.add(imgWatchWrap)
                     val intent = Intent(this, PhotoListActivity::class.java)
                     val bundle = Bundle()
-                    bundle.putParcelableArrayList("userinfo", data)
+                    bundle.putParcelableArrayList("img_lists", data)
                     intent.putExtras(bundle)
                     startActivity(intent)
                 }
             }
             R.id.tvFollowNum -> {
                 //关注数量
-                if (adminUserId == UserInfoManager.userIdtoString) {
+                if (adminUserId == UserInfoManager.getUserIdtoString()) {
                     startActivity(Intent(this, FollowAndFansActivity::class.java).putExtra("userinfo", adminUserId))
                 }
             }
             R.id.tvFansNum -> {
                 // This is the same own-profile rule as the follow count, with fragmentType "fans".
-                if (adminUserId == UserInfoManager.userIdtoString) {
+                if (adminUserId == UserInfoManager.getUserIdtoString()) {
                     startActivity(Intent(this, FollowAndFansActivity::class.java).putExtra("userinfo", adminUserId))
                 }
             }
             R.id.btnChat -> {
                 if (mUserInfo != null) {
-                    PRouter.navigate(this, ARouter.a().a("/c2cmsg/chat").withString("userId", adminUserId).withString("name", mUserInfo?.nickname).withString("face", mUserInfo?.avatar))
+                    PRouter.navigate(this, ARouter.getInstance().build("/c2cmsg/chat").withString("userId", adminUserId).withString("name", mUserInfo?.nickname).withString("face", mUserInfo?.avatar))
                 }
             }
             //跟随进入用户所在的新房间
@@ -194,33 +196,33 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
 
                             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                                 super.onDialogPositiveClick(dialog, any)
-                                RoomJoinOpt.a(this@UserDetailActivity, mUserInfo?.room_id!!)
+                                RoomJoinOpt.joinRoom(this@UserDetailActivity, mUserInfo?.room_id!!)
                             }
 
                             override fun onDismiss(dialog: DialogFragment, any: Any) {
                                 super.onDismiss(dialog, any)
                             }
                         })
-                    }.run { show(getSupportFM()) }
+                    }.run { show(supportFragmentManager) }
                 }
             }
             R.id.ivBack -> {
                 finish()
             }
             R.id.cl_audio -> {
-                if (AudioPlayer.a().a_4()) {
+                if (AudioPlayer.getInstance().isPlaying()) {
                     //停止
                     findViewById<ImageView>(R.id.iv_audio_btn).setBackgroundResource(R.drawable.home_voicesign_play_n)
-                    AudioPlayer.a().c()
-                    findViewById<LottieAnimationView>(R.id.lottie_audio).a()
+                    AudioPlayer.getInstance().stopPlay()
+                    findViewById<LottieAnimationView>(R.id.lottie_audio).cancelAnimation()
                 } else {
-                    findViewById<LottieAnimationView>(R.id.lottie_audio).d()
+                    findViewById<LottieAnimationView>(R.id.lottie_audio).playAnimation()
                     findViewById<ImageView>(R.id.iv_audio_btn).setBackgroundResource(R.drawable.home_voicesign_stop_n)
                     // cl_audio is made visible in setData only when yy_sign is non-empty, and that
                     // happens after mUserInfo is assigned.
-                    AudioPlayer.a().a(mUserInfo!!.yy_sign, object : AudioPlayer.Callback {
+                    AudioPlayer.getInstance().play(mUserInfo!!.yy_sign, object : AudioPlayer.Callback {
                         // The callback puts the button back to the play icon.
-                        override fun a(b: Boolean?) {
+                        override fun onResult(b: Boolean?) {
                             findViewById<ImageView>(R.id.iv_audio_btn).setBackgroundResource(R.drawable.home_voicesign_play_n)
                         }
                     })
@@ -265,7 +267,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                 }
 
             })
-            deblockingFragmentDialog.show(getSupportFM(), "dialog")
+            deblockingFragmentDialog.show(supportFragmentManager, "dialog")
         } else {
             if (data != null)
                 enterRoom(data!!.avRoomId)
@@ -286,13 +288,13 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
         }
         // The loading dialog is dismissed in setData, which runs when the home page info arrives.
         LoadingDialog.getInstance().showLoadingDialog(this)
-        viewModel.getHomePageInfo(adminUserId, UserInfoManager.userIdtoString, "1")
+        viewModel.getHomePageInfo(adminUserId, UserInfoManager.getUserIdtoString(), "1")
         viewModel.getGiftWallList(adminUserId, page)
         selectType = "follow"
-        ImmersionBar.a(this)
-            .l(R.color.transparent)
-            .o(true)
-            .a()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.transparent)
+            .statusBarDarkFont(true)
+            .init()
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(this)
         findViewById<ImageView>(R.id.btnFollow).setOnClickListener(this)
         findViewById<TextView>(R.id.tvFollowNum).setOnClickListener(this)
@@ -344,7 +346,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
         findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
 
-        findViewById<LottieAnimationView>(R.id.lottieFollow).d()
+        findViewById<LottieAnimationView>(R.id.lottieFollow).playAnimation()
 
         // With Lottie, the image folder is set before the animation so that image references in
         // the JSON resolve against "images/voice".
@@ -380,7 +382,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
         }
         // On the viewer's own profile, both follow and chat are hidden. The else branch re-shows
         // only the follow button.
-        if (adminUserId == UserInfoManager.userIdtoString) {
+        if (adminUserId == UserInfoManager.getUserIdtoString()) {
             findViewById<ImageView>(R.id.btnFollow).visibility = View.GONE
             findViewById<ImageView>(R.id.btnChat).visibility = View.GONE
         } else {
@@ -422,15 +424,15 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
         }
         // photo_list and interest_tag must be non-null, or the !! throws. An empty list hides its
         // whole section.
-        if (userInfo.photo_list?.isNotEmpty()!!) {
+        if (userInfo.getPhoto_list()?.isNotEmpty()!!) {
             findViewById<ConstraintLayout>(R.id.cl_photo).visibility = View.VISIBLE
-            photoAdapter.setNewData(userInfo.photo_list)
+            photoAdapter.setNewData(userInfo.getPhoto_list())
         } else {
             findViewById<ConstraintLayout>(R.id.cl_photo).visibility = View.GONE
         }
-        if (userInfo.interest_tag?.isNotEmpty()!!) {
+        if (userInfo.getInterest_tag()?.isNotEmpty()!!) {
             findViewById<ConstraintLayout>(R.id.cl_label).visibility = View.VISIBLE
-            labelAdapter.setNewData(userInfo.interest_tag)
+            labelAdapter.setNewData(userInfo.getInterest_tag())
         } else {
             findViewById<ConstraintLayout>(R.id.cl_label).visibility = View.GONE
         }
@@ -523,11 +525,11 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
     private fun addFollow(uid: String) {
         // Follow and unfollow use the same call shape and differ only in the action string,
         // "follow" or "cancel".
-        viewModel.addFollow(UserInfoManager.userIdtoString, uid, "follow", "")
+        viewModel.addFollow(UserInfoManager.getUserIdtoString(), uid, "follow", "")
     }
 
     private fun cancelFollow(uid: String) {
-        viewModel.cancelFollow(UserInfoManager.userIdtoString, uid, "cancel", "")
+        viewModel.cancelFollow(UserInfoManager.getUserIdtoString(), uid, "cancel", "")
     }
 
 

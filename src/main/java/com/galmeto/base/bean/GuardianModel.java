@@ -3,7 +3,10 @@ package com.galmeto.base.bean;
 import java.io.Serializable;
 
 /**
- * Borrowed (owner: lead): type only, as UserInfoModel needs it.
+ * One of a user's top guards (UserInfoModel.rankThreeList), shown by avatar.
  */
 public class GuardianModel implements Serializable {
+    private String avatar;
+
+    public String getAvatar() { return avatar; }
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base.utils;
 
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.base.R;
@@ -17,5 +18,11 @@ public class WidgetBgUtils {
     public static void setCharmLevelBg(TextView view, int level) {
         view.setText(String.valueOf(level));
         view.setBackgroundResource(R.drawable.level_bg_charm);
+    }
+
+    /** The big wealth badge: the level number on the badge's background. */
+    public static void setBigLevelBg(RelativeLayout layout, TextView view, int level) {
+        view.setText(String.valueOf(level));
+        layout.setBackgroundResource(R.drawable.level_bg_wealth);
     }
 }
