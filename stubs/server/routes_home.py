@@ -4,6 +4,7 @@
 # voice-room lists. Rooms are state["home_rooms"] (hosts are users); voice rooms state["voice_rooms"].
 import time
 
+import routes_social
 from server import current_user, fail, find_user, ok
 
 
@@ -74,10 +75,11 @@ def page(items, req):
 
 
 def live_list(state, req, small=False):
-    """POST /live/livelist: the live rooms of list posi (rm: every live room), most watched first."""
-    posi = req.params.get("posi", "")
-    rooms = [r for r in state["home_rooms"] if r["live"] and (posi == "rm" or posi in r["posi"])
-             and (not small or r["small"])]
+    """POST /live/livelist: the live rooms of list posi (rm: every live room; gz: the rooms of
+    the hosts uid follows), most watched first."""
+    posi, uid = req.params.get("posi", ""), req.params.get("uid", "")
+    rooms = [r for r in state["home_rooms"] if r["live"] and (posi == "rm" or posi in r["posi"]
+             or posi == "gz" and routes_social.follows(state, uid, r["host_uid"])) and (not small or r["small"])]
     rooms.sort(key=lambda r: -r["watch"])
     return page([live_model(state, r) for r in rooms], req)
 

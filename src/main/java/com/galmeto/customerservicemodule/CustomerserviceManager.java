@@ -3,6 +3,8 @@ package com.galmeto.customerservicemodule;
 import android.content.Context;
 import android.util.Log;
 
+import com.sobot.chat.api.model.Information;
+
 /**
  * The app's customer-service module, written as a plain stand-in: the real module opens the chat
  * of a remote customer-service SDK, which is not served here, so a chat request is only logged.
@@ -22,5 +24,11 @@ public class CustomerserviceManager {
     public void startChat(Context context, String uid, String name, String avatar, String phone,
                           String title, String device, String remark) {
         Log.i("CustomerService", "chat (not available here): " + title + " uid=" + uid + " " + name + " " + device + " " + remark);
+    }
+
+    /** Opens the chat for the user the SDK's Information describes (custom field 6: the device). */
+    public void startChat(Context context, Information info) {
+        startChat(context, info.getUid(), info.getUname(), info.getFace(), "", info.getVisitUrl(),
+                info.getCustomerFields() == null ? "" : info.getCustomerFields().get("customField6"), info.getRemark());
     }
 }

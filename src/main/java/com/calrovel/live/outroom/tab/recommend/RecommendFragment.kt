@@ -170,7 +170,7 @@ class RecommendFragment : BaseFragment<TabViewModel>(){
             paramsMap["customField9"] = 31.toString()
             zcKefuBean.customerFields = paramsMap
 
-            CustomerserviceManager.a_3().a(context, zcKefuBean)
+            CustomerserviceManager.getInstance().startChat(context, zcKefuBean)
         }
         dynamicAdapter.setHeaderView(headView)
     }
@@ -323,7 +323,7 @@ class RecommendFragment : BaseFragment<TabViewModel>(){
         if(!firstChargePayWebDialog!!.isAdded){
             val webTransportModel = WebTransportModel()
             webTransportModel.agentId = UserInfoManager.getUserIdtoString()
-            webTransportModel.url = WebUrlConfig.getAppPayToast()
+            webTransportModel.url = WebUrlConfig.appPayToast
             firstChargePayWebDialog!!.setWebModel(webTransportModel)
             firstChargePayWebDialog!!.show(supportFM)
             // Non-null here, because this method is reached only through the first-charge dialog's
