@@ -127,6 +127,25 @@ def home_page(state, req):
                "invester": [{"avatar": t["avatar"]} for t in top], "photo_list": [], "interest_tag": []})
 
 
+def guard_list(state, req):
+    """POST /q100/guardlist: the guards of uid (who sent them gifts), most intimacy first; shell is
+    the intimacy of all of them."""
+    user = user_of(state, req.params.get("uid", ""))
+    if not user:
+        return fail(404, "用户不存在")
+    totals = {}
+    for r in state["gift_records"]:
+        if str(r["to"]) == str(user["uid"]):
+            totals[str(r["from"])] = totals.get(str(r["from"]), 0) + r["value"] * r["num"]
+    rows = []
+    for uid, amount in sorted(totals.items(), key=lambda kv: -kv[1]):
+        guard = user_of(state, uid)
+        if guard:
+            rows.append({"uid": uid, "nickname": guard["nickname"], "avatar": guard["avatar"],
+                         "level": str(guard["level"]), "amount": str(amount)})
+    return ok({"list": rows, "avatar": user["avatar"], "nickname": user["nickname"], "shell": str(sum(totals.values()))})
+
+
 def people(state, uids, me):
     rows = []
     for uid in uids:
@@ -220,6 +239,7 @@ ROUTES = {
     ("POST", "/q100/myconcern"): follow_list,
     ("POST", "/q100/myfans"): fans_list,
     ("POST", "/q100/giftwall"): gift_wall,
+    ("POST", "/q100/guardlist"): guard_list,
     ("POST", "/q101/showranking"): ranking,
     ("POST", "/app/livelistWithoutYJ"): meet_anchors,
     ("POST", "/app/drawPokerIsFree"): draw_free,

@@ -3,6 +3,7 @@ package com.galmeto.base.service
 import com.quararen.base.been.room.RankingListModel
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
+import com.galmeto.base.bean.BalanceRankModel
 import com.galmeto.base.bean.CpncernModel
 import com.galmeto.base.bean.GiftWallModel
 import com.galmeto.base.bean.NewEnterModel
@@ -59,5 +60,9 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
 
     fun getRankList(uid: String, type: String): Observable<CommonListResult<RankingListModel>> = SimpleDataSource(getOnlyNetData = {
         apiService.getRankList(uid, type).listOnlyFilterHttpCode()
+    }).b()
+
+    fun getGuardList(uid: String, type: Int, from: Int): Observable<CommonParseModel<BalanceRankModel>> = SimpleDataSource(getOnlyNetData = {
+        apiService.getGuardList(uid, type, from).onlyFilterHttpCode()
     }).b()
 }

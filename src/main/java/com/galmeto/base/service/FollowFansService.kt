@@ -4,6 +4,7 @@ import com.quararen.base.been.room.RankingListModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.BalanceRankModel
 import com.galmeto.base.bean.CpncernModel
 import com.galmeto.base.bean.GiftWallModel
 import com.galmeto.base.bean.NewEnterModel
@@ -99,4 +100,13 @@ interface FollowFansService {
     @FormUrlEncoded
     fun getRankList(@Field("uid") uid: String,
                     @Field("type") type: String): Observable<CommonListResult<RankingListModel>>
+
+    /** The guards of uid, most intimacy first; type and from say which list and screen ask. */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/q100/guardlist")
+    @FormUrlEncoded
+    fun getGuardList(@Field("uid") uid: String,
+                     @Field("type") type: Int,
+                     @Field("from") from: Int): Observable<CommonParseModel<BalanceRankModel>>
 }

@@ -65,4 +65,14 @@ public class Utility {
     public static boolean isEnglish(String text) {
         return text.matches("[a-zA-Z]+");
     }
+
+    /** An amount for display: from 10000 up in 万 with one decimal (12345 -> "1.2万"), else as is. */
+    public static String numformat(String num) {
+        try {
+            long n = Long.parseLong(num);
+            return n >= 10000 ? String.format(java.util.Locale.US, "%.1f万", n / 10000.0) : String.valueOf(n);
+        } catch (NumberFormatException e) {
+            return num;
+        }
+    }
 }

@@ -252,7 +252,7 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
 
     @Override
     protected void observeLiveData() {
-        viewModel.getGuardListLiveData().a(this, model -> {
+        viewModel.getGuardListLiveData().observe(this, model -> {
             if (model != null && model.code == 200 && isAdded()) {
                 mDatas.clear();
                 mTops3Datas.clear();
@@ -327,8 +327,7 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // mDatas is null after onDestroyView, and it is empty when only podium entries
-                // exist.
+                // mDatas is empty when only podium entries exist.
                 if (mDatas == null || mDatas.size() <= 0) {
                     return;
                 }
@@ -378,7 +377,6 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
         super.onDestroyView();
         if (mDatas != null) {
             mDatas.clear();
-            mDatas = null;
         }
     }
 
