@@ -171,7 +171,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                 }
             }
             R.id.tvFansNum -> {
-                // This is the same own-profile rule as the follow count, with fragmentType "fans".
+                // This is the same own-profile rule as the follow count.
                 if (adminUserId == UserInfoManager.getUserIdtoString()) {
                     startActivity(Intent(this, FollowAndFansActivity::class.java).putExtra("userinfo", adminUserId))
                 }

@@ -36,6 +36,8 @@ public class FollowAndFansTest {
         Profile.await(() -> Screen.texts(page).contains("星辰主播"), "the header");
         assertTrue(Screen.texts(page).contains("12"));
 
+        // The follow tab's list arrives first; then the fans tab.
+        Profile.await(() -> page.viewModel.getGetFollowList().getValue() != null, "the follow list");
         page.findViewById(R.id.tab_2).performClick();
         Profile.await(() -> adapter.getData().size() == 10, "the first page of fans");
         assertEquals("11012", adapter.getData().get(0).getUid());
