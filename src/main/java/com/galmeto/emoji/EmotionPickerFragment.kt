@@ -30,6 +30,10 @@ class EmotionPickerFragment : Fragment() {
         this.editText = editText
     }
 
+    fun setInputEditText(editText: EditText?) {
+        this.editText = editText
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val emotions = EmotionHelper.getInstance().emotionMap[arguments?.getString("kind")] ?: emptyList()
         val grid = RecyclerView(inflater.context)

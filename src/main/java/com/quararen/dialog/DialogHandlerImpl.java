@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.quararen.base.R;
 import com.quararen.dialog.inter.ICustomDialog;
 import com.quararen.dialog.inter.ILoadDialog;
 import com.quararen.dialog.inter.IProgressDialog;
