@@ -123,7 +123,7 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(), C2CimMsg
     override fun observeLiveData() {
         // Every emission opens a new dialog, filled from the auid and faceUrl of the last clicked
         // row.
-        c2cMsgVm.getGroupInfoLiveData().observe(this,Observer{
+        c2cMsgVm.groupInfoLiveData.observe(this,Observer{
             val fansGroupInfoFragmemt = MsgGroupChatDialog()
             fansGroupInfoFragmemt.updateUserInfo(
                 auid,
@@ -185,7 +185,7 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(), C2CimMsg
     }
 
 
-    override fun onMessageReceived(m: C2CMsg): Boolean {
+    override fun onNewMessage(m: C2CMsg): Boolean {
         // Any incoming C2C message reloads the full list to update order and last-message text.
         loadConversations()
         return true

@@ -27,6 +27,7 @@ import com.calrovel.live.outroom.tab.AudioCollectFragment;
 import com.calrovel.live.room.chat.FansChatManageFragment;
 import com.galmeto.FakeChatFragment;
 import com.galmeto.base.fragment.guard.GuardianRankingControlFragment;
+import com.quararen.c2cmsg.MsgChatListFragment;
 
 /**
  * Hosts a single fragment, chosen by name, with the toolbar hidden.
@@ -135,8 +136,9 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 }
                 break;
             case "ConversationFragment":
-                // The conversation list (MsgChatListFragment.newInstance(0)) is not in the build yet:
-                // fragment stays null and the frame stays empty.
+                if (null == fragment) {
+                    fragment = MsgChatListFragment.Companion.newInstance(0);
+                }
                 break;
         }
         // An unknown name leaves fragment null. This guard then skips the transaction, and the

@@ -12,5 +12,7 @@ interface C2CimMsgListener {
 
     fun attach() = ImMsgDispatcher.registerListener(this)
 
+    fun registerListener() = attach()
+
     fun detach() = ImMsgDispatcher.unregisterListener(this)
 }

@@ -5,6 +5,7 @@ import com.quararen.base.been.im.C2CMsgBean
 import com.quararen.im.ImMsgDispatcher
 import com.galmeto.base.utils.TCUtils
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -22,6 +23,43 @@ object ImHelper {
 
     fun setNewMsgNum(num: Int) {
         newMsgNum = num
+        unReadListeners.forEach { it.onUnReadMsgNum(num) }
+    }
+
+    /** Hears the unread total after each conversation load. */
+    interface OnUnReadMsgListener {
+        fun onUnReadMsgNum(num: Int) {}
+    }
+
+    private val unReadListeners = ArrayList<OnUnReadMsgListener>()
+
+    fun addImListener(listener: OnUnReadMsgListener) {
+        unReadListeners.add(listener)
+    }
+
+    fun removeImListener(listener: OnUnReadMsgListener) {
+        unReadListeners.remove(listener)
+    }
+
+    /** A private conversation as a list row: the peer's app uid, unread count and last message. */
+    fun convert2ImConversation(item: V2TIMConversation): ConversationBean {
+        val bean = ConversationBean()
+        bean.user_id = TCUtils.delImPrefixForString(item.userID)
+        bean.identifier = item.conversationID
+        bean.unReadNum = item.unreadCount.toLong()
+        bean.nickname = item.showName
+        bean.face = item.faceUrl
+        bean.setConversationType(item.type)
+        val message = item.lastMessage
+        bean.time = message.timestamp
+        when (message.elemType) {
+            V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> { bean.msgType = 1; bean.content = message.textElem.text }
+            V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> { bean.msgType = 2; bean.content = "[图片]" }
+            V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> { bean.msgType = 3; bean.content = "[语音]" }
+            V2TIMMessage.V2TIM_ELEM_TYPE_FACE -> { bean.msgType = 4; bean.content = "[表情]" }
+            V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> MsgUtils.handleCustomMsg(message).let { bean.msgType = it.msgType; bean.content = it.txtContent }
+        }
+        return bean
     }
 
     /** Conversations of the last conversation load. */
