@@ -17,6 +17,11 @@ public class IMMessage<T> {
      * The sender's IM id.
      */
     public String userId;
+    /**
+     * The sender's avatar and nickname, as the screen showing the message fills them in.
+     */
+    public String avatarUrl;
+    public String nickName;
 
     protected IMMessage(V2TIMMessage timMessage) {
         this.timMessage = timMessage;

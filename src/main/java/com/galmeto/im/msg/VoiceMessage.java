@@ -11,4 +11,15 @@ public class VoiceMessage extends IMMessage<V2TIMSoundElem> {
     public VoiceMessage(String path, long duration) {
         super(V2TIMManager.getMessageManager().createSoundMessage(path, (int) duration));
     }
+
+    /** The length in seconds. */
+    public int getDuration() {
+        return timMessage.getSoundElem().getDuration();
+    }
+
+    /** The local file, or the download url of a received voice. */
+    public String getPath() {
+        String path = timMessage.getSoundElem().getPath();
+        return path != null ? path : timMessage.getSoundElem().getUrl();
+    }
 }
