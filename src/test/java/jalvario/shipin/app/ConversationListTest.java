@@ -33,7 +33,7 @@ public class ConversationListTest {
 
     @Test
     public void aReceivedTextShowsAsTheSendersRow() throws Exception {
-        ImTestUsers.send("im_10001", "im_10003", "下周的直播排期发你了");
+        ImTestUsers.send("im_10002", "im_10003", "下周的直播排期发你了");
         ImTestUsers.login(10003);
         FragmentTransparentActivtiy activity = Robolectric.buildActivity(FragmentTransparentActivtiy.class,
                 new Intent().putExtra("FRAGMENTNAME", "ConversationFragment")).setup().get();
@@ -41,7 +41,7 @@ public class ConversationListTest {
                 .requireView().findViewById(R.id.common_rv);
         View[] row = {null};
         ImTestUsers.await(() -> (row[0] = rowWith(list, "下周的直播排期发你了")) != null);
-        assertEquals("小雨", ((TextView) row[0].findViewById(R.id.tvName)).getText().toString());
+        assertEquals("阿杰", ((TextView) row[0].findViewById(R.id.tvName)).getText().toString());
         assertEquals("1", ((TextView) row[0].findViewById(R.id.tvUnread)).getText().toString());
     }
 }
