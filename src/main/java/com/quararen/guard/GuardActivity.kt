@@ -25,7 +25,7 @@ import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
 import com.quararen.base.utils.ImgUtil
-import com.quararen.base.utils.TimeUtil
+import com.quararen.ut.TimeUtil
 import com.quararen.base.web.WebActivity
 import com.quararen.base.weigdt.CircleImage
 import com.quararen.ut.StatusBarUtil

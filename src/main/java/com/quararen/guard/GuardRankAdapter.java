@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.quararen.base.been.GuardWeekRankBean;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.utils.ImgUtil;
-import com.quararen.base.utils.TimeUtil;
+import com.quararen.ut.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.quararen.base.been.GuardWeekRankBean;
 import com.quararen.base.utils.ImgUtil;
-import com.quararen.base.utils.TimeUtil;
+import com.quararen.ut.TimeUtil;
 import com.quararen.base.weigdt.DCBTextView;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import com.quararen.base.RoomListManager
 import com.quararen.base.been.PkSyncTimeBean
 import com.quararen.base.config.DataConfig
 import com.quararen.base.helper.UserInfoManager
-import com.quararen.base.utils.TimeUtil
+import com.quararen.ut.TimeUtil
 import com.quararen.living.dialog.ChattingMoreOperateNewDialog
 import com.galmeto.base.dialog.GoddessRewardDialog
 import com.scwang.smartrefresh.layout.util.DensityUtil
@@ -102,7 +102,7 @@ import com.quararen.base.been.im.MsgType
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
 import com.quararen.base.utils.ImgUtil
-import com.quararen.base.utils.ToastUtil
+import com.quararen.toast.ToastUtil
 import com.quararen.base.weigdt.DCBTextView
 import com.quararen.living.dialog.LiveFinishDialog
 import com.quararen.living.pk.PkManager
@@ -1164,7 +1164,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             if (it.speak == 0)
                 inputDialog.show(supportFragmentManager)
             else
-                ToastUtil.showToast(this, "禁言剩余时间${it.time}")
+                ToastUtil.show(this, "禁言剩余时间${it.time}")
 
         })
         roomVm.joinRoomNeedPwdLiveData.observe(this, Observer {
@@ -1236,7 +1236,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         })
         roomVm.appearLiveData.observe(this, Observer {
             if (it.isShow_toast) {
-                ToastUtil.showMessage(this, it.text)
+                ToastUtil.show(this, it.text)
             }
 
         })
@@ -1506,7 +1506,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // The stay time is set on the line before the view is added, so this gift banner is shown
         // with the 4000 value.
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).stayTime = 4000L
-        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBlueView(view)
+        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
         view.findViewById<MarqueeTextView>(R.id.tv_content).startMarquee()
     }
 
@@ -3119,7 +3119,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             )
         // The stay time is set before the barrage is shown, so this message stays for 5000 ms.
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(5000)
-        mPresent.findViewById<BarrageLine>(R.id.gift_fv).showBarrage(fullServiceView)
+        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(fullServiceView)
         // Scrolling starts only after the view has been handed to the barrage line.
         fullServiceView.findViewById<MarqueeTextView>(R.id.tv_eggy_content).startScroll()
     }
@@ -3761,7 +3761,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 if (AudioRoomManager.roomSession == null) {
                     // Without a session there is nothing to show a dialog for, so the user gets a
                     // toast and the room closes.
-                    ToastUtil.showToast(this, "房间已关闭")
+                    ToastUtil.show(this, "房间已关闭")
                     finish()
                 } else {
                     // The host icon falls back to "" when the join info or host info is missing.
@@ -3839,7 +3839,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 // asserts toUserInfo.msg with !!.
                 if (bean.msg!!.toUserInfo != null && UserInfoManager.uid == bean.msg!!.toUserInfo?.uid.toString()
                 ) {
-                    ToastUtil.showLongToast(this, bean.msg!!.toUserInfo?.msg!!)
+                    ToastUtil.showLong(this, bean.msg!!.toUserInfo?.msg!!)
                     finish()
                 } else {
                     // For other users the event is forwarded when type is not 0. A null toUserInfo

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quararen.base.been.GuardWeekRankBean;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.utils.ImgUtil;
-import com.quararen.base.utils.TimeUtil;
+import com.quararen.ut.TimeUtil;
 import com.quararen.living.R;
 
 import java.util.ArrayList;

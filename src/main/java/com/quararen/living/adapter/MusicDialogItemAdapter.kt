@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quararen.base.been.MusicBean
 import com.quararen.base.config.setSwitchingMusic
-import com.quararen.base.utils.ToastUtil
+import com.quararen.toast.ToastUtil
 import com.quararen.living.R
 import com.quararen.living.music.MusicManager
 import com.quararen.living.util.MusicUtil
@@ -46,7 +46,7 @@ class MusicDialogItemAdapter(list: ArrayList<MusicBean>) : RecyclerView.Adapter<
                 // removed from MusicManager by the position captured at bind time.
                 if (bean.musicId > 0) {
                     MusicUtil.deleteMusic(bean.musicId)
-                    ToastUtil.showToast(itemView.context, "删除成功")
+                    ToastUtil.show(itemView.context, "删除成功")
                 } else {
                     MusicManager.instance.removeMusic(position)
                 }

@@ -43,7 +43,7 @@ import com.quararen.base.config.EnvironmentConfig
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.utils.GlideImageGeter
 import com.quararen.base.utils.ImgUtil
-import com.quararen.base.utils.ToastUtil
+import com.quararen.toast.ToastUtil
 import com.quararen.base.weigdt.CircleImage
 import com.quararen.base.weigdt.LevelView
 import com.quararen.im.been.ActionMsgBean
@@ -1234,7 +1234,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     override fun onLongClick(v: View): Boolean {
                         val message = msgBean.getMsg()!!.getContent()
                         copyToClipboard(message, getClipboardManager())
-                        ToastUtil.showToast(context, "已复制到剪切板")
+                        ToastUtil.show(context, "已复制到剪切板")
                         return false
                     }
                 })

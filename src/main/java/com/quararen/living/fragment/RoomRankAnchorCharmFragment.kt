@@ -16,7 +16,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.helper.RoomJoinOpt
 import com.quararen.base.utils.ImgUtil
 import com.quararen.base.utils.LoadHelper
-import com.quararen.base.utils.TimeUtil
+import com.quararen.ut.TimeUtil
 import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
 import com.quararen.living.R
 import com.quararen.living.RankVm

@@ -17,7 +17,7 @@ import com.quararen.base.BaseFragment;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.been.room.RankingListModel;
 import com.quararen.base.utils.ImgUtil;
-import com.quararen.base.utils.ToastUtil;
+import com.quararen.toast.ToastUtil;
 import com.quararen.base.weigdt.xrecyclerview.XRecyclerView;
 import com.quararen.living.R;
 import com.quararen.living.RankVm;
@@ -163,7 +163,7 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
                 page--;
                 loadData();
             } else {
-                ToastUtil.INSTANCE.showToast(getContext(), "最前页");
+                ToastUtil.show(getContext(), "最前页");
             }
         });
 
@@ -175,7 +175,7 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
                 page++;
                 loadData();
             } else {
-                ToastUtil.INSTANCE.showToast(getContext(), "最后页");
+                ToastUtil.show(getContext(), "最后页");
             }
         });
         rankList = getView().findViewById(R.id.rv_rank_list);

@@ -25,7 +25,7 @@ import com.quararen.base.utils.HatUtils
 import com.quararen.base.utils.ImgUtil
 import com.quararen.base.utils.ScreenUtil
 import com.quararen.base.utils.StringUtil
-import com.quararen.base.utils.TimeUtil
+import com.quararen.ut.TimeUtil
 import com.quararen.base.weigdt.DCBTextView
 import com.quararen.living.R
 import com.quararen.living.callback.MicClickListener
@@ -651,7 +651,7 @@ abstract class BaseMicView : FrameLayout {
         if (stopwatch <= 0) {
             stopwatches[position]!!.visibility = INVISIBLE
         } else {
-            stopwatches[position]!!.setText(TimeUtil.formatStopwatch(stopwatch))
+            stopwatches[position]!!.setText(TimeUtil.formatSeconds(stopwatch.toInt()))
             if (stopwatches[position]!!.visibility == INVISIBLE) {
                 stopwatches[position]!!.visibility = VISIBLE
             }
