@@ -62,7 +62,7 @@ public class RoomRankAdapter extends RecyclerView.Adapter<RoomRankAdapter.ViewHo
         holder.itemView.setOnClickListener(v -> {
             UserInfo userInfo = new UserInfo();
             // uid must parse as a decimal integer or the tap throws.
-            userInfo.setUser_id(Integer.parseInt(models.get(position).getUid()));
+            userInfo.setUid(Integer.parseInt(models.get(position).getUid()));
             LiveRoomListenerManager.INSTANCE.onUserClick(userInfo);
 
         });

@@ -17,7 +17,7 @@ import com.quararen.base.helper.RoomJoinOpt
 import com.quararen.base.utils.ImgUtil
 import com.quararen.base.utils.LoadHelper
 import com.quararen.ut.TimeUtil
-import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.quararen.living.R
 import com.quararen.living.RankVm
 import com.quararen.living.adapter.RoomRankAnchorCharmAdapter
@@ -74,7 +74,7 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
 
             override fun onItemClick(bean: RankBean) {
                 if (bean.isRoom_status) {
-                    RoomJoinOpt.roomJoin(requireContext(),bean.room_id.toString())
+                    RoomJoinOpt.joinRoom(requireContext(),bean.room_id.toString())
                 } else {
                     val info = UserInfo()
                     info.uid = bean.user_id

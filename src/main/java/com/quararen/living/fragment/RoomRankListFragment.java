@@ -13,12 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fenrinor.vmannotation.vm;
+import com.hipi.vm.LifeCircleCallBack;
 import com.quararen.base.BaseFragment;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.been.room.RankingListModel;
 import com.quararen.base.utils.ImgUtil;
 import com.quararen.toast.ToastUtil;
-import com.quararen.base.weigdt.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quararen.living.R;
 import com.quararen.living.RankVm;
 import com.quararen.living.adapter.RoomRankAdapter;
@@ -27,6 +28,8 @@ import com.galmeto.base.widget.RankLevelView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * 房间榜单列表Fragment
@@ -200,6 +203,11 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
     }
 
     private void loadData() {
+        rankVm.getRoomRank(roomId, getRankTypeCode(), getCurrentRank(), new LifeCircleCallBack<>(getLifecycle(), bean -> {
+            rankList.refreshComplete();
+            showRankList(bean.getList());
+            return Unit.INSTANCE;
+        }));
     }
 
     @Override
@@ -299,8 +307,7 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
             firstAmount.setText(rankingListModel.getAmount());
             firstLayout.setOnClickListener(view -> {
                 UserInfo user = new UserInfo();
-                // uid must parse as a decimal int, or this click throws NumberFormatException.
-                user.setUser_id(Integer.parseInt(rankingListModel.getUid()));
+                user.setUid(Integer.parseInt(rankingListModel.getUid()));
                 LiveRoomListenerManager.INSTANCE.onUserClick(user);
             });
             bindRankItem(rankingListModel, firstAge, firstLevel);
@@ -313,7 +320,7 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
             secondAmount.setText(rankingListModel.getAmount());
             secondLayout.setOnClickListener(view -> {
                 UserInfo user = new UserInfo();
-                user.setUser_id(Integer.parseInt(rankingListModel.getUid()));
+                user.setUid(Integer.parseInt(rankingListModel.getUid()));
                 LiveRoomListenerManager.INSTANCE.onUserClick(user);
             });
             bindRankItem(rankingListModel, secondAge, secondLevel);
@@ -329,7 +336,7 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
             rankItems.addAll(rankingListBeans.subList(3, rankingListBeans.size()));
             thirdLayout.setOnClickListener(view -> {
                 UserInfo user = new UserInfo();
-                user.setUser_id(Integer.parseInt(rankingListModel.getUid()));
+                user.setUid(Integer.parseInt(rankingListModel.getUid()));
                 LiveRoomListenerManager.INSTANCE.onUserClick(user);
             });
             bindRankItem(rankingListModel, thirdAge, thirdLevel);
