@@ -6,4 +6,7 @@ object DataConfig {
     var imBigGroupOpen = false
 
     fun isImBigGroupOpen() = imBigGroupOpen
+
+    /** The background music's repeat mode. */
+    val repeatMode = RepeatMode()
 }

@@ -55,7 +55,6 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
 
     @Override
     public void initViewData() {
-        super.initViewData();
         // Keeps a single player if initViewData runs more than once.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -75,14 +74,14 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
         mViewPager = findViewById(com.calrovel.live.R.id.vp_music);
         tabTitle = (MyTabLayout) findViewById(com.calrovel.live.R.id.title_tab);
 
-        MusicFragment musicFragmentHot = MusicFragment.a(2);
+        MusicFragment musicFragmentHot = MusicFragment.newInstance(2);
         // Only the first tab's fragment is handed this activity, so onItemSelected is reached from
         // that tab alone.
-        musicFragmentHot.a(this);
+        musicFragmentHot.setOnMusicStatusChange(this);
 
 
         mFragmentList.add(musicFragmentHot);
-        mFragmentList.add(MusicFragment.a(3));
+        mFragmentList.add(MusicFragment.newInstance(3));
         MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(myViewPagerAdapter);
 
@@ -133,7 +132,7 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
         List<String> list = new ArrayList<>();
         list.add("热门曲库");
         list.add("上传音乐");
-        tabTitle.a(list, mViewPager);
+        tabTitle.setTitles(list, mViewPager);
 
 
         // The bar stays hidden until a track is picked.

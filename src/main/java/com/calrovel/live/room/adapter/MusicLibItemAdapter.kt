@@ -41,7 +41,7 @@ class MusicLibItemAdapter(list: ArrayList<MusicBean>) : androidx.recyclerview.wi
             itemView.music_artist.text = "${bean.size}MB  ${bean.singer}"
             itemView.music_album.text = bean.uploader
             // The currently playing track shows the playing icon instead of its number
-            val current = MusicManager.a.a().a_5()
+            val current = MusicManager.instance.getPlayingMusic()
             // Rows are matched to the current track by id, not by position.
             if (current != null && current.id == bean.id) {
                 itemView.iv_isplaying.visibility = View.VISIBLE

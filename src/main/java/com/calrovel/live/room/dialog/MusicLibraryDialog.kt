@@ -15,7 +15,7 @@ import com.quararen.base.been.MusicBean
 import com.quararen.base.config.DataConfig
 import com.quararen.base.utils.ImgUtil
 import com.quararen.base.weigdt.SearchView
-import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.quararen.living.MusicVm
 import com.quararen.living.music.OnMusicCallBack
 import com.quararen.living.util.MusicUtil
@@ -107,7 +107,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
 
     private fun onGetMusicListSuccess(bean: List<MusicBean>) {
         //更新音乐列表
-        requireView().findViewById<XRecyclerView>(R.id.music_list).loadingComplete()
+        requireView().findViewById<XRecyclerView>(R.id.music_list).apply { refreshComplete(); loadMoreComplete() }
         when (mType) {
             TYPE_REFRESH -> {
                 mMusicList.clear()
@@ -220,7 +220,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
                 .setText(curMusic.getSize())
             requireView().findViewById<TextView>(R.id.musicTitle).setText(curMusic.getName())
             requireView().findViewById<TextView>(R.id.musicAlbum).setText(curMusic.getSinger())
-            ImgUtil.instance.loadImage(
+            ImgUtil.loadImage(
                 requireContext(), "", requireView().findViewById<ImageView>(R.id.album_img)
             )
         }
@@ -321,7 +321,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
                     requireView().findViewById<TextView>(R.id.musicAlbum).setText(musicBean.getSinger())
                     requireView().findViewById<ConstraintLayout>(R.id.playLayout)
                         .setTag(musicBean.getId())
-                    ImgUtil.instance.loadImage(
+                    ImgUtil.loadImage(
                         requireContext(),
                         "",
                         requireView().findViewById<ImageView>(R.id.album_img)
