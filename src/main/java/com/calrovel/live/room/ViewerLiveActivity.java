@@ -45,6 +45,7 @@ import com.calrovel.live.room.dialog.FirstChargePayWebDialog;
 import com.calrovel.live.room.dialog.GoddessRewardTipDialog;
 import com.calrovel.live.room.fragment.BaseRoomLiveFragment;
 import com.calrovel.live.room.fragment.EmptyCoverFragment;
+import com.calrovel.live.room.fragment.OnViewerFragmentListener;
 import com.calrovel.live.room.fragment.ViewerLiveFragment;
 import com.calrovel.live.room.listener.ViewerActivityInterface;
 import com.calrovel.live.room.view.AnchorNoLiveView;
@@ -81,7 +82,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Route(path = "/diamond/ViewerLiveActivity")
 @NBSInstrumented
-public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implements ViewerActivityInterface, BaseRoomLiveFragment.OnViewerFragmentListener {
+public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implements ViewerActivityInterface, OnViewerFragmentListener {
    public NBSTraceUnit _nbs_trace;
    @JvmField
    @Autowired(required = true)

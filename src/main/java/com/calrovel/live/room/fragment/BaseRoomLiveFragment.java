@@ -3243,15 +3243,4 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     }
 
 
-
-    /**
-     * Implemented by the host to hear anchor-online changes and blacklist events.
-     */
-    public interface OnViewerFragmentListener {
-        void isAnchorOnLine(LiveModel liveModel, Boolean isOnLine);
-
-        void isOnBlckList();
-    }
-
-
 }

@@ -12,7 +12,7 @@ import com.quararen.renovace2.RenovaceException
 import com.quararen.ut.SpUtil
 import com.calrovel.live.application.App
 import com.calrovel.live.application.AppConfig
-import com.calrovel.live.room.fragment.BaseRoomLiveFragment
+import com.calrovel.live.room.fragment.OnViewerFragmentListener
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.RoomInfoModel
@@ -289,7 +289,7 @@ class LiveRoomViewModel : BaseViewModel {
     }
 
     @SuppressLint("CheckResult")
-    fun getEnterRoom(liveModel: LiveModel, onViewerFragmentListener: BaseRoomLiveFragment.OnViewerFragmentListener?) {
+    fun getEnterRoom(liveModel: LiveModel, onViewerFragmentListener: OnViewerFragmentListener?) {
         // The LiveModel is not sent to the server. It is only wrapped with the response, so the
         // observer gets both in one value.
         getRepo(RoomReposity::class.java)
