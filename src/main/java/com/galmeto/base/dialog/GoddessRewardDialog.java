@@ -25,7 +25,7 @@ import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.fragment.GoddessRewardListFragment;
 import com.galmeto.base.utils.GlideHelper;
 import com.galmeto.base.utils.Utility;
-import com.galmeto.base.viewmodel.LiveRoomViewModel;
+import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 
 /**
  * Bottom-anchored reward panel. The header shows today's award, a title image and three ranked

@@ -40,6 +40,7 @@ import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.PollenTaskModel
 import com.galmeto.base.bean.PushUrlModel
 import com.galmeto.base.bean.QrCodeModel
+import com.galmeto.base.bean.RaiderModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
 import com.galmeto.base.bean.StartLiveModel
 import com.galmeto.base.bean.SwitchModel
@@ -135,6 +136,8 @@ class LiveRoomViewModel : BaseViewModel {
     val goddessHeadLiveData: MutableLiveData<CommonParseModel<GoddessHeadModel>> by lazy { MutableLiveData<CommonParseModel<GoddessHeadModel>>() }
 
     val goddessListLiveData: MutableLiveData<CommonParseModel<GoddessListModel>> by lazy { MutableLiveData<CommonParseModel<GoddessListModel>>() }
+
+    val raiderLiveData: MutableLiveData<CommonParseModel<RaiderModel>> by lazy { MutableLiveData<CommonParseModel<RaiderModel>>() }
 
     val pickAwardLiveData: MutableLiveData<CommonParseModel<PickGoddessRewardModel>> by lazy { MutableLiveData<CommonParseModel<PickGoddessRewardModel>>() }
 
@@ -639,6 +642,20 @@ class LiveRoomViewModel : BaseViewModel {
             .subscribe(
                 Consumer {
                     goddessListLiveData.postValue(it)
+                },
+                Consumer { t: Throwable? ->
+                    t?.printStackTrace()
+                }
+            )
+    }
+
+    // One page of the raider award list (20 rows, type 1).
+    @SuppressLint("CheckResult")
+    fun lostRaidersPage(page: Int) {
+        getRepo(RoomReposity::class.java).lostRaidersPage(page, 20, 1)
+            .subscribe(
+                Consumer {
+                    raiderLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
                     t?.printStackTrace()

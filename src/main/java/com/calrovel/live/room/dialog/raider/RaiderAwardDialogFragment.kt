@@ -20,7 +20,7 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.utils.GlideHelper
 import com.galmeto.base.utils.ScreenUtils
-import com.galmeto.base.viewmodel.LiveRoomViewModel
+import com.calrovel.live.room.viewmodel.LiveRoomViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
