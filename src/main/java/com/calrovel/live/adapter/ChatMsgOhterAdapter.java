@@ -22,7 +22,7 @@ import com.calrovel.live.model.MsgModel;
 import com.calrovel.live.utils.CenterAlignImageSpan;
 import com.calrovel.live.utils.CustomImageSpan;
 import com.calrovel.live.utils.DrawableUtility;
-import com.calrovel.live.utils.GlideImageGeter;
+import com.quararen.base.utils.GlideImageGeter;
 import com.calrovel.live.view.RichText;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.utils.JsonUtil;
@@ -117,7 +117,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         builder.append(msg);
         builder.append("</font>");
         String html = builder.toString();
-        Spanned spanned = Html.fromHtml(html, new GlideImageGeter(mContext, textView, tempImgKeys), null);
+        Spanned spanned = Html.fromHtml(html, new GlideImageGeter(mContext, textView, 16, tempImgKeys), null);
         SpannableStringBuilder spannable = new SpannableStringBuilder(spanned);
         textView.setText(spannable);
     }
@@ -353,7 +353,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
         // The treasure bitmap is built before parsing so setHtmlImg can put it over the level
         // placeholder.
         CustomImageSpan treasureImg = getTreasureImg(charmLevel1, charmLevel2, fanslevel, fansName);
-        Spanned spanned = Html.fromHtml(html, new GlideImageGeter(mContext, textView, tempImgKeys), null);
+        Spanned spanned = Html.fromHtml(html, new GlideImageGeter(mContext, textView, 16, tempImgKeys), null);
         SpannableStringBuilder spannable = new SpannableStringBuilder(spanned);
         setHtmlImg(spannable, treasureImg);
 

@@ -11,4 +11,6 @@ public class MsgModel {
     public String medalImg;
     public int is_tourist;
     public boolean is_viceAgent;
+    // Whisper (whisper_cmd "1") and @ fields of a chat line.
+    public String whisper_cmd, whisperToId, sendToName, atString;
 }

@@ -21,4 +21,9 @@ public class RankLevelView extends AppCompatTextView {
     public void setLevel(String level) {
         setText("Lv" + level);
     }
+
+    // The charm level, shown when it is not below the user level.
+    public void setCharmLevel(String level) {
+        setText("Lv" + level);
+    }
 }
