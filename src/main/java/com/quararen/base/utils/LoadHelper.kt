@@ -33,12 +33,9 @@ class LoadHelper {
         list.visibility = View.GONE
     }
 
-    /** Takes the tips away after delay ms and shows the list again. */
-    fun dismissAllTipView(delay: Long) {
-        val list = list ?: return
-        list.postDelayed({
-            tip?.visibility = View.GONE
-            list.visibility = View.VISIBLE
-        }, delay)
+    /** Takes the tips of kind type away (0: all; there is one kind) and shows the list again. */
+    fun dismissAllTipView(type: Int) {
+        tip?.visibility = View.GONE
+        list?.visibility = View.VISIBLE
     }
 }

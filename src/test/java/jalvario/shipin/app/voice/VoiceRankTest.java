@@ -37,7 +37,7 @@ public class VoiceRankTest {
         com.bumptech.glide.Glide.tearDown();
     }
 
-    private static Fragment show(Fragment fragment) {
+    private static Fragment show(Fragment fragment) throws Exception {
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
