@@ -12,7 +12,7 @@ import com.quararen.renovace2.RenovaceException
 import com.quararen.ut.SpUtil
 import com.calrovel.live.application.App
 import com.calrovel.live.application.AppConfig
-import com.calrovel.live.room.fragment.BaseRoomLiveFragment
+import com.calrovel.live.room.fragment.OnViewerFragmentListener
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.RoomInfoModel
@@ -40,6 +40,7 @@ import com.galmeto.base.bean.PickGoddessRewardModel
 import com.galmeto.base.bean.PollenTaskModel
 import com.galmeto.base.bean.PushUrlModel
 import com.galmeto.base.bean.QrCodeModel
+import com.galmeto.base.bean.RaiderModel
 import com.galmeto.base.bean.RedEnvelopeInfoModel
 import com.galmeto.base.bean.StartLiveModel
 import com.galmeto.base.bean.SwitchModel
@@ -135,6 +136,8 @@ class LiveRoomViewModel : BaseViewModel {
     val goddessHeadLiveData: MutableLiveData<CommonParseModel<GoddessHeadModel>> by lazy { MutableLiveData<CommonParseModel<GoddessHeadModel>>() }
 
     val goddessListLiveData: MutableLiveData<CommonParseModel<GoddessListModel>> by lazy { MutableLiveData<CommonParseModel<GoddessListModel>>() }
+
+    val raiderLiveData: MutableLiveData<CommonParseModel<RaiderModel>> by lazy { MutableLiveData<CommonParseModel<RaiderModel>>() }
 
     val pickAwardLiveData: MutableLiveData<CommonParseModel<PickGoddessRewardModel>> by lazy { MutableLiveData<CommonParseModel<PickGoddessRewardModel>>() }
 
@@ -289,7 +292,7 @@ class LiveRoomViewModel : BaseViewModel {
     }
 
     @SuppressLint("CheckResult")
-    fun getEnterRoom(liveModel: LiveModel, onViewerFragmentListener: BaseRoomLiveFragment.OnViewerFragmentListener?) {
+    fun getEnterRoom(liveModel: LiveModel, onViewerFragmentListener: OnViewerFragmentListener?) {
         // The LiveModel is not sent to the server. It is only wrapped with the response, so the
         // observer gets both in one value.
         getRepo(RoomReposity::class.java)
@@ -639,6 +642,20 @@ class LiveRoomViewModel : BaseViewModel {
             .subscribe(
                 Consumer {
                     goddessListLiveData.postValue(it)
+                },
+                Consumer { t: Throwable? ->
+                    t?.printStackTrace()
+                }
+            )
+    }
+
+    // One page of the raider award list (20 rows, type 1).
+    @SuppressLint("CheckResult")
+    fun lostRaidersPage(page: Int) {
+        getRepo(RoomReposity::class.java).lostRaidersPage(page, 20, 1)
+            .subscribe(
+                Consumer {
+                    raiderLiveData.postValue(it)
                 },
                 Consumer { t: Throwable? ->
                     t?.printStackTrace()
