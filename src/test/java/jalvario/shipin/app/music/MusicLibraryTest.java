@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import jalvario.shipin.app.Installer;
 
@@ -90,6 +92,8 @@ public class MusicLibraryTest {
         View root = activity.findViewById(android.R.id.content);
         await(() -> texts(root).contains("夏日晚风"), "the hot library");
         RecyclerView list = activity.findViewById(R.id.rv_music);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/music/1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.play_layout).getVisibility());
         assertEquals("夏日晚风", ((TextView) activity.findViewById(R.id.music_title)).getText().toString());
