@@ -177,7 +177,7 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
 
     @Override
     protected void observeLiveData() {
-        viewModel.getQrCodeLiveData().a(this, new Observer<CommonParseModel<QrCodeModel>>() {
+        viewModel.getQrCodeLiveData().observe(this, new Observer<CommonParseModel<QrCodeModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<QrCodeModel> model) {
                 // A null emission is ignored, so the QR view keeps whatever it last showed.

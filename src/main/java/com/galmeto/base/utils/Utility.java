@@ -28,6 +28,11 @@ public class Utility {
         return Build.BRAND;
     }
 
+    /** A duration in seconds as hours:minutes:seconds, e.g. 3725 gives "01:02:05". */
+    public static String formatSecondsStr(long seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     /** Whether a network is connected. */
     public static boolean isConnectNet(Context context) {
         android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -64,5 +69,11 @@ public class Utility {
     /** Whether the text is English letters only. */
     public static boolean isEnglish(String text) {
         return text.matches("[a-zA-Z]+");
+    }
+
+    /** An amount for display: whole units, "1.2万" from 10000 up (e.g. "12345.6" gives "1.2万"). */
+    public static String numformat(String number) {
+        double value = Double.parseDouble(number);
+        return value >= 10000 ? String.format(java.util.Locale.US, "%.1f万", value / 10000) : String.valueOf((long) value);
     }
 }
