@@ -13,4 +13,5 @@ public class WebTransportModel implements Serializable {
     public String agentId;
     public String inviteID;
     public String message;
+    public String room_id;
 }

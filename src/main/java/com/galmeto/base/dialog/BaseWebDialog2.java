@@ -184,6 +184,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(lp);
+        ((ViewGroup) getView().findViewById(R.id.web_container)).addView(mWebView);
         String url = mWebTransportModel.url + "?app=1";
         mWebView.loadUrl(url);
         appInterface = new AppInterface(getActivity());
