@@ -35,8 +35,8 @@ import com.fenrinor.player.utils.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
-import com.quararen.base.been.WebTransportModel;
-import com.quararen.base.utils.ChannelUtil;
+import com.galmeto.base.bean.WebTransportModel;
+import com.galmeto.base.utils.ChannelUtil;
 import com.quararen.lib_multi_share.IcedShare;
 import com.quararen.lib_multi_share.IcedShareEntity;
 import com.quararen.lib_multi_share.PlatformType;
@@ -184,6 +184,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(lp);
+        ((ViewGroup) getView().findViewById(R.id.web_container)).addView(mWebView);
         String url = mWebTransportModel.url + "?app=1";
         mWebView.loadUrl(url);
         appInterface = new AppInterface(getActivity());
