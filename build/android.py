@@ -17,7 +17,7 @@ ANDROID = '{http://schemas.android.com/apk/res/android}'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 OWN_R_PACKAGES = ['com.calrovel.live', 'com.galmeto', 'com.galmeto.base', 'com.quararen.base',
                   'com.quararen.c2cmsg', 'com.quararen.gift', 'com.quararen.living',
-                  'com.quararen.making_friends']
+                  'com.quararen.making_friends', 'com.quararen.guard']
 
 
 def unzip_classes(aar, out):

@@ -17,7 +17,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initViewData()
+    open fun initViewData() {}
 
     open fun observeLiveData() {}
 

@@ -137,7 +137,7 @@ public class GiftManager {
     /** Create a gift fragment bound to the given listener. */
     public GiftFragment createGiftFragment(OnGiftListener listener) {
         GiftFragment fragment = new GiftFragment();
-        fragment.setOnGiftListener(listener);
+        fragment.setGiftListener(listener);
         return fragment;
     }
 
@@ -362,7 +362,7 @@ public class GiftManager {
     public void playMp4Gift(GiftItemBean item) {
         if (!isGiftEnabled()) return;
         if (animView == null) return;
-        Mp4UrlBean bean = new Mp4UrlBean(12, item.getAnimation(), item.getGiftImg(),
+        Mp4UrlBean bean = new Mp4UrlBean(12, item.getAnimation(), item.getImg(),
                 new GiftPoint(), centerPoint, pointMap.get(0), 0);
         if (animView != null) {
             animView.addMp4(bean);
@@ -375,14 +375,14 @@ public class GiftManager {
     public void playGiftItem(GiftItemBean item, View from) {
         if (!isGiftEnabled()) return;
         if (animView == null) return;
-        if (item.getGiftAnimation().endsWith(".svga") && animView != null) {
-            SVGUrlBean bean = new SVGUrlBean(11, item.getGiftAnimation(),
-                    item.getGiftImg(), null, null, null, 0);
+        if (item.getAnimation().endsWith(".svga") && animView != null) {
+            SVGUrlBean bean = new SVGUrlBean(11, item.getAnimation(),
+                    item.getImg(), null, null, null, 0);
             animView.enqueueSvga(bean);
         }
-        if (item.getGiftAnimation().endsWith(".mp4") && animView != null) {
-            Mp4UrlBean bean = new Mp4UrlBean(11, item.getGiftAnimation(),
-                    item.getGiftImg(), null, null, null, 0);
+        if (item.getAnimation().endsWith(".mp4") && animView != null) {
+            Mp4UrlBean bean = new Mp4UrlBean(11, item.getAnimation(),
+                    item.getImg(), null, null, null, 0);
             if (animView != null) {
                 animView.addMp4(bean);
             }
@@ -414,8 +414,27 @@ public class GiftManager {
         }
     }
 
-    /** Does nothing. */
+    /**
+     * Loads every gift from the server, stores those of the local tabs (common, luck, chest) by
+     * their category and keeps all of them for prices, then calls back.
+     */
     private void fetchGiftList(Context context, OnGiftInitCallback callback) {
+        GiftServiceKt.loadAllGifts(list -> {
+            cacheAllGifts(list);
+            for (int type : new int[]{TYPE_DEFAULT, TYPE_HOT, TYPE_BACKPACK}) {
+                List<GiftItemBean> tab = new ArrayList<>();
+                for (GiftItemBean bean : list) {
+                    if (String.valueOf(type).equals(bean.category)) {
+                        tab.add(bean);
+                    }
+                }
+                saveGiftList2(type, tab);
+            }
+            if (callback != null) {
+                callback.onInit();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     public void resetGiftList2(int tagType) {

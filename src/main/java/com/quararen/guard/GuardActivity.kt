@@ -26,7 +26,7 @@ import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
 import com.quararen.base.utils.ImgUtil
 import com.quararen.base.utils.TimeUtil
-import com.quararen.base.web.WebActivity
+import com.calrovel.live.activity.WebActivity
 import com.quararen.base.weigdt.CircleImage
 import com.quararen.ut.StatusBarUtil
 import kotlin.jvm.JvmField
@@ -128,7 +128,7 @@ class GuardActivity : BaseActivity() {
                 // The room chat notice is sent only while a room session exists; otherwise only
                 // the reload happens.
                 AudioRoomManager.roomSession?.let { session ->
-                    ImSender.sendMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.buildMsg(MsgType.SPECIAL_MSG, session.roomId!!, "守护了主播，Ta将获得守护的专属勋章和礼物", (session as ChatRoomInfo).ownInfo, userInfo), null)
+                    ImSender.sendGroupMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.buildMessage(MsgType.SPECIAL_MSG, session.roomId!!, "守护了主播，Ta将获得守护的专属勋章和礼物", (session as ChatRoomInfo).ownInfo, userInfo), null)
                 }
             }
             // Reloading replaces guardBean, so the guard == 0 check above must run first, while it

@@ -43,7 +43,7 @@ public class GuardRankAdapter extends RecyclerView.Adapter<GuardRankAdapter.Item
 
         holder.levelView.setImageLevel(items.get(position).getGrade());
 
-        ImgUtil.instance.loadCropped(context, items.get(position).getFace(), holder.avatarView, R.drawable.base_avter_placeholder);
+        ImgUtil.INSTANCE.loadCropped(context, items.get(position).getFace(), holder.avatarView, R.drawable.base_avter_placeholder);
 
 
         holder.nameView.setText(items.get(position).getNickname());

@@ -83,7 +83,7 @@ public class GuardWeekRankAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindFirstViewHolder(FirstViewHolder holder, int position) {
         holder.levelView.setImageLevel(items.get(position).getGrade());
 
-        ImgUtil.instance.loadCropped(context, items.get(position).getFace(), holder.avatarView, R.drawable.base_avter_placeholder);
+        ImgUtil.INSTANCE.loadCropped(context, items.get(position).getFace(), holder.avatarView, R.drawable.base_avter_placeholder);
 
 
         holder.nameView.setText(items.get(position).getNickname());
@@ -114,7 +114,7 @@ public class GuardWeekRankAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.levelView.setImageLevel(items.get(position).getGrade());
 
 
-        ImgUtil.instance.loadCropped(context, items.get(position).getFace(), holder.avatarView, R.drawable.base_avter_placeholder);
+        ImgUtil.INSTANCE.loadCropped(context, items.get(position).getFace(), holder.avatarView, R.drawable.base_avter_placeholder);
 
         holder.nameView.setText(items.get(position).getNickname());
 

@@ -123,6 +123,11 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
     String url = "";
     private Map<String, String> map;
     private String vip_level = "";
+
+    /** Opens url under title (the voice-room modules' way in). */
+    public static void start(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WebActivity.class).putExtra("web_url", url).putExtra("web_title", title));
+    }
     private String agent_id = "";
 
     private ValueCallback<Uri[]> uploadMessageAboveL;

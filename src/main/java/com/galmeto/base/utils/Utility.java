@@ -65,4 +65,10 @@ public class Utility {
     public static boolean isEnglish(String text) {
         return text.matches("[a-zA-Z]+");
     }
+
+    /** An amount for display: whole units, "1.2万" from 10000 up (e.g. "12345.6" gives "1.2万"). */
+    public static String numformat(String number) {
+        double value = Double.parseDouble(number);
+        return value >= 10000 ? String.format(java.util.Locale.US, "%.1f万", value / 10000) : String.valueOf((long) value);
+    }
 }

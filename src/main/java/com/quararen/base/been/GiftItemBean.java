@@ -1,11 +1,50 @@
 package com.quararen.base.been;
 
 /**
- * A gift: name, picture, unit price in diamonds and the number chosen.
+ * A gift: name, picture, unit price in diamonds and the number chosen (in the pack: the number
+ * owned); id and animation (svga/mp4 url) as the server lists them, multi_num the count a gift
+ * sends at once, category the gift-panel tab type it belongs to, selected while it is the picked gift of its tab.
  */
 public class GiftItemBean {
+    public int id;
     public String name;
     public String img;
     public int price;
     public int number;
+    public String animation;
+    public String multi_num;
+    public String category;
+    public boolean selected;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public String getAnimation() {
+        return animation;
+    }
+
+    public String getMulti_num() {
+        return multi_num;
+    }
 }

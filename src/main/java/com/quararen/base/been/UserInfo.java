@@ -26,7 +26,8 @@ public class UserInfo {
     private int good_number_state;
     private int mystery;
     private int gender;
-    private String user_id;
+    private int user_id;
+    private boolean selected;
     private int mike;
     private int own_mike;
     private String seat_frame;
@@ -207,12 +208,21 @@ public class UserInfo {
         this.gender = gender;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
+    public void setUser_id(int user_id) {
         this.user_id = user_id;
+    }
+
+    /** Picked as a gift receiver in the gift panel. */
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public int getMike() {

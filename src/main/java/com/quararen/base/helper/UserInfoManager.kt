@@ -45,6 +45,13 @@ object UserInfoManager {
 
     fun getLoginInfo(): LoginModel? = loginInfo
 
+    /** The wallet as the gift panel last saw it: diamonds and the pack's worth. */
+    class AccountInfo(var accountBalance: Long = 0, var packTotal: Long = 0)
+
+    private val accountInfo = AccountInfo()
+
+    fun getAccountInfo() = accountInfo
+
     fun getLoginToken(): String = loginToken
 
     fun setLoginInfo(loginInfo: LoginModel) {

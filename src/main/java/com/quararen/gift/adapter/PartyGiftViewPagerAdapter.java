@@ -24,8 +24,7 @@ public class PartyGiftViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Positions 0, 1 and 2 map to common, chest and pack. Any other position, including 3,
-        // gets a new CommonGiftFragment.
+        // Positions 0, 1 and 2 map to common, chest and pack.
         if (position == 1) {
             return ChestGiftFragment.newInstance();
         } else if (position == 0) {
@@ -39,8 +38,8 @@ public class PartyGiftViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Reports four pages, so position 3 is served by the fallback in getItem.
-        return 4;
+        // One page per title of the party panel: 普通, 宝箱, 背包.
+        return 3;
     }
 
 

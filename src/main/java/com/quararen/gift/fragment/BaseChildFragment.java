@@ -57,7 +57,7 @@ public class BaseChildFragment extends BaseFragment {
         return false;
     }
 
-    private void updateEmptyView() {
+    void updateEmptyView() {
         if (shouldShowEmptyView()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {

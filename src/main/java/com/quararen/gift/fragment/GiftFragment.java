@@ -41,7 +41,7 @@ import com.quararen.base.commonbz.UserVm;
 import com.quararen.base.config.EnvironmentConfig;
 import com.quararen.base.helper.UserInfoManager;
 import com.quararen.base.utils.ImgUtil;
-import com.quararen.base.web.WebActivity;
+import com.calrovel.live.activity.WebActivity;
 import com.quararen.base.weigdt.DCBTextView;
 import com.quararen.gift.GiftManager;
 import com.quararen.gift.R;
@@ -115,7 +115,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
     private LuckGiftFragment luckGiftFragment;
 
     public static final int RADIO_TAB_COUNT = 6;
-    public static final int PARTY_TAB_COUNT = 4;
+    public static final int PARTY_TAB_COUNT = 3;
 
     //礼物送出数量
     private int giftCount;
@@ -741,7 +741,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
             bgLayout.setBackground(getContext().getDrawable(R.drawable.bg_gift_bg_pic));
         }
         isSpecialUser = user.getType() == 9;
-        ImgUtil.instance.loadWithAvatarPlaceholder(this.getContext(), user.getAvatar(), faceView);
+        ImgUtil.INSTANCE.loadWithAvatarPlaceholder(this.getContext(), user.getAvatar(), faceView);
         nickNameText.setText(user.getNickname());
         userInfoLayout.setVisibility(View.VISIBLE);
         micLayout.setVisibility(View.GONE);
