@@ -4,7 +4,17 @@
 # backpack. Gifts are state["gifts"] (the list /live/giftList serves); coins are the Mine-tab
 # profile's "coin" (routes_mine.profile); capital is the user record's "capital"; packs are
 # state["gift_packs"] = {uid: {gift id: count}}.
+#
+# The voice room's gift panel (com.quararen.gift GiftService) and guard page (com.quararen.guard
+# GuardService) pay with the voice-room wallet state["voice_coins"] {uid: diamonds}: gifts with a
+# "voice_category" (the panel tab: 11 common, 1 luck, 12 chest, 3 guard, 7 noble) are listed there;
+# sending takes price x num per receiver (pack gifts: from the pack) and credits each receiver's
+# capital. Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
+# state["guard_plans"] (id, name, price, days).
+import time
+
 from routes_mine import profile
+from routes_voice import room_of
 from server import fail, find_user, ok
 
 
@@ -51,7 +61,95 @@ def rucksack(state, req):
     return ok({"prop": [dict(gift_of(state, gid), num=n) for gid, n in pack.items() if n > 0]})
 
 
+def voice_gift(g):
+    return {"id": g["id"], "name": g["name"], "img": g["img"], "price": g["price"],
+            "animation": g["animation"], "category": str(g["voice_category"])}
+
+
+def voice_gift_list(state, req):
+    t = req.params.get("type", "")
+    return ok([voice_gift(g) for g in state["gifts"] if "voice_category" in g and t in ("", str(g["voice_category"]))])
+
+
+def voice_pack(state, req):
+    pack = state["gift_packs"].get(req.params.get("uid", ""), {})
+    return ok({"data": [dict(voice_gift(gift_of(state, gid)), number=n) for gid, n in pack.items()
+                        if n > 0 and "voice_category" in gift_of(state, gid)]})
+
+
+def voice_wallet(state, req):
+    user = find_user(state, uid=req.params.get("uid", ""))
+    if user is None:
+        return fail(400, "用户不存在")
+    return ok({"money": str(state["voice_coins"].get(str(user["uid"]), 0)), "shell": str(user.get("capital", 0))})
+
+
+def voice_send_gift(state, req):
+    """POST /voice/sendGift: 402 when the diamonds can't pay, 499 when the pack holds too few."""
+    p = req.params
+    sender, gift, num = find_user(state, uid=p.get("uid", "")), gift_of(state, p.get("gift_id", "")), int(p.get("num", "0") or 0)
+    receivers = [find_user(state, uid=u) for u in p.get("to_uids", "").split(",") if u]
+    if sender is None or gift is None or num <= 0 or not receivers or None in receivers or room_of(state, req) is None:
+        return fail(400, "参数错误")
+    coins, uid = state["voice_coins"], str(sender["uid"])
+    if p.get("type") == "4":
+        pack = state["gift_packs"].setdefault(uid, {})
+        if pack.get(str(gift["id"]), 0) < num * len(receivers):
+            return fail(499, "道具数量不足")
+        pack[str(gift["id"])] -= num * len(receivers)
+    else:
+        if coins.get(uid, 0) < gift["price"] * num * len(receivers):
+            return fail(402, "余额不足")
+        coins[uid] = coins.get(uid, 0) - gift["price"] * num * len(receivers)
+    for r in receivers:
+        r["capital"] = int(r.get("capital", 0)) + gift["price"] * num
+        state["gift_records"].append({"from": sender["uid"], "to": r["uid"], "gift": gift["name"],
+                                      "img": gift["img"], "value": gift["price"], "num": num})
+    return ok({"balance": str(coins.get(uid, 0))})
+
+
+def guard_info(state, req):
+    room, user = room_of(state, req), find_user(state, uid=req.params.get("uid", ""))
+    if room is None or user is None:
+        return fail(400, "参数错误")
+    guards, now = state["guards"].get(room["room_id"], {}), int(time.time())
+    host = find_user(state, uid=room["host_uid"])
+
+    def row(uid, expire):
+        u = find_user(state, uid=uid)
+        return {"user_id": str(u["uid"]), "nickname": u["nickname"], "face": u["avatar"],
+                "grade": int(u.get("level", 0) or 0), "intimacy": 0, "expire_time": expire}
+    mine = guards.get(str(user["uid"]), 0)
+    return ok({"mic_list": [row(u, e) for u, e in guards.items() if e > now],
+               "user_info": {"identity": 1 if user["uid"] == room["host_uid"] else 0,
+                             "grade": int(user.get("level", 0) or 0), "guard": 1 if mine > now else 0,
+                             "expire_time": mine, "intimacy": 0},
+               "master_info": {"face": host["avatar"], "nickname": host["nickname"]},
+               "category_list": [{k: plan[k] for k in ("id", "name", "price")} for plan in state["guard_plans"]]})
+
+
+def open_guard(state, req):
+    """POST /guard/openGuard: the plan's price in diamonds extends the guard by its days; 402 when short."""
+    room, user = room_of(state, req), find_user(state, uid=req.params.get("uid", ""))
+    plan = next((x for x in state["guard_plans"] if str(x["id"]) == req.params.get("grid_id")), None)
+    if room is None or user is None or plan is None:
+        return fail(400, "参数错误")
+    uid, coins = str(user["uid"]), state["voice_coins"]
+    if coins.get(uid, 0) < plan["price"]:
+        return fail(402, "余额不足")
+    coins[uid] = coins.get(uid, 0) - plan["price"]
+    guards = state["guards"].setdefault(room["room_id"], {})
+    guards[uid] = max(guards.get(uid, 0), int(time.time())) + plan["days"] * 86400
+    return ok({"expire_time": guards[uid]})
+
+
 ROUTES = {
+    ("POST", "/voice/giftList"): voice_gift_list,
+    ("POST", "/voice/packGifts"): voice_pack,
+    ("POST", "/voice/maiweiInfo"): voice_wallet,
+    ("POST", "/voice/sendGift"): voice_send_gift,
+    ("POST", "/guard/guardInfo"): guard_info,
+    ("POST", "/guard/openGuard"): open_guard,
     ("POST", "/live/buygrab"): buy_grab,
     ("POST", "/live/myCoin"): my_coin,
     ("POST", "/live/myCapital"): my_capital,

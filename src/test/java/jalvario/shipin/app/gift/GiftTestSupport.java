@@ -1,0 +1,67 @@
+package jalvario.shipin.app.gift;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Login, waiting on the main looper and the server's voice-room wallet, for the gift tests. */
+final class GiftTestSupport {
+    private GiftTestSupport() {
+    }
+
+    static void login(String uid, String token) {
+        LoginModel login = new LoginModel();
+        login.setUid(uid);
+        login.setToken(token);
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(Integer.parseInt(uid));
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+    }
+
+    /** The uid's diamonds in the voice-room wallet, as the server keeps them. */
+    static int diamonds(String uid) throws Exception {
+        return post("voice/maiweiInfo", "uid=" + uid).getAsJsonObject("data").get("money").getAsInt();
+    }
+
+    /** The user of token passes the real-name (anti-addiction) check. */
+    static void passRealName(String token) throws Exception {
+        post("live/userAuth", "token=" + token + "&realname=%E5%BC%A0%E4%B8%89&idcard=110101199001011234");
+    }
+
+    static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shipin.server") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,60 @@
+package jalvario.shipin.app.gift;
+
+import static jalvario.shipin.app.gift.GiftTestSupport.await;
+import static jalvario.shipin.app.gift.GiftTestSupport.diamonds;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmeto.base.BaseApplication;
+import com.quararen.guard.GuardActivity;
+import com.quararen.guard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import jalvario.shipin.app.Installer;
+
+/** The guard page of a voice room: a viewer buys a month of guard with diamonds. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardPageTest {
+
+    @Test
+    public void buyingAMonthSpendsItsPriceAndTurnsTheButtonToRenewal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        BaseApplication.Companion.getInstance().initRouter(app);
+        GiftTestSupport.login("10002", "token-10002-7d41e0");
+        int before = diamonds("10002");
+
+        GuardActivity activity = Robolectric.buildActivity(GuardActivity.class,
+                new Intent(app, GuardActivity.class).putExtra("room_id", "20001")).setup().get();
+        TextView pay = activity.findViewById(R.id.tv_pay);
+        await(() -> pay.getVisibility() == View.VISIBLE, "the guard info");
+        assertEquals("加入守护（300钻/月）", pay.getText().toString());
+
+        pay.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, "1个月  300钻");
+        click(dialog, "立即开通");
+
+        await(() -> pay.getText().toString().startsWith("续费"), "the renewal button");
+        assertEquals(before - 300, diamonds("10002"));
+    }
+
+    private static void click(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+}
