@@ -9,7 +9,7 @@
 # GuardService) pay with the voice-room wallet state["voice_coins"] {uid: diamonds}: gifts with a
 # "voice_category" (the panel tab: 11 common, 1 luck, 12 chest, 3 guard, 7 noble) are listed there;
 # sending takes price x num per receiver (pack gifts: from the pack) and credits each receiver's
-# capital. Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
+# capital (the video rooms' gift_records, which the rankings read, stay theirs). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
 # state["guard_plans"] (id, name, price, days).
 import time
 
@@ -103,8 +103,6 @@ def voice_send_gift(state, req):
         coins[uid] = coins.get(uid, 0) - gift["price"] * num * len(receivers)
     for r in receivers:
         r["capital"] = int(r.get("capital", 0)) + gift["price"] * num
-        state["gift_records"].append({"from": sender["uid"], "to": r["uid"], "gift": gift["name"],
-                                      "img": gift["img"], "value": gift["price"], "num": num})
     return ok({"balance": str(coins.get(uid, 0))})
 
 

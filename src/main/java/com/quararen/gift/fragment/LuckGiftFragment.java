@@ -27,7 +27,7 @@ public class LuckGiftFragment extends BaseChildFragment {
         // a GiftFragment parent.
         super.initViewData();
         if (getParentFragment() != null) {
-            ((GiftFragment)getParentFragment()).setChildFragment(this);
+            ((GiftFragment)getParentFragment()).setLuckFragment(this);
         }
     }
 

@@ -29,8 +29,8 @@ public class PackGiftFragment extends BaseChildFragment {
 
     @Override
     protected void loadData() {
-        // The cast requires the parent to be a GiftFragment. The tab registers the same way
-        // LuckGiftFragment does.
+        // The cast requires the parent to be a GiftFragment. The tab registers as the one whose
+        // counts a pack send lowers.
         if (getParentFragment() != null) {
             ((GiftFragment)getParentFragment()).setChildFragment(this);
         }

@@ -3,6 +3,7 @@ package jalvario.shipin.app.gift;
 import static jalvario.shipin.app.gift.GiftTestSupport.await;
 import static jalvario.shipin.app.gift.GiftTestSupport.diamonds;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -20,12 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import jalvario.shipin.app.Installer;
 
-/** The guard page of a voice room: a viewer buys a month of guard with diamonds. */
+/** The guard page of a voice room: a viewer buys guard plans with diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardPageTest {
 
@@ -50,6 +52,29 @@ public class GuardPageTest {
 
         await(() -> pay.getText().toString().startsWith("续费"), "the renewal button");
         assertEquals(before - 300, diamonds("10002"));
+    }
+
+    @Test
+    public void aPlanDearerThanTheWalletIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        BaseApplication.Companion.getInstance().initRouter(app);
+        GiftTestSupport.login("10003", "token-10003-e6b253");
+        int before = diamonds("10003");
+        assertTrue(before < 800);
+
+        GuardActivity activity = Robolectric.buildActivity(GuardActivity.class,
+                new Intent(app, GuardActivity.class).putExtra("room_id", "20001")).setup().get();
+        TextView pay = activity.findViewById(R.id.tv_pay);
+        await(() -> pay.getVisibility() == View.VISIBLE, "the guard info");
+        pay.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, "3个月  800钻");
+        click(dialog, "立即开通");
+
+        await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        assertTrue(pay.getText().toString().startsWith("加入守护"));
+        assertEquals(before, diamonds("10003"));
     }
 
     private static void click(Dialog dialog, String text) {
