@@ -19,6 +19,7 @@ import com.quararen.gift.GiftManager;
 import com.quararen.gift.R;
 import com.quararen.gift.fragment.GiftFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import jalvario.shipin.app.Installer;
 /** The voice room's gift panel: a gift picked and sent to the host costs the sender diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGiftPanelTest {
+
+    /** The session set here was never joined: later room tests must not leave it. */
+    @After
+    public void dropRoomSession() {
+        AudioRoomManager.INSTANCE.roomSession(null);
+    }
 
     @Test
     public void sendingARoseToTheHostSpendsTenDiamonds() throws Exception {
