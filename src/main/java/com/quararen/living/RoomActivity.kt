@@ -2172,7 +2172,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     private fun handleRoomInfo(roomInfo: ChatRoomInfo) {
         // The "room_bg" payload lets the current item rebind only the background instead of the
         // whole view.
-        getAdapter().notifyItemChanged(getCurrentPositon(), "room_bg")
+        getAdapter().notifyItemChanged(currentPositon, "room_bg")
         // Room type 2 updates the room that is already shown; every other type does a full bind.
         if (roomInfo.joinChatBean.room_type == 2) {
             updateRoomInfo(roomInfo)
