@@ -194,7 +194,7 @@ import com.quararen.living.dialog.GoldEggNewDialog
 import android.os.Handler
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
-import com.fenrinor.happy_dialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.quararen.base.been.SVGUrlBean
 import com.quararen.base.been.TopNotifyBean
 import com.quararen.base.been.im.HatChangeMsg
