@@ -83,6 +83,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         show(manager, javaClass.simpleName)
     }
 
+    /** Shows the dialog even after the host's state was saved. */
+    fun showByAllowingStateLoss(manager: FragmentManager) {
+        manager.beginTransaction().add(this, javaClass.simpleName).commitAllowingStateLoss()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dialogListener?.onDismiss(this, Unit)
