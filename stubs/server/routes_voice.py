@@ -154,6 +154,14 @@ def text_status(state, req, user, room):
 
 
 @guarded
+def upload_text(state, req, user, room):
+    """A public chat line: a muted user, or anyone while the chat is closed, is told so."""
+    if user["uid"] in room.get("muted", []) or room.get("chat_closed"):
+        return ok({"isShow_toast": True, "text": "您已被禁言"})
+    return ok({"isShow_toast": False, "text": ""})
+
+
+@guarded
 def room_uid_list(state, req, user, room):
     return ok([{"uid": u} for u in room["online"]])
 
@@ -334,6 +342,7 @@ ROUTES = {
     ("POST", "/voice/changeMicStatus"): change_mic_status,
     ("POST", "/voice/openMic"): open_mic,
     ("POST", "/voice/getTextStatus"): text_status,
+    ("POST", "/voice/uploadText"): upload_text,
     ("POST", "/voice/getRoomUidList"): room_uid_list,
     ("POST", "/voice/getBannerList"): banner_list,
     ("POST", "/voice/getHatAddress"): hat_address,

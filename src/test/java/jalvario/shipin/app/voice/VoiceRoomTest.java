@@ -183,6 +183,21 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void aLineTypedInTheInputDialogReachesTheRoom() throws Exception {
+        joinSeedRoom();
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        com.quararen.living.dialog.InputDialog dialog = new com.quararen.living.dialog.InputDialog();
+        dialog.show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) dialog.requireView().findViewById(R.id.input_et)).setText("晚上好");
+        dialog.requireView().findViewById(R.id.send_tv).performClick();
+        await(() -> hostInbox().contains("晚上好"), "the host receiving the typed line");
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void leavingTellsTheServerAndTheRoom() throws Exception {
         joinSeedRoom();
         AudioRoomManager.INSTANCE.closeRoom();
