@@ -352,7 +352,7 @@ ROUTES = {
     ("POST", "/voice/getUserList"): user_list,
     ("POST", "/voice/followChat"): follow_room,
     ("POST", "/voice/sendRedPacket"): send_red_packet,
-    ("POST", "/voice/redPacketList"): red_packet_list,
+    ("POST", "/voice/getRedPacketBase"): red_packet_list,
     ("POST", "/voice/openRedPacket"): open_red_packet,
     ("POST", "/voice/closeLive"): close_room,
     ("POST", "/voice/setBlack"): set_black,

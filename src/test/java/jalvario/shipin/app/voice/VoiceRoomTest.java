@@ -198,6 +198,43 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void aRedPacketTheHostSendsIsOpenedOnceInItsDialog() throws Exception {
+        joinSeedRoom();
+        post("voice/sendRedPacket", "token", HOST_TOKEN, "room_id", "20001", "amount", "100", "count", "2");
+        roomVm.getRedPacketBaseData();
+        await(() -> roomVm.getRedPacketBaseLiveData().getValue() != null, "the room's red packets");
+        com.quararen.base.been.im.RedPacketBean packet = roomVm.getRedPacketBaseLiveData().getValue().getCollections().get(0);
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        int[] followed = {0};
+        com.quararen.living.dialog.RedPacketDialog dialog = new com.quararen.living.dialog.RedPacketDialog(packet, true,
+                new com.quararen.living.dialog.RedPacketDialog.RedPacketCallback() {
+                    public void dismiss() {
+                    }
+
+                    public void onDetailClick() {
+                    }
+
+                    public void onSendClick() {
+                    }
+
+                    public void onFollow() {
+                        followed[0]++;
+                    }
+                });
+        dialog.show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = dialog.requireView();
+        assertEquals("100金币 / 2个，剩余2个", ((TextView) view.findViewById(R.id.packet_info_tv)).getText().toString());
+        TextView result = view.findViewById(R.id.result_tv);
+        view.findViewById(R.id.open_tv).performClick();
+        await(() -> result.getText().length() > 0, "opening the packet");
+        assertEquals("抢到50金币", result.getText().toString());
+        view.findViewById(R.id.follow_tv).performClick();
+        assertEquals(1, followed[0]);
+    }
+
+    @Test
     public void leavingTellsTheServerAndTheRoom() throws Exception {
         joinSeedRoom();
         AudioRoomManager.INSTANCE.closeRoom();

@@ -98,6 +98,9 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     suspend fun getRedPacketBase(roomId: String) = apiService.getRedPacketBase(roomId).data
 
+    /** Opens red packet id of room roomId; the answer's amount is what the user got. */
+    suspend fun openRedPacket(roomId: String, id: String) = apiService.openRedPacket(roomId, id).data
+
     suspend fun getEnterRoomInfo(roomId: String) = apiService.getEnterRoomInfo(roomId)
 
     suspend fun getBannerList(uid: String, roomId: String, position: String, type: String, platform: Int) =

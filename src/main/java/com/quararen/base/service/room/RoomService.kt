@@ -4,6 +4,7 @@ import com.quararen.base.TTService
 import com.quararen.base.been.*
 import com.quararen.base.been.base.CommonParseModel
 import com.quararen.base.been.im.RedPacketBaseBean
+import com.quararen.base.been.im.RedPacketBean
 import com.quararen.base.been.room.*
 import com.quararen.base.been.im.MsgBean
 import retrofit2.http.Field
@@ -106,6 +107,11 @@ interface RoomService {
     @FormUrlEncoded
     @POST("voice/getRedPacketBase")
     suspend fun getRedPacketBase(@Field("room_id") room_id: String): CommonParseModel<RedPacketBaseBean>
+
+    @TTService
+    @FormUrlEncoded
+    @POST("voice/openRedPacket")
+    suspend fun openRedPacket(@Field("room_id") room_id: String, @Field("id") id: String): CommonParseModel<RedPacketBean>
 
     @TTService
     @FormUrlEncoded
