@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,14 +22,15 @@ class ApplyListDialog : BaseDialogFragment() {
         applyGravityStyle(GravityEnum.Bottom)
     }
 
-    override fun getViewLayoutId() = R.layout.chatting_dialog_apply_list
+    override fun getViewLayoutId() = R.layout.chatting_dialog_list
 
     override fun init() {
         val roomVm = ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, null))
             .get(RoomVm::class.java)
         val users = ArrayList<UserInfo>()
         val adapter = ApplyListAdapter(users)
-        val rv = requireView().findViewById<RecyclerView>(R.id.apply_rv)
+        requireView().findViewById<TextView>(R.id.title_tv).text = "申请上麦"
+        val rv = requireView().findViewById<RecyclerView>(R.id.list_rv)
         rv.layoutManager = LinearLayoutManager(requireContext())
         rv.adapter = adapter
         adapter.setOnItemChildClickListener { _, view, position ->
