@@ -19,7 +19,7 @@ def user_info(state, room, uid):
     seat = room["mics"].index(u["uid"]) + 1 if u["uid"] in room["mics"] else 0
     role = 2 if u["uid"] == room["host_uid"] else (1 if u["uid"] in room["managers"] else 0)
     return {"uid": u["uid"], "user_id": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
-            "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
+            "sex": u.get("sex", 0), "vip_level": str(u.get("vip_level", 0)), "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
             "user_role": role, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
 
 

@@ -25,6 +25,7 @@ public class UserInfo {
     private String good_number;
     private int good_number_state;
     private int mystery;
+    private int sex;
     private int gender;
     private String user_id;
     private int mike;
@@ -245,5 +246,13 @@ public class UserInfo {
 
     public void setIs_manager(int is_manager) {
         this.is_manager = is_manager;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 }

@@ -8,7 +8,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.utils.ImgUtil
 import com.quararen.living.R
 import com.quararen.living.callback.WordClickListener
-import com.galmeto.base.utils.DrawableUtility
+import com.calrovel.live.utils.DrawableUtility
 import kotlinx.android.synthetic.main.chatting_item_user_list.view.*
 
 class RoomUserListAdapter : RecyclerView.Adapter<RoomUserListAdapter.ViewHolder> {
