@@ -26,6 +26,8 @@ public class UserInfo {
     private int good_number_state;
     private int mystery;
     private int sex;
+    /** Whether the engine hears this seat's user speaking now (not sent by the server). */
+    private boolean mic_speaking;
     private int gender;
     private String user_id;
     private int mike;
@@ -254,5 +256,13 @@ public class UserInfo {
 
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    public boolean getMic_speaking() {
+        return mic_speaking;
+    }
+
+    public void setMic_speaking(boolean mic_speaking) {
+        this.mic_speaking = mic_speaking;
     }
 }

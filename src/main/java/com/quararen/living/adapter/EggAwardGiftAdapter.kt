@@ -64,15 +64,15 @@ class EggAwardGiftAdapter(private val openSpecial: Boolean) : RecyclerView.Adapt
             }
             set.applyTo(itemView.content_layout)
             if(!bean.icon.isNullOrEmpty()) {
-                // The card stays hidden while the background animation plays once. onGifEnd shows
+                // The card stays hidden while the background animation plays once. gifPlayComplete shows
                 // it again.
                 if (openSpecial) {
                     itemView.card_view.visibility = View.GONE
                     itemView.bg_sv.visibility = View.VISIBLE
                     ImgUtil.loadResourceWebp(
                         itemView.context, R.drawable.chatting_egg_award_bg_anim, itemView.bg_sv,
-                        listener = object :GifLoadOneTimeGif.GifListener{
-                            override fun onGifEnd() {
+                        gifListener = object :GifLoadOneTimeGif.GifListener{
+                            override fun gifPlayComplete() {
                                 itemView.card_view.visibility = View.VISIBLE
                             }
                         })

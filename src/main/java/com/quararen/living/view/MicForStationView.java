@@ -280,7 +280,7 @@ public class MicForStationView extends FrameLayout {
         for (UserInfo userInfo : seatUsers.subList(1, seatUsers.size())) {
             // User id 0 marks an empty seat and -1 marks a locked one, so locked seats do not
             // count as empty.
-            if (userInfo.getUser_id() == 0) {
+            if (userInfo.getUid() == 0) {
                 return true;
             }
         }
@@ -308,8 +308,8 @@ public class MicForStationView extends FrameLayout {
         // seat (-1) is never reset by this call.
         if (userInfo == null) return;
         for (int i = 0; i < seatUsers.size(); i++) {
-            if (seatUsers.get(i).getUser_id() > 0) {
-                if (seatUsers.get(i).getUser_id() == userInfo.getUser_id()) {
+            if (seatUsers.get(i).getUid() > 0) {
+                if (seatUsers.get(i).getUid() == userInfo.getUid()) {
                     // The placeholder keeps the seat number as type (index + 1, so seat 0 gets
                     // type 1) and the seat's mike value. It keeps status only when it is 2, and
                     // every other status becomes 0.
@@ -335,7 +335,7 @@ public class MicForStationView extends FrameLayout {
 
         // The index is also used directly on the four-element view arrays, so callers must pass a
         // seat index from 0 to 3.
-        if (seatCount >= 0 && seatCount <= seatUsers.size()) {
+        if (seatCount >= 0 && seatCount < seatUsers.size()) {
 
             // An emoji that is still showing on this seat blocks a new one. The only place that
             // hides them here is setData, and it skips this when the room is being rejoined.
@@ -345,33 +345,33 @@ public class MicForStationView extends FrameLayout {
             // The order of these checks matters. The dice case needs both id 1 and group 1 and
             // loads no gif. Ids 35 and 36 are matched only in group 1. Ids 75, 77 and 89 match in
             // any group.
-            if (item.getEmoji_id() == 1 && item.getEmoji_group_id() == 1) {
+            if (item.emoji_id == 1 && item.emoji_group_id == 1) {
                 emojiIcons[seatCount].setVisibility(View.VISIBLE);
-                DiceUtil.instance.showResult(emojiIcons[seatCount], item.getEmoji_result());
-            } else if (item.getEmoji_group_id() == 1 && item.getEmoji_id() == 35) {
+                DiceUtil.INSTANCE.showResult(emojiIcons[seatCount], item.emoji_result);
+            } else if (item.emoji_group_id == 1 && item.emoji_id == 35) {
                 emojiIcons[seatCount].setVisibility(View.VISIBLE);
-                ImgUtil.instance.loadImageAuto(context, item.getEmoji_gif(), emojiIcons[seatCount], 3);
-                SpinUtil.instance.showResult(emojiIcons[seatCount], item.getEmoji_result());
-            } else if (item.getEmoji_group_id() == 1 && item.getEmoji_id() == 36) {
+                ImgUtil.INSTANCE.loadImageAuto(context, item.emoji_gif, emojiIcons[seatCount], 3);
+                SpinUtil.INSTANCE.showResult(emojiIcons[seatCount], item.emoji_result);
+            } else if (item.emoji_group_id == 1 && item.emoji_id == 36) {
                 // Id 36 is the only case that uses the big emoji view, so the visibility check
                 // above covers both views.
                 bigEmojiIcons[seatCount].setVisibility(View.VISIBLE);
-                ImgUtil.instance.loadImageAuto(context, item.getEmoji_gif(), bigEmojiIcons[seatCount], 1);
-            } else if (item.getEmoji_id() == 75) {
+                ImgUtil.INSTANCE.loadImageAuto(context, item.emoji_gif, bigEmojiIcons[seatCount], 1);
+            } else if (item.emoji_id == 75) {
                 emojiIcons[seatCount].setVisibility(View.VISIBLE);
-                ImgUtil.instance.loadImageAuto(context, item.getEmoji_gif(), emojiIcons[seatCount], 4);
-                CoinUtil.instance.showResult(emojiIcons[seatCount], item.getEmoji_result());
-            } else if (item.getEmoji_id() == 77) {
+                ImgUtil.INSTANCE.loadImageAuto(context, item.emoji_gif, emojiIcons[seatCount], 4);
+                CoinUtil.INSTANCE.showResult(emojiIcons[seatCount], item.emoji_result);
+            } else if (item.emoji_id == 77) {
                 emojiIcons[seatCount].setVisibility(View.VISIBLE);
-                ImgUtil.instance.loadImageAuto(context, item.getEmoji_gif(), emojiIcons[seatCount], 4);
-                MicNumberUtil.instance.showResult(emojiIcons[seatCount], item.getEmoji_result());
-            } else if (item.getEmoji_id() == 89) {
+                ImgUtil.INSTANCE.loadImageAuto(context, item.emoji_gif, emojiIcons[seatCount], 4);
+                MicNumberUtil.INSTANCE.showResult(emojiIcons[seatCount], item.emoji_result);
+            } else if (item.emoji_id == 89) {
                 emojiIcons[seatCount].setVisibility(View.VISIBLE);
-                ImgUtil.instance.loadImageAuto(context, item.getEmoji_gif(), emojiIcons[seatCount], 2);
-                GameNumberUtil.instance.showNumber(emojiIcons[seatCount], micLayouts[seatCount], String.valueOf(item.getEmoji_result()), false);
+                ImgUtil.INSTANCE.loadImageAuto(context, item.emoji_gif, emojiIcons[seatCount], 2);
+                GameNumberUtil.INSTANCE.showNumber(emojiIcons[seatCount], micLayouts[seatCount], String.valueOf(item.emoji_result), false);
             } else {
                 emojiIcons[seatCount].setVisibility(View.VISIBLE);
-                ImgUtil.instance.loadImageAuto(context, item.getEmoji_gif(), emojiIcons[seatCount], 2);
+                ImgUtil.INSTANCE.loadImageAuto(context, item.emoji_gif, emojiIcons[seatCount], 2);
             }
         }
 
@@ -395,7 +395,7 @@ public class MicForStationView extends FrameLayout {
             micSeatIcons[index].setVisibility(VISIBLE);
             // The background is cleared so that only the loaded frame image shows.
             micSeatIcons[index].setBackgroundResource(0);
-            ImgUtil.instance.loadWebpGif(context, item.getSeat_frame(), micSeatIcons[index], Integer.MAX_VALUE);
+            ImgUtil.INSTANCE.loadWebpGif(context, item.getSeat_frame(), micSeatIcons[index], Integer.MAX_VALUE);
         }
 
         micNameTexts[index].setText(item.getNickname());
@@ -409,14 +409,14 @@ public class MicForStationView extends FrameLayout {
         //打开波纹
 		if (item.getMic_speaking()) {
 			micWaves[index].setVisibility(View.VISIBLE);
-			micWaves[index].start();
+			micWaves[index].startWave();
 		}
 		else {
-			micWaves[index].stop();
+			micWaves[index].stopWave();
 		}
 		// User id -1 marks a locked seat. The avatar is set INVISIBLE rather than GONE so the seat
 		// keeps its size.
-		if (item.getUser_id() == -1) {
+		if (item.getUid() == -1) {
 			micLockIcons[index].setVisibility(VISIBLE);
 			micIcons[index].setVisibility(INVISIBLE);
 		} else {
@@ -427,7 +427,7 @@ public class MicForStationView extends FrameLayout {
 		if (TextUtils.isEmpty(item.getAvatar())) {
 			micIcons[index].setImageResource(R.drawable.chatting_mic_default);
 		} else {
-			ImgUtil.instance.loadCircleCropped(this.getContext(), item.getAvatar(), micIcons[index], R.drawable.base_avter_placeholder);
+			ImgUtil.INSTANCE.loadCircleCropped(this.getContext(), item.getAvatar(), micIcons[index], R.drawable.base_avter_placeholder);
 
 		}
 	}
@@ -438,7 +438,7 @@ public class MicForStationView extends FrameLayout {
 		}
 		// User id 0 is treated as empty. With no seats at all, this returns false rather than
 		// true.
-		return seatUsers.get(0).getUser_id() == 0;
+		return seatUsers.get(0).getUid() == 0;
 	}
 
 	public ArrayList<UserInfo> getData() {
@@ -449,9 +449,9 @@ public class MicForStationView extends FrameLayout {
 		// There is no bounds check here, so the index must be from 0 to 3.
 		if (item.getMic_speaking()) {
 			micWaves[index].setVisibility(VISIBLE);
-			micWaves[index].start();
+			micWaves[index].startWave();
 		} else {
-			micWaves[index].stop();
+			micWaves[index].stopWave();
 		}
 	}
 
@@ -468,7 +468,7 @@ public class MicForStationView extends FrameLayout {
 
 	public boolean hasEmptySeat() {
 		for (UserInfo userInfo : seatUsers) {
-			if (userInfo.getUser_id() == 0) {
+			if (userInfo.getUid() == 0) {
 				return true;
 			}
 		}
