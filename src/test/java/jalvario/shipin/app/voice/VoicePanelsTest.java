@@ -27,6 +27,8 @@ import com.quararen.living.RoomVm;
 import com.quararen.living.adapter.RoomUserListAdapter;
 import com.quararen.living.callback.WordClickListener;
 import com.quararen.living.view.ChatHtmlGameView;
+import com.quararen.living.view.MicForStationView;
+import com.quararen.living.callback.MicClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,5 +120,37 @@ public class VoicePanelsTest {
         game.loadGame("http://127.0.0.1/game/egg", 7);
         assertTrue(game.isShowing());
         assertEquals(null, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static UserInfo seat(int uid, String nickname) {
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setNickname(nickname);
+        user.setSeat_frame("");
+        return user;
+    }
+
+    @Test
+    public void theStationSeatsShowTheirUsersAndATapReportsTheSeat() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MicForStationView station = new MicForStationView(host);
+        host.setContentView(station);
+        ArrayList<UserInfo> seats = new ArrayList<>();
+        seats.add(seat(10001, "小雨"));
+        seats.add(seat(10002, "阿杰"));
+        seats.add(seat(0, ""));
+        seats.add(seat(0, ""));
+        station.setData(seats);
+        assertEquals("阿杰", ((TextView) station.findViewById(R.id.mic_2_text)).getText().toString());
+        assertTrue(station.hasEmptyGuestSeat());
+        int[] tapped = {-1};
+        station.setMicClickListener(new MicClickListener() {
+            @Override
+            public void onMicClick(android.view.View view, UserInfo userInfo, int position) {
+                tapped[0] = position;
+            }
+        });
+        station.findViewById(R.id.mic_3_layout).performClick();
+        assertEquals(2, tapped[0]);
     }
 }
