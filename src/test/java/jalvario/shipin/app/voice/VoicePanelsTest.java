@@ -115,11 +115,10 @@ public class VoicePanelsTest {
         WebView web = (WebView) ((ViewGroup) game.findViewById(R.id.llWebViewRoot)).getChildAt(0);
         game.loadGame("http://127.0.0.1/game/egg", 7);
         assertEquals("http://127.0.0.1/game/egg?app=1", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).clearLastLoadedUrl();
         game.setVisibility(android.view.View.GONE);
-        game.loadGame("http://127.0.0.1/game/egg", 7);
+        game.loadGame("http://127.0.0.1/game/other", 7);
         assertTrue(game.isShowing());
-        assertEquals(null, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1/game/egg?app=1", shadowOf(web).getLastLoadedUrl());
     }
 
     private static UserInfo seat(int uid, String nickname) {
