@@ -114,6 +114,8 @@ public class VoicePanelsTest {
         host.setContentView(game);
         WebView web = (WebView) ((ViewGroup) game.findViewById(R.id.llWebViewRoot)).getChildAt(0);
         game.loadGame("http://127.0.0.1/game/egg", 7);
+        // The loading dialog stays up until a page finishes, which no page here does.
+        com.galmeto.base.widget.LoadingDialog.getInstance().cancelLoadingDialog();
         assertEquals("http://127.0.0.1/game/egg?app=1", shadowOf(web).getLastLoadedUrl());
         game.setVisibility(android.view.View.GONE);
         game.loadGame("http://127.0.0.1/game/other", 7);
