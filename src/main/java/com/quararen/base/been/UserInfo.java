@@ -25,6 +25,9 @@ public class UserInfo {
     private String good_number;
     private int good_number_state;
     private int mystery;
+    private int sex;
+    /** Whether the engine hears this seat's user speaking now (not sent by the server). */
+    private boolean mic_speaking;
     private int gender;
     private int user_id;
     private boolean selected;
@@ -255,5 +258,21 @@ public class UserInfo {
 
     public void setIs_manager(int is_manager) {
         this.is_manager = is_manager;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public boolean getMic_speaking() {
+        return mic_speaking;
+    }
+
+    public void setMic_speaking(boolean mic_speaking) {
+        this.mic_speaking = mic_speaking;
     }
 }
