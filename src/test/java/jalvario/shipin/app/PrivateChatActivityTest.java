@@ -34,7 +34,8 @@ public class PrivateChatActivityTest {
         ARouter.getInstance().build("/c2cmsg/chat").withString("userId", "10002").withString("name", "阿杰").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(C2CChatActivity.class.getName(), intent.getComponent().getClassName());
-        C2CChatActivity chat = Robolectric.buildActivity(C2CChatActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<C2CChatActivity> screen = Robolectric.buildActivity(C2CChatActivity.class, intent).setup();
+        C2CChatActivity chat = screen.get();
 
         ((EditText) chat.findViewById(R.id.et_content)).setText("明天见");
         chat.findViewById(R.id.tv_send).performClick();
@@ -49,5 +50,6 @@ public class PrivateChatActivityTest {
             return last[0] != null && "明天见".equals(last[0].optString("text"));
         });
         assertEquals("im_10001", last[0].getString("sender"));
+        screen.pause().stop().destroy();
     }
 }

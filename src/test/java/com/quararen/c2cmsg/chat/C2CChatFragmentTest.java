@@ -29,8 +29,18 @@ import jalvario.shipin.app.ImTestUsers;
 @RunWith(RobolectricTestRunner.class)
 public class C2CChatFragmentTest {
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<FragmentActivity>> screens = new java.util.ArrayList<>();
+
+    /** Closes the screens, so their chats stop listening for messages. */
+    @org.junit.After
+    public void close() {
+        for (org.robolectric.android.controller.ActivityController<FragmentActivity> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+    }
+
     private static View open(String peer) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screens.add(Robolectric.buildActivity(FragmentActivity.class).setup());
+        FragmentActivity activity = screens.get(screens.size() - 1).get();
         C2CChatFragment fragment = C2CChatFragment.newInstance(peer, "peer", "");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.requireView();

@@ -47,6 +47,14 @@ import jalvario.shipin.app.Installer;
 @RunWith(RobolectricTestRunner.class)
 public class VoicePanelsTest {
 
+    /** The user has agreed to the terms: the app starts its SDKs (Fresco for the seats' pictures). */
+    @org.junit.Before
+    public void agreed() {
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.galmeto.base.BaseApplication.Companion.getInstance().initSDKOnMainProcess();
+        }
+    }
+
     @After
     public void leave() {
         AudioRoomManager.INSTANCE.roomSession(null);
