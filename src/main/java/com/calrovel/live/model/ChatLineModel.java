@@ -85,6 +85,12 @@ public class ChatLineModel {
         return this;
     }
 
+    /** A line of the current user's own (chat, follow, pollen, welcome ...). */
+    public ChatLineModel setMyMsgModel(int action, String text) {
+        fill(UserInfoManager.INSTANCE.getUserInfo(), action, text);
+        return this;
+    }
+
     private void fill(UserInfoModel user, int action, String text) {
         userAction = action;
         userId = user.getUid();
