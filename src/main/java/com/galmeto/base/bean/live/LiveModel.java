@@ -14,6 +14,8 @@ public class LiveModel implements Serializable, Parcelable {
     public String chatRoomId;
     public List<String> steamurl;
     public String rid;
+    /** The room's goddess reward pool. */
+    public com.galmeto.base.bean.GoddessModel goddessModel;
     public String avRoomId;
     /** "1": the room asks for a password. */
     public String room_password;
@@ -76,6 +78,14 @@ public class LiveModel implements Serializable, Parcelable {
 
     public String getAvRoomId() {
         return avRoomId;
+    }
+
+    public com.galmeto.base.bean.GoddessModel getGoddessModel() {
+        return goddessModel;
+    }
+
+    public void setGoddessModel(com.galmeto.base.bean.GoddessModel goddessModel) {
+        this.goddessModel = goddessModel;
     }
 
     public String getRoom_password() {

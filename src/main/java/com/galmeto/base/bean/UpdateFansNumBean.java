@@ -1,0 +1,23 @@
+package com.galmeto.base.bean;
+
+/** IM notice of a room's new fan-group name and member count. */
+public class UpdateFansNumBean {
+    private Msg msg;
+
+    public Msg getMsg() {
+        return msg;
+    }
+
+    public static class Msg {
+        private String fans_name;
+        private int num;
+
+        public String getFans_name() {
+            return fans_name;
+        }
+
+        public int getNum() {
+            return num;
+        }
+    }
+}
