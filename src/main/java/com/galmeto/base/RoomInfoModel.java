@@ -6,6 +6,12 @@ package com.galmeto.base;
 public class RoomInfoModel {
     private int topPK, topPK_user;
     private String fans_name;
+    /** The room's ranks (0: not ranked): hot list, PK, charm; sign_rank 0: not checked in today. */
+    private int sign_rank, is_topPk, rmorder, topPK_rank, charm_rank;
+    private int fans_count;
+    private String talent_icon;
+    /** 1: a treasure round is running; cards_point 1: the goddess-card mark shows. */
+    private int raiders_is_start, cards_point;
 
     public String getFans_name() {
         return fans_name;
@@ -17,5 +23,41 @@ public class RoomInfoModel {
 
     public int getTopPK_user() {
         return topPK_user;
+    }
+
+    public int getSign_rank() {
+        return sign_rank;
+    }
+
+    public int getIs_topPk() {
+        return is_topPk;
+    }
+
+    public int getRmorder() {
+        return rmorder;
+    }
+
+    public int getTopPK_rank() {
+        return topPK_rank;
+    }
+
+    public int getCharm_rank() {
+        return charm_rank;
+    }
+
+    public int getFans_count() {
+        return fans_count;
+    }
+
+    public String getTalent_icon() {
+        return talent_icon;
+    }
+
+    public int getRaiders_is_start() {
+        return raiders_is_start;
+    }
+
+    public int getCards_point() {
+        return cards_point;
     }
 }

@@ -51,4 +51,11 @@ public class SimpleWebpView extends AppCompatImageView {
             ((Animatable) getDrawable()).start();
         }
     }
+
+    /** Stops an animated picture. */
+    public void stop() {
+        if (getDrawable() instanceof Animatable) {
+            ((Animatable) getDrawable()).stop();
+        }
+    }
 }

@@ -65,4 +65,10 @@ public class Utility {
     public static boolean isEnglish(String text) {
         return text.matches("[a-zA-Z]+");
     }
+
+    /** A count for display: below 10000 as a whole number, from 10000 in 万 with one decimal. */
+    public static String numformat2(String num) {
+        double v = Double.parseDouble(num);
+        return v < 10000 ? String.valueOf((long) v) : String.format("%.1f万", v / 10000);
+    }
 }

@@ -705,7 +705,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         setRankData(roomInfoModel);
         setFansCheckData(roomInfoModel);
         if (null != ivLiveTag) {
-            GlideHelper.loadImage3(ivLiveTag, roomInfoModel.getTalent_icon());
+            GlideHelper.loadImage(ivLiveTag, roomInfoModel.getTalent_icon());
         }
         // raiders_is_start 0 shows the static icon. Any other value plays the animation. Only
         // cards_point 1 shows the webp card.
@@ -733,7 +733,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         ivRaider.setBackgroundResource(0);//不需要额外修改动画颜色可只设置透明背景
         ivRaider.setAnimation("json/raidering.json");//设置动画json，assets目录下的json文件
         ivRaider.setImageAssetsFolder("images/raidering");//设置动画图片文件夹，assets目录下的images文件夹
-        ivRaider.d();
+        ivRaider.playAnimation();
     }
 
     public void setRaiderNotPlayIcon() {

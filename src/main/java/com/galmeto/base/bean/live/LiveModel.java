@@ -16,6 +16,8 @@ public class LiveModel implements Serializable, Parcelable {
     public String rid;
     /** The room's goddess reward pool. */
     public com.galmeto.base.bean.GoddessModel goddessModel;
+    /** The host's lucky coins and points gathered today. */
+    public String luckcoin, accumulatePoints;
     public String avRoomId;
     /** "1": the room asks for a password. */
     public String room_password;
@@ -78,6 +80,14 @@ public class LiveModel implements Serializable, Parcelable {
 
     public String getAvRoomId() {
         return avRoomId;
+    }
+
+    public String getLuckcoin() {
+        return luckcoin;
+    }
+
+    public String getAccumulatePoints() {
+        return accumulatePoints;
     }
 
     public com.galmeto.base.bean.GoddessModel getGoddessModel() {
