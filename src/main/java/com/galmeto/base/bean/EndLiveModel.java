@@ -1,10 +1,14 @@
 package com.galmeto.base.bean;
 
 public class EndLiveModel {
-    // Not sent by the server: set on the answer when the live ended by a ban.
-    private boolean ban;
+    /** Set on the answer when the live was ended by a ban. */
+    private boolean isBan;
+
+    public boolean isBan() {
+        return isBan;
+    }
 
     public void setBan(boolean ban) {
-        this.ban = ban;
+        isBan = ban;
     }
 }
