@@ -363,7 +363,7 @@ public class LiveRoomRightFragment extends BaseFragment<FreeGiftViewModel> imple
     @Override
     protected void observeLiveData() {
 
-        viewModel.getBuyFreeGrabLiveData().a(this, (model) -> {
+        viewModel.getBuyFreeGrabLiveData().observe(this, (model) -> {
             if (model != null && model.code == 200) {
                 buyFreeGrabModel = model.data;
                 remainNum--;
@@ -390,7 +390,7 @@ public class LiveRoomRightFragment extends BaseFragment<FreeGiftViewModel> imple
             }
         });
 
-        viewModel.getFreeGrabLiveData().a(this, (model) -> {
+        viewModel.getFreeGrabLiveData().observe(this, (model) -> {
             if (model != null && model.code == 200) {
                 // A new round replaces the grab data and restarts the countdown. gitftCount is not
                 // reset here. When no gift can be given, the listener receives true with no

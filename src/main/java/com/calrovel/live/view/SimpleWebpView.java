@@ -2,6 +2,8 @@ package com.calrovel.live.view;
 
 import android.content.Context;
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -11,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class SimpleWebpView extends AppCompatImageView {
     private boolean autoPlay;
+    private WebpPlayListener playListener;
 
     public SimpleWebpView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,8 +51,33 @@ public class SimpleWebpView extends AppCompatImageView {
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         if (autoPlay && getDrawable() instanceof Animatable) {
+            if (playListener != null && getDrawable() instanceof Animatable2) {
+                ((Animatable2) getDrawable()).clearAnimationCallbacks();
+                ((Animatable2) getDrawable()).registerAnimationCallback(new Animatable2.AnimationCallback() {
+                    @Override
+                    public void onAnimationStart(Drawable drawable) {
+                        playListener.onStart();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Drawable drawable) {
+                        playListener.onStop();
+                    }
+                });
+            }
             ((Animatable) getDrawable()).start();
         }
+    }
+
+    /** Told when an animated picture starts and ends. */
+    public void setWebpPlayListener(WebpPlayListener playListener) {
+        this.playListener = playListener;
+    }
+
+    public interface WebpPlayListener {
+        void onStop();
+
+        void onStart();
     }
 
     /** Stops an animated picture. */

@@ -1,5 +1,7 @@
 package com.galmeto.base.bean;
 
+import com.galmeto.base.bean.user.UserInfoModel;
+
 /**
  * A gift animation queued in App's gift lists.
  */
@@ -12,6 +14,10 @@ public class GiftAnimationModel {
     /** The host's share of the price, in percent. */
     private String charge_assign;
     private int giftAmount, price;
+    /** The gift, its sender (the user) and its receiver (other). */
+    private String id, name, img, userName, userIconUrl, otherName, otherUserId, num;
+    private int track;
+    private DataBean data;
 
     public void setUid(int uid) {
         this.uid = uid;
@@ -21,9 +27,56 @@ public class GiftAnimationModel {
         /** The sender's coins left after the gift, as the server counts them. */
         private String remainCoins;
 
+        /** The multiplier won and the line the server wants shown. */
+        private String mutil, showMsg;
+
         public String getRemainCoins() {
             return remainCoins;
         }
+
+        public void setRemainCoins(String remainCoins) {
+            this.remainCoins = remainCoins;
+        }
+
+        public void setMutil(String mutil) {
+            this.mutil = mutil;
+        }
+
+        public void setShowMsg(String showMsg) {
+            this.showMsg = showMsg;
+        }
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    /**
+     * Fills this model for a gift the user sent to other: count gifts in all, num (the chosen
+     * amount) this time, on animation track track.
+     */
+    public GiftAnimationModel makeGiftAnimationModel(DataBean data, GiftModel gift, String otherName, String otherUserId,
+                                                     UserInfoModel user, String num, int count, int track) {
+        this.data = data;
+        id = gift.getId();
+        cid = Integer.parseInt(gift.getCid());
+        name = gift.getName();
+        img = gift.getImg();
+        price = Integer.parseInt(gift.getPrice());
+        charge_assign = gift.getCharge_assign();
+        uid = user.getUid();
+        userName = user.getNickname();
+        userIconUrl = user.getAvatar();
+        this.otherName = otherName;
+        this.otherUserId = otherUserId;
+        this.num = num;
+        giftAmount = count;
+        this.track = track;
+        return this;
+    }
+
+    public String getOtherUserId() {
+        return otherUserId;
     }
 
     public int getCid() {

@@ -12,4 +12,12 @@ public class BannerModel {
     public String getImg() {
         return img;
     }
+
+    public String getHref() {
+        return href;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }
