@@ -4,6 +4,7 @@
 # (seeded in state["im_groups"]). Room-side state (viewers, muted, managers) is kept on the room.
 from server import fail, find_user, ok
 from routes_home import room_of as _room
+from routes_mine import profile
 
 
 def _host_room(state, auid):
@@ -111,6 +112,49 @@ def report(state, req):
     return ok(message="举报成功")
 
 
+
+def _watched_room(state, uid):
+    return _room(state, state.setdefault("watching", {}).get(str(uid), ""))
+
+
+def free_grab(state, req):
+    """POST /live/iscanbuyfreegrab: the free gift of state["free_grab"]; a user may send it num
+    times a round."""
+    fg, uid = state["free_grab"], str(req.params.get("uid", ""))
+    left = fg["num"] - state.setdefault("free_grab_sent", {}).get(uid, 0)
+    return ok(dict(fg["gift"], iscangive=left > 0, time_remain=0, num_remain=max(left, 0), round=1))
+
+
+def buy_free_grab(state, req):
+    """POST /live/buyfreegrab: one send of the free gift, while the round has sends left."""
+    user = find_user(state, uid=req.params.get("uid"))
+    sent = state.setdefault("free_grab_sent", {})
+    if user is None or sent.get(str(user["uid"]), 0) >= state["free_grab"]["num"]:
+        return fail(400, "免费礼物已送完")
+    sent[str(user["uid"])] = sent.get(str(user["uid"]), 0) + 1
+    return ok({"mutil": 1, "remainCoins": str(profile(state, user)["coin"]), "showMsg": ""})
+
+
+def red_packet_info(state, req):
+    """POST /live/redPacketInfo: the goddess envelope of the room the user watches (400: none)."""
+    room = _watched_room(state, req.params.get("uid"))
+    pack = room and room.get("goddess_red_pack")
+    if not pack or int(req.params.get("uid", 0)) in pack.setdefault("opened", []):
+        return fail(400, "没有红包")
+    return ok({"goddessRedPack": pack["seconds"]})
+
+
+def red_packets(state, req):
+    """POST /live/redPackets: opens the envelope once a user; its coins go to the user."""
+    user = find_user(state, uid=req.params.get("uid"))
+    room = user and _watched_room(state, user["uid"])
+    pack = room and room.get("goddess_red_pack")
+    if not pack or user["uid"] in pack.setdefault("opened", []):
+        return fail(400, "红包已领取")
+    pack["opened"].append(user["uid"])
+    profile(state, user)["coin"] += pack["coin"]
+    return ok({"coin": str(pack["coin"])})
+
 ROUTES = {
     ("POST", "/live/enterroom"): enter_room,
     ("POST", "/live/outRoom"): out_room,
@@ -120,4 +164,8 @@ ROUTES = {
     ("POST", "/live/oneLiveModel"): one_live_model,
     ("POST", "/live/userwatchtask"): watch_task,
     ("POST", "/live/report"): report,
+    ("POST", "/live/iscanbuyfreegrab"): free_grab,
+    ("POST", "/live/buyfreegrab"): buy_free_grab,
+    ("POST", "/live/redPacketInfo"): red_packet_info,
+    ("POST", "/live/redPackets"): red_packets,
 }
