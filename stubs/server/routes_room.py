@@ -50,13 +50,14 @@ def enter_room(state, req):
 
 
 def out_room(state, req):
-    """POST /live/outRoom: the viewer leaves the member list."""
+    """POST /live/outRoom: the viewer leaves the member list (and the watch count)."""
     room = _room(state, req.params.get("rid", ""))
     if room is None:
         return fail(400, "房间不存在")
     uid = int(req.params.get("uid", "0") or 0)
     if uid in room.get("members", []):
         room["members"].remove(uid)
+        room["watch"] -= 1
     return ok()
 
 

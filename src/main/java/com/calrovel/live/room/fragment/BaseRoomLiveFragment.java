@@ -1099,7 +1099,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         }
 
         CommDialog mCommDialog = new CommDialog();
-        com.galmeto.base.dialog.CommDialog(getActivity(), "禁播提示", content, true, R.color.color_ff9600,
+        mCommDialog.CommDialog(getActivity(), "禁播提示", content, true, R.color.color_ff9600,
                 "确认", "", new CommDialog.Callback() {
                     @Override
                     public void onOK() {
@@ -1131,7 +1131,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             baseRoomInterface.closeRoom(true);
         }
         CommDialog mCommDialog = new CommDialog();
-        com.galmeto.base.dialog.CommDialog(getActivity(), "提示", "已被超管禁播", true,
+        mCommDialog.CommDialog(getActivity(), "提示", "已被超管禁播", true,
                 R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                     @Override
                     public void onOK() {
@@ -1157,7 +1157,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         }
 
         CommDialog mCommDialog = new CommDialog();
-        com.galmeto.base.dialog.CommDialog(getActivity(), "提示", "您已被踢出房间", true,
+        mCommDialog.CommDialog(getActivity(), "提示", "您已被踢出房间", true,
                 R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                     @Override
                     public void onOK() {
@@ -1178,7 +1178,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     @Override
     public void adminNoSpeak(String s) {
         CommDialog mCommDialog1 = new CommDialog();
-        com.galmeto.base.dialog.CommDialog(getActivity(), "禁言提示", s, true,
+        mCommDialog1.CommDialog(getActivity(), "禁言提示", s, true,
                 R.color.main_red, "确定", "取消", null);
     }
 
@@ -1519,7 +1519,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         //房间id正确需添加im_
         if (mLiveModel.getHost().getUid().equals(TCUtils.delImPrefixForString(groupChatID))) {
             CommDialog mCommDialog = new CommDialog();
-            com.galmeto.base.dialog.CommDialog(getActivity(), "提示", content, true,
+            mCommDialog.CommDialog(getActivity(), "提示", content, true,
                     R.color.main_red, "确定", "", new CommDialog.Callback() {
                         @Override
                         public void onOK() {
@@ -1866,7 +1866,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // Logs out at once with false, and again with true on confirm.
         App.getInstance().onAPPLogOut(false);
         CommDialog mCommDialog = new CommDialog();
-        com.galmeto.base.dialog.CommDialog(getActivity(), "下线提示", pushStr, true, R.color.color_ff9600, "确认", "", new CommDialog.Callback() {
+        mCommDialog.CommDialog(getActivity(), "下线提示", pushStr, true, R.color.color_ff9600, "确认", "", new CommDialog.Callback() {
             @Override
             public void onOK() {
                 App.getInstance().onAPPLogOut(true);
@@ -1944,7 +1944,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             ToastUtils.showToast(getContext(), "您已经在本房间无法传送");
         } else {
             CommDialog mCommDialog = new CommDialog();
-            com.galmeto.base.dialog.CommDialog(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_boolean_exit), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+            mCommDialog.CommDialog(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_boolean_exit), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                 @Override
                 public void onOK() {
                     String isPassword = liveModel.getRoom_password();

@@ -315,10 +315,9 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
         @Override
         public void onJoinGroupError(int code, String msg, String groupId) {
             LogUtil.tag("IMLOG:  ").log("onJoinGroupError groupId=" + groupId + "  code=" + code + "  msg=" + msg);
-            // A failure for a group other than the current room's av room id is treated as stale.
-            // It only shows a toast, and only for code 6014, and it never retries or closes the
-            // room.
-            if (mLiveModel != null && !mLiveModel.getAvRoomId().equals(groupId)) {
+            // groupId comes back with the IM prefix. A failure for a group other than the current
+            // room's av room id is treated as stale: a toast for code 6014 only, no retry.
+            if (mLiveModel != null && !mLiveModel.getAvRoomId().equals(TCUtils.delImPrefixForString(groupId))) {
                 if (code == 6014)
                     ToastUtil.show(getActivity(), "加入房间失败\n");
             } else {
@@ -649,7 +648,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
         if (!isShowEndLive) {
             isShowEndLive = true;
             endLiveDialog = new CommDialog();
-            com.galmeto.base.dialog.CommDialog(getActivity(), getString(R.string.dialog_endLive_tips),
+            endLiveDialog.CommDialog(getActivity(), getString(R.string.dialog_endLive_tips),
                     getString(R.string.dialog_endlive), true, R.color.color_ff7800, getString(R.string.dialog_btn_confirm), "", new CommDialog.Callback() {
                         @Override
                         public void onOK() {
@@ -900,7 +899,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
      */
     private void gotoAuth() {
         AuthDialog authDialog = new AuthDialog();
-        com.calrovel.live.view.AuthDialog(getActivity(), "", "连麦前需要实名认证", false, R.color.color_ff7800, "去认证", "稍后", new AuthDialog.Callback() {
+        authDialog.AuthDialog(getActivity(), "", "连麦前需要实名认证", false, R.color.color_ff7800, "去认证", "稍后", new AuthDialog.Callback() {
             @Override
             public void onCancel() {
 
