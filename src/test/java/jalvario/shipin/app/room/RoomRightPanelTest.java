@@ -84,6 +84,8 @@ public class RoomRightPanelTest {
         await(() -> opened[0] != null);
         assertEquals("20", opened[0]);
         assertEquals(View.GONE, envelope.getVisibility());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         room.getOutRoom("30001", "10001");
         await(() -> room.getOutRoomData().getValue() != null);
