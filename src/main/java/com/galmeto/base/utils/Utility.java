@@ -76,4 +76,10 @@ public class Utility {
         double value = Double.parseDouble(number);
         return value >= 10000 ? String.format(java.util.Locale.US, "%.1f万", value / 10000) : String.valueOf((long) value);
     }
+
+    /** A count for display: below 10000 as a whole number, from 10000 in 万 with one decimal. */
+    public static String numformat2(String num) {
+        double v = Double.parseDouble(num);
+        return v < 10000 ? String.valueOf((long) v) : String.format("%.1f万", v / 10000);
+    }
 }

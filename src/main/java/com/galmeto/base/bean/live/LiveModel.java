@@ -14,6 +14,10 @@ public class LiveModel implements Serializable, Parcelable {
     public String chatRoomId;
     public List<String> steamurl;
     public String rid;
+    /** The room's goddess reward pool. */
+    public com.galmeto.base.bean.GoddessModel goddessModel;
+    /** The host's lucky coins and points gathered today. */
+    public String luckcoin, accumulatePoints;
     public String avRoomId;
     /** "1": the room asks for a password. */
     public String room_password;
@@ -76,6 +80,22 @@ public class LiveModel implements Serializable, Parcelable {
 
     public String getAvRoomId() {
         return avRoomId;
+    }
+
+    public String getLuckcoin() {
+        return luckcoin;
+    }
+
+    public String getAccumulatePoints() {
+        return accumulatePoints;
+    }
+
+    public com.galmeto.base.bean.GoddessModel getGoddessModel() {
+        return goddessModel;
+    }
+
+    public void setGoddessModel(com.galmeto.base.bean.GoddessModel goddessModel) {
+        this.goddessModel = goddessModel;
     }
 
     public String getRoom_password() {
