@@ -39,4 +39,20 @@ public class DanmakuEntity {
     public void setDanmuType(String danmuType) {
         this.danmuType = danmuType;
     }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
 }

@@ -6,6 +6,8 @@ package com.calrovel.live.model;
 public class GoddessDanmakuModel {
     private int isPickDanmaku;
     private String nickname;
+    /** The goddess, and the coins won: award (one winner), all_award for all_nickname, send_coin for a supporter. */
+    private String goddess_name, award, all_nickname, all_award, send_coin;
     private RedEnvelopeModel redEnvelopeModel;
 
     public void setIsPickDanmaku(int isPickDanmaku) {
@@ -22,5 +24,33 @@ public class GoddessDanmakuModel {
 
     public void setRedEnvelopeModel(RedEnvelopeModel redEnvelopeModel) {
         this.redEnvelopeModel = redEnvelopeModel;
+    }
+
+    public int getIsPickDanmaku() {
+        return isPickDanmaku;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getGoddess_name() {
+        return goddess_name;
+    }
+
+    public String getAward() {
+        return award;
+    }
+
+    public String getAll_nickname() {
+        return all_nickname;
+    }
+
+    public String getAll_award() {
+        return all_award;
+    }
+
+    public String getSend_coin() {
+        return send_coin;
     }
 }

@@ -86,7 +86,7 @@ public class DanmakuLuckGift extends RelativeLayout {
             final int measuredWidth = view.getMeasuredWidth();
             final int measuredHeight = view.getMeasuredHeight();
 
-            int leftMargin = ScreenUtils.getScreenW(getContext());
+            int leftMargin = ScreenUtils.getScreenWidth(getContext());
             // The offsets are the screen width and minus the measured width. E.g. 1080 and -600
             // for a 600 px view on a 1080 px screen, so the view starts past the right edge and
             // ends fully past the left.

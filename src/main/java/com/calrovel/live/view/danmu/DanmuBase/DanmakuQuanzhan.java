@@ -41,7 +41,7 @@ public class DanmakuQuanzhan extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.danmaku_channel_layout, null);
         userMemberLevel = new UserMemberLevel(context);
         // 将屏幕中的某一个点作为起始点
-        leftMargin = ScreenUtils.getScreenW(getContext());
+        leftMargin = ScreenUtils.getScreenWidth(getContext());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(false);
         }

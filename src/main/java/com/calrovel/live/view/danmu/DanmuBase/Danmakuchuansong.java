@@ -103,7 +103,7 @@ public class Danmakuchuansong extends RelativeLayout{
             // 1080px screen that is 1080 to -600, so the row enters past the right edge and leaves
             // fully past the left one.
             measuredWidth = view.getMeasuredWidth();
-            int leftMargin = ScreenUtils.getScreenW(getContext());
+            int leftMargin = ScreenUtils.getScreenWidth(getContext());
             chuansong.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,7 +150,7 @@ public class Danmakuchuansong extends RelativeLayout{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int leftMargin = ScreenUtils.getScreenW(getContext());
+        int leftMargin = ScreenUtils.getScreenWidth(getContext());
         if (leftMargin <= measuredWidth) {
             setMeasuredDimension(measuredWidth, heightMeasureSpec);
         }

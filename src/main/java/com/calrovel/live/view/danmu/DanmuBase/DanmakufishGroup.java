@@ -63,7 +63,7 @@ public class DanmakufishGroup extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.danmaku_channel_layout, null);
         userMemberLevel = new UserMemberLevel(context);
         // The screen width is read once here and reused for every slide and for onMeasure.
-        leftMargin = ScreenUtils.getScreenW(getContext());
+        leftMargin = ScreenUtils.getScreenWidth(getContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(false);
         }
