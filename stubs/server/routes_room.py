@@ -16,7 +16,12 @@ def live_model(state, room, base):
     rid = room["rid"]
     return {"chatRoomId": rid, "avRoomId": rid, "cover": room["cover"], "room_password": "1" if room["password"] else "0",
             "steamurl": ["%slive/%s.rtmp" % (base, rid), "%slive/%s.flv" % (base, rid)],
-            "host": {"uid": str(host["uid"]), "username": host["nickname"]}}
+            "host": {"uid": str(host["uid"]), "username": host["nickname"]},
+            # the host's lucky coins and points of today (the top bar shows them)
+            "luckcoin": str(room.get("luckcoin", 0)), "accumulatePoints": str(room.get("accumulatePoints", 0)),
+            # the room's goddess reward pool and its four kiss-award prices
+            "goddessModel": room.get("goddess", {"goddess_price": "0", "kiss_award_price_1": "0", "kiss_award_price_2": "0",
+                                                 "kiss_award_price_3": "0", "kiss_award_price_4": "0"})}
 
 
 def _member(user):
