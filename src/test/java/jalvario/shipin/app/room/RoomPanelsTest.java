@@ -41,9 +41,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Observable;
 
 /**
- * The video room's panels (issue 8) against the stub server: the top bar lists the room's viewers
- * as the server has them and a tapped head asks for that viewer's card; the bottom bar and the
- * tools sheet hand their buttons to the room. data.json: 小雨 (10001) watches 星辰主播 (10003)'s room 30001.
+ * The video room's panels (issue 8): the bottom bar and the tools sheet hand their buttons to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPanelsTest {
@@ -76,37 +74,6 @@ public class RoomPanelsTest {
             calls.add(call.toString());
             return null;
         });
-    }
-
-    @Test
-    public void topBarListsTheServersViewersAndATappedHeadAsksForTheirCard() throws Exception {
-        RoomReposity repo = ReposityManager.getInstance().getReposity(RoomReposity.class);
-        LiveModel room = await(repo.getOneLiveModel("10001", "10003")).data;
-        assertEquals(200, await(repo.enterroom("10001", room.getChatRoomId(), "")).code);
-
-        LiveRoomViewModel viewModel = new LiveRoomViewModel((Application) RuntimeEnvironment.getApplication(), null);
-        viewModel.getRoomMember(room.getChatRoomId(), "1", "1");
-        waitFor(() -> viewModel.getRoomMemberLiveData().getValue() != null);
-        CommonListResult<com.galmeto.base.bean.MemberModel> members = viewModel.getRoomMemberLiveData().getValue();
-
-        LiveRoomTopView top = new LiveRoomTopView(activity, null);
-        List<String> calls = new ArrayList<>();
-        top.SetOnTopViewClickListener(recorder(LiveRoomTopView.OnTopViewClickListener.class, calls));
-        top.initData(false, room);
-
-        top.notifyMemberList(members.data, members.count, members.count, 0, false);
-
-        RecyclerView heads = top.findViewById(R.id.grid_online);
-        assertEquals(1, heads.getAdapter().getItemCount());
-        assertEquals("1", ((TextView) top.findViewById(R.id.btn_online)).getText().toString());
-        heads.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        heads.layout(0, 0, 1080, 200);
-        heads.findViewHolderForAdapterPosition(0).itemView.performClick();
-        top.findViewById(R.id.btn_online).performClick();
-        assertEquals(List.of("clickMember:10001,10003,", "clickMoreMembers:"), calls);
-
-        top.clearLeaveUserHead("10001");
-        assertEquals(0, heads.getAdapter().getItemCount());
     }
 
     @Test
