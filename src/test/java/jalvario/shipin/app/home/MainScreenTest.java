@@ -56,10 +56,10 @@ public class MainScreenTest {
         assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.mAbSlidingTabView)).getCurrentItem());
         Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
                 && Screen.texts(activity).containsAll(java.util.Arrays.asList("星辰主播", "阿杰")), "the chat list");
-        // The third label shows the talent list ("cy" rooms).
+        // The third label (语音) shows the voice rooms.
         home.getView().findViewById(R.id.tvVoice).performClick();
         Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class) != null
-                && Screen.texts(activity).containsAll(java.util.Arrays.asList("星辰主播", "小雨")), "the talent list");
+                && Screen.texts(activity).contains("小雨的语音房"), "the voice list");
     }
 
     @Test

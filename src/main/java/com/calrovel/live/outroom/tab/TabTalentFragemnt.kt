@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
+import com.calrovel.live.fragment.HomeFragment
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
 import com.calrovel.live.utils.SearchUtils
@@ -18,11 +19,13 @@ import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.DeblockingFragmentDialog
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.widget.LoadingDialog
+import com.quararen.base.helper.RoomJoinOpt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
  * The talent-show list ("cy"): rooms in two columns, pull to refresh, load the next page, enter a
- * room (a locked one asks for its password first).
+ * room (a locked one asks for its password first). As the home page's third page (语音,
+ * HomeFragment's tabFragmentAudio) it lists the hot voice rooms instead; a tap joins the voice room.
  */
 class TabTalentFragemnt : BaseLazyFragment<TabViewModel>() {
 
@@ -36,6 +39,8 @@ class TabTalentFragemnt : BaseLazyFragment<TabViewModel>() {
     private val roomList = ArrayList<LiveModel>()
     private lateinit var liveModel: LiveModel
     private lateinit var talentAdapter: LiveTalentAdapter
+    private val voiceAdapter = LiveListAudioAdapter()
+    private val voice get() = parentFragment is HomeFragment
 
     override fun requestLayoutId(): Int = R.layout.fragment_tab_list
 
@@ -47,7 +52,7 @@ class TabTalentFragemnt : BaseLazyFragment<TabViewModel>() {
         view.findViewById<TextView>(R.id.tvEmptyText).text = "尚未有主播开播哦"
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.layoutManager = GridLayoutManager(context, 2)
-        recyclerView.adapter = talentAdapter
+        recyclerView.adapter = if (voice) voiceAdapter else talentAdapter
         val refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.srTabLayout)
         refreshLayout.setOnRefreshListener {
             loadList("1")
@@ -64,11 +69,20 @@ class TabTalentFragemnt : BaseLazyFragment<TabViewModel>() {
             it.finishLoadMore()
         }
         talentAdapter.setOnItemClickListener { _, _, position -> clickListItem(position) }
+        voiceAdapter.setOnItemClickListener { _, _, position -> RoomJoinOpt.joinRoom(activityContext, voiceAdapter.data[position].chat_room_id) }
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {}
 
     override fun observeLiveData() {
+        viewModel.voiceLiveData.observe(this, Observer {
+            if (it == null) return@Observer
+            // One list, no further pages.
+            nextPage = -1
+            voiceAdapter.setNewData(it.data?.list ?: ArrayList())
+            requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility =
+                if (voiceAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+        })
         viewModel.getTalentLiveList.observe(this, Observer {
             if (it == null) return@Observer
             if (!HttpFunction.isSuc(it.code.toString())) {
@@ -100,6 +114,7 @@ class TabTalentFragemnt : BaseLazyFragment<TabViewModel>() {
 
     private fun loadList(page: String) {
         nextPage = page.toInt()
+        if (voice) return viewModel.getVoiceLiveList()
         viewModel.getTalentLiveList(UserInfoManager.getUserIdtoString(), "cy", limit.toString(), "2", page)
     }
 
