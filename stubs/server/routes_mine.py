@@ -192,7 +192,14 @@ def use_label(state, req):
     return ok()
 
 
+def statistics(state, req):
+    """POST /v4/qiyu/liveListStatistics: a tap report (uid, type, posi), kept in state["statistics"]."""
+    state.setdefault("statistics", []).append({k: req.params.get(k, "") for k in ("uid", "type", "posi")})
+    return ok(None)
+
+
 ROUTES = {
+    ("POST", "/v4/qiyu/liveListStatistics"): statistics,
     ("POST", "/q100/settingcenter"): user_info,
     ("POST", "/q100/getMultInfo"): mult_info,
     ("POST", "/q100/updateUserInfo"): update_user_info,
