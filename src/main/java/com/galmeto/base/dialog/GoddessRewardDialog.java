@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.quararen.base.been.WebTransportModel;
+import com.galmeto.base.bean.WebTransportModel;
 import com.quararen.frame.mvvm.ViewModelFactory;
 import com.galmeto.base.R;
 import com.galmeto.base.bean.GoddessHeadModel;
@@ -138,8 +138,8 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
     public void createViewModelAndObserveLiveData() {
         // init() calls getGoddessHeadPage on this field, so the view model must be created before
         // init runs.
-        viewModel = ViewModelProviders.a(this, new ViewModelFactory(getActivity().getApplication(), getArguments())).a(LiveRoomViewModel.class);
-        viewModel.getGoddessHeadLiveData().a(this, new Observer<CommonParseModel<GoddessHeadModel>>() {
+        viewModel = ViewModelProviders.of(this, new ViewModelFactory(getActivity().getApplication(), getArguments())).get(LiveRoomViewModel.class);
+        viewModel.getGoddessHeadLiveData().observe(this, new Observer<CommonParseModel<GoddessHeadModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<GoddessHeadModel> commonParseModel) {
                 // Only a non-null result with code 200 refreshes the header. Any other response
@@ -216,9 +216,9 @@ public class GoddessRewardDialog extends BaseDialogFragment implements View.OnCl
 
         // The list goes into goddessFrameLayout through the child manager under the tag
         // "charmFragment", so it belongs to this dialog rather than to the activity.
-        FragmentTransaction transactionCharm = getChildFragmentManager().a();
-        transactionCharm.a(R.id.goddessFrameLayout, charmFragment, "charmFragment");
-        transactionCharm.e();
+        FragmentTransaction transactionCharm = getChildFragmentManager().beginTransaction();
+        transactionCharm.add(R.id.goddessFrameLayout, charmFragment, "charmFragment");
+        transactionCharm.commit();
 
         // The result arrives through the header observer registered in
         // createViewModelAndObserveLiveData.

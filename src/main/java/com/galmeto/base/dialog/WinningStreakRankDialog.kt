@@ -28,13 +28,13 @@ class WinningStreakRankDialog : BaseDialogFragment() {
     lateinit var adapter: RankAdapter
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        viewModel = ViewModelProviders.a(
+        viewModel = ViewModelProviders.of(
             this,
-            ViewModelFactory(ImManager.a_3.a(), arguments)
-        ).a(
+            ViewModelFactory(ImManager.app, arguments)
+        ).get(
             DialogViewModel::class.java
         )
-        viewModel.beeRankLiveData.a(this, object : Observer<CommonParseModel<BeeRankModel>> {
+        viewModel.beeRankLiveData.observe(this, object : Observer<CommonParseModel<BeeRankModel>> {
             override fun onChanged(listData: CommonParseModel<BeeRankModel>) {
                 // An empty rank list shows the no-data label, but the user's own rank and win
                 // count are still written.

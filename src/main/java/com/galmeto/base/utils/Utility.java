@@ -82,4 +82,9 @@ public class Utility {
         double v = Double.parseDouble(num);
         return v < 10000 ? String.valueOf((long) v) : String.format("%.1f万", v / 10000);
     }
+
+    /** {@link #numformat(String)} of a whole number. */
+    public static String numformatInt(int number) {
+        return numformat(String.valueOf(number));
+    }
 }

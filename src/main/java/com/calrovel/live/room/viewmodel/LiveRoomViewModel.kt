@@ -638,7 +638,7 @@ class LiveRoomViewModel : BaseViewModel {
 
     @SuppressLint("CheckResult")
     fun getGoddessListPage(goddess: Int, cpi: Int, limit: Int) {
-        getRepo(RoomReposity::class.java).getGoddessListPage(UserInfoManager.getUserIdtoString(), goddess, cpi, limit)
+        getRepo(RoomReposity::class.java).getGoddessListPage(UserInfoManager.getUserIdtoString(), cpi, limit, goddess)
             .subscribe(
                 Consumer {
                     goddessListLiveData.postValue(it)
