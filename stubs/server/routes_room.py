@@ -2,7 +2,7 @@
 # members, banners, the watch timer and reports. The rooms are the home lists' state["home_rooms"]
 # (routes_home), hosted by users; a room's chatRoomId is its rid and its IM group "im_" + rid
 # (seeded in state["im_groups"]). Room-side state (viewers, muted, managers) is kept on the room.
-from server import fail, find_user, ok
+from server import current_user, fail, find_user, ok
 from routes_home import room_of as _room
 from routes_mine import profile
 
@@ -161,6 +161,78 @@ def red_packets(state, req):
     profile(state, user)["coin"] += pack["coin"]
     return ok({"coin": str(pack["coin"])})
 
+def _person(state, uid):
+    user = find_user(state, uid=uid) or {"nickname": "", "avatar": ""}
+    return {"uid": str(uid), "nickname": user["nickname"], "avatar": user["avatar"]}
+
+
+def _candidates(state, goddess):
+    """The goddess's candidates, most charm first: charm (adore) is the sum of its four sources."""
+    rows = []
+    for c in state["goddess"]["candidates"].get(str(goddess), []):
+        adore = c["luck_gift"] + c["smash_egg"] + c["big_gift"] + c["bee"]
+        rows.append(dict(c, adore=adore, **_person(state, c["uid"])))
+    rows.sort(key=lambda r: -r["adore"])
+    total = sum(r["adore"] for r in rows) or 1
+    for r in rows:
+        r["probability"] = "%.1f%%" % (100.0 * r["adore"] / total)
+        r["adore"] = str(r["adore"])
+    return rows
+
+
+def goddess_head(state, req):
+    """POST /live/goddessHeadPage: today's award and goddess, and its top three with their share."""
+    g = state["goddess"]
+    top = _candidates(state, g["goddess_type"])[:3]
+    return ok({"award": str(g["award"]), "goddess_type": g["goddess_type"],
+               "list": [dict(r, adorepro=r["probability"], coin=g["award"] * share // 100)
+                        for r, share in zip(top, g["shares"])]})
+
+
+def goddess_list(state, req):
+    """POST /live/goddessListPage: a page of one goddess's candidates and the user's own charm (info)."""
+    p = req.params
+    rows = _candidates(state, p.get("type", "1"))
+    page, size = max(int(p.get("page", "1")), 1), int(p.get("pageSize", "20"))
+    mine = next((r for r in rows if r["uid"] == p.get("uid")), {"adore": "0", "probability": "0.0%"})
+    return ok({"list": rows[(page - 1) * size:page * size],
+               "info": {"user_adore": mine["adore"], "user_probability": mine["probability"]}})
+
+
+def goddess_history(state, req):
+    """GET /anchorActivity/goddessHistory: the page of past goddesses and their winners."""
+    rows = "".join("<li>%s %s %s %s</li>" % (h["date"], h["goddess"], _person(state, h["uid"])["nickname"], h["coin"])
+                   for h in state["goddess"]["history"])
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>goddessHistory</title></head>"
+            "<body><ul id='history'>%s</ul></body></html>" % rows).encode("utf-8")
+
+
+def lost_raiders(state, req):
+    """POST /live/lostRaidersPage: a running round lists its players, else the last round's winners."""
+    r, p = state["raiders"], req.params
+    page, size = max(int(p.get("page", "1")), 1), int(p.get("size", "20"))
+    rows = [dict(_person(state, u)) for u in r["players"]] if r["is_start"] == 1 else \
+        [dict(_person(state, w["uid"]), prop=w["prop"]) for w in r["last_awards"]]
+    return ok({"is_start": r["is_start"], "progress": r["progress"], "list": rows[(page - 1) * size:page * size]})
+
+
+def bee_game_rank(state, req):
+    """POST /live/beeGameRank: the winning-streak rank of a day (1 today, 2 yesterday, 3 record) and the user's place."""
+    rows = sorted(state["bee_rank"].get(req.params.get("type", "2"), []), key=lambda r: -r["win_num"])
+    user = current_user(state, req)
+    uid = str(user["uid"]) if user else ""
+    place = next((i + 1 for i, r in enumerate(rows) if r["uid"] == uid), 0)
+    return ok({"rank": [dict(r, **_person(state, r["uid"])) for r in rows],
+               "info": {"rank_num": place, "win_num": rows[place - 1]["win_num"] if place else 0}})
+
+
+def collection_rank(state, req):
+    """POST /live/collectionRank: the treasure collection rank of a type, most first."""
+    rows = sorted(state["treasure_collections"].get(req.params.get("rankType", "1"), []), key=lambda r: -r["collection_num"])
+    return {"code": 200, "message": "success",
+            "data": [dict(_person(state, r["uid"]), collection_num=str(r["collection_num"])) for r in rows]}
+
+
 ROUTES = {
     ("POST", "/live/enterroom"): enter_room,
     ("POST", "/live/outRoom"): out_room,
@@ -174,4 +246,10 @@ ROUTES = {
     ("POST", "/live/buyfreegrab"): buy_free_grab,
     ("POST", "/live/redPacketInfo"): red_packet_info,
     ("POST", "/live/redPackets"): red_packets,
+    ("POST", "/live/goddessHeadPage"): goddess_head,
+    ("POST", "/live/goddessListPage"): goddess_list,
+    ("GET", "/anchorActivity/goddessHistory"): goddess_history,
+    ("POST", "/live/lostRaidersPage"): lost_raiders,
+    ("POST", "/live/beeGameRank"): bee_game_rank,
+    ("POST", "/live/collectionRank"): collection_rank,
 }

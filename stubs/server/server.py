@@ -103,11 +103,13 @@ def make_handler(state, routes, lock):
             self.reply(200, result)
 
         def reply(self, status, result):
-            # A handler may answer raw bytes (a stored file) instead of the JSON reply.
+            # A handler may answer raw bytes (a stored file or a web page) instead of the JSON reply.
             raw = isinstance(result, bytes)
             data = result if raw else json.dumps(result, ensure_ascii=False).encode("utf-8")
             self.send_response(status)
-            self.send_header("Content-Type", "application/octet-stream" if raw else "application/json; charset=utf-8")
+            page = raw and result.startswith(b"<!DOCTYPE html")
+            self.send_header("Content-Type", "text/html; charset=utf-8" if page else "application/octet-stream" if raw
+                             else "application/json; charset=utf-8")
             self.send_header("Content-Length", str(len(data)))
             self.end_headers()
             self.wfile.write(data)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import com.quararen.frame.mvvm.ViewModelFactory
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import java.lang.reflect.ParameterizedType
 
@@ -52,7 +53,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application))
+        viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, arguments))
             .get(viewModelClass())
         initData(arguments)
         initView(view)
