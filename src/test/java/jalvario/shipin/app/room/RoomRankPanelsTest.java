@@ -16,6 +16,7 @@ import com.galmeto.base.R;
 import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.dialog.WinningStreakRankDialog;
+import com.galmeto.base.fragment.EggyCollectionFragment;
 import com.galmeto.base.helper.UserInfoManager;
 
 import org.junit.Before;
@@ -28,7 +29,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The room's rank panels (issue 8) as 小雨 (10001) opens them: the treasure round's players and its
- * progress, and yesterday's winning-streak rank with her own place, all from the server.
+ * progress, yesterday's winning-streak rank with her own place, and the treasure collection rank,
+ * all from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRankPanelsTest {
@@ -81,5 +83,15 @@ public class RoomRankPanelsTest {
         assertEquals("连胜次数 4", text(panel.getDialog(), R.id.tvMineTime));
         assertEquals(3, ((RecyclerView) panel.getDialog().findViewById(R.id.winningRecycler)).getAdapter().getItemCount());
         assertTrue(panel.getDialog().findViewById(R.id.iBtnYesterday).isSelected());
+    }
+
+    @Test
+    public void treasureCollectionRanksMostFirst() throws Exception {
+        EggyCollectionFragment rank = EggyCollectionFragment.newInstance(1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+        RecyclerView list = rank.getView().findViewById(R.id.commonRecycler);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("小雨", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        assertEquals("880", ((TextView) list.getChildAt(0).findViewById(R.id.tvCangbaozhi)).getText().toString());
     }
 }
