@@ -1,11 +1,6 @@
 package com.quararen.base.been.im
 
-/** An emoji sent to the room; emoji 89 carries a three-character result. */
+/** An emoji sent to the room by a seated user; emoji 89 carries a three-digit result. */
 class EmojiItemMsg : MsgBean() {
-    class EmojiBean {
-        var emoji_id = 0
-        var emoji_result: String? = null
-    }
-
-    var emojiBean: EmojiBean? = null
+    var emojiBean: EmojiItemBean? = null
 }
