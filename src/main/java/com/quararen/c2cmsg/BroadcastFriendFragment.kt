@@ -88,9 +88,9 @@ class BroadcastFriendFragment : BaseFragment() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as BroadcastBean
             if(type == 1){
-                RoomJoinOpt.startOpenRoom(activity!!, bean.room_id, true,true)
+                RoomJoinOpt.joinRoom(activity!!, bean.room_id!!, true)
             }else{
-                RoomJoinOpt.openRoom(activity!!, bean.room_id)
+                RoomJoinOpt.joinRoom(activity!!, bean.room_id!!)
             }
         }
     }

@@ -114,7 +114,7 @@ class MakingFriendsWordListAdapter constructor(private var context: Activity) : 
                     // its current item.
                     itemView.setOnClickListener {
                         if (!TextUtils.isEmpty(actionMsgBean.msg!!.roomId)) {
-                            RoomJoinOpt.join(context, actionMsgBean.msg!!.roomId, true)
+                            RoomJoinOpt.joinRoom(context, actionMsgBean.msg!!.roomId, true)
                         }
                     }
                 }
@@ -153,7 +153,7 @@ class MakingFriendsWordListAdapter constructor(private var context: Activity) : 
                 itemView.setOnClickListener {
                     // A tap does nothing when the message has no room id.
                     if (!TextUtils.isEmpty(actionMsgBean.msg!!.roomId))
-                        RoomJoinOpt.join(context, actionMsgBean.msg!!.roomId, true)
+                        RoomJoinOpt.joinRoom(context, actionMsgBean.msg!!.roomId, true)
 
                 }
             }

@@ -1,6 +1,9 @@
 package com.quararen.base.been.room
 
-/** A gift broadcast: sender and receiver, the room, the gift picture and count. */
+/**
+ * A broadcast: a gift one (sender and receiver, the room, the gift picture and count) or a friend
+ * broadcast (the sender, their line and room).
+ */
 class BroadcastBean {
     var uavatar: String? = null
     var ravatar: String? = null
@@ -9,4 +12,5 @@ class BroadcastBean {
     var room_id: String? = null
     var grab_img: String? = null
     var grab_num: Int = 0
+    var content: String? = null
 }
