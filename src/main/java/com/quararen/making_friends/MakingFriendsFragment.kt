@@ -93,10 +93,10 @@ class MakingFriendsFragment : BaseFragment() {
             // The price in the prompt is read from the current config. Only the confirm button
             // sends the paid type.
             CommonDialogBuild().setContext(context)
-                .setMessage("本条交友消息需花费${EnvironmentConfig.getInstance().imDevelopBean.headline_cost}钻石，是否发送？")
-                .setTitle("提示").setNegativeButton("取消").setPositiveButton("确定")
+                .setContent("本条交友消息需花费${EnvironmentConfig.getInstance().imDevelopBean.headline_cost}钻石，是否发送？")
+                .setTitle("提示").setCancelText("取消").setConfirmText("确定")
                 .setListener(object : CommonDialogListener {
-                    override fun onDialogPositiveClick() {
+                    override fun onConfirm() {
                         makingFriendsVm.sendMsg(
                             PAID_SEND_TYPE,
                             word_chat_btn.text.toString(),

@@ -15,6 +15,8 @@ public class GiftItemBean {
     public String multi_num;
     public String category;
     public boolean selected;
+    /** How many were sent, in a gift message. */
+    public int giftNum;
 
     public int getId() {
         return id;

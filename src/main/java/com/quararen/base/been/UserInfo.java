@@ -35,6 +35,22 @@ public class UserInfo {
     private int own_mike;
     private String seat_frame;
     private int is_manager;
+    private WealthLevel wealth_level;
+    /** Picture of the medal the user wears. */
+    private String medal;
+
+    /** The wealth level as the world chat sends it. */
+    public static class WealthLevel {
+        public int grade;
+    }
+
+    public WealthLevel getWealth_level() {
+        return wealth_level;
+    }
+
+    public String getMedal() {
+        return medal;
+    }
 
     public int getUid() {
         return uid;

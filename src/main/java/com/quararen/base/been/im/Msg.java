@@ -13,6 +13,12 @@ public class Msg {
     public MikeBean mikeBean;
     public int state;
     public int uid;
+    /** World chat: 0 a normal line, 1 a pinned (paid) one. */
+    public int type;
+    /** World chat: seconds a pinned line stays on top, or before the sender may send again. */
+    public long intervalTime;
+    /** World chat: when it was sent, in seconds. */
+    public long time;
 
     public UserInfo getFromUserInfo() {
         return fromUserInfo;

@@ -1,4 +1,8 @@
 package com.quararen.base.been.im
 
-/** A room IM message of its own action (see MsgType). */
-class MsgGiftMsg : MsgBean()
+import com.quararen.base.been.GiftItemBean
+
+/** A gift message (see MsgType): the gift, with the number sent in giftNum. */
+class MsgGiftMsg : MsgBean() {
+    lateinit var giftBean: GiftItemBean
+}
