@@ -137,6 +137,7 @@ def voice_collect(state, req):
 
 
 def voice_broadcast(state, req):
+    req.params.setdefault("cpi", req.params.get("page", "1"))  # the app pages this list by "page"
     return page(state["home"]["broadcasts"], req)
 
 
