@@ -1,6 +1,7 @@
 package com.galmeto.base.bean;
 
 import com.galmeto.base.bean.user.UserInfoModel;
+import com.quararen.base.been.GiftItemBean;
 
 /**
  * A gift animation queued in App's gift lists.
@@ -18,6 +19,8 @@ public class GiftAnimationModel {
     private String id, name, img, userName, userIconUrl, otherName, otherUserId, num;
     private int track;
     private DataBean data;
+    /** A lucky gift: the server answered a multiplier for it. */
+    public boolean is_luck;
 
     public void setUid(int uid) {
         this.uid = uid;
@@ -36,6 +39,10 @@ public class GiftAnimationModel {
 
         public void setRemainCoins(String remainCoins) {
             this.remainCoins = remainCoins;
+        }
+
+        public String getMutil() {
+            return mutil;
         }
 
         public void setMutil(String mutil) {
@@ -101,5 +108,59 @@ public class GiftAnimationModel {
 
     public int getPrice() {
         return price;
+    }
+
+    /**
+     * Fills this model for a voice-room gift from user to other (otherUserId, otherName): count
+     * gifts, mutil the multiplier the server answered (empty when none).
+     */
+    public GiftAnimationModel voiceMakeGiftAnimationModel(String mutil, GiftItemBean gift, String otherUserId, int count,
+                                                          String otherName, UserInfoModel user) {
+        data = new DataBean();
+        data.setMutil(mutil);
+        is_luck = mutil != null && !mutil.isEmpty();
+        id = String.valueOf(gift.getId());
+        name = gift.getName();
+        img = gift.getImg();
+        price = gift.getPrice();
+        uid = user.getUid();
+        userName = user.getNickname();
+        userIconUrl = user.getAvatar();
+        this.otherUserId = otherUserId;
+        this.otherName = otherName;
+        giftAmount = count;
+        return this;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserIconUrl() {
+        return userIconUrl;
+    }
+
+    public String getOtherName() {
+        return otherName;
+    }
+
+    public DataBean getData() {
+        return data;
     }
 }
