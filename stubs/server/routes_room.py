@@ -161,7 +161,25 @@ def red_packets(state, req):
     profile(state, user)["coin"] += pack["coin"]
     return ok({"coin": str(pack["coin"])})
 
+def card_recognition(state, req):
+    """POST /Openauth/cardRecognition: the real-name check (name, ID number, phone) asked before link-mic;
+    it marks the user authenticated, as the real-name form of /live/userAuth does."""
+    import re
+    user = find_user(state, uid=req.params.get("uid", ""))
+    if user is None:
+        return fail(404, "用户不存在")
+    name, card = req.params.get("name", "").strip(), req.params.get("cardId", "").strip()
+    if not name:
+        return fail(400, "请输入真实姓名")
+    if not re.fullmatch(r"\d{17}[\dXx]", card):
+        return fail(400, "身份证号码格式不正确")
+    if not re.fullmatch(r"1\d{10}", req.params.get("cellphone", "")):
+        return fail(400, "手机号码格式不正确")
+    user["realname"], user["idcard"] = name, card
+    return ok(None, "认证成功")
+
 ROUTES = {
+    ("POST", "/Openauth/cardRecognition"): card_recognition,
     ("POST", "/live/enterroom"): enter_room,
     ("POST", "/live/outRoom"): out_room,
     ("POST", "/live/suspendtimer"): suspend_timer,
