@@ -178,7 +178,18 @@ def card_recognition(state, req):
     user["realname"], user["idcard"] = name, card
     return ok(None, "认证成功")
 
+def share_callback(state, req):
+    """POST /live/sharecallback: a viewer (sharer) shared the room of anchor uid; counted on the room."""
+    if find_user(state, uid=req.params.get("sharer", "")) is None:
+        return fail(404, "用户不存在")
+    room = _host_room(state, req.params.get("uid", ""))
+    if room is None:
+        return fail(404, "直播间不存在")
+    room["shares"] = room.get("shares", 0) + 1
+    return ok(None, "分享成功")
+
 ROUTES = {
+    ("POST", "/live/sharecallback"): share_callback,
     ("POST", "/Openauth/cardRecognition"): card_recognition,
     ("POST", "/live/enterroom"): enter_room,
     ("POST", "/live/outRoom"): out_room,
