@@ -232,8 +232,36 @@ def collection_rank(state, req):
     return {"code": 200, "message": "success",
             "data": [dict(_person(state, r["uid"]), collection_num=str(r["collection_num"])) for r in rows]}
 
+def card_recognition(state, req):
+    """POST /Openauth/cardRecognition: the real-name check (name, ID number, phone) asked before link-mic;
+    it marks the user authenticated, as the real-name form of /live/userAuth does."""
+    import re
+    user = find_user(state, uid=req.params.get("uid", ""))
+    if user is None:
+        return fail(404, "用户不存在")
+    name, card = req.params.get("name", "").strip(), req.params.get("cardId", "").strip()
+    if not name:
+        return fail(400, "请输入真实姓名")
+    if not re.fullmatch(r"\d{17}[\dXx]", card):
+        return fail(400, "身份证号码格式不正确")
+    if not re.fullmatch(r"1\d{10}", req.params.get("cellphone", "")):
+        return fail(400, "手机号码格式不正确")
+    user["realname"], user["idcard"] = name, card
+    return ok(None, "认证成功")
+
+def share_callback(state, req):
+    """POST /live/sharecallback: a viewer (sharer) shared the room of anchor uid; counted on the room."""
+    if find_user(state, uid=req.params.get("sharer", "")) is None:
+        return fail(404, "用户不存在")
+    room = _host_room(state, req.params.get("uid", ""))
+    if room is None:
+        return fail(404, "直播间不存在")
+    room["shares"] = room.get("shares", 0) + 1
+    return ok(None, "分享成功")
 
 ROUTES = {
+    ("POST", "/live/sharecallback"): share_callback,
+    ("POST", "/Openauth/cardRecognition"): card_recognition,
     ("POST", "/live/enterroom"): enter_room,
     ("POST", "/live/outRoom"): out_room,
     ("POST", "/live/suspendtimer"): suspend_timer,
