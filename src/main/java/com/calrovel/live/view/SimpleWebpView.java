@@ -80,6 +80,13 @@ public class SimpleWebpView extends AppCompatImageView {
         void onStart();
     }
 
+    /** Starts an animated picture. */
+    public void start() {
+        if (getDrawable() instanceof Animatable) {
+            ((Animatable) getDrawable()).start();
+        }
+    }
+
     /** Stops an animated picture. */
     public void stop() {
         if (getDrawable() instanceof Animatable) {

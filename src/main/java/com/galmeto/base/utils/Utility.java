@@ -39,6 +39,24 @@ public class Utility {
         return info != null && info.isConnected();
     }
 
+    private static long lastClickTime;
+
+    /**
+     * True when a click may go through: the last one that did was at least 500 ms ago. The flag
+     * the callers pass (false) changes nothing here.
+     */
+    public static boolean isFastDoubleClick(boolean flag) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) return false;
+        lastClickTime = now;
+        return true;
+    }
+
+    /** Seconds as "HH:mm:ss". */
+    public static String secToTime(int seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
     /** Seconds as "mm:ss", or "HH:mm:ss" from one hour on. */
     public static String secToTime2(long seconds) {
         long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;

@@ -14,9 +14,9 @@ class LivingAssistantAdapter(context: Context, layoutId: Int, datas: List<Assist
         holder.setText(R.id.tvTitle, comment.title)
         // The title picks how contentNum is shown; any other title shows the plain number.
         when {
-            comment.title === "今日直播预收入" -> holder.setText(R.id.tvContent, numberFormat(comment.contentNum))
+            comment.title == "今日直播预收入" -> holder.setText(R.id.tvContent, numberFormat(comment.contentNum))
             // contentNum goes to secToTime, so this row's value is a count of seconds.
-            comment.title === "今日直播时长" -> holder.setText(R.id.tvContent, Utility.secToTime(comment.contentNum))
+            comment.title == "今日直播时长" -> holder.setText(R.id.tvContent, Utility.secToTime(comment.contentNum))
             else -> holder.setText(R.id.tvContent, comment.contentNum.toString())
         }
     }

@@ -512,7 +512,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
 
         setCancelable(true);
         // The more menu is shown to super managers, or to the host viewing someone else.
-        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager()) {
+        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager()) {
             tvMoreClick.setVisibility(View.VISIBLE);
         } else {
             if (UserInfoManager.INSTANCE.getUserIdtoString().equals(HostUid) && !showId.equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
@@ -858,7 +858,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                         // Super managers mute through setNospeak with room scope and the current
                         // nospeek value; everyone else goes through setNospeaking with the host
                         // id.
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager()) {//超管权限
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager()) {//超管权限
                             viewModel.setNospeak(showId, UserInfoManager.INSTANCE.getUserIdtoString(), roomid, "oneroom", nospeek);
                             return;
                         }
@@ -880,7 +880,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                         viewModel.setNospeaking(HostUid, 1, 2, 1, showId);
                         break;
                     case "全站禁言":
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager()) {//超管权限
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager()) {//超管权限
                             // nospeek is a field, so this value also carries into any later room
                             // mute sent from this dialog.
                             nospeek = "4294967296";
@@ -893,7 +893,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                         viewModel.setNospeak(showId, UserInfoManager.INSTANCE.getUserIdtoString(), "", "cancelglobal", "0");
                         break;
                     case "封号":
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager()) {//超管权限
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager()) {//超管权限
                             viewModel.setnologin(UserInfoManager.INSTANCE.getUserIdtoString(), showId);
                         } else {
                             ToastUtils.showToast(getContext(), "请确认权限");
@@ -902,19 +902,19 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                     case "关闭直播":
                         // Closing a live is allowed for super managers or when the host belongs to
                         // a live family, as given by showInfo.
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager() || mIsHostLiveFamily) {
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager() || mIsHostLiveFamily) {
                             ImEngine.getInstance().sendAdministratorCloseRoom(showId, uinfoModel.getNickname(), uinfoModel.getAvatar(), null);
                         } else {
                             ToastUtils.showToast(getContext(), "请确认权限");
                         }
                         break;
                     case "将该用户移出房间":
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager()) {//超管权限
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager()) {//超管权限
                             kickPeopleOut();
                         }
                         break;
                     case "关闭直播间10分钟":
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager() || mIsHostLiveFamily) {//超管权限
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager() || mIsHostLiveFamily) {//超管权限
                             new DialogchangHeadImage<>();
                             // 10 * 60 gives "600". It is stored in the field before the request
                             // because the controlLiveSteamData observer reads endTS when it sends
@@ -927,7 +927,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                         }
                         break;
                     case "解除房间内禁言":
-                        if (UserInfoManager.INSTANCE.getLoginInfo().ismanager()) {//超管权限
+                        if (UserInfoManager.INSTANCE.getLoginInfo().getIsmanager()) {//超管权限
                             viewModel.setNospeak(showId, UserInfoManager.INSTANCE.getUserIdtoString(), roomid, "oneroom", "0");
                             return;
                         }

@@ -16,7 +16,7 @@ import com.calrovel.live.R
 import com.galmeto.base.bean.AssistantModel
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.utils.numberFormat
-import com.galmeto.base.widget.MarqueTextView
+import com.calrovel.live.view.MarqueTextView
 
 class LivingAssistantView : FloatingMagnetView {
 

@@ -13,6 +13,8 @@ public class LoginModel {
     private String age;
     private String sex;
     private boolean isagent;
+    /** Super manager: may mute site-wide, ban accounts and close lives. */
+    private boolean ismanager;
 
     public String getUid() {
         return uid;
@@ -91,5 +93,13 @@ public class LoginModel {
 
     public boolean isIsagent() {
         return isagent;
+    }
+
+    public boolean getIsmanager() {
+        return ismanager;
+    }
+
+    public void setIsmanager(boolean ismanager) {
+        this.ismanager = ismanager;
     }
 }
