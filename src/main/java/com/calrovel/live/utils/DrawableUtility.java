@@ -14,6 +14,11 @@ public final class DrawableUtility {
         return level <= 3 ? R.drawable.fans_level_bg_1 : level <= 6 ? R.drawable.fans_level_bg_2 : R.drawable.fans_level_bg_3;
     }
 
+    /** The fans badge of the user card: the same backgrounds as the fan card. */
+    public static int getCardFansLevelRes(int level) {
+        return getFansLevel(level);
+    }
+
     /** The VIP badge, none for level 0. */
     public static int getVipLevel(int level) {
         return level > 0 ? R.drawable.vip_level_badge : 0;

@@ -25,4 +25,10 @@ public class WidgetBgUtils {
         view.setText(String.valueOf(level));
         layout.setBackgroundResource(R.drawable.level_bg_wealth);
     }
+
+    /** The big charm badge: the level number on the charm background. */
+    public static void setBigCharmLevelBg(RelativeLayout layout, TextView view, int level) {
+        view.setText(String.valueOf(level));
+        layout.setBackgroundResource(R.drawable.level_bg_charm);
+    }
 }

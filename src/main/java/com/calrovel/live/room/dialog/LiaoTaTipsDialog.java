@@ -45,25 +45,15 @@ public class LiaoTaTipsDialog extends BaseDialogFragment implements View.OnClick
                 //如果是接受
                 if (status.equals("1") ){
 
-                    // Accept and reject send different invite codes to the anchor. The callback
-                    // result is ignored.
-                    ImEngine.getInstance().sendInviteRequest(300002,mAnchorId,"",new ImEngine.CallBack(){
-                        @Override
-                        public void onCallback(int i, String s) {
-
-                        }
-                    });
+                    // Accept and reject send different invite codes to the anchor. No callback is
+                    // given, so ImEngine only logs a failure.
+                    ImEngine.getInstance().sendInviteRequest(300002,mAnchorId,"",null);
                     showCoinAnimator();
                     // Disables receive so it cannot be re-sent while the animation plays.
                     // Dismissal waits for the animation to end.
                     btnReceive.setEnabled(false);
                 }else {
-                    ImEngine.getInstance().sendInviteRequest(300003,mAnchorId,"",new ImEngine.CallBack(){
-                        @Override
-                        public void onCallback(int i, String s) {
-
-                        }
-                    });
+                    ImEngine.getInstance().sendInviteRequest(300003,mAnchorId,"",null);
                     // Rejecting closes the dialog at once, with no animation.
                     dismiss();
                 }
