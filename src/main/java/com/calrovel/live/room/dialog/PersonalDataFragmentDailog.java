@@ -178,7 +178,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                             speek.addFollowListener();
                     }
                     type = "cancel";
-                    uinfoModel.setMyconcern(false);
+                    uinfoModel.setMyconcern(true);
                     ToastUtils.showToast(getActivity(), "关注成功!");
                     btnFollow.setText("已关注");
                     btnFollow.setTextColor(getResources().getColor(R.color.color_333333));
@@ -188,7 +188,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                             speek.addCancelListener();
                     }
                     type = "follow";
-                    uinfoModel.setMyconcern(true);
+                    uinfoModel.setMyconcern(false);
                     ToastUtils.showToast(getActivity(), "已取消关注!");
                     btnFollow.setText("＋关注");
                     btnFollow.setTextColor(getResources().getColor(R.color.color_D631FB));
