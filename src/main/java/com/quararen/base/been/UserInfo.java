@@ -31,8 +31,12 @@ public class UserInfo {
     private int gender;
     private int user_id;
     private boolean selected;
-    private int mike;
-    private int own_mike;
+    private long mike;
+    private long own_mike;
+    /** Seconds left on the seat's stopwatch (counted down by the mic view). */
+    private int countdown;
+    /** The seat hat's image. */
+    private String hat;
     private String seat_frame;
     private int is_manager;
 
@@ -228,19 +232,19 @@ public class UserInfo {
         this.selected = selected;
     }
 
-    public int getMike() {
+    public long getMike() {
         return mike;
     }
 
-    public void setMike(int mike) {
+    public void setMike(long mike) {
         this.mike = mike;
     }
 
-    public int getOwn_mike() {
+    public long getOwn_mike() {
         return own_mike;
     }
 
-    public void setOwn_mike(int own_mike) {
+    public void setOwn_mike(long own_mike) {
         this.own_mike = own_mike;
     }
 
@@ -274,5 +278,21 @@ public class UserInfo {
 
     public void setMic_speaking(boolean mic_speaking) {
         this.mic_speaking = mic_speaking;
+    }
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    public String getHat() {
+        return hat;
+    }
+
+    public void setHat(String hat) {
+        this.hat = hat;
     }
 }

@@ -547,7 +547,7 @@ abstract class BaseMicView : FrameLayout {
                             guideImageHead.setImageResource(defaultMicIcons[decodePos])
                         }
                     } else {
-                        ImgUtil.instance.loadCircleCropped(
+                        ImgUtil.loadCircleCropped(
                             getContext(),
                             url,
                             guideImageHead,
@@ -564,7 +564,7 @@ abstract class BaseMicView : FrameLayout {
                         host_seat_iv.visibility = View.VISIBLE
                         host_seat_iv.setBackgroundResource(0)
                         user?.seat_frame?.let {
-                            ImgUtil.instance.loadWebpGif(
+                            ImgUtil.loadWebpGif(
                                 getContext(),
                                 it,
                                 host_seat_iv, Int.MAX_VALUE
@@ -689,7 +689,7 @@ abstract class BaseMicView : FrameLayout {
                     if (charmSortedList[0].own_mike > 0 && charmSortedList[0].type - 1 == i) {
                         //设置帽子icon
                         micCaps[i]!!.visibility = VISIBLE
-                        ImgUtil.instance.loadImage(
+                        ImgUtil.loadImage(
                             this@BaseMicView.getContext(),
                             charmSortedList[0].hat, micCaps[i]!!
                         )
@@ -758,9 +758,9 @@ abstract class BaseMicView : FrameLayout {
                 if (charmSortedList[0].own_mike > 0 && charmSortedList[0].type - 1 == i) {
                     //设置帽子icon
                     micCaps[i]!!.visibility = VISIBLE
-                    ImgUtil.instance.loadImage(
+                    ImgUtil.loadImage(
                         context,
-                        HatUtils.instance.hatUrl(charmSortedList[0].own_mike),
+                        HatUtils.hatUrl(charmSortedList[0].own_mike),
                         micCaps[i]!!
                     )
                 } else {
@@ -782,7 +782,7 @@ abstract class BaseMicView : FrameLayout {
         }
         if (bean.is_hat == 1) {
             micCaps[bean.hatChangeMsgBean.type - 1]!!.visibility = VISIBLE
-            ImgUtil.instance.loadImage(
+            ImgUtil.loadImage(
                 context,
                 bean.hatChangeMsgBean.hat,
                 micCaps[bean.hatChangeMsgBean.type - 1]!!
@@ -828,50 +828,50 @@ abstract class BaseMicView : FrameLayout {
         if (emojiViews[micIndex]!!.visibility != VISIBLE && bigEmojiViews[micIndex]!!.visibility != VISIBLE) {
             if (emojiItemBean.emoji_id == 1 && emojiItemBean.emoji_group_id == 1) {
                 emojiViews[micIndex]!!.visibility = VISIBLE
-                DiceUtil.instance.playDice(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
+                DiceUtil.playDice(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
             } else if (emojiItemBean.emoji_group_id == 1 && emojiItemBean.emoji_id == 35) {
                 emojiViews[micIndex]!!.visibility = VISIBLE
-                ImgUtil.instance.loadImageAuto(
+                ImgUtil.loadImageAuto(
                     viewContext!!, emojiItemBean.emoji_gif,
                     emojiViews[micIndex]!!, 3
                 )
-                SpinUtil.instance.playSpin(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
+                SpinUtil.playSpin(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
             } else if (emojiItemBean.emoji_group_id == 1 && emojiItemBean.emoji_id == 36) {
                 // Only group 1 id 36 uses the large emoji view. Every other case uses the small
                 // one.
                 bigEmojiViews[micIndex]!!.visibility = VISIBLE
-                ImgUtil.instance.loadImageAuto(
+                ImgUtil.loadImageAuto(
                     viewContext!!, emojiItemBean.emoji_gif,
                     bigEmojiViews[micIndex]!!, 1
                 )
             } else if (emojiItemBean.emoji_id == 75) {
                 emojiViews[micIndex]!!.visibility = VISIBLE
-                ImgUtil.instance.loadImageAuto(
+                ImgUtil.loadImageAuto(
                     viewContext!!, emojiItemBean.emoji_gif,
                     emojiViews[micIndex]!!, 4
                 )
-                CoinUtil.instance.playCoin(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
+                CoinUtil.playCoin(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
             } else if (emojiItemBean.emoji_id == 77) {
                 emojiViews[micIndex]!!.visibility = VISIBLE
-                ImgUtil.instance.loadImageAuto(
+                ImgUtil.loadImageAuto(
                     viewContext!!, emojiItemBean.emoji_gif,
                     emojiViews[micIndex]!!, 4
                 )
-                MicNumberUtil.instance.showResult(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
+                MicNumberUtil.showResult(emojiViews[micIndex]!!, emojiItemBean.emoji_result)
             } else if (emojiItemBean.emoji_id == 89) {
                 emojiViews[micIndex]!!.visibility = VISIBLE
-                ImgUtil.instance.loadImageAuto(
+                ImgUtil.loadImageAuto(
                     viewContext!!, emojiItemBean.emoji_gif,
                     emojiViews[micIndex]!!, 2
                 )
-                GameNumberUtil.instance.showNumber(
+                GameNumberUtil.showNumber(
                     emojiViews[micIndex]!!,
                     micLayouts[micIndex],
                     emojiItemBean.emoji_result.toString(), false
                 )
             } else {
                 emojiViews[micIndex]!!.visibility = VISIBLE
-                ImgUtil.instance.loadImageAuto(
+                ImgUtil.loadImageAuto(
                     viewContext!!, emojiItemBean.emoji_gif,
                     emojiViews[micIndex]!!, 1
                 )
@@ -955,7 +955,7 @@ abstract class BaseMicView : FrameLayout {
             } else {
                 micSeats[position].visibility = VISIBLE
                 micSeats[position].setBackgroundResource(0)
-                ImgUtil.instance.loadWebpGif(
+                ImgUtil.loadWebpGif(
                     viewContext!!,
                     user.seat_frame,
                     micSeats[position], Int.MAX_VALUE
@@ -1015,7 +1015,7 @@ abstract class BaseMicView : FrameLayout {
                     }
                 }
             } else {
-                ImgUtil.instance.loadCircleCropped(
+                ImgUtil.loadCircleCropped(
                     getContext(),
                     user.avatar,
                     micIcons[position]!!,

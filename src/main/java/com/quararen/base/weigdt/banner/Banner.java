@@ -14,6 +14,8 @@ import java.util.List;
  */
 public class Banner extends com.youth.banner.Banner {
 
+    private OnBannerListener mListener;
+
     public Banner(Context context) {
         super(context);
     }
@@ -31,8 +33,16 @@ public class Banner extends com.youth.banner.Banner {
             page.setContentDescription(banners.get(i).getTitle());
             page.setVisibility(i == 0 ? VISIBLE : GONE);
             Glide.with(page).load(banners.get(i).getImg()).into(page);
+            final BannerBean bean = banners.get(i);
+            page.setOnClickListener(v -> {
+                if (mListener != null) mListener.onBannerClick(bean);
+            });
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         startAutoPlay();
+    }
+
+    public void setOnBannerListener(OnBannerListener listener) {
+        mListener = listener;
     }
 }
