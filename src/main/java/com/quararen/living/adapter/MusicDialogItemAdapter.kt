@@ -59,7 +59,7 @@ class MusicDialogItemAdapter(list: ArrayList<MusicBean>) : RecyclerView.Adapter<
                 val playMusic = MusicManager.instance.getPlayingMusic()
                 // Tapping the loaded track toggles between pause and resume.
                 if (playMusic != null && playMusic.id == bean.id) {
-                    if (MusicManager.instance.isPlaying()) {
+                    if (MusicManager.instance.isPlaying) {
                         MusicManager.instance.pause()
                     } else {
                         MusicManager.instance.resume()
