@@ -37,7 +37,7 @@ public class UserInfo {
     private int countdown;
     /** The seat hat's image. */
     private String hat;
-    private String seat_frame;
+    private String seat_frame = "";
     private int is_manager;
 
     public int getUid() {
