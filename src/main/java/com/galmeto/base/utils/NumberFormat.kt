@@ -1,4 +1,13 @@
 package com.galmeto.base.utils
 
-/** A number (or numeric text) for display: whole units, "1.2万" from 10000 up. */
-fun numberFormat(num: Any): String = Utility.numformat(num.toString())
+/** A count for display: whole below 10000, then in 万 (ten thousands) or 亿 with one decimal. */
+fun numberFormat(num: Number): String {
+    val value = num.toDouble()
+    return when {
+        value >= 100000000 -> "%.1f亿".format(value / 100000000)
+        value >= 10000 -> "%.1f万".format(value / 10000)
+        else -> value.toLong().toString()
+    }
+}
+
+fun numberFormat(num: String): String = numberFormat(num.toDouble())

@@ -31,9 +31,13 @@ public class UserInfo {
     private int gender;
     private int user_id;
     private boolean selected;
-    private int mike;
-    private int own_mike;
-    private String seat_frame;
+    private long mike;
+    private long own_mike;
+    /** Seconds left on the seat's stopwatch (counted down by the mic view). */
+    private int countdown;
+    /** The seat hat's image. */
+    private String hat;
+    private String seat_frame = "";
     private int is_manager;
     private WealthLevel wealth_level;
     /** Picture of the medal the user wears. */
@@ -244,19 +248,19 @@ public class UserInfo {
         this.selected = selected;
     }
 
-    public int getMike() {
+    public long getMike() {
         return mike;
     }
 
-    public void setMike(int mike) {
+    public void setMike(long mike) {
         this.mike = mike;
     }
 
-    public int getOwn_mike() {
+    public long getOwn_mike() {
         return own_mike;
     }
 
-    public void setOwn_mike(int own_mike) {
+    public void setOwn_mike(long own_mike) {
         this.own_mike = own_mike;
     }
 
@@ -290,5 +294,21 @@ public class UserInfo {
 
     public void setMic_speaking(boolean mic_speaking) {
         this.mic_speaking = mic_speaking;
+    }
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    public String getHat() {
+        return hat;
+    }
+
+    public void setHat(String hat) {
+        this.hat = hat;
     }
 }
