@@ -130,7 +130,6 @@ import com.imuxuan.floatingview.FloatingView
 import com.quararen.base.been.BaseBean
 import com.quararen.base.been.im.Msg
 import com.quararen.base.been.im.NormalMsg
-import com.quararen.base.config.currentRoomId
 import com.quararen.base.weigdt.BarrageLine
 import com.quararen.base.weigdt.MarqueeTextView
 import com.quararen.living.callback.RoomDialogManager
@@ -366,16 +365,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         } else {
                             // 弹窗提示
                             CommonDialogBuild()
-                                .d("申请上麦").a(this)
-                                .a("当前麦位已满，确定申请上麦？")
-                                .b("取消").c("申请上麦").a(
+                                .setTitle("申请上麦").setContext(this)
+                                .setContent("当前麦位已满，确定申请上麦？")
+                                .setCancelText("取消").setConfirmText("申请上麦").setListener(
                                     object : CommonDialogListener {
-                                        // applyMic is sent only if the dialog calls b().
-                                        override fun b() {
+                                        // applyMic is sent only if the dialog calls onConfirm().
+                                        override fun onConfirm() {
                                             roomVm.applyMic()
                                         }
                                     }
-                                ).a().show()
+                                ).build().show()
                         }
                     }
 
@@ -387,15 +386,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                             roomVm.controlMic(this, -1, false)
                         } else {
                             CommonDialogBuild()
-                                .d("申请上麦").a(this)
-                                .a("当前贵族麦位已满，确定申请上麦？")
-                                .b("取消").c("申请上麦").a(
+                                .setTitle("申请上麦").setContext(this)
+                                .setContent("当前贵族麦位已满，确定申请上麦？")
+                                .setCancelText("取消").setConfirmText("申请上麦").setListener(
                                     object : CommonDialogListener {
-                                        override fun b() {
+                                        override fun onConfirm() {
                                             roomVm.applyMic()
                                         }
                                     }
-                                ).a().show()
+                                ).build().show()
                         }
                     }
 
@@ -408,15 +407,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         } else {
                             // 弹窗提示
                             CommonDialogBuild()
-                                .d("申请上麦").a(this)
-                                .a("当前守护麦位已满，确定申请上麦？")
-                                .b("取消").c("申请上麦").a(
+                                .setTitle("申请上麦").setContext(this)
+                                .setContent("当前守护麦位已满，确定申请上麦？")
+                                .setCancelText("取消").setConfirmText("申请上麦").setListener(
                                     object : CommonDialogListener {
-                                        override fun b() {
+                                        override fun onConfirm() {
                                             roomVm.applyMic()
                                         }
                                     }
-                                ).a().show()
+                                ).build().show()
                         }
                     }
 
@@ -430,16 +429,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
             } else {
                 CommonDialogBuild()
-                    .d("下麦确认").a("是否下麦")
-                    .a(this).b("取消").c("确定").a(
+                    .setTitle("下麦确认").setContent("是否下麦")
+                    .setContext(this).setCancelText("取消").setConfirmText("确定").setListener(
                         object : CommonDialogListener {
-                            override fun b() {
+                            override fun onConfirm() {
                                 // this@RoomActivity is needed because a bare this inside the
                                 // anonymous object is the listener.
                                 roomVm.controlMic(this@RoomActivity, 0, false)
                             }
                         }
-                    ).a().show()
+                    ).build().show()
             }
         }
     }
@@ -1601,7 +1600,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         mPresent.findViewById<RecyclerView>(R.id.rv_contribute_users).adapter = guardHeaderAdapter
         guardHeaderAdapter.setOnItemClickListener { adapter, view, position ->
             roomRankDialog =
-                    RoomRankDialog.newInstance(currentRoomId(), 1)
+                    RoomRankDialog.newInstance(roomRankType, 1)
             roomRankDialog?.show(supportFragmentManager)
         }
 
@@ -4474,7 +4473,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                     CommonDialogBuild()
                                         .setTitle("提示")
                                         .setContent("是否清除麦序魅力值？")
-                                        .setActivity(this@RoomActivity)
+                                        .setContext(this@RoomActivity)
                                         .setCancelText("取消")
                                         .setConfirmText("清除")
                                         .setListener(object : CommonDialogListener {
@@ -4517,7 +4516,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                     CommonDialogBuild()
                                         .setTitle("提示")
                                         .setContent("是否清除麦序魅力值？")
-                                        .setActivity(this@RoomActivity)
+                                        .setContext(this@RoomActivity)
                                         .setCancelText("取消")
                                         .setConfirmText("清除")
                                         .setListener(object : CommonDialogListener {

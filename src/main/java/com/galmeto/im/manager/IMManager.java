@@ -376,6 +376,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                 if (imLoginListener != null) {
                     imLoginListener.onImLoginSuccess();
                 }
+                com.quararen.base.callback.ImConnectManager.onConnected();
             }
 
             @Override
