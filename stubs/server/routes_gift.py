@@ -48,17 +48,17 @@ def buy_grab(state, req):
 
 def my_coin(state, req):
     user = find_user(state, uid=req.params.get("uid", ""))
-    return ok({"coin": str(profile(state, user)["coin"])}) if user else fail(400, "用户不存在")
+    return ok({"coin_ramin": str(profile(state, user)["coin"])}) if user else fail(400, "用户不存在")
 
 
 def my_capital(state, req):
     user = find_user(state, uid=req.params.get("uid", ""))
-    return ok({"capital": str(user.get("capital", 0))}) if user else fail(400, "用户不存在")
+    return ok({"shell": str(user.get("capital", 0)), "vip_level": int(user.get("vip_level", 0) or 0)}) if user else fail(400, "用户不存在")
 
 
 def rucksack(state, req):
     pack = state["gift_packs"].get(req.params.get("uid", ""), {})
-    return ok({"prop": [dict(gift_of(state, gid), num=n) for gid, n in pack.items() if n > 0]})
+    return ok({"prop": [dict(gift_of(state, gid), num=n, is_prop=1) for gid, n in pack.items() if n > 0]})
 
 
 def voice_gift(g):

@@ -60,4 +60,31 @@ public class RoomInfoModel {
     public int getCards_point() {
         return cards_point;
     }
+
+    /** The goddess kisses' current rewards, by goddess kind 1-4. */
+    private KissBean kiss;
+
+    public KissBean getKiss() {
+        return kiss;
+    }
+
+    public static class KissBean {
+        private String kiss_award_price_1, kiss_award_price_2, kiss_award_price_3, kiss_award_price_4;
+
+        public String getKiss_award_price_1() {
+            return kiss_award_price_1;
+        }
+
+        public String getKiss_award_price_2() {
+            return kiss_award_price_2;
+        }
+
+        public String getKiss_award_price_3() {
+            return kiss_award_price_3;
+        }
+
+        public String getKiss_award_price_4() {
+            return kiss_award_price_4;
+        }
+    }
 }

@@ -72,4 +72,36 @@ public class GiftModel {
     public void setMulti_click(String multi_click) {
         this.multi_click = multi_click;
     }
+
+    /** The count sent per tap, the goddess kind (0: none, 1-4), the VIP level needed to send it. */
+    private String multi_num;
+    private int goddess_type, viplimit;
+    /** How many the backpack holds (backpack gifts only). */
+    private int num;
+    /** Picked in the gift panel. */
+    private boolean select;
+
+    public String getMulti_num() {
+        return multi_num;
+    }
+
+    public int getGoddess_type() {
+        return goddess_type;
+    }
+
+    public int getViplimit() {
+        return viplimit;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
 }

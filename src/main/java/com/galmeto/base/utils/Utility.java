@@ -82,4 +82,9 @@ public class Utility {
         double v = Double.parseDouble(num);
         return v < 10000 ? String.valueOf((long) v) : String.format("%.1f万", v / 10000);
     }
+
+    /** A coin balance for display: the whole number, never shortened (e.g. "12345.6" gives "12345"). */
+    public static String numformat3(String number) {
+        return String.valueOf((long) Double.parseDouble(number));
+    }
 }

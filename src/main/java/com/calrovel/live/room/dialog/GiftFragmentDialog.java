@@ -164,7 +164,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        giftViewModel  = ViewModelProviders.a(getActivity()).a(GiftViewModel.class);
+        giftViewModel  = ViewModelProviders.of(getActivity()).get(GiftViewModel.class);
     }
     @Override
     public void initView(View view) {
@@ -342,7 +342,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
         viewModel.getMyCoin();
         viewModel.getMyCapital();
 
-        viewModel.getMyCoinNumLiveData().a(this, new Observer<MyCoinNum>() {
+        viewModel.getMyCoinNumLiveData().observe(this, new Observer<MyCoinNum>() {
             @Override
             public void onChanged(MyCoinNum myCoinNum) {
                 if (myCoinNum != null) {
@@ -355,7 +355,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
             }
         });
 
-        viewModel.getMyCapitalLiveData().a(this, new Observer<MyCapitalModel>() {
+        viewModel.getMyCapitalLiveData().observe(this, new Observer<MyCapitalModel>() {
             @Override
             public void onChanged(MyCapitalModel model) {
                 if (model != null) {
@@ -364,7 +364,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
             }
         });
 
-        ((LiveRoomViewModel) viewModel).getRucksackLiveData().a(this, new Observer<CommonParseModel<GiftPackModel>>() {
+        ((LiveRoomViewModel) viewModel).getRucksackLiveData().observe(this, new Observer<CommonParseModel<GiftPackModel>>() {
 
             @Override
             public void onChanged(CommonParseModel<GiftPackModel> model) {
@@ -382,7 +382,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
             }
         });
 
-        giftViewModel.getGiftLiveData().a(this, new Observer<GiftModel>() {
+        giftViewModel.getGiftLiveData().observe(this, new Observer<GiftModel>() {
             @Override
             public void onChanged(GiftModel giftModel) {
                 // Stored on the field first, because every later send path reads the field, not
@@ -867,15 +867,15 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
     public void setGoddessProtectVisible(int statusCode) {
         if (goddessCardProtectLottie != null) {
             if (statusCode == 1) {
-                goddessCardProtectLottie.a();
+                goddessCardProtectLottie.cancelAnimation();
                 goddessCardProtectLottie.setAnimation("json/shouhu.json");
                 goddessCardProtectLottie.setImageAssetsFolder("images/shouhu");
-                goddessCardProtectLottie.d();
+                goddessCardProtectLottie.playAnimation();
             } else {
-                goddessCardProtectLottie.a();
+                goddessCardProtectLottie.cancelAnimation();
                 goddessCardProtectLottie.setAnimation("json/weishouhu.json");
                 goddessCardProtectLottie.setImageAssetsFolder("images/weishouhu");
-                goddessCardProtectLottie.d();
+                goddessCardProtectLottie.playAnimation();
             }
         }
 
@@ -954,7 +954,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
         if (mKissBean != null && mGiftModel.getGoddess_type() != 0) {
             goddessType = mGiftModel.getGoddess_type();
             rlGoddessKiss.setVisibility(View.VISIBLE);
-            goddessKissLottie.a();
+            goddessKissLottie.cancelAnimation();
             if (goddessType == 1) {
                 tsLinearLayout.setNumber(mKissBean.getKiss_award_price_1());
                 goddessKissLottie.setAnimation("json/kisscharm.json");
@@ -976,8 +976,8 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
                 goddessKissLottie.setImageAssetsFolder("images/kissgood");
 
             }
-            goddessKissLottie.b(true);
-            goddessKissLottie.d();
+            goddessKissLottie.loop(true);
+            goddessKissLottie.playAnimation();
 
         } else {
             rlGoddessKiss.setVisibility(View.GONE);
