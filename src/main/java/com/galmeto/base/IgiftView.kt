@@ -2,14 +2,16 @@ package com.galmeto.base
 
 import com.galmeto.base.bean.GiftAnimationModel
 
-/** A gift card lane: plays one sender's gift at a time, adding repeats of the same gift to it. */
+/**
+ * A gift card the animation queue hands gifts to: it is asked whether it is free, whether it is
+ * already showing the same gift (so the count adds up), and is given the next gift.
+ */
 interface IgiftView {
-    fun onNewAnimaArrive(giftaModel: GiftAnimationModel)
+    fun isBusy(): Boolean
 
-    /** Whether this lane now shows the same gift from the same sender to the same receiver. */
     fun isShowAnima(giftaModel: GiftAnimationModel): Boolean
 
-    fun isBusy(): Boolean
+    fun onNewAnimaArrive(giftaModel: GiftAnimationModel)
 
     fun clear()
 }

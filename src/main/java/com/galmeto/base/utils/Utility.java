@@ -87,4 +87,9 @@ public class Utility {
     public static String numformat3(String number) {
         return String.valueOf((long) Double.parseDouble(number));
     }
+
+    /** {@link #numformat(String)} of a whole number. */
+    public static String numformatInt(int number) {
+        return numformat(String.valueOf(number));
+    }
 }
