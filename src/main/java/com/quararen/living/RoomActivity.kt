@@ -97,7 +97,7 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import com.fenrinor.asbroom.PkType
 import com.quararen.base.been.BannerBean
-import com.quararen.base.been.WebTransportModel
+import com.galmeto.base.bean.WebTransportModel
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
@@ -1003,7 +1003,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             // Room type 2 uses the station notice view, and every other type, or a missing
             // session, uses the normal one.
             val msgNoticeView =
-                if (AudioRoomManager.INSTANCE.getRoomSession()?.getRoomType() == 2) {
+                if (AudioRoomManager.getRoomSession()?.getRoomType() == 2) {
                     mPresent.findViewById<TextView>(R.id.station_msg_notice)
                 } else {
                     mPresent.findViewById<TextView>(R.id.msg_notice)
@@ -1038,7 +1038,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 val webTransportModel = WebTransportModel().apply {
                     url = it.first_recharge_url
                     title = "首充"
-                    agentId = AudioRoomManager.INSTANCE.getRoomSession()?.hostUid
+                    agentId = AudioRoomManager.getRoomSession()?.hostUid
                 }
                 if (webTransportModel.url.isNotEmpty()) {
                     showWebDialog(webTransportModel)
@@ -1048,8 +1048,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 val webTransportModel = WebTransportModel().apply {
                     url = it.immortal.url
                     title = "仙气飘飘"
-                    agentId = AudioRoomManager.INSTANCE.getRoomSession()?.hostUid
-                    room_id = AudioRoomManager.INSTANCE.getRoomSession()?.roomId
+                    agentId = AudioRoomManager.getRoomSession()?.hostUid
+                    room_id = AudioRoomManager.getRoomSession()?.roomId
                 }
                 if (webTransportModel.url.isNotEmpty()) {
                     showWebCenterDialog(webTransportModel)
@@ -1061,7 +1061,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 mPresent.findViewById<ImageView>(R.id.iv_blind_box).visibility = View.INVISIBLE
                 mPresent.findViewById<ImageView>(R.id.btnEggy).visibility = View.VISIBLE
             } else {
-                WebUrlConfig.INSTANCE.setBlindBoxGameUrl(EnvironmentConfig.HOST_GAME_URL + it.blind_box.url)
+                WebUrlConfig.blindBoxGameUrl = EnvironmentConfig.HOST_GAME_URL + it.blind_box.url
                 mPresent.findViewById<ImageView>(R.id.iv_blind_box).visibility = View.VISIBLE
                 mPresent.findViewById<ImageView>(R.id.btnEggy).visibility = View.INVISIBLE
 
@@ -1081,7 +1081,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         val webTransportModel = WebTransportModel().apply {
                             url = it.first_recharge.url
                             title = "首充"
-                            agentId = AudioRoomManager.INSTANCE.getRoomSession()?.hostUid
+                            agentId = AudioRoomManager.getRoomSession()?.hostUid
                         }
                         if (webTransportModel.url.isNotEmpty()) {
                             showWebDialog(webTransportModel)
@@ -1146,7 +1146,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 delay(20)
                 withContext(Dispatchers.Main) {
                     if (msgList.isEmpty().not()) {
-                        if (AudioRoomManager.INSTANCE.isReJoin) {
+                        if (AudioRoomManager.isReJoin) {
                             mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
                                 .scrollToPosition(msgList.size - 1)
                         } else
@@ -1210,12 +1210,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             updateFollowButton(it.type == 0)
             if (it.type == 0 && it.is_send == 1) {
                 ImSender.sendGroupMsg(
-                    AudioRoomManager.INSTANCE.getRoomSession()?.imGroupId!!,
+                    AudioRoomManager.getRoomSession()?.imGroupId!!,
                     MsgUtils.createMsg(
                         MsgType.ROOM_COLLECT,
-                        AudioRoomManager.INSTANCE.getRoomSession()?.roomId!!,
+                        AudioRoomManager.getRoomSession()?.roomId!!,
                         textContent = "",
-                        ownInfo = (AudioRoomManager.INSTANCE.getRoomSession() as ChatRoomInfo).ownInfo,
+                        ownInfo = (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo,
                         userInfo = UserInfo()
                     ),
                     null
@@ -1246,7 +1246,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             it?.let {
                 PkManager.setMvpUid(it.mvp_uid)
                 PkManager.setPkStartUid(it.pk_start_uid)
-                AudioRoomManager.INSTANCE.getRoomSession()
+                AudioRoomManager.getRoomSession()
                     ?.setPkStatus(it.pk_status)
 
                 if (it.pk_status == PkType.status_in_pk.value) {
@@ -1311,12 +1311,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 2 -> {
                     // charmType 1 also plays the leave-mic animation, and the same flag is passed
                     // to updateMicItem for each seat.
-                    if (AudioRoomManager.INSTANCE.micPosition != 0 ) {
-                        if (AudioRoomManager.INSTANCE.getRoomSession()?.charmType == 1) {
+                    if (AudioRoomManager.micPosition != 0 ) {
+                        if (AudioRoomManager.getRoomSession()?.charmType == 1) {
                             animationFactory.onLeaveMic()
                         }
 
-                        AudioRoomManager.INSTANCE.micPosition = 0
+                        AudioRoomManager.micPosition = 0
                         Log.e("123", "\u4e0b\u9ea644444444444444444444444")
                         MusicManager.instance.stop()
 
@@ -1336,7 +1336,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                 avatar = ""
                             }
                             mPresent.findViewById<BaseMicView>(R.id.mic_rv)
-                                .updateMicItem(index, micUserInfo, AudioRoomManager.INSTANCE.getRoomSession()?.charmType == 1)
+                                .updateMicItem(index, micUserInfo, AudioRoomManager.getRoomSession()?.charmType == 1)
                         }
 
                         // leaveMic and triggerMikeChanged run after the seats are reset and after
@@ -1348,7 +1348,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 }
 
                 3 -> {
-                    AudioRoomManager.INSTANCE.closeRoom()
+                    AudioRoomManager.closeRoom()
 
                 }
             }
@@ -1845,28 +1845,28 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         }
 
         mPresent.findViewById<ImageButton>(R.id.chat_popularity_tv).setOnClickListener {
-            // Each tap builds a new RoomRankDialog and replaces the rankDialog reference. rank_ll
+            // Each tap builds a new RoomRankDialog and replaces the roomRankDialog reference. rank_ll
             // passes roomRankType with 1, hour_rank_tv passes roomRankType with 2, and
             // guard_star_layout passes guardRankType with 1.
-            rankDialog = RoomRankDialog()
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog()
+            roomRankDialog?.show(supportFragmentManager)
 
         }
 
         mPresent.findViewById<LinearLayout>(R.id.rank_ll).setOnClickListener {
-            rankDialog = RoomRankDialog.newInstance(roomRankType, 1)
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog.newInstance(roomRankType, 1)
+            roomRankDialog?.show(supportFragmentManager)
 
         }
 
         mPresent.findViewById<TextBannerView>(R.id.hour_rank_tv).setOnClickListener {
-            rankDialog = RoomRankDialog.newInstance(roomRankType, 2)
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog.newInstance(roomRankType, 2)
+            roomRankDialog?.show(supportFragmentManager)
         }
 
         mPresent.findViewById<FrameLayout>(R.id.guard_star_layout).setOnClickListener {
-            rankDialog = RoomRankDialog.newInstance(guardRankType, 1)
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog.newInstance(guardRankType, 1)
+            roomRankDialog?.show(supportFragmentManager)
         }
 
         mPresent.findViewById<TextView>(R.id.station_follow_btn).setOnClickListener {
