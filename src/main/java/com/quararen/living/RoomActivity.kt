@@ -97,7 +97,7 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import com.fenrinor.asbroom.PkType
 import com.quararen.base.been.BannerBean
-import com.quararen.base.been.WebTransportModel
+import com.galmeto.base.bean.WebTransportModel
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.helper.im.ImSender
 import com.quararen.base.helper.im.MsgUtils
@@ -130,7 +130,6 @@ import com.imuxuan.floatingview.FloatingView
 import com.quararen.base.been.BaseBean
 import com.quararen.base.been.im.Msg
 import com.quararen.base.been.im.NormalMsg
-import com.quararen.base.config.currentRoomId
 import com.quararen.base.weigdt.BarrageLine
 import com.quararen.base.weigdt.MarqueeTextView
 import com.quararen.living.callback.RoomDialogManager
@@ -366,16 +365,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         } else {
                             // 弹窗提示
                             CommonDialogBuild()
-                                .d("申请上麦").a(this)
-                                .a("当前麦位已满，确定申请上麦？")
-                                .b("取消").c("申请上麦").a(
+                                .setTitle("申请上麦").setContext(this)
+                                .setContent("当前麦位已满，确定申请上麦？")
+                                .setCancelText("取消").setConfirmText("申请上麦").setListener(
                                     object : CommonDialogListener {
-                                        // applyMic is sent only if the dialog calls b().
-                                        override fun b() {
+                                        // applyMic is sent only if the dialog calls onConfirm().
+                                        override fun onConfirm() {
                                             roomVm.applyMic()
                                         }
                                     }
-                                ).a().show()
+                                ).build().show()
                         }
                     }
 
@@ -387,15 +386,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                             roomVm.controlMic(this, -1, false)
                         } else {
                             CommonDialogBuild()
-                                .d("申请上麦").a(this)
-                                .a("当前贵族麦位已满，确定申请上麦？")
-                                .b("取消").c("申请上麦").a(
+                                .setTitle("申请上麦").setContext(this)
+                                .setContent("当前贵族麦位已满，确定申请上麦？")
+                                .setCancelText("取消").setConfirmText("申请上麦").setListener(
                                     object : CommonDialogListener {
-                                        override fun b() {
+                                        override fun onConfirm() {
                                             roomVm.applyMic()
                                         }
                                     }
-                                ).a().show()
+                                ).build().show()
                         }
                     }
 
@@ -408,15 +407,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         } else {
                             // 弹窗提示
                             CommonDialogBuild()
-                                .d("申请上麦").a(this)
-                                .a("当前守护麦位已满，确定申请上麦？")
-                                .b("取消").c("申请上麦").a(
+                                .setTitle("申请上麦").setContext(this)
+                                .setContent("当前守护麦位已满，确定申请上麦？")
+                                .setCancelText("取消").setConfirmText("申请上麦").setListener(
                                     object : CommonDialogListener {
-                                        override fun b() {
+                                        override fun onConfirm() {
                                             roomVm.applyMic()
                                         }
                                     }
-                                ).a().show()
+                                ).build().show()
                         }
                     }
 
@@ -430,16 +429,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
             } else {
                 CommonDialogBuild()
-                    .d("下麦确认").a("是否下麦")
-                    .a(this).b("取消").c("确定").a(
+                    .setTitle("下麦确认").setContent("是否下麦")
+                    .setContext(this).setCancelText("取消").setConfirmText("确定").setListener(
                         object : CommonDialogListener {
-                            override fun b() {
+                            override fun onConfirm() {
                                 // this@RoomActivity is needed because a bare this inside the
                                 // anonymous object is the listener.
                                 roomVm.controlMic(this@RoomActivity, 0, false)
                             }
                         }
-                    ).a().show()
+                    ).build().show()
             }
         }
     }
@@ -1004,7 +1003,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             // Room type 2 uses the station notice view, and every other type, or a missing
             // session, uses the normal one.
             val msgNoticeView =
-                if (AudioRoomManager.INSTANCE.getRoomSession()?.getRoomType() == 2) {
+                if (AudioRoomManager.getRoomSession()?.getRoomType() == 2) {
                     mPresent.findViewById<TextView>(R.id.station_msg_notice)
                 } else {
                     mPresent.findViewById<TextView>(R.id.msg_notice)
@@ -1039,7 +1038,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 val webTransportModel = WebTransportModel().apply {
                     url = it.first_recharge_url
                     title = "首充"
-                    agentId = AudioRoomManager.INSTANCE.getRoomSession()?.hostUid
+                    agentId = AudioRoomManager.getRoomSession()?.hostUid
                 }
                 if (webTransportModel.url.isNotEmpty()) {
                     showWebDialog(webTransportModel)
@@ -1049,8 +1048,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 val webTransportModel = WebTransportModel().apply {
                     url = it.immortal.url
                     title = "仙气飘飘"
-                    agentId = AudioRoomManager.INSTANCE.getRoomSession()?.hostUid
-                    room_id = AudioRoomManager.INSTANCE.getRoomSession()?.roomId
+                    agentId = AudioRoomManager.getRoomSession()?.hostUid
+                    room_id = AudioRoomManager.getRoomSession()?.roomId
                 }
                 if (webTransportModel.url.isNotEmpty()) {
                     showWebCenterDialog(webTransportModel)
@@ -1062,7 +1061,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 mPresent.findViewById<ImageView>(R.id.iv_blind_box).visibility = View.INVISIBLE
                 mPresent.findViewById<ImageView>(R.id.btnEggy).visibility = View.VISIBLE
             } else {
-                WebUrlConfig.INSTANCE.setBlindBoxGameUrl(EnvironmentConfig.HOST_GAME_URL + it.blind_box.url)
+                WebUrlConfig.blindBoxGameUrl = EnvironmentConfig.HOST_GAME_URL + it.blind_box.url
                 mPresent.findViewById<ImageView>(R.id.iv_blind_box).visibility = View.VISIBLE
                 mPresent.findViewById<ImageView>(R.id.btnEggy).visibility = View.INVISIBLE
 
@@ -1082,7 +1081,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         val webTransportModel = WebTransportModel().apply {
                             url = it.first_recharge.url
                             title = "首充"
-                            agentId = AudioRoomManager.INSTANCE.getRoomSession()?.hostUid
+                            agentId = AudioRoomManager.getRoomSession()?.hostUid
                         }
                         if (webTransportModel.url.isNotEmpty()) {
                             showWebDialog(webTransportModel)
@@ -1147,7 +1146,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 delay(20)
                 withContext(Dispatchers.Main) {
                     if (msgList.isEmpty().not()) {
-                        if (AudioRoomManager.INSTANCE.isReJoin) {
+                        if (AudioRoomManager.isReJoin) {
                             mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
                                 .scrollToPosition(msgList.size - 1)
                         } else
@@ -1211,12 +1210,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             updateFollowButton(it.type == 0)
             if (it.type == 0 && it.is_send == 1) {
                 ImSender.sendGroupMsg(
-                    AudioRoomManager.INSTANCE.getRoomSession()?.imGroupId!!,
+                    AudioRoomManager.getRoomSession()?.imGroupId!!,
                     MsgUtils.createMsg(
                         MsgType.ROOM_COLLECT,
-                        AudioRoomManager.INSTANCE.getRoomSession()?.roomId!!,
+                        AudioRoomManager.getRoomSession()?.roomId!!,
                         textContent = "",
-                        ownInfo = (AudioRoomManager.INSTANCE.getRoomSession() as ChatRoomInfo).ownInfo,
+                        ownInfo = (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo,
                         userInfo = UserInfo()
                     ),
                     null
@@ -1247,7 +1246,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             it?.let {
                 PkManager.setMvpUid(it.mvp_uid)
                 PkManager.setPkStartUid(it.pk_start_uid)
-                AudioRoomManager.INSTANCE.getRoomSession()
+                AudioRoomManager.getRoomSession()
                     ?.setPkStatus(it.pk_status)
 
                 if (it.pk_status == PkType.status_in_pk.value) {
@@ -1312,12 +1311,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 2 -> {
                     // charmType 1 also plays the leave-mic animation, and the same flag is passed
                     // to updateMicItem for each seat.
-                    if (AudioRoomManager.INSTANCE.micPosition != 0 ) {
-                        if (AudioRoomManager.INSTANCE.getRoomSession()?.charmType == 1) {
+                    if (AudioRoomManager.micPosition != 0 ) {
+                        if (AudioRoomManager.getRoomSession()?.charmType == 1) {
                             animationFactory.onLeaveMic()
                         }
 
-                        AudioRoomManager.INSTANCE.micPosition = 0
+                        AudioRoomManager.micPosition = 0
                         Log.e("123", "\u4e0b\u9ea644444444444444444444444")
                         MusicManager.instance.stop()
 
@@ -1337,7 +1336,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                 avatar = ""
                             }
                             mPresent.findViewById<BaseMicView>(R.id.mic_rv)
-                                .updateMicItem(index, micUserInfo, AudioRoomManager.INSTANCE.getRoomSession()?.charmType == 1)
+                                .updateMicItem(index, micUserInfo, AudioRoomManager.getRoomSession()?.charmType == 1)
                         }
 
                         // leaveMic and triggerMikeChanged run after the seats are reset and after
@@ -1349,7 +1348,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 }
 
                 3 -> {
-                    AudioRoomManager.INSTANCE.closeRoom()
+                    AudioRoomManager.closeRoom()
 
                 }
             }
@@ -1601,7 +1600,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         mPresent.findViewById<RecyclerView>(R.id.rv_contribute_users).adapter = guardHeaderAdapter
         guardHeaderAdapter.setOnItemClickListener { adapter, view, position ->
             roomRankDialog =
-                    RoomRankDialog.newInstance(currentRoomId(), 1)
+                    RoomRankDialog.newInstance(roomRankType, 1)
             roomRankDialog?.show(supportFragmentManager)
         }
 
@@ -1846,28 +1845,28 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         }
 
         mPresent.findViewById<ImageButton>(R.id.chat_popularity_tv).setOnClickListener {
-            // Each tap builds a new RoomRankDialog and replaces the rankDialog reference. rank_ll
+            // Each tap builds a new RoomRankDialog and replaces the roomRankDialog reference. rank_ll
             // passes roomRankType with 1, hour_rank_tv passes roomRankType with 2, and
             // guard_star_layout passes guardRankType with 1.
-            rankDialog = RoomRankDialog()
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog()
+            roomRankDialog?.show(supportFragmentManager)
 
         }
 
         mPresent.findViewById<LinearLayout>(R.id.rank_ll).setOnClickListener {
-            rankDialog = RoomRankDialog.newInstance(roomRankType, 1)
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog.newInstance(roomRankType, 1)
+            roomRankDialog?.show(supportFragmentManager)
 
         }
 
         mPresent.findViewById<TextBannerView>(R.id.hour_rank_tv).setOnClickListener {
-            rankDialog = RoomRankDialog.newInstance(roomRankType, 2)
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog.newInstance(roomRankType, 2)
+            roomRankDialog?.show(supportFragmentManager)
         }
 
         mPresent.findViewById<FrameLayout>(R.id.guard_star_layout).setOnClickListener {
-            rankDialog = RoomRankDialog.newInstance(guardRankType, 1)
-            rankDialog?.show(supportFragmentManager)
+            roomRankDialog = RoomRankDialog.newInstance(guardRankType, 1)
+            roomRankDialog?.show(supportFragmentManager)
         }
 
         mPresent.findViewById<TextView>(R.id.station_follow_btn).setOnClickListener {
@@ -4474,7 +4473,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                     CommonDialogBuild()
                                         .setTitle("提示")
                                         .setContent("是否清除麦序魅力值？")
-                                        .setActivity(this@RoomActivity)
+                                        .setContext(this@RoomActivity)
                                         .setCancelText("取消")
                                         .setConfirmText("清除")
                                         .setListener(object : CommonDialogListener {
@@ -4517,7 +4516,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                     CommonDialogBuild()
                                         .setTitle("提示")
                                         .setContent("是否清除麦序魅力值？")
-                                        .setActivity(this@RoomActivity)
+                                        .setContext(this@RoomActivity)
                                         .setCancelText("取消")
                                         .setConfirmText("清除")
                                         .setListener(object : CommonDialogListener {
