@@ -70,6 +70,9 @@ class LiveRoomViewModel : BaseViewModel {
 
     constructor(application: Application, data: Bundle?) : super(application, data)
 
+    /** The one BaseFragment's view model factory makes (no arguments). */
+    constructor(application: Application) : this(application, null)
+
     /**
      * Every holder is created on first access. Kotlin's default lazy is synchronized, so threads
      * racing on first access still share one instance. Note that entenModelLiveData (fed by
