@@ -45,7 +45,8 @@ import jalvario.shipin.app.Screen;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGiftPanelTest {
-    private static final String HOST = "10003";
+    /** A host outside the seeded rankings (other tests read them). */
+    private static final String HOST = "11012";
 
     @Test
     public void aRoseSentToTheHostCostsTenCoins() throws Exception {
@@ -99,8 +100,8 @@ public class VideoGiftPanelTest {
         ActivityController<AppCompatActivity> room = Robolectric.buildActivity(AppCompatActivity.class).setup();
         GiftFragmentDialog panel = new GiftFragmentDialog();
         room.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "gift").commitNow();
-        LiveModel live = new Gson().fromJson("{\"host\":{\"uid\":\"" + HOST + "\",\"username\":\"星辰主播\"}}", LiveModel.class);
-        panel.setData(live, HOST, "星辰主播", 0, new RoomInfoModel());
+        LiveModel live = new Gson().fromJson("{\"host\":{\"uid\":\"" + HOST + "\",\"username\":\"乐迷12\"}}", LiveModel.class);
+        panel.setData(live, HOST, "乐迷12", 0, new RoomInfoModel());
         LiveRoomViewModel vm = panel.getViewModel();
         vm.setBuyGiftListener((giftModel, bean) -> panel.getBuygrabForResult(bean, giftModel));
         panel.setOnSendGiftListern(new GiftFragmentDialog.OnSendGiftListern() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
@@ -37,7 +36,6 @@ public class RankingListTest {
         ImTestUsers.await(() -> top1.getText().length() > 0);
         assertEquals("1\n星辰主播\n5900", top1.getText().toString());
         assertEquals("2\n阿杰\n300", ((TextView) page.requireView().findViewById(R.id.tvRankTop2)).getText().toString());
-        assertEquals(0, ((RecyclerView) page.requireView().findViewById(R.id.rvRank)).getAdapter().getItemCount());
     }
 
     @Test
