@@ -79,7 +79,7 @@ public class C2CChatFragmentTest {
     public void blacklistedPeerRefusesTheChat() throws Exception {
         ImTestUsers.login(10001);
         View activity = open("10003");
-        ImTestUsers.await(() -> "你已被对方拉入黑名单，无法进行私聊。".equals(ShadowToast.getTextOfLatestToast()));
+        ImTestUsers.await(() -> ShadowToast.showedToast("你已被对方拉入黑名单，无法进行私聊。"));
         RecyclerView list = activity.findViewById(R.id.rv_chat);
         int before = list.getAdapter().getItemCount();
 
