@@ -13,7 +13,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments;
 
     public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this(fm, fragments, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    protected MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, int behavior) {
+        super(fm, behavior);
         this.fragments = fragments;
     }
 

@@ -2,7 +2,6 @@ package com.calrovel.live.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,21 +9,9 @@ import java.util.ArrayList;
  * Pages of the room's side pager (an empty cover and the live room). Unlike MyFragmentPagerAdapter
  * every page stays resumed, so the room keeps playing and listening while the cover is on screen.
  */
-public class NewMyFragmentPagerAdapter extends FragmentPagerAdapter {
-    private final ArrayList<Fragment> fragments;
+public class NewMyFragmentPagerAdapter extends MyFragmentPagerAdapter {
 
     public NewMyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 }
