@@ -11,15 +11,11 @@ import android.os.Looper;
 
 import com.calrovel.live.outroom.menu.HeartBeatObserver;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.quararen.base.been.ChatRoomInfo;
 import com.quararen.base.been.HeartBeatBean;
 import com.quararen.living.RoomVm;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.InputStream;
@@ -34,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The main screen's heartbeat observer acting on the voice room the user is in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,29 +45,7 @@ public class HeartBeatObserverTest {
     @Test
     public void status3ClosesTheRoomTheUserIsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Installer.seedRouterCache(app);
-        LoginModel login = new LoginModel();
-        login.setUid("10002");
-        login.setToken("token-10002-7d41e0");
-        login.setSig("sig-10002-c09a77");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10002);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
-        boolean[] imIn = {false};
-        V2TIMManager.getInstance().initSDK(app, 0);
-        V2TIMManager.getInstance().login("10002", "sig-10002-c09a77", new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                imIn[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        await(() -> imIn[0], "IM login");
+        ImTestUsers.login(10002);
         RoomVm roomVm = new RoomVm(app, null);
         ChatRoomInfo session = new ChatRoomInfo();
         session.setRoomId("20001");
