@@ -27,6 +27,7 @@ import com.galmeto.base.bean.MyCapitalModel
 import com.galmeto.base.bean.MyCoinNum
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.OpenRedEnvelopeModel
+import com.galmeto.base.bean.PKRaceModel
 import com.galmeto.base.bean.PKStreamModel
 import com.galmeto.base.bean.PickGoddessModel
 import com.galmeto.base.bean.PickGoddessPageModel
@@ -51,6 +52,7 @@ import com.galmeto.base.bean.live.InviteModel
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.bean.live.UinfoModel
 import com.galmeto.base.bean.pk.PKRequestBean
+import com.galmeto.base.bean.pk.PkStartBean
 import com.galmeto.base.bean.user.BannerModel
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.bean.user.UserInfoModel
@@ -1422,4 +1424,16 @@ open class RoomReposity : BaseReposity<RoomService>() {
     }
 
     
+
+    fun pkMatchList(uid: String): Observable<CommonListResult<PKRaceModel>> {
+        return SimpleDataSource<CommonListResult<PKRaceModel>>(
+            getOnlyNetData = { apiService.pkMatchList(uid).listOnlyFilterHttpCode() }
+        ).b()
+    }
+
+    fun pkEnterRoomData(uid: String, rid: String): Observable<CommonParseModel<PkStartBean.MsgBean>> {
+        return SimpleDataSource<CommonParseModel<PkStartBean.MsgBean>>(
+            getOnlyNetData = { apiService.pkEnterRoomData(uid, rid).onlyFilterHttpCode() }
+        ).b()
+    }
 }

@@ -28,6 +28,7 @@ import com.galmeto.base.bean.MyCapitalModel
 import com.galmeto.base.bean.MyCoinNum
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.OpenRedEnvelopeModel
+import com.galmeto.base.bean.PKRaceModel
 import com.galmeto.base.bean.PKStreamModel
 import com.galmeto.base.bean.PickGoddessModel
 import com.galmeto.base.bean.PickGoddessPageModel
@@ -52,6 +53,7 @@ import com.galmeto.base.bean.live.InviteModel
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.bean.live.UinfoModel
 import com.galmeto.base.bean.pk.PKRequestBean
+import com.galmeto.base.bean.pk.PkStartBean
 import com.galmeto.base.bean.user.BannerModel
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.bean.user.UserInfoModel
@@ -545,4 +547,16 @@ interface RoomService {
     @POST("/live/userwatchtask")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     fun userwatchtask(@Field("uid") uid: String, @Field("times") times: String): Observable<CommonParseModel<Any>>
+
+    @AutoApi(filterCommonParseModel = false)
+    @FormUrlEncoded
+    @POST("/live/pkMatchList")
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    fun pkMatchList(@Field("uid") uid: String): Observable<CommonListResult<PKRaceModel>>
+
+    @AutoApi(filterCommonParseModel = false)
+    @FormUrlEncoded
+    @POST("/live/pkEnterRoomData")
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    fun pkEnterRoomData(@Field("uid") uid: String, @Field("rid") rid: String): Observable<CommonParseModel<PkStartBean.MsgBean>>
 }

@@ -106,6 +106,11 @@ public class Utility {
         return String.valueOf((long) Double.parseDouble(number));
     }
 
+    /** Points for display, as {@link #numformat(String)} shows them (the PK peak-race scores). */
+    public static String numformat1(String number) {
+        return numformat(number);
+    }
+
     /** {@link #numformat(String)} of a whole number. */
     public static String numformatInt(int number) {
         return numformat(String.valueOf(number));

@@ -31,7 +31,7 @@ class PKTopRaceDialog : BaseDialogFragment() {
 
         // The ViewModel is scoped to this dialog and gets the dialog's arguments through the
         // factory.
-        viewModel = ViewModelProviders.of(this, ViewModelFactory(App.instance, arguments)).get(PKRoomViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, ViewModelFactory(App.getInstance(), arguments)).get(PKRoomViewModel::class.java)
         viewModel!!.pkMatchListLiveData.observe(this, object : Observer<CommonListResult<PKRaceModel>> {
             override fun onChanged(t: CommonListResult<PKRaceModel>) {
                 // Assumes at least three entries, each with at least three viewers in its list;

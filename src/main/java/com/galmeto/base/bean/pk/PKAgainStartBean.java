@@ -1,5 +1,18 @@
 package com.galmeto.base.bean.pk;
 
-/** IM message that both anchors agreed to PK again; handed to the PK panel as it is. */
+/** IM message that both anchors agreed to PK again: the new round's length in seconds. */
 public class PKAgainStartBean {
+    private MsgBean msg;
+
+    public MsgBean getMsg() {
+        return msg;
+    }
+
+    public static class MsgBean {
+        private int pk_grab_time;
+
+        public int getPk_grab_time() {
+            return pk_grab_time;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.galmeto.base.bean.pk;
 
-/** IM message that a PK has entered its punishment time, with the result of both sides. */
+/** IM message that a PK has entered its punishment time (punish_time seconds), with the result of both sides. */
 public class PKPunishBean {
     private MsgBean msg;
 
@@ -10,6 +10,11 @@ public class PKPunishBean {
 
     public static class MsgBean {
         private ResultBean result;
+        private int punish_time;
+
+        public int getPunish_time() {
+            return punish_time;
+        }
 
         public ResultBean getResult() {
             return result;
