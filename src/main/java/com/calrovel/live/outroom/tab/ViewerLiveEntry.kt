@@ -14,6 +14,6 @@ import com.galmeto.base.bean.live.LiveModel
 object ViewerLiveEntry {
     fun startToViewerLive(context: Context?, model: LiveModel, mEnterModel: NewEnterModel, liveModelList: ArrayList<LiveModel>?) {
         context!!.startActivity(Intent().setClassName(context, "com.calrovel.live.room.ViewerLiveActivity")
-            .putParcelableArrayListExtra("roomList", liveModelList).putExtra("chatRoomMsg", model as Parcelable).putExtra("fragmentData", mEnterModel))
+            .putParcelableArrayListExtra("roomList", liveModelList).putExtra("chatRoomMsg", model as Parcelable).putExtra("fragmentData", mEnterModel as Parcelable))
     }
 }

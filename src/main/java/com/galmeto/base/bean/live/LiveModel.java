@@ -18,6 +18,8 @@ public class LiveModel implements Serializable, Parcelable {
     public com.galmeto.base.bean.GoddessModel goddessModel;
     /** The host's lucky coins and points gathered today. */
     public String luckcoin, accumulatePoints;
+    /** The room's place on the hot list (0: not placed). */
+    public int rmorder;
     public String avRoomId;
     /** "1": the room asks for a password. */
     public String room_password;
@@ -88,6 +90,18 @@ public class LiveModel implements Serializable, Parcelable {
 
     public String getAccumulatePoints() {
         return accumulatePoints;
+    }
+
+    public void setLuckcoin(String luckcoin) {
+        this.luckcoin = luckcoin;
+    }
+
+    public void setAccumulatePoints(String accumulatePoints) {
+        this.accumulatePoints = accumulatePoints;
+    }
+
+    public void setRmorder(int rmorder) {
+        this.rmorder = rmorder;
     }
 
     public com.galmeto.base.bean.GoddessModel getGoddessModel() {
