@@ -1,5 +1,7 @@
 package com.galmeto.base;
 
+import com.galmeto.base.bean.PickGoddessRewardModel;
+
 /**
  * Borrowed (owner: lead): only the members the IM classes use.
  */
@@ -85,6 +87,79 @@ public class RoomInfoModel {
 
         public String getKiss_award_price_4() {
             return kiss_award_price_4;
+        }
+
+        public void setKiss_award_price_1(String kiss_award_price_1) {
+            this.kiss_award_price_1 = kiss_award_price_1;
+        }
+
+        public void setKiss_award_price_2(String kiss_award_price_2) {
+            this.kiss_award_price_2 = kiss_award_price_2;
+        }
+
+        public void setKiss_award_price_3(String kiss_award_price_3) {
+            this.kiss_award_price_3 = kiss_award_price_3;
+        }
+
+        public void setKiss_award_price_4(String kiss_award_price_4) {
+            this.kiss_award_price_4 = kiss_award_price_4;
+        }
+    }
+
+    /** is_buyCards 0: the user has no goddess card yet; dogGame 1: the room offers the dog game. */
+    private int is_buyCards, dogGame;
+    /** is_pick 1 with pickRemind 1: the user's goddess-pick reward (pickRemindDdata) waits to be shown. */
+    private int is_pick, pickRemind;
+    private PickGoddessRewardModel pickRemindDdata;
+    /** 1: the user was given a hammer for the egg game (the tip points at the egg button). */
+    private int is_sendHammer;
+    /** The pollen waiting to be collected ("0": none). */
+    private String pollen_num;
+    /** The PK race running now: its theme and seconds left. */
+    private TopPkInfo topPkInfo = new TopPkInfo();
+
+    public int getIs_buyCards() {
+        return is_buyCards;
+    }
+
+    public int getDogGame() {
+        return dogGame;
+    }
+
+    public int getIs_pick() {
+        return is_pick;
+    }
+
+    public int getPickRemind() {
+        return pickRemind;
+    }
+
+    public PickGoddessRewardModel getPickRemindDdata() {
+        return pickRemindDdata;
+    }
+
+    public int getIs_sendHammer() {
+        return is_sendHammer;
+    }
+
+    public String getPollen_num() {
+        return pollen_num;
+    }
+
+    public TopPkInfo getTopPkInfo() {
+        return topPkInfo;
+    }
+
+    public static class TopPkInfo {
+        private String msg;
+        private int time;
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public int getTime() {
+            return time;
         }
     }
 }

@@ -18,6 +18,8 @@ public class GiftAnimationModel {
     /** The gift, its sender (the user) and its receiver (other). */
     private String id, name, img, userName, userIconUrl, otherName, otherUserId, num;
     private int track;
+    /** The SVGA of a site-wide gift, played instead of the gift's own animation. */
+    private String svga;
     private DataBean data;
     /** A lucky gift: the server answered a multiplier for it. */
     public boolean is_luck;
@@ -51,6 +53,21 @@ public class GiftAnimationModel {
 
         public void setShowMsg(String showMsg) {
             this.showMsg = showMsg;
+        }
+
+        /** The gift chips the purchase won; c1 is null when it won none. */
+        private Chip chip = new Chip();
+
+        public Chip getChip() {
+            return chip;
+        }
+
+        public static class Chip {
+            private String c1;
+
+            public String getC1() {
+                return c1;
+            }
         }
     }
 
@@ -162,5 +179,33 @@ public class GiftAnimationModel {
 
     public DataBean getData() {
         return data;
+    }
+
+    public void setSvga(String svga) {
+        this.svga = svga;
+    }
+
+    public String getSvga() {
+        return svga;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
+    public void setLuckcoin(String luckcoin) {
+        this.luckcoin = luckcoin;
     }
 }

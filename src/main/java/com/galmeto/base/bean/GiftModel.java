@@ -104,4 +104,15 @@ public class GiftModel {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    /** A gift sent from an H5 game: how many, and the camp (side) it supports. */
+    private String supportNum, supportCamp;
+
+    public String getSupportNum() {
+        return supportNum;
+    }
+
+    public String getSupportCamp() {
+        return supportCamp;
+    }
 }

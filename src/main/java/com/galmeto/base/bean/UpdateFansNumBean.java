@@ -9,7 +9,12 @@ public class UpdateFansNumBean {
     }
 
     public static class Msg {
-        private String fans_name;
+        private String fans_name, nickname;
+
+        /** The user who just joined the fan group. */
+        public String getNickname() {
+            return nickname;
+        }
         private int num;
 
         public String getFans_name() {

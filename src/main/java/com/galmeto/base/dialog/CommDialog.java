@@ -76,4 +76,11 @@ public class CommDialog {
             }
         });
     }
+
+    /** Closes the dialog if it is showing. */
+    public void cancelDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -19,6 +19,8 @@ public class EditMessageFragmentDialog extends BaseDialogFragment {
         void buildMyMsg(ChatLineModel chatLineModel, String mensgitStr);
 
         void buildDanmaku(DanmakuEntity danmakuEntity);
+
+        void showEditToast(String message);
     }
 
     public void setOnEditContentListern(OnEditContentListern onEditContentListern) {

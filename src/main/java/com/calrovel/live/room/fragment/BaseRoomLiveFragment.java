@@ -94,7 +94,7 @@ import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.calrovel.live.utils.CenterAlignImageSpan;
 import com.calrovel.live.utils.CustomImageSpan;
 import com.calrovel.live.utils.DrawableUtility;
-import com.calrovel.live.utils.GlideImageGeter;
+import com.quararen.base.utils.GlideImageGeter;
 import com.calrovel.live.utils.SVGAPlayUtil;
 import com.calrovel.live.utils.ToastUtils;
 import com.galmeto.base.utils.Utility;
@@ -402,11 +402,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // calls only switch between the gift and backpack views.
         FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!giftFragmentDialog.isAdded()) {
-            ft.a(R.id.giftContentFrame, giftFragmentDialog, "gift").f(giftFragmentDialog);
+            ft.add(R.id.giftContentFrame, giftFragmentDialog, "gift").show(giftFragmentDialog);
         } else {
             giftFragmentDialog.setGiftViewVisible(isClickBackpack);
         }
-        ft.e();
+        ft.commit();
     }
 
     /**
@@ -804,12 +804,12 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (liveRoomRightFragment == null) {
             liveRoomRightFragment = new LiveRoomRightFragment();
-            fragmentTransaction.a(R.id.contentBannarFrame, liveRoomRightFragment, "ViewpageFragment").f(liveRoomRightFragment);
+            fragmentTransaction.add(R.id.contentBannarFrame, liveRoomRightFragment, "ViewpageFragment").show(liveRoomRightFragment);
         } else {
-            fragmentTransaction.f(liveRoomRightFragment);
+            fragmentTransaction.show(liveRoomRightFragment);
         }
         liveRoomRightFragment.setOnLiveRoomRightListener(this);
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 
 
@@ -978,7 +978,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         CustomImageSpan numImageSpan = getTreasureImg(grade_level, charm_level, fans_level, fans_name);
         // tempImgKeys tells the image getter which sources are placeholders rather than real
         // images.
-        Spanned text = Html.fromHtml(s, new GlideImageGeter(mContext, mTvContent, tempImgKeys), null);
+        Spanned text = Html.fromHtml(s, new GlideImageGeter(mContext, mTvContent, 16, tempImgKeys), null);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
         setHtmlImg(spannableString, numImageSpan);
         mTvContent.setText(spannableString);
@@ -1089,7 +1089,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
     @Override
     public void adminBan(String reason, long time) {
-        String times = Utility.formatSeconds(time);
+        String times = Utility.formatSecondsStr(time);
         String content = "";
         // A time of zero or less shows the reason only. Otherwise the formatted duration is added.
         if (time <= 0) {
@@ -1431,8 +1431,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // 初始化礼物动画
         giftAnimView.initGiftAnim(this, get500CoinEndView());
         // The gift animation and game views are tied to this fragment's lifecycle.
-        getLifecycle().a(giftAnimView);
-        getLifecycle().a(htmlGameView);
+        getLifecycle().addObserver(giftAnimView);
+        getLifecycle().addObserver(htmlGameView);
         htmlGameView.setOnHtmlGameListener(new HtmlGameView.OnHtmlGameListener() {
             @Override
             public void htmlGameDismiss(int type) {
@@ -1561,14 +1561,14 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     protected void observeLiveData() {
 
         //获取房间成员
-        viewModel.getRoomMemberLiveData().a(this, appRoomMemberModel -> {
+        viewModel.getRoomMemberLiveData().observe(this, appRoomMemberModel -> {
             // realCount, invitecount and the invite flag are passed through. The flag is true
             // whenever invitestatus is present.
             if (appRoomMemberModel != null) {
                 mTopView.notifyMemberList(appRoomMemberModel.data, appRoomMemberModel.count, appRoomMemberModel.realCount, appRoomMemberModel.invitecount, appRoomMemberModel.invitestatus != null);
             }
         });
-        viewModel.getFollowLiveData().a(this, model -> {
+        viewModel.getFollowLiveData().observe(this, model -> {
             if (model != null && model.code == 200) {
                 if (model.type.equals("follow")) {
                     mTopView.setBtnFollowGone();
@@ -1594,7 +1594,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         /*
          获取道具价格
          */
-        viewModel.getPriceLiveData().a(this, price -> {
+        viewModel.getPriceLiveData().observe(this, price -> {
             if (price != null && price.code == 200) {
                 // Prop prices are kept in App-wide static fields, so the last room to load them
                 // sets them for everyone.
@@ -1605,10 +1605,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         });
 
         //送礼物异步返回
-        viewModel.getBuyGiftLiveData().a(this, giftAnimationModelCommonParseModel -> {
+        viewModel.getBuyGiftLiveData().observe(this, giftAnimationModelCommonParseModel -> {
         });
         //礼物数量不足
-        viewModel.getSendGiftErrorLiveData().a(this, new Observer<Integer>() {
+        viewModel.getSendGiftErrorLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 // Code 499 closes the gift dialog with a shortage toast. Code 502 only calls
@@ -1622,7 +1622,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //免费礼物
-        viewModel.getFreeGrabLiveData().a(this, new Observer<CommonParseModel<GetFreeGrabModel>>() {
+        viewModel.getFreeGrabLiveData().observe(this, new Observer<CommonParseModel<GetFreeGrabModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<GetFreeGrabModel> model) {
                 if (model != null && model.code == 200) {
@@ -1634,7 +1634,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //获取横幅信息
-        viewModel.getRoomBannerLiveData().a(this, screenCollectionModelCommonListResult -> {
+        viewModel.getRoomBannerLiveData().observe(this, screenCollectionModelCommonListResult -> {
             if (screenCollectionModelCommonListResult != null) {
                 // The banner is shown as soon as data arrives. This needs liveRoomRightFragment
                 // from setLiveRoomRightFragment.
@@ -1643,7 +1643,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //背包
-        viewModel.getRucksackLiveData().a(this, new Observer<CommonParseModel<GiftPackModel>>() {
+        viewModel.getRucksackLiveData().observe(this, new Observer<CommonParseModel<GiftPackModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<GiftPackModel> giftPackModelCommonParseModel) {
                 if (giftPackModelCommonParseModel != null) {
@@ -1655,7 +1655,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //获取用户信息
-        viewModel.getAfterH5LiveData().a(this, aftrtHtmlModelCommonParseModel -> {
+        viewModel.getAfterH5LiveData().observe(this, aftrtHtmlModelCommonParseModel -> {
             if (aftrtHtmlModelCommonParseModel != null && aftrtHtmlModelCommonParseModel.code == 200) {
                 //通用模块
                 UserInfoManager.INSTANCE.getUserInfo().setIsnewviplabel(aftrtHtmlModelCommonParseModel.data.getIsnewviplabel());
@@ -1679,14 +1679,14 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //一些房间toast提示
-        viewModel.getShowToastLiveData().a(this, new Observer<String>() {
+        viewModel.getShowToastLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 ToastUtils.showToast(getContext(), s);
             }
         });
         //设置红包fragment事件
-        viewModel.getRedEnvelopeInfoLiveData().a(this, new Observer<CommonParseModel<RedEnvelopeInfoModel>>() {
+        viewModel.getRedEnvelopeInfoLiveData().observe(this, new Observer<CommonParseModel<RedEnvelopeInfoModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<RedEnvelopeInfoModel> redEnvelopeInfoModelCommonParseModel) {
                 if (redEnvelopeInfoModelCommonParseModel != null && redEnvelopeInfoModelCommonParseModel.code == 200) {
@@ -1697,7 +1697,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //获取房间信息
-        viewModel.getRoomInfoLiveData().a(this, new Observer<CommonParseModel<RoomInfoModel>>() {
+        viewModel.getRoomInfoLiveData().observe(this, new Observer<CommonParseModel<RoomInfoModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<RoomInfoModel> roomInfoModelCommonParseModel) {
                 if (roomInfoModelCommonParseModel != null && roomInfoModelCommonParseModel.code == 200) {
@@ -1734,7 +1734,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //女神奖励
-        viewModel.getPickAwardLiveData().a(this, new Observer<CommonParseModel<PickGoddessRewardModel>>() {
+        viewModel.getPickAwardLiveData().observe(this, new Observer<CommonParseModel<PickGoddessRewardModel>>() {
             @Override
             public void onChanged(CommonParseModel<PickGoddessRewardModel> model) {
                 if (model != null && model.code == 200) {
@@ -1747,7 +1747,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         });
 
         //礼物列表
-        viewModel.getGetGiftList().a(this, new Observer<GiftListModel>() {
+        viewModel.getGetGiftList().observe(this, new Observer<GiftListModel>() {
             @Override
             public void onChanged(GiftListModel giftListModel) {
                 if (giftListModel != null && HttpFunction.isSuc(giftListModel.getCode())) {
@@ -1772,7 +1772,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 }
             }
         });
-        viewModel.getFansCheckLiveData().a(this, new Observer<CommonParseModel<FansCheckModel>>() {
+        viewModel.getFansCheckLiveData().observe(this, new Observer<CommonParseModel<FansCheckModel>>() {
             @Override
             public void onChanged(CommonParseModel<FansCheckModel> model) {
                 if (model != null && model.code == 200) {
@@ -1781,7 +1781,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //收集花粉数量
-        viewModel.getCollectPollenLiveData().a(this, new Observer<CommonParseModel<CollectPollenModel>>() {
+        viewModel.getCollectPollenLiveData().observe(this, new Observer<CommonParseModel<CollectPollenModel>>() {
             @Override
             public void onChanged(CommonParseModel<CollectPollenModel> model) {
                 if (model != null && model.code == 200) {
@@ -1819,7 +1819,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 }
             }
         });
-        viewModel.getCollectFailLiveData().a(this, new Observer<String>() {
+        viewModel.getCollectFailLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 BaseDialogFragment commonTipDialog = CommonTipDialog.Companion.newInstance("", s, true, "立即加入");
@@ -1845,7 +1845,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
             }
         });
-        viewModel.getEndLinkMicLiveData().a(this, new Observer<CommonParseModel<Object>>() {
+        viewModel.getEndLinkMicLiveData().observe(this, new Observer<CommonParseModel<Object>>() {
             @Override
             public void onChanged(CommonParseModel<Object> model) {
                 // Any end-link-mic response removes the link-mic view, whatever the model holds.
@@ -1853,7 +1853,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
 
-        viewModel.getDogGameSwitchLiveData().a(this, new Observer<CommonParseModel<SwitchModel>>() {
+        viewModel.getDogGameSwitchLiveData().observe(this, new Observer<CommonParseModel<SwitchModel>>() {
             @Override
             public void onChanged(CommonParseModel<SwitchModel> model) {
             }
@@ -2439,9 +2439,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     public void removeGiftFragment() {
         if (giftFragmentDialog != null) {
             FragmentTransaction ft = getSupportFM().beginTransaction();
-            ft.d(giftFragmentDialog);
+            ft.remove(giftFragmentDialog);
             giftFragmentDialog = null;
-            ft.e();
+            ft.commit();
         }
     }
 
@@ -2453,8 +2453,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             isMixed = false;
             linkMicFragment.removeListener();
             FragmentTransaction ft = getSupportFM().beginTransaction();
-            ft.d(linkMicFragment);
-            ft.e();
+            ft.remove(linkMicFragment);
+            ft.commit();
             linkMicFragment = null;
         }
     }
@@ -2477,8 +2477,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             removeAnchorPKControl();
             pkControlFragment.releaseRes();
             FragmentTransaction ft = getSupportFM().beginTransaction();
-            ft.d(pkControlFragment);
-            ft.e();
+            ft.remove(pkControlFragment);
+            ft.commit();
             pkControlFragment = null;
         }
     }
@@ -2493,8 +2493,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         }
         if (pkCountDownlFragment != null && pkCountDownlFragment.isAdded()) {
             FragmentTransaction ft = getSupportFM().beginTransaction();
-            ft.d(pkCountDownlFragment);
-            ft.e();
+            ft.remove(pkCountDownlFragment);
+            ft.commit();
             pkCountDownlFragment = null;
         }
 
@@ -2533,7 +2533,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // dropped.
         layoutParams.height = (ScreenUtils.getScreenWidth(getContext()) / 9 * 16);
         lottieJoinFansView.setLayoutParams(layoutParams);
-        lottieJoinFansView.a(new Animator.AnimatorListener() {
+        lottieJoinFansView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -2754,9 +2754,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         }
         FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!linkMicFragment.isAdded()) {
-            ft.a(R.id.contentFrame, linkMicFragment, "linkMic").f(linkMicFragment);
+            ft.add(R.id.contentFrame, linkMicFragment, "linkMic").show(linkMicFragment);
         }
-        ft.b_4();
+        ft.commit();
     }
 
     /**
@@ -2820,9 +2820,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         hidePKOtherView(true);
         FragmentTransaction ft = getSupportFM().beginTransaction();
         if (!pkControlFragment.isAdded()) {
-            ft.a(R.id.contentFrame, pkControlFragment, "pkControl").f(pkControlFragment);
+            ft.add(R.id.contentFrame, pkControlFragment, "pkControl").show(pkControlFragment);
         }
-        ft.e();
+        ft.commit();
     }
 
     protected void removeAnchorPKControl() {
@@ -2843,9 +2843,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (fragmentManager == null) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (!pkCountDownlFragment.isAdded()) {
-            ft.a(R.id.pKContentFrame, pkCountDownlFragment, "pkCountDown").f(pkCountDownlFragment);
+            ft.add(R.id.pKContentFrame, pkCountDownlFragment, "pkCountDown").show(pkCountDownlFragment);
         }
-        ft.e();
+        ft.commit();
         pkCountDownlFragment.setListener(new PKCountDownlFragment.OnPKCountDownListener() {
             @Override
             public void countDownFinish() {
@@ -3021,7 +3021,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         }
         if (lottieJoinFansView != null) {
             lottieJoinFansView.setVisibility(View.VISIBLE);
-            lottieJoinFansView.d();
+            lottieJoinFansView.playAnimation();
         }
 
         GoddessDanmakuModel goddessDanmakuModel = new GoddessDanmakuModel();

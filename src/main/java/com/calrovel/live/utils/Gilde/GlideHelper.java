@@ -7,6 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.calrovel.live.R;
+import com.galmeto.base.glideSupport.BlurTransformation;
 
 /**
  * The app's image loading on Glide: round heads, rounded-corner covers and plain pictures.
@@ -39,5 +40,10 @@ public class GlideHelper {
 
     public static void loadDefultImage(ImageView view, String url) {
         Glide.with(view).load(url).into(view);
+    }
+
+    /** A blurred cover, cropped to the view (the room's picture while its anchor is not live). */
+    public static void loadBlur2(ImageView view, String url) {
+        Glide.with(view).load(url).transform(new CenterCrop(), new BlurTransformation(view.getContext(), 20)).into(view);
     }
 }

@@ -102,4 +102,11 @@ public class LoginModel {
     public void setIsmanager(boolean ismanager) {
         this.ismanager = ismanager;
     }
+
+    /** Logged in through WeChat. */
+    private boolean is_wx;
+
+    public boolean isIs_wx() {
+        return is_wx;
+    }
 }
