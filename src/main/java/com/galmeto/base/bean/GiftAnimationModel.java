@@ -7,7 +7,7 @@ import com.quararen.base.been.GiftItemBean;
  * A gift animation queued in App's gift lists.
  */
 public class GiftAnimationModel {
-    private int uid;
+    public int uid;
     /** The gift's kind: 1 lucky gift; 8 counts for neither of the host's totals. */
     public int cid;
     /** The host's lucky coins and shells of today after this gift. */
@@ -16,9 +16,15 @@ public class GiftAnimationModel {
     private String charge_assign;
     private int giftAmount, price;
     /** The gift, its sender (the user) and its receiver (other). */
-    private String id, name, img, userName, userIconUrl, otherName, otherUserId, num;
+    public String id;
+    private String name, img, userName, userIconUrl, otherName, otherUserId, num;
     private int track;
-    private DataBean data;
+    public DataBean data;
+    /** A big gift's SVGA; svgatype 2 is a big win (its own celebration images). */
+    private String svga;
+    private int svgatype;
+    /** 1: sent as a mysterious gift, shown to others as the mystery picture. */
+    private int is_mysterious;
     /** A lucky gift: the server answered a multiplier for it. */
     public boolean is_luck;
 
@@ -47,6 +53,10 @@ public class GiftAnimationModel {
 
         public void setMutil(String mutil) {
             this.mutil = mutil;
+        }
+
+        public String getShowMsg() {
+            return showMsg;
         }
 
         public void setShowMsg(String showMsg) {
@@ -162,5 +172,37 @@ public class GiftAnimationModel {
 
     public DataBean getData() {
         return data;
+    }
+
+    public String getSvga() {
+        return svga;
+    }
+
+    public void setSvga(String svga) {
+        this.svga = svga;
+    }
+
+    public int getSvgatype() {
+        return svgatype;
+    }
+
+    public int isIs_mysterious() {
+        return is_mysterious;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
     }
 }
