@@ -7,7 +7,7 @@ import com.quararen.base.been.GiftItemBean;
  * A gift animation queued in App's gift lists.
  */
 public class GiftAnimationModel {
-    private int uid;
+    public int uid;
     /** The gift's kind: 1 lucky gift; 8 counts for neither of the host's totals. */
     public int cid;
     /** The host's lucky coins and shells of today after this gift. */
@@ -16,11 +16,15 @@ public class GiftAnimationModel {
     private String charge_assign;
     private int giftAmount, price;
     /** The gift, its sender (the user) and its receiver (other). */
-    private String id, name, img, userName, userIconUrl, otherName, otherUserId, num;
+    public String id;
+    private String name, img, userName, userIconUrl, otherName, otherUserId, num;
     private int track;
-    /** The SVGA of a site-wide gift, played instead of the gift's own animation. */
+    public DataBean data;
+    /** A big gift's SVGA; svgatype 2 is a big win (its own celebration images). */
     private String svga;
-    private DataBean data;
+    private int svgatype;
+    /** 1: sent as a mysterious gift, shown to others as the mystery picture. */
+    private int is_mysterious;
     /** A lucky gift: the server answered a multiplier for it. */
     public boolean is_luck;
 
@@ -49,6 +53,10 @@ public class GiftAnimationModel {
 
         public void setMutil(String mutil) {
             this.mutil = mutil;
+        }
+
+        public String getShowMsg() {
+            return showMsg;
         }
 
         public void setShowMsg(String showMsg) {
@@ -181,12 +189,20 @@ public class GiftAnimationModel {
         return data;
     }
 
+    public String getSvga() {
+        return svga;
+    }
+
     public void setSvga(String svga) {
         this.svga = svga;
     }
 
-    public String getSvga() {
-        return svga;
+    public int getSvgatype() {
+        return svgatype;
+    }
+
+    public int isIs_mysterious() {
+        return is_mysterious;
     }
 
     public void setId(String id) {
