@@ -73,8 +73,8 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
     public void createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData();
         // Must run before init, which calls getRoomMember on this view model.
-        liveRoomViewModel= ViewModelProviders.a(this, new ViewModelFactory(App.getInstance(),getArguments())).a(LiveRoomViewModel.class);
-        liveRoomViewModel.getRoomMemberLiveData().a(this, new Observer<CommonListResult<MemberModel>>() {
+        liveRoomViewModel= ViewModelProviders.of(this, new ViewModelFactory(App.getInstance(),getArguments())).get(LiveRoomViewModel.class);
+        liveRoomViewModel.getRoomMemberLiveData().observe(this, new Observer<CommonListResult<MemberModel>>() {
             @Override
             public void onChanged(@Nullable CommonListResult<MemberModel> commonListResult) {
                 // Only results with code 200 are handled; any other result leaves the list and the
