@@ -73,8 +73,8 @@ def suspend_timer(state, req):
 
 
 def room_info(state, req):
-    """POST /live/roomInfo: the room hosted by auid."""
-    room = _host_room(state, req.params.get("auid"))
+    """POST /live/roomInfo: the room hosted by auid (or the room auid, as the video room asks)."""
+    room = _room(state, req.params.get("auid", "")) or _host_room(state, req.params.get("auid"))
     if room is None:
         return fail(400, "房间不存在")
     host = find_user(state, uid=room["host_uid"])

@@ -129,8 +129,11 @@ def home_page(state, req):
 
 def guard_list(state, req):
     """POST /q100/guardlist: the guards of uid (who sent them gifts), most intimacy first; shell is
-    the intimacy of all of them."""
-    user = user_of(state, req.params.get("uid", ""))
+    the intimacy of all of them. A video room's id (the room rank sheets ask by room) stands for its
+    host."""
+    from routes_home import room_of
+    room = room_of(state, req.params.get("uid", ""))
+    user = user_of(state, room["host_uid"] if room else req.params.get("uid", ""))
     if not user:
         return fail(404, "用户不存在")
     totals = {}
