@@ -4,8 +4,11 @@ import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import com.galmeto.base.FansChatListModel
 import com.galmeto.base.bean.ChatFansModel
+import com.galmeto.base.bean.FansChatGroupModel
 import com.galmeto.base.bean.FansChatNameModel
+import com.galmeto.base.bean.FansGroupRewardModel
 import com.galmeto.base.bean.FansListModel
+import com.galmeto.base.bean.FansModel
 import com.galmeto.base.bean.JoinChatModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
@@ -37,4 +40,13 @@ open class ChatFansReposity : BaseReposity<ChatFansService>() {
 
     fun updateFansName(uid: String, name: String): Observable<CommonParseModel<Any>> =
         SimpleDataSource { apiService.updateFansName(uid, name) }.b()
+
+    fun liveFansGroupPage(uid: String, auid: String): Observable<CommonParseModel<FansChatGroupModel>> =
+        SimpleDataSource { apiService.liveFansGroupPage(uid, auid).onlyFilterHttpCode() }.b()
+
+    fun fansList(auid: String): Observable<CommonListResult<FansModel>> =
+        SimpleDataSource { apiService.fansList(auid).listOnlyFilterHttpCode() }.b()
+
+    fun receiveReward(uid: String, lv: Int): Observable<CommonParseModel<FansGroupRewardModel>> =
+        SimpleDataSource { apiService.receiveReward(uid, lv).onlyFilterHttpCode() }.b()
 }

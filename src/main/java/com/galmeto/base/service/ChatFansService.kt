@@ -4,8 +4,11 @@ import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import com.galmeto.base.FansChatListModel
 import com.galmeto.base.bean.ChatFansModel
+import com.galmeto.base.bean.FansChatGroupModel
 import com.galmeto.base.bean.FansChatNameModel
+import com.galmeto.base.bean.FansGroupRewardModel
 import com.galmeto.base.bean.FansListModel
+import com.galmeto.base.bean.FansModel
 import com.galmeto.base.bean.JoinChatModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
@@ -17,8 +20,8 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The fan-group calls (ChatFansReposity): my groups, entering a group's chat, its online fans,
- * muting members and renaming the own group.
+ * The fan-group calls (ChatFansReposity): my groups, an anchor's group and its fans, the weekly
+ * new-fan rewards, entering a group's chat, its online fans, muting members and renaming the own group.
  */
 interface ChatFansService {
     @FormUrlEncoded
@@ -55,4 +58,19 @@ interface ChatFansService {
     @POST("/live/updateFansName")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     fun updateFansName(@Field("uid") uid: String, @Field("fans_name") name: String): Observable<CommonParseModel<Any>>
+
+    @FormUrlEncoded
+    @POST("/live/liveFansGroupPage")
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    fun liveFansGroupPage(@Field("uid") uid: String, @Field("auid") auid: String): Observable<CommonParseModel<FansChatGroupModel>>
+
+    @FormUrlEncoded
+    @POST("/live/fansList")
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    fun fansList(@Field("auid") auid: String): Observable<CommonListResult<FansModel>>
+
+    @FormUrlEncoded
+    @POST("/live/receiveReward")
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    fun receiveReward(@Field("uid") uid: String, @Field("lv") lv: Int): Observable<CommonParseModel<FansGroupRewardModel>>
 }

@@ -148,7 +148,7 @@ interface RoomService {
     @FormUrlEncoded
     @POST("/live/fansSignIn")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    fun fansSignIn(@Field("userId") userId: Int, @Field("signType") signType: Int): Observable<CommonParseModel<FansCheckModel>>
+    fun fansSignIn(@Field("userId") userId: Int, @Field("auid") auid: Int): Observable<CommonParseModel<FansCheckModel>>
 
     @AutoApi(filterCommonParseModel = false)
     @FormUrlEncoded
