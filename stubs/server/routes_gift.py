@@ -11,6 +11,8 @@
 # sending takes price x num per receiver (pack gifts: from the pack) and credits each receiver's
 # capital (the video rooms' gift_records, which the rankings read, stay theirs). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
 # state["guard_plans"] (id, name, price, days).
+import collections
+import random
 import time
 
 from routes_mine import profile
@@ -85,11 +87,13 @@ def voice_wallet(state, req):
 
 
 def voice_send_gift(state, req):
-    """POST /voice/sendGift: 402 when the diamonds can't pay, 499 when the pack holds too few."""
+    """POST /voice/sendGift: 402 when the diamonds can't pay, 499 when the pack holds too few. No
+    room_id: a private-chat gift. A chest (type 12) gives num draws from its "chest" gift ids,
+    answered as rewards."""
     p = req.params
     sender, gift, num = find_user(state, uid=p.get("uid", "")), gift_of(state, p.get("gift_id", "")), int(p.get("num", "0") or 0)
     receivers = [find_user(state, uid=u) for u in p.get("to_uids", "").split(",") if u]
-    if sender is None or gift is None or num <= 0 or not receivers or None in receivers or room_of(state, req) is None:
+    if sender is None or gift is None or num <= 0 or not receivers or None in receivers or (p.get("room_id") and room_of(state, req) is None):
         return fail(400, "参数错误")
     coins, uid = state["voice_coins"], str(sender["uid"])
     if p.get("type") == "4":
@@ -103,7 +107,9 @@ def voice_send_gift(state, req):
         coins[uid] = coins.get(uid, 0) - gift["price"] * num * len(receivers)
     for r in receivers:
         r["capital"] = int(r.get("capital", 0)) + gift["price"] * num
-    return ok({"balance": str(coins.get(uid, 0))})
+    drawn = collections.Counter(random.choice(gift["chest"]) for _ in range(num)) if p.get("type") == "12" else {}
+    return ok({"balance": str(coins.get(uid, 0)),
+               "rewards": [dict(voice_gift(gift_of(state, gid)), number=n) for gid, n in drawn.items()]})
 
 
 def guard_info(state, req):

@@ -43,10 +43,17 @@ def once_msg(state, req):
     return ok({})
 
 
+GIFT_TABS = {1: "lucklist", 2: "luxuriouslist", 3: "pklist", 4: "speciallist", 5: "memberlist"}
+
+
 def gift_list(state, req):
-    """POST /live/giftList: the gifts (routes_gift); a type keeps only that type's."""
-    kind = req.params.get("type", "")
-    return ok([g for g in state.get("gifts", []) if not kind or str(g["type"]) == kind])
+    """POST /live/giftList: the video room panel's gifts (routes_gift), each in the list of its
+    "type" (GIFT_TABS; voice-only gifts have none), with the send counts of state["gift_counts"]."""
+    data = dict(state["gift_counts"], **{tab: [] for tab in GIFT_TABS.values()})
+    for g in state.get("gifts", []):
+        if "type" in g:
+            data[GIFT_TABS[g["type"]]].append(g)
+    return ok(data)
 
 
 def resources(state, req):

@@ -15,8 +15,8 @@ import com.quararen.gift.listener.OnSendGiftListener
 
 /**
  * The gift panel's wallet and sending: the gift picked in tab type goes count times (-1: the
- * whole pack) to each selected receiver in the current voice room; the server takes the diamonds
- * (the pack, for type 4) and answers the balance left.
+ * whole pack) to each selected receiver in the current voice room (none: a private-chat gift); the
+ * server takes the diamonds (the pack, for type 4) and answers the balance left and what a chest gave.
  */
 class SendGiftVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
     private val reposity get() = repositoryOf(this, GiftReposity::class.java)
@@ -35,7 +35,7 @@ class SendGiftVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
                 num, to.joinToString(",") { it.user_id.toString() })
             when (type) {
                 4 -> listener.onPackGiftSent(num, gift, diamonds)
-                12 -> listener.onChestOpened(OpenChestGiftBean(diamonds.balance.toLong()), gift)
+                12 -> listener.onChestOpened(OpenChestGiftBean(diamonds.balance.toLong(), diamonds.rewards), gift)
                 3 -> listener.onGuardGiftSent(num, diamonds)
                 else -> listener.onSendSuccess(diamonds, gift, num, gift.name, gift.img,
                     com.galmeto.base.helper.UserInfoManager.getUserInfo())

@@ -19,12 +19,12 @@ import com.calrovel.live.room.dialog.GiftFragmentDialog;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.galmeto.base.RoomInfoModel;
 import com.galmeto.base.bean.GiftAnimationModel;
+import com.galmeto.base.bean.GiftListModel;
 import com.galmeto.base.bean.GiftModel;
 import com.galmeto.base.bean.WebTransportModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jalvario.shipin.app.Screen;
@@ -92,10 +91,9 @@ public class VideoGiftPanelTest {
         UserInfoManager.INSTANCE.getUserInfo().setCoin("0");
         GiftTestSupport.passRealName(token);
         // What the room does with the gift list (App.lucklist holds the lucky page).
-        List<GiftModel> gifts = new Gson().fromJson(post("live/giftList", "uid=" + uid).get("data"),
-                new TypeToken<List<GiftModel>>() { }.getType());
+        GiftListModel lists = new Gson().fromJson(post("live/giftList", "uid=" + uid), GiftListModel.class);
         App.lucklist.clear();
-        App.lucklist.addAll(gifts);
+        App.lucklist.addAll(lists.getData().getLucklist());
 
         ActivityController<AppCompatActivity> room = Robolectric.buildActivity(AppCompatActivity.class).setup();
         GiftFragmentDialog panel = new GiftFragmentDialog();
