@@ -3,22 +3,23 @@ package com.galmeto.base.bean;
 import java.util.List;
 
 /**
- * The room's gift lists by kind (/live/giftList), which App keeps: the multi-click amounts, the
- * privileged gift ids, and the lucky, PK, luxury, special and member gifts.
+ * The gift lists of the video room's panel (/live/giftList, read whole: code and data): the gifts
+ * of each tab (lucky, luxurious, PK, special, member), the send counts a gift may be multiplied by
+ * (multiLick, specialmultiLick for special gifts) and the ids of the noble-privilege lucky gifts.
  */
 public class GiftListModel {
     private String code;
-    private Data data;
+    private DataBean data;
 
     public String getCode() {
         return code;
     }
 
-    public Data getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public static class Data {
+    public static class DataBean {
         private List<String> multiLick, specialmultiLick, luckyGrabsPrivileges;
         private List<GiftModel> lucklist, pklist, luxuriouslist, speciallist, memberlist;
 
