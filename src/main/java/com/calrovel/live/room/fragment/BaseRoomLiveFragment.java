@@ -1384,6 +1384,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             if (goddessModel != null && mTopView != null) {
                 mTopView.notifyGoddeddData(goddessModel);
             }
+            if (goddessModel == null) {
+                return;
+            }
             // kissBean is created if room info has not supplied one yet, so the gift dialog always
             // gets the four prices.
             if (kissBean == null) {
@@ -1700,7 +1703,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         viewModel.getRoomInfoLiveData().observe(this, new Observer<CommonParseModel<RoomInfoModel>>() {
             @Override
             public void onChanged(@Nullable CommonParseModel<RoomInfoModel> roomInfoModelCommonParseModel) {
-                if (roomInfoModelCommonParseModel != null && roomInfoModelCommonParseModel.code == 200) {
+                if (roomInfoModelCommonParseModel != null && roomInfoModelCommonParseModel.code == 200 && roomInfoModelCommonParseModel.data != null) {
                     roomInfoModel = roomInfoModelCommonParseModel.data;
                     // kissBean, fans name and card status are refreshed on every room-info load.
                     // goddessRewardMessage later overwrites the four kiss prices.
