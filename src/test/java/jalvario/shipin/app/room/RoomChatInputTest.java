@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +38,13 @@ import jalvario.shipin.app.ImTestUsers;
 /**
  * The room's chat input (EditMessageFragmentDialog): a line @ someone goes to the room's IM group,
  * where the other viewers get it, and into the sender's own chat list; a muted viewer and a danmaku
- * the coins can't pay are refused.
+ * the coins can't pay are refused (the room shows why).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatInputTest {
     private final List<ChatLineModel> lines = new ArrayList<>();
     private final List<DanmakuEntity> danmaku = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();
 
     private EditMessageFragmentDialog open(LiveModel room, boolean muted, UinfoModel atUser) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -59,6 +59,10 @@ public class RoomChatInputTest {
 
             public void buildDanmaku(DanmakuEntity danmakuEntity) {
                 danmaku.add(danmakuEntity);
+            }
+
+            public void showEditToast(String message) {
+                toasts.add(message);
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,7 +119,7 @@ public class RoomChatInputTest {
         room.chatRoomId = "30001";
 
         send(open(room, true, null), "hi");
-        assertEquals("您已被禁言了", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("您已被禁言了"), toasts);
 
         // 卡片用户 has no coins for a danmaku (10)
         room.host = new LiveModel.HostModel();
@@ -123,7 +127,7 @@ public class RoomChatInputTest {
         EditMessageFragmentDialog dialog = open(room, false, null);
         dialog.getView().findViewById(R.id.cbDanmu).performClick();
         send(dialog, "弹幕来了");
-        await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> toasts.contains("余额不足"));
         assertTrue(lines.isEmpty() && danmaku.isEmpty());
     }
 }

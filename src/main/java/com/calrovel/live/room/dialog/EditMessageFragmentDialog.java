@@ -12,7 +12,6 @@ import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.DanmakuEntity;
 import com.calrovel.live.model.MsgModel;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
-import com.calrovel.live.utils.ToastUtils;
 import com.galmeto.base.RoomInfoModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.live.LiveModel;
@@ -53,6 +52,8 @@ public class EditMessageFragmentDialog extends BaseDialogFragment {
         void buildMyMsg(ChatLineModel chatLineModel, String mensgitStr);
 
         void buildDanmaku(DanmakuEntity danmakuEntity);
+
+        void showEditToast(String message);
     }
 
     public void setOnEditContentListern(OnEditContentListern onEditContentListern) {
@@ -83,7 +84,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment {
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this, new ViewModelFactory(requireActivity().getApplication(), getArguments())).get(LiveRoomViewModel.class);
-        viewModel.getShowToastLiveData().observe(this, msg -> ToastUtils.showToast(getContext(), msg));
+        viewModel.getShowToastLiveData().observe(this, this::toast);
         viewModel.getBuyDanmakuLiveData().observe(this, bought -> sendDanmu(danmuText));
     }
 
@@ -123,11 +124,11 @@ public class EditMessageFragmentDialog extends BaseDialogFragment {
         EditText input = requireView().findViewById(R.id.etMessage);
         String text = input.getText().toString().trim();
         if (text.isEmpty()) {
-            ToastUtils.showToast(getContext(), "请输入内容");
+            toast("请输入内容");
             return;
         }
         if (isNoWords) {
-            ToastUtils.showToast(getContext(), "您已被禁言了");
+            toast("您已被禁言了");
             return;
         }
         if (((CheckBox) requireView().findViewById(R.id.cbDanmu)).isChecked()) {
@@ -166,7 +167,7 @@ public class EditMessageFragmentDialog extends BaseDialogFragment {
 
             @Override
             public void onError(int code, String desc) {
-                ToastUtils.showToast(getContext(), desc);
+                toast(desc);
             }
 
             @Override
@@ -200,6 +201,13 @@ public class EditMessageFragmentDialog extends BaseDialogFragment {
         sent();
         if (onEditContentListern != null) {
             onEditContentListern.buildDanmaku(entity);
+        }
+    }
+
+    /** The room shows the input's messages. */
+    private void toast(String message) {
+        if (onEditContentListern != null) {
+            onEditContentListern.showEditToast(message);
         }
     }
 
