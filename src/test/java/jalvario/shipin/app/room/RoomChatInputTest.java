@@ -15,8 +15,12 @@ import com.calrovel.live.R;
 import com.calrovel.live.application.AppInterfaceImpl;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.DanmakuEntity;
+import com.calrovel.live.model.GiftInfoMsgModel;
 import com.calrovel.live.model.MsgModel;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.view.DanmuAnimView;
+import com.calrovel.live.view.danmu.DanmuBase.DanmakuQuanzhan;
+import com.calrovel.live.view.danmu.DanmuBase.DanmuOnClick;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.bean.live.UinfoModel;
 import com.galmeto.base.bean.user.LoginModel;
@@ -38,7 +42,7 @@ import jalvario.shipin.app.ImTestUsers;
 /**
  * The room's chat input (EditMessageFragmentDialog): a line @ someone goes to the room's IM group,
  * where the other viewers get it, and into the sender's own chat list; a muted viewer and a danmaku
- * the coins can't pay are refused (the room shows why).
+ * the coins can't pay are refused (the room shows why). Danmaku fly in the room's free lanes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatInputTest {
@@ -129,5 +133,49 @@ public class RoomChatInputTest {
         send(dialog, "弹幕来了");
         await(() -> toasts.contains("余额不足"));
         assertTrue(lines.isEmpty() && danmaku.isEmpty());
+    }
+
+    @Test
+    public void danmakuTakesAFreeLaneAndJoinsTheGiftList() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DanmuAnimView view = new DanmuAnimView(activity);
+        activity.setContentView(view);
+        List<String> calls = new ArrayList<>();
+        view.initDanmu(new DanmuOnClick() {
+            public void onDanmuOnClick(LiveModel liveModel) {
+                calls.add("room");
+            }
+
+            public void danmuBuyVip() {
+                calls.add("vip");
+            }
+        });
+        List<GiftInfoMsgModel> listed = new ArrayList<>();
+        view.setOnDanmuNotifyListener(listed::add);
+        for (String text : new String[]{"一", "二", "三"}) {
+            DanmakuEntity entity = new DanmakuEntity();
+            entity.setNickName("阿杰");
+            entity.setLevel("3");
+            entity.setMsg(text);
+            view.addQuanzhanDanmu(false, entity);
+        }
+        // two lanes fly the first two; the third waits for a free one
+        List<String> flying = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof DanmakuQuanzhan && ((DanmakuQuanzhan) view.getChildAt(i)).isRunning) {
+                flying.add(((DanmakuQuanzhan) view.getChildAt(i)).mEntity.msg);
+            }
+        }
+        assertEquals(List.of("一", "二"), flying);
+        assertEquals("发送弹幕：三", listed.get(2).content);
+
+        DanmakuEntity vip = new DanmakuEntity();
+        vip.setNickName("小雨");
+        vip.setLevel("5");
+        vip.setMsg("荣耀");
+        view.addDanmu(null, vip, "30001", activity);
+        view.getChildAt(view.getChildCount() - 1).performClick();
+        assertEquals(List.of("vip"), calls);
+        view.removeDanmu();
     }
 }

@@ -37,8 +37,8 @@ import java.util.LinkedList;
 /**
  * The room's banner lanes. Each kind of banner has its lane and waits in the lane's queue while the
  * lane shows another: site-wide big gifts and lucky gifts, goddess rewards, red envelopes, game
- * prizes, danmaku (two lanes) and VIP honours (a tap offers VIP). removeDanmu stops every lane and
- * drops what waits.
+ * prizes, danmaku (two lanes; a room's danmaku also goes to the room's gift list) and VIP honours
+ * (a tap offers VIP). removeDanmu stops every lane and drops what waits.
  */
 public class DanmuAnimView extends LinearLayout {
     private static final String[] GAMES = {"", "砸金蛋", "蜜蜂拿好运", "竞猜"};
@@ -189,9 +189,20 @@ public class DanmuAnimView extends LinearLayout {
         vipLane.offer(danmakuEntity);
     }
 
-    /** A danmaku: one sent in a room, or a system broadcast of the global channel. */
+    /**
+     * A danmaku: one sent in this room (type 0, also a line of the room's gift list, as it is
+     * paid), or a system broadcast of the global channel.
+     */
     public void addQuanzhanDanmu(boolean isSelfMsg, DanmakuEntity danmakuEntity) {
         qzLane.offer(danmakuEntity);
+        if (!isSelfMsg && danmakuEntity.type == 0 && onDanmuNotifyListener != null) {
+            GiftInfoMsgModel line = new GiftInfoMsgModel();
+            line.uid = danmakuEntity.userId;
+            line.nickname = danmakuEntity.nickName;
+            line.avatar = danmakuEntity.headPic;
+            line.content = "发送弹幕：" + danmakuEntity.msg;
+            onDanmuNotifyListener.danmuNotify(line);
+        }
     }
 
     /** A site-wide gift notice: type 1 a big gift, 2 a lucky gift's prize. */
