@@ -5,6 +5,7 @@
 from server import current_user, fail, find_user, ok
 from routes_home import room_of as _room
 from routes_mine import profile
+import routes_social
 
 
 def _host_room(state, auid):
@@ -47,11 +48,10 @@ def enter_room(state, req):
         members.append(user["uid"])
         room["watch"] += 1
     state.setdefault("watching", {})[str(user["uid"])] = room["rid"]
-    follows = state.setdefault("room_follows", {}).get(str(user["uid"]), [])
     return ok({"is_live": 1, "isBlacklist": False, "newLabel": 0,
                "fans": {"fans_level": 0, "fans_Name": "", "speak_type": 0},
                "isNoWords": user["uid"] in room.get("muted", []), "ismanager": user["uid"] in room.get("managers", []),
-               "followed": room["host_uid"] in follows, "remind": 0})
+               "followed": routes_social.follows(state, user["uid"], room["host_uid"]), "remind": 0})
 
 
 def out_room(state, req):
