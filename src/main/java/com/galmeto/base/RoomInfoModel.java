@@ -87,4 +87,22 @@ public class RoomInfoModel {
             return kiss_award_price_4;
         }
     }
+
+    /** Seconds left of the first-charge offer (0: none). */
+    private long can_first_recharge_time;
+    /** A viewer's link-mic running in the room: its seconds left and that viewer's avatar. */
+    private int lm_time;
+    private String lm_avatar;
+
+    public long getCan_first_recharge_time() {
+        return can_first_recharge_time;
+    }
+
+    public int getLm_time() {
+        return lm_time;
+    }
+
+    public String getLm_avatar() {
+        return lm_avatar;
+    }
 }

@@ -601,7 +601,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
       livePkPlayer.setBackgroundColor(16777215);
       // Each player takes half the screen width at a 4:3 height. On a 1080px-wide screen each is
       // 540 x 720. Both players share the same params, so they sit side by side.
-      int marginW = ScreenUtils.getScreenW(this) / 2;
+      int marginW = ScreenUtils.getScreenWidth(this) / 2;
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(marginW, (int) (marginW * 1.3333334f));
       params.topMargin = ScreenUtils.dip2px(this, App.PK_TOP_MARGIN);
       lifcycleplayer.setLayoutParams(params);
@@ -626,7 +626,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
    public void receiveOldPKStart() {
       // Integer division happens before the float multiply. A 1080px width gives 540 * 1.3333334 =
       // 720px of height at full width.
-      float height = ScreenUtils.getScreenW(this) / 2 * 1.3333334f;
+      float height = ScreenUtils.getScreenWidth(this) / 2 * 1.3333334f;
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) height);
       params.topMargin = ScreenUtils.dip2px(this, App.PK_TOP_MARGIN);
       lifcycleplayer.setLayoutParams(params);

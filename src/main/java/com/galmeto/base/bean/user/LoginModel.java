@@ -102,4 +102,11 @@ public class LoginModel {
     public void setIsmanager(boolean ismanager) {
         this.ismanager = ismanager;
     }
+
+    /** The user passed the real-name check. */
+    private boolean auth;
+
+    public void setAuth(boolean auth) {
+        this.auth = auth;
+    }
 }
