@@ -109,4 +109,11 @@ public class LoginModel {
     public void setAuth(boolean auth) {
         this.auth = auth;
     }
+
+    /** Logged in through WeChat. */
+    private boolean is_wx;
+
+    public boolean isIs_wx() {
+        return is_wx;
+    }
 }
