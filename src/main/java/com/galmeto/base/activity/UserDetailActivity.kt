@@ -122,7 +122,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                             .getInstance()
                             .build("/diamond/ViewerLiveActivity")
                             .withParcelable("chatRoomMsg", liveModel)
-                            .withSerializable("fragmentData", it.data))
+                            .withParcelable("fragmentData", it.data))
                 } else {
                     CommDialog().CommDialog(this, "禁止进入", "您已经被该房间列入黑名单了!", true, R.color.main_red, "确认", "", null)
                 }

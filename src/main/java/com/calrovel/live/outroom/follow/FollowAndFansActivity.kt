@@ -29,7 +29,7 @@ import com.calrovel.live.application.App
 import com.calrovel.live.funaction.HttpFunction
 import com.galmeto.base.bean.CpncernModel
 import com.galmeto.base.bean.ImgWatchWrap
-import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.Gilde.GlideHelper
 import com.calrovel.live.utils.MyOnPageChangeListener
 import com.calrovel.live.utils.SearchUtils

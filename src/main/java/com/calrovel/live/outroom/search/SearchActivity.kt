@@ -30,7 +30,7 @@ import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.SearchViewModel
-import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.galmeto.base.utils.TCUtils
 import com.calrovel.live.utils.ToastUtils

@@ -16,7 +16,7 @@ import com.quararen.toast.ToastUtil
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
-import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.utils.Utility

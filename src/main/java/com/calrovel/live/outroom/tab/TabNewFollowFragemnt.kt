@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
-import com.calrovel.live.outroom.tab.ViewerLiveEntry as ViewerLiveActivity
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.outroom.viewmodel.TabViewModel
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.bean.live.LiveModel

@@ -12,6 +12,7 @@ import com.calrovel.live.R
 import com.calrovel.live.fragment.HomeFragment
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.TabViewModel
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.bean.live.LiveModel
@@ -103,7 +104,7 @@ class TabTalentFragemnt : BaseLazyFragment<TabViewModel>() {
                 CommDialog().CommDialog(activity, "禁止进入", "您已经被该房间列入黑名单了!", true, R.color.main_red, "确认", "", null)
             } else {
                 SearchUtils.setBrowse(activityContext, liveModel.host.uid)
-                ViewerLiveEntry.startToViewerLive(activity, liveModel, it.data, roomList)
+                ViewerLiveActivity.startToViewerLive(activity, liveModel, it.data, roomList)
             }
         })
         viewModel.showToastLiveData.observe(this, Observer {
