@@ -103,6 +103,13 @@ public class LoginModel {
         this.ismanager = ismanager;
     }
 
+    /** The user passed the real-name check. */
+    private boolean auth;
+
+    public void setAuth(boolean auth) {
+        this.auth = auth;
+    }
+
     /** Logged in through WeChat. */
     private boolean is_wx;
 
