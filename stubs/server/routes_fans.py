@@ -2,15 +2,23 @@
 # (members whose card has not expired; the fan card is bought on a web page, which answers unpaid), its online fans, muting
 # members (the anchor only) and renaming the anchor's own group. Groups live in
 # state["msg"]["fans_groups"] (auid -> fans_name, fans_level, members {uid: card}, renames, allNum);
-# a group's chat is the IM group "im_<auid>_fans" of routes_im.
+# a group's chat is the IM group "im_<auid>_fans" of routes_im. The video room passes its room id
+# (avRoomId) as auid: a room id stands for the room's host.
 import time
 
 from server import current_user, fail, find_user, ok
+from routes_home import room_of
 import routes_im
 
 
+def anchor_of(state, key):
+    """The anchor uid that key names: a video room's id names its host."""
+    room = room_of(state, key)
+    return str(room["host_uid"]) if room else key
+
+
 def _group(state, req):
-    auid = str(req.params.get("auid", "")).split("_fans")[0].split("_")[-1]
+    auid = anchor_of(state, str(req.params.get("auid", "")).split("_fans")[0].split("_")[-1])
     group = state["msg"]["fans_groups"].get(auid)
     if group is not None:
         group.setdefault("members", {})

@@ -81,7 +81,7 @@ def sign_in(state, req):
     """POST /live/fansSignIn: member userId checks in to group auid once a day; the rank is the
     order of today's check-ins, and days in a row count on."""
     p = req.params
-    auid, group = str(p.get("auid", "")), state["msg"]["fans_groups"].get(str(p.get("auid", "")))
+    group = state["msg"]["fans_groups"].get(routes_fans.anchor_of(state, str(p.get("auid", ""))))
     card = group.get("members", {}).get(str(p.get("userId", ""))) if group else None
     if not _valid(card):
         return fail(400, "加入粉丝团才能打卡")
