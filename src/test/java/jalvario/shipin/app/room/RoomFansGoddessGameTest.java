@@ -19,6 +19,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.room.chat.ChatFansDialogFragment;
 import com.calrovel.live.room.dialog.pick.PickGoddessDialog;
 import com.calrovel.live.room.view.HtmlGameView;
+import com.calrovel.live.view.CustomDialog;
 import com.galmeto.base.BaseActivity;
 import com.galmeto.base.bean.GiftModel;
 import com.galmeto.base.bean.user.LoginModel;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -43,7 +46,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The video room's fan-group sheet, goddess support and H5 game overlay (issue 8), each against the
  * stub server with its own users: 打卡粉丝 (12102) checks in to 粉丝团主播 (12101)'s group, 女神支持者
- * (12103) supports goddess 2 with her one ticket, and 小雨 (10001) plays the single-dog game.
+ * (12103) supports goddess 2 with her one ticket, 乐迷6 (11006) is offered the fan card and can't pay
+ * a support, and 小雨 (10001) plays the single-dog game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFansGoddessGameTest {
@@ -145,6 +149,48 @@ public class RoomFansGoddessGameTest {
         assertEquals("4次", text(root, R.id.tvSupportTime2));
         assertEquals("3人", text(root, R.id.tvSupportPeopleNum2));
         assertEquals("我的支持：10", text(root, R.id.tvMySupportNum));
+    }
+
+    @Test
+    public void aNonMemberIsOfferedTheFanCardAndMayNotSupportWithoutCoins() throws Exception {
+        // 乐迷6 (11006) is in no fan group and has neither coins nor tickets.
+        login("11006", "token-11006-f06");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatFansDialogFragment sheet = new ChatFansDialogFragment();
+        sheet.setData("12101");
+        List<String> pays = new ArrayList<>();
+        sheet.setOnFansGroupListener(new ChatFansDialogFragment.OnFansGroupListener() {
+            @Override
+            public void onPay(String auid) {
+                pays.add(auid);
+            }
+
+            @Override
+            public void onBeeGame() {
+            }
+        });
+        sheet.show(activity.getSupportFragmentManager(), "fans");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = sheet.getView();
+        await(() -> text(root, R.id.tvAnchorName).equals("粉丝团主播"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rlNotJoin).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.rlIsJoined).getVisibility());
+        root.findViewById(R.id.btnPay).performClick();
+        assertEquals(List.of("12101"), pays);
+
+        // Entering the group's chat is refused (400): the offer to buy the card leads to the same payment.
+        root.findViewById(R.id.llGoRoom).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        assertEquals(List.of("12101", "12101"), pays);
+
+        PickGoddessDialog pick = new PickGoddessDialog();
+        pick.show(activity.getSupportFragmentManager(), "pick");
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> text(pick.getView(), R.id.tvSupportLow).equals("10金币/次"));
+        pick.getView().findViewById(R.id.btnSupport).performClick();
+        await(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0次", text(pick.getView(), R.id.tvSupportTime1));
     }
 
     @Test

@@ -45,11 +45,11 @@ public class FansGroupRewardView extends LinearLayout implements View.OnClickLis
     }
 
     public int getRewardStatus() {
-        return rewardBean == null ? 0 : rewardBean.getStatus();
+        return rewardBean.getStatus();
     }
 
     public int getRewardLv() {
-        return rewardBean == null ? 0 : rewardBean.getLv();
+        return rewardBean.getLv();
     }
 
     /** Marks the step received once the server has given its reward. */
@@ -64,7 +64,7 @@ public class FansGroupRewardView extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (onFansRewardListener != null && rewardBean != null) {
+        if (onFansRewardListener != null) {
             onFansRewardListener.getReward(rewardBean);
         }
     }
