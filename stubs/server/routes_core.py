@@ -1,13 +1,7 @@
-# Stub server routes of the video room's centre (BaseRoomLiveFragment): the paid props' prices,
-# the user's state after a web page closes, and collecting a room's pollen. Rooms are
-# routes_home's state["home_rooms"].
+# Stub server routes of the video room's centre (BaseRoomLiveFragment): the user's state after a
+# web page closes, and collecting a room's pollen. Rooms are routes_home's state["home_rooms"].
 from server import current_user, fail, find_user, ok
 from routes_home import room_of
-
-
-def all_price(state, req):
-    """POST /live/allprice: the prices of a danmaku, a site-wide broadcast and a transfer."""
-    return ok(state["prop_prices"])
 
 
 def enter_h5_after(state, req):
@@ -37,7 +31,6 @@ def collect_pollen(state, req):
 
 
 ROUTES = {
-    ("POST", "/live/allprice"): all_price,
     ("POST", "/live/enterh5after"): enter_h5_after,
     ("POST", "/live/collectPollen"): collect_pollen,
 }
