@@ -62,6 +62,21 @@ public class GiftAnimationModel {
         public void setShowMsg(String showMsg) {
             this.showMsg = showMsg;
         }
+
+        /** The gift chips the purchase won; c1 is null when it won none. */
+        private Chip chip = new Chip();
+
+        public Chip getChip() {
+            return chip;
+        }
+
+        public static class Chip {
+            private String c1;
+
+            public String getC1() {
+                return c1;
+            }
+        }
     }
 
     public void setCid(int cid) {
@@ -204,5 +219,9 @@ public class GiftAnimationModel {
 
     public void setOtherName(String otherName) {
         this.otherName = otherName;
+    }
+
+    public void setLuckcoin(String luckcoin) {
+        this.luckcoin = luckcoin;
     }
 }
