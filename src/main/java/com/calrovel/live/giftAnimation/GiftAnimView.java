@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.calrovel.live.giftAnimation.anim.GiftShowView;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.GiftInfoMsgModel;
 import com.calrovel.live.model.MsgModel;
@@ -36,13 +37,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The video room's gift overlay: the gift card lanes (a repeat of the gift a lane shows adds to its
+ * The video room's gift overlay: two gift card lanes (a repeat of the gift a lane shows adds to its
  * count), big gifts' SVGA one after another (a failed one is skipped), the coins thrown from a big
  * win to the gift button, the special entrance banner and the San Guo float. Each gift also gives
  * the room a gift line, and the server's line for it (showMsg) as a chat notice.
  */
 public class GiftAnimView extends FrameLayout implements LifecycleObserver {
     private static final long ENTRY_SHOW_TIME = 3000L;
+    private static final int LANES = 2;
 
     private final LinearLayout laneBox;
     private final List<IgiftView> lanes = new ArrayList<>();
@@ -61,6 +63,12 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
         laneBox = new LinearLayout(context);
         laneBox.setOrientation(LinearLayout.VERTICAL);
         addView(laneBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        for (int i = 0; i < LANES; i++) {
+            GiftShowView lane = new GiftShowView(context);
+            lane.on500AnimaListener = (point, model) -> throwCoins(point);
+            laneBox.addView(lane);
+            lanes.add(lane);
+        }
         entryView = new EntryEffectsView(context);
         entryView.setVisibility(GONE);
         addView(entryView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));
@@ -120,6 +128,9 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
         }
         if (allWorld) {
             return;
+        }
+        for (IgiftView lane : lanes) {
+            ((GiftShowView) lane).setType(type);
         }
         factory.onNewAnimaArrive(model);
         if (listener != null) {

@@ -613,7 +613,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
             return false;
         }
 
-        boolean flag = currentModel.id == giftaModel.id;
+        boolean flag = TextUtils.equals(currentModel.id, giftaModel.id);
         if (!TextUtils.isEmpty(currentModel.getOtherUserId()) && !TextUtils.isEmpty(giftaModel.getOtherUserId())) {
             flag = flag && currentModel.getOtherUserId().equals(giftaModel.getOtherUserId());
         }
