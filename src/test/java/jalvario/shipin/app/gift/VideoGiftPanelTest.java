@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.App;
+import com.calrovel.live.giftAnimation.GiftAnimView;
+import com.calrovel.live.model.ChatLineModel;
+import com.calrovel.live.model.GiftInfoMsgModel;
 import com.calrovel.live.room.dialog.GiftFragmentDialog;
+import com.calrovel.live.room.view.GiftInfoChatLineView;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
 import com.galmeto.base.RoomInfoModel;
 import com.galmeto.base.bean.GiftAnimationModel;
@@ -33,14 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jalvario.shipin.app.Screen;
 
 /**
  * The video room's gift panel, hosted as the room hosts it (the room's sendGift buys through
- * LiveRoomViewModel.getBuygrab and hands the result back): the gifts show, a send lowers the
- * coins on the server and on screen, and too few coins lead to the recharge page.
+ * LiveRoomViewModel.getBuygrab and hands the result back to the room's gift overlay): the gifts
+ * show, a send lowers the coins on the server and on screen and shows on a gift lane and in the
+ * gift lines, and too few coins lead to the recharge page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGiftPanelTest {
@@ -64,6 +73,13 @@ public class VideoGiftPanelTest {
         assertEquals("90", coins.getText().toString());
         assertEquals("90", myCoin("11010"));
         assertEquals(HOST, sent.get().getOtherUserId());
+        // the room's overlay shows it on a gift lane, and the gift lines get it
+        View lane = room.get().findViewById(R.id.rlGiftRoot);
+        await(() -> lane.getVisibility() == View.VISIBLE, "the gift card");
+        assertEquals("送给 乐迷12", ((TextView) room.get().findViewById(R.id.mtvGiftName)).getText().toString());
+        assertEquals("1", ((TextView) ((ViewGroup) room.get().findViewById(R.id.gllGiftNumRoot)).getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Screen.texts(room.get()).contains("乐迷10 送给 乐迷12 玫瑰 x1"));
         room.pause().stop().destroy();
     }
 
@@ -89,6 +105,7 @@ public class VideoGiftPanelTest {
     private static ActivityController<AppCompatActivity> open(String uid, String token, AtomicReference<GiftAnimationModel> sent) throws Exception {
         GiftTestSupport.login(uid, token);
         UserInfoManager.INSTANCE.getUserInfo().setCoin("0");
+        UserInfoManager.INSTANCE.getUserInfo().setNickname("乐迷" + uid.substring(3));
         GiftTestSupport.passRealName(token);
         // What the room does with the gift list (App.lucklist holds the lucky page).
         GiftListModel lists = new Gson().fromJson(post("live/giftList", "uid=" + uid), GiftListModel.class);
@@ -96,6 +113,22 @@ public class VideoGiftPanelTest {
         App.lucklist.addAll(lists.getData().getLucklist());
 
         ActivityController<AppCompatActivity> room = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        // the room's gift overlay and gift lines, joined as BaseRoomLiveFragment joins them
+        GiftAnimView overlay = new GiftAnimView(room.get(), null);
+        GiftInfoChatLineView lines = new GiftInfoChatLineView(room.get(), null);
+        room.get().addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        room.get().addContentView(lines, new ViewGroup.LayoutParams(-1, -2));
+        overlay.setOnGiftAnimNotifyListener(new GiftAnimView.OnGiftAnimNotifyListener() {
+            @Override
+            public void setChatLine(ChatLineModel chatLineModel) {
+            }
+
+            @Override
+            public void setGiftInfoChatLine(GiftInfoMsgModel line) {
+                line.setFromType(0);
+                lines.addGiftInfoMsg(line);
+            }
+        });
         GiftFragmentDialog panel = new GiftFragmentDialog();
         room.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "gift").commitNow();
         LiveModel live = new Gson().fromJson("{\"host\":{\"uid\":\"" + HOST + "\",\"username\":\"乐迷12\"}}", LiveModel.class);
@@ -110,6 +143,7 @@ public class VideoGiftPanelTest {
 
             @Override
             public void afterSendGift(Boolean isLiver, GiftAnimationModel model) {
+                overlay.startGiftAnim(model, 1, "乐迷12", false);
                 sent.set(model);
             }
 
