@@ -101,6 +101,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mFooterLayout.getChildCount() == 1) notifyItemInserted(getItemCount() - 1);
     }
 
+    /** The row that holds the header views; null before the first addHeaderView. */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }

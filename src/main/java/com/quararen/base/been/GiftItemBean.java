@@ -17,6 +17,20 @@ public class GiftItemBean {
     public boolean selected;
     /** How many were sent, in a gift message. */
     public int giftNum;
+    /** What a chest gave, in a chest-opening message. */
+    public String giftName;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
 
     public int getId() {
         return id;

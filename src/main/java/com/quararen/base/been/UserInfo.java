@@ -42,6 +42,12 @@ public class UserInfo {
     private WealthLevel wealth_level;
     /** Picture of the medal the user wears. */
     private String medal;
+    /** Pictures of the event labels the user wears in the chat. */
+    private java.util.List<String> activity_pic = new java.util.ArrayList<>();
+
+    public java.util.List<String> getActivity_pic() {
+        return activity_pic;
+    }
 
     /** The wealth level as the world chat sends it. */
     public static class WealthLevel {

@@ -102,18 +102,18 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
     override fun getItemViewType(position: Int): Int {
         val actionMsgBean = getMessageList()[position]
-        val action: Int = actionMsgBean.getAction()
+        val action: Int = actionMsgBean.action
         return if (action == MsgType.JOIN_CHAT.value)
             joinChatType
         else if (action == MsgType.BAN_USER_WORD.value)
             banUserWordType
         else if (action == MsgType.GIFT.value) {
-            val categoryStr = (messages[position] as MsgGiftMsg).getGiftBean()
+            val categoryStr = (messages[position] as MsgGiftMsg).giftBean
                 .getCategory()
             val category = categoryStr.toInt()
             if (category == 1)
                 rewardGiftType
-            else if ((messages[position] as MsgGiftMsg).getGiftBean().getCategory().toInt() == 12)
+            else if ((messages[position] as MsgGiftMsg).giftBean.getCategory().toInt() == 12)
                 giftChestType
             else
                 giftType
@@ -121,7 +121,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
             giftChestType
         else if (action == MsgType.GIFT_MANY_PEOPLE.value) {
             val manyPeopleMsg = messages[position] as ManyPGiftMsg
-            val category = manyPeopleMsg.getGiftBean()!!.getCategory().toInt()
+            val category = manyPeopleMsg.giftBean!!.getCategory().toInt()
             if (category == 1)
                 manyPeopleRewardType
             else
@@ -190,14 +190,14 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
         } else {
             if (type == 3) {
                 msgBean.forEach {
-                    if (it.getAction() == MsgType.GIFT.value) {
+                    if (it.action == MsgType.GIFT.value) {
                         filteredMessages.add(it)
                     }
                 }
             }
             if (type == 2) {
                 msgBean.forEach {
-                    if (it.getAction() == MsgType.TEXT_MSG.value || it.getAction() == MsgType.EMOJI.value) {
+                    if (it.action == MsgType.TEXT_MSG.value || it.action == MsgType.EMOJI.value) {
                         filteredMessages.add(it)
                     }
                 }
@@ -233,14 +233,14 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
         val filteredMessages = ArrayList<ActionMsgBean>()
         if (type == 3) {
             messages.forEach {
-                if (it.getAction() == MsgType.GIFT.value) {
+                if (it.action == MsgType.GIFT.value) {
                     filteredMessages.add(it)
                 }
             }
         }
         if (type == 2) {
             messages.forEach {
-                if (it.getAction() == MsgType.TEXT_MSG.value || it.getAction() == MsgType.EMOJI.value) {
+                if (it.action == MsgType.TEXT_MSG.value || it.action == MsgType.EMOJI.value) {
                     filteredMessages.add(it)
                 }
             }
@@ -463,7 +463,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
     private fun buildMessageText(bean: ActionMsgBean): SpannableString {
         val msgBean = bean as MsgBean
-        val msg = msgBean.getMsg()!!
+        val msg = msgBean.msg!!
         var fromUserName = abbreviateName(msg.getFromUserInfo().getNickname())
         var message = msg.getContent()
         var toUserName = abbreviateName(msg.getToUserInfo()?.getNickname()?:"")
@@ -498,7 +498,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     spanText = SpannableString(allText)
                     val fromTextLength = fromUserName.length
                     val toTextLength = toUserName.length
-                    var giftTextNum = 4
+                    var giftTextNum = 6
                     val openTextLength = giftTextNum + fromTextLength
                     val giftLength = giftName.length
                     val giftNumLength = giftNum.toString().length
@@ -690,15 +690,15 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv)
                     .setBackgroundResource(0)
                 ImgUtil.loadWebpGif(
-                    context, msgBean.getMsg()!!.getFromUserInfo().getSeat_frame(),
+                    context, msgBean.msg!!.getFromUserInfo().getSeat_frame(),
                     itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv), Int.MAX_VALUE)
-                ImgUtil.loadWithAvatarPlaceholder(context, msgBean.getMsg()!!.getFromUserInfo().getAvatar(),
+                ImgUtil.loadWithAvatarPlaceholder(context, msgBean.msg!!.getFromUserInfo().getAvatar(),
                     itemView.findViewById<CircleImage>(R.id.user_icon_iv))
 
-                if (msgBean.getMsg()!!.getFromUserInfo().is_tourist() == 1) {
+                if (msgBean.msg!!.getFromUserInfo().is_tourist() == 1) {
                     htmlStr.append("<img src='file:///android_asset/chatting_tourists_flag.png'> ")
                 }
-                val roleType = msgBean.getMsg()!!.getFromUserInfo().is_manager()
+                val roleType = msgBean.msg!!.getFromUserInfo().is_manager
                 if (roleType == RoleType.type_room_manager.value) {
                     htmlStr.append("<img src='file:///android_asset/chatting_manager_flag.png'> ")
                 } else if (roleType == RoleType.type_room_owner.value) {
@@ -707,7 +707,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     htmlStr.append("")
                 }
                 // 添加财富等级标志 字符串临时替代方案，用于回头获取图片标识
-                if (Integer.parseInt(msgBean.getMsg()!!.getFromUserInfo()?.getLevel()) > 0) {
+                if (Integer.parseInt(msgBean.msg!!.getFromUserInfo()?.getLevel()) > 0) {
                     htmlStr.append("<img src='file:///android_asset/${levelTag}> ")
                 }
 
@@ -720,20 +720,20 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 val spannableStringBuilder = SpannableStringBuilder(spanned)
                 //添加用户名称
                 val userName =
-                    "<font color='#FF7ED4'>&nbsp;${TextUtils.htmlEncode(msgBean.getMsg()!!.getFromUserInfo().getNickname())} </font>"
+                    "<font color='#FF7ED4'>&nbsp;${TextUtils.htmlEncode(msgBean.msg!!.getFromUserInfo().getNickname())} </font>"
                 spannableStringBuilder.append( Html.fromHtml(userName))
                 //添加用户欢迎语
-                spannableStringBuilder.append(msgBean.getMsg()!!.getContent())
+                spannableStringBuilder.append(msgBean.msg!!.getContent())
 
-                val levelSpan = buildLevelSpan(Integer.parseInt(msgBean.getMsg()!!.getFromUserInfo()?.getLevel()),
-                    Integer.parseInt(msgBean.getMsg()!!.getFromUserInfo()?.getCharm_level()))
+                val levelSpan = buildLevelSpan(Integer.parseInt(msgBean.msg!!.getFromUserInfo()?.getLevel()),
+                    Integer.parseInt(msgBean.msg!!.getFromUserInfo()?.getCharm_level()))
                 replaceImageSpans(spannableStringBuilder,levelSpan)
                 itemView.findViewById<TextView>(R.id.tv_content).text = spannableStringBuilder
 
                 itemView.setOnClickListener(
-                    View.OnClickListener { clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo()!!) }
+                    View.OnClickListener { clickListener.onUserInfoClick(it, msgBean.msg!!.getFromUserInfo()!!) }
                 )
-                if (msgBean.getMsg()!!.getFromUserInfo().uid.toString() != UserInfoManager.getUid() && (AudioRoomManager.isRoomHost() || AudioRoomManager.isRoomManager())) {
+                if (msgBean.msg!!.getFromUserInfo().uid.toString() != UserInfoManager.getUid() && (AudioRoomManager.isRoomHost() || AudioRoomManager.isRoomManager())) {
                     itemView.findViewById<TextView>(R.id.tv_content).maxWidth =
                         ScreenUtil.getScreenWidth() - DensityUtil.dp2px(178f)
                     itemView.findViewById<ImageView>(R.id.welcome_tv).visibility = View.VISIBLE
@@ -746,9 +746,9 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
             } else if (viewType == emojiType) {
                 val msg = messages[position] as EmojiItemMsg
 
-                if (msg.getMsg()!!.getFromUserInfo().getActivity_pic().isNotEmpty() && msg.getMsg()!!.getFromUserInfo().mystery == 0) {
+                if (msg.msg!!.getFromUserInfo().getActivity_pic().isNotEmpty() && msg.msg!!.getFromUserInfo().mystery == 0) {
                     itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.VISIBLE
-                    itemView.findViewById<RecyclerView>(R.id.label_rv).adapter = WordListItemLabelAdapter(msg.getMsg()!!.getFromUserInfo()!!.getActivity_pic()!!)
+                    itemView.findViewById<RecyclerView>(R.id.label_rv).adapter = WordListItemLabelAdapter(msg.msg!!.getFromUserInfo()!!.getActivity_pic()!!)
                     itemView.findViewById<RecyclerView>(R.id.label_rv).layoutManager =
                         GridLayoutManager(itemView.context, 1, GridLayoutManager.HORIZONTAL, false)
                 } else {
@@ -757,37 +757,37 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
                 itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv)
                     .setBackgroundResource(0)
-                ImgUtil.loadWebpGif(context, msg.getMsg()!!.getFromUserInfo()!!.getSeat_frame(), itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv), Int.MAX_VALUE)
-                ImgUtil.loadWebpGif(context, msg.getMsg()!!.getFromUserInfo()
-                    ?.getAvatar(), itemView.findViewById<CircleImage>(R.id.user_icon_iv))
+                ImgUtil.loadWebpGif(context, msg.msg!!.getFromUserInfo()!!.getSeat_frame(), itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv), Int.MAX_VALUE)
+                ImgUtil.loadImage(context, msg.msg!!.getFromUserInfo()
+                    .getAvatar(), itemView.findViewById<CircleImage>(R.id.user_icon_iv))
                 itemView.findViewById<TextView>(R.id.user_name_tv).text =
-                    abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
-                if (msg.getMsg()!!.getFromUserInfo()!!.getLevel()
-                        .toInt() >= msg.getMsg()!!.getFromUserInfo()!!.getCharm_level().toInt()
+                    abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
+                if (msg.msg!!.getFromUserInfo()!!.getLevel()
+                        .toInt() >= msg.msg!!.getFromUserInfo()!!.getCharm_level().toInt()
                 ) {
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv).setWealthLevel(
-                        msg.getMsg()!!.getFromUserInfo()!!.getLevel().toInt()
+                        msg.msg!!.getFromUserInfo()!!.getLevel().toInt()
                     )
                 } else {
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv).setCharmLevel(
-                        msg.getMsg()!!.getFromUserInfo()!!.getCharm_level().toInt()
+                        msg.msg!!.getFromUserInfo()!!.getCharm_level().toInt()
                     )
                 }
 
-                if (msg.getMsg()!!.getFromUserInfo()!!.is_guard() != -1) {
+                if (msg.msg!!.getFromUserInfo()!!.is_guard != -1) {
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).setImageLevel(
-                        msg.getMsg()!!.getFromUserInfo()!!.is_guard()
+                        msg.msg!!.getFromUserInfo()!!.is_guard
                     )
                 } else {
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.GONE
                 }
-                if (msg.getMsg()!!.getFromUserInfo().is_tourist() == 0) {
+                if (msg.msg!!.getFromUserInfo().is_tourist() == 0) {
                     itemView.findViewById<ImageView>(R.id.tourists_iv).visibility = View.GONE
                 } else {
                     itemView.findViewById<ImageView>(R.id.tourists_iv).visibility = View.VISIBLE
                 }
-                val roleType = msg.getMsg()!!.getFromUserInfo().is_manager()
+                val roleType = msg.msg!!.getFromUserInfo().is_manager
                 if (roleType == RoleType.type_room_manager.value) {
                     itemView.findViewById<ImageView>(R.id.role_iv).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.role_iv)
@@ -799,19 +799,19 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 } else {
                     itemView.findViewById<ImageView>(R.id.role_iv).visibility = View.GONE
                 }
-                if (TextUtils.isEmpty(msg.getMsg()!!.getFromUserInfo().getMedal())) {
+                if (TextUtils.isEmpty(msg.msg!!.getFromUserInfo().getMedal())) {
                     itemView.findViewById<ImageView>(R.id.iv_medal).visibility = View.GONE
                 } else {
                     itemView.findViewById<ImageView>(R.id.iv_medal).visibility = View.VISIBLE
-                    msg.getMsg()!!.fromUserInfo?.medal?.let { ImgUtil.loadImage(context, it, itemView.findViewById<ImageView>(R.id.iv_medal)) }
+                    msg.msg!!.fromUserInfo?.medal?.let { ImgUtil.loadImage(context, it, itemView.findViewById<ImageView>(R.id.iv_medal)) }
                 }
 
                 itemView.findViewById<CircleImage>(R.id.user_icon_iv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo()!!)})
+                        clickListener.onUserInfoClick(it, msg.msg!!.getFromUserInfo()!!)})
                 itemView.findViewById<TextView>(R.id.user_name_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo()!!)})
+                        clickListener.onUserInfoClick(it, msg.msg!!.getFromUserInfo()!!)})
                 itemView.findViewById<ImageView>(R.id.liang_iv).visibility =
-                    if (msg.getMsg()!!.getFromUserInfo().getGood_number_state() == 1 && msg.getMsg()!!.getFromUserInfo().mystery == 0) View.VISIBLE else View.GONE
+                    if (msg.msg!!.getFromUserInfo().getGood_number_state() == 1 && msg.msg!!.getFromUserInfo().mystery == 0) View.VISIBLE else View.GONE
 
                 val msgContentTV = itemView.findViewById<TextView>(R.id.msg_content_tv)
                 msgContentTV.movementMethod = LinkMovementMethod.getInstance()
@@ -900,70 +900,70 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
             } else if (viewType == giftType) {
                 val msg = messages[position] as MsgGiftMsg
                 itemView.findViewById<TextView>(R.id.from_username_tv).text =
-                    abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
+                    abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
                 itemView.findViewById<TextView>(R.id.to_username_tv).text =
-                    abbreviateName(msg.getMsg()!!.getToUserInfo()?.getNickname() ?: "")
+                    abbreviateName(msg.msg!!.getToUserInfo()?.getNickname() ?: "")
                 ImgUtil.loadImage(context, msg.giftBean.getImg(), itemView.findViewById<ImageView>(R.id.gift_iv))
                 itemView.findViewById<TextView>(R.id.gift_num_tv).text =
-                    "x${msg.getGiftBean()!!.getGiftNum()}"
+                    "x${msg.giftBean!!.getGiftNum()}"
 
                 itemView.findViewById<TextView>(R.id.from_username_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msg.msg!!.getFromUserInfo())})
                 itemView.findViewById<TextView>(R.id.to_username_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getToUserInfo()!!)})
+                        clickListener.onUserInfoClick(it, msg.msg!!.getToUserInfo()!!)})
             } else if (viewType == manyPeopleGiftType) {
                 val msg = messages[position] as ManyPGiftMsg
                 var toUsersName = ""
-                msg.getMsg()!!.getToUsers()!!.forEach {
+                msg.msg!!.getToUsers()!!.forEach {
                     toUsersName += "${it.getNickname()}, "
                 }
 
                 itemView.findViewById<TextView>(R.id.from_username_tv).text =
-                    abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
+                    abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
                 itemView.findViewById<TextView>(R.id.to_username_tv).text =
                     toUsersName.substring(0, toUsersName.length - 2)
-                ImgUtil.loadImage(context, msg.getGiftBean()!!.getImg(), itemView.findViewById<ImageView>(R.id.gift_iv))
+                ImgUtil.loadImage(context, msg.giftBean!!.getImg(), itemView.findViewById<ImageView>(R.id.gift_iv))
                 itemView.findViewById<TextView>(R.id.gift_num_tv).text =
-                    "x${msg.getGiftBean()!!.getGiftNum()}"
+                    "x${msg.giftBean!!.getGiftNum()}"
 
                 itemView.findViewById<TextView>(R.id.from_username_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msg.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msg.msg!!.getFromUserInfo())})
             } else if (viewType == giftChestType) {
                 val msg = messages[position] as MsgGiftMsg
                 val msgContentTV = itemView.findViewById<TextView>(R.id.name)
                 msgContentTV.movementMethod = LinkMovementMethod.getInstance()
 
-                val fromName = abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
+                val fromName = abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
                 itemView.findViewById<TextView>(R.id.name).setText(
                     Html.fromHtml(
                         "<font color='#FF5C4C'>${TextUtils.htmlEncode(fromName)}</font>" +
                                 "<font color='#ffffff'> 恭喜你为 </font>" + "<font color='#FF5C4C'>${
-                                    TextUtils.htmlEncode(abbreviateName(msg.getMsg()!!.getToUserInfo()?.getNickname() ?: ""))
+                                    TextUtils.htmlEncode(abbreviateName(msg.msg!!.getToUserInfo()?.getNickname() ?: ""))
                                 }</font>" +
                                 "<font color='#ffffff'> 打开 </font>" + "<font color='#FF5C4C'>${
-                                    TextUtils.htmlEncode(msg.getGiftBean()!!.getName())
+                                    TextUtils.htmlEncode(msg.giftBean!!.getName())
                                 }</font>" +
                                 "<font color='#ffffff'> 开出 </font>" + "<font color='#FF5C4C'>${
-                                    msg.getGiftBean()!!.getGiftNum()
-                                }" + "个" + "${TextUtils.htmlEncode(msg.getGiftBean()!!.getGiftName())}</font>"
+                                    msg.giftBean!!.getGiftNum()
+                                }" + "个" + "${TextUtils.htmlEncode(msg.giftBean!!.getGiftName())}</font>"
                     )
                 )
 
                 val spanText = SpannableString(itemView.findViewById<TextView>(R.id.name).text)
                 val formUserNameStringStart = spanText.indexOf(fromName)
                 val toUserNameStringStart = spanText.indexOf(
-                    abbreviateName(msg.getMsg()!!.getToUserInfo()!!.getNickname())
+                    abbreviateName(msg.msg!!.getToUserInfo()!!.getNickname())
                 )
                 if (formUserNameStringStart >= 0 && toUserNameStringStart >= 0) {
                     spanText.setSpan(
-                        WordClickSpan(msg.getMsg()!!.getFromUserInfo()),
+                        WordClickSpan(msg.msg!!.getFromUserInfo()),
                         formUserNameStringStart, formUserNameStringStart + fromName.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spanText.setSpan(
-                        WordClickSpan(msg.getMsg()!!.getToUserInfo()!!),
+                        WordClickSpan(msg.msg!!.getToUserInfo()!!),
                         toUserNameStringStart, toUserNameStringStart + abbreviateName(
-                            msg.getMsg()!!.getToUserInfo()!!.getNickname()
+                            msg.msg!!.getToUserInfo()!!.getNickname()
                         ).length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
@@ -987,15 +987,15 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 val msgContentTV = itemView.findViewById<TextView>(R.id.name)
                 msgContentTV.movementMethod = LinkMovementMethod.getInstance()
                 val allMsg: String
-                allMsg = if (msg.getMsg()!!.getChatId() != EnvironmentConfig.getInstance().getCurrentConfig().getImBigGroupID()) {
-                    "${abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())} " +
+                allMsg = if (msg.msg!!.getChatId() != EnvironmentConfig.getInstance().imDevelopBean.imBigGroupID) {
+                    "${abbreviateName(msg.msg!!.getFromUserInfo().getNickname())} " +
                             "在 天天幸运瓶中获得" + "(Img)" + " x${msg.giftBean?.getGiftNum()}"
                 } else {
-                    val msgRoom = msg.getMsg()!!.getRoomId()
-                    if (msgRoom == AudioRoomManager.getRoomSession()?.getRoomId()) {
-                        "${abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())} " + "在 天天幸运瓶中获得" + "(Img)" + " x${msg.giftBean?.getGiftNum()}"
+                    val msgRoom = msg.msg!!.getRoomId()
+                    if (msgRoom == AudioRoomManager.getRoomSession()?.roomId) {
+                        "${abbreviateName(msg.msg!!.getFromUserInfo().getNickname())} " + "在 天天幸运瓶中获得" + "(Img)" + " x${msg.giftBean?.getGiftNum()}"
                     } else {
-                        "666666，${abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())} " +
+                        "666666，${abbreviateName(msg.msg!!.getFromUserInfo().getNickname())} " +
                                 "在 天天幸运瓶中获得" + "(Img)" +
                                 " x${msg.giftBean?.getGiftNum()}，真是羡煞旁人~"
                     }
@@ -1014,16 +1014,16 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // 当前房间的中奖消息，用户名才可点击
-                if (msg.getMsg()!!.getChatId() == AudioRoomManager.getRoomSession()?.getRoomId() ||
-                    msg.getMsg()!!.getRoomId() == AudioRoomManager.getRoomSession()?.getRoomId()) {
+                if (msg.msg!!.getChatId() == AudioRoomManager.getRoomSession()?.roomId ||
+                    msg.msg!!.getRoomId() == AudioRoomManager.getRoomSession()?.roomId) {
                     spanText.setSpan(
-                        WordClickSpan(msg.getMsg()!!.getFromUserInfo()),
+                        WordClickSpan(msg.msg!!.getFromUserInfo()),
                         allMsg.indexOf(
-                            abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
+                            abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
                         ),
                         spanText.indexOf(
-                            abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
-                        ) + abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname()).length,
+                            abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
+                        ) + abbreviateName(msg.msg!!.getFromUserInfo().getNickname()).length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
@@ -1041,7 +1041,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 spanText.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            clickListener.onRoomMsg(MsgType.WINNING_MSG, msg.getMsg()!!.getChatId())
+                            clickListener.onRoomMsg(MsgType.WINNING_MSG, msg.msg!!.getChatId())
                         }
 
                         override fun updateDrawState(ds: TextPaint) {
@@ -1049,8 +1049,8 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                         }
                     },
                     spanText.indexOf(
-                        abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname())
-                    ) + abbreviateName(msg.getMsg()!!.getFromUserInfo().getNickname()).length,
+                        abbreviateName(msg.msg!!.getFromUserInfo().getNickname())
+                    ) + abbreviateName(msg.msg!!.getFromUserInfo().getNickname()).length,
                     spanText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -1059,12 +1059,12 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
             } else if (viewType == radioJoinGuardType || viewType == radioAttentionType) {
                 val msgBean = messages[position] as MsgBean
 
-                if (msgBean.getMsg()!!.getFromUserInfo().getActivity_pic().isNotEmpty()) {
+                if (msgBean.msg!!.getFromUserInfo().getActivity_pic().isNotEmpty()) {
                     itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.VISIBLE
                     itemView.findViewById<RecyclerView>(R.id.label_rv).layoutManager =
                         GridLayoutManager(itemView.context, 1, GridLayoutManager.HORIZONTAL, false)
                     itemView.findViewById<RecyclerView>(R.id.label_rv).adapter =
-                        WordListItemLabelAdapter(msgBean.getMsg()!!.getFromUserInfo().getActivity_pic())
+                        WordListItemLabelAdapter(msgBean.msg!!.getFromUserInfo().getActivity_pic())
                 } else {
                     itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.GONE
                 }
@@ -1072,33 +1072,33 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv)
                     .setBackgroundResource(0)
                 ImgUtil.loadWebpGif(
-                    context, msgBean.getMsg()!!.getFromUserInfo().getSeat_frame(),
+                    context, msgBean.msg!!.getFromUserInfo().getSeat_frame(),
                     itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv), Int.MAX_VALUE)
-                ImgUtil.loadWebpGif(context, msgBean.getMsg()!!.getFromUserInfo().getAvatar(),
+                ImgUtil.loadImage(context, msgBean.msg!!.getFromUserInfo().getAvatar(),
                     itemView.findViewById<CircleImage>(R.id.user_icon_iv))
                 itemView.findViewById<TextView>(R.id.user_name_tv).text =
-                    msgBean.getMsg()!!.getFromUserInfo().getNickname()
+                    msgBean.msg!!.getFromUserInfo().getNickname()
 
-                if (msgBean.getMsg()!!.getFromUserInfo().is_guard() != -1) {
+                if (msgBean.msg!!.getFromUserInfo().is_guard != -1) {
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).setImageLevel(
-                        msgBean.getMsg()!!.getFromUserInfo().is_guard()
+                        msgBean.msg!!.getFromUserInfo().is_guard
                     )
                 } else {
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.GONE
                 }
-                if (msgBean.getMsg()!!.getFromUserInfo()!!.getLevel()
-                        .toInt() >= msgBean.getMsg()!!.getFromUserInfo()!!.getCharm_level().toInt()
+                if (msgBean.msg!!.getFromUserInfo()!!.getLevel()
+                        .toInt() >= msgBean.msg!!.getFromUserInfo()!!.getCharm_level().toInt()
                 ) {
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv).setWealthLevel(
-                        msgBean.getMsg()!!.getFromUserInfo()!!.getLevel().toInt()
+                        msgBean.msg!!.getFromUserInfo()!!.getLevel().toInt()
                     )
                 } else {
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv).setCharmLevel(
-                        msgBean.getMsg()!!.getFromUserInfo()!!.getCharm_level().toInt()
+                        msgBean.msg!!.getFromUserInfo()!!.getCharm_level().toInt()
                     )
                 }
-                val roleType = msgBean.getMsg()!!.getFromUserInfo().is_manager()
+                val roleType = msgBean.msg!!.getFromUserInfo().is_manager
                 if (roleType == RoleType.type_room_manager.value) {
                     itemView.findViewById<ImageView>(R.id.role_iv).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.role_iv)
@@ -1111,13 +1111,13 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     itemView.findViewById<ImageView>(R.id.role_iv).visibility = View.GONE
                 }
                 itemView.findViewById<ImageView>(R.id.liang_iv).visibility =
-                    if (msgBean.getMsg()!!.getFromUserInfo().getGood_number_state() == 1) View.VISIBLE else View.GONE
+                    if (msgBean.msg!!.getFromUserInfo().getGood_number_state() == 1) View.VISIBLE else View.GONE
                 itemView.findViewById<CircleImage>(R.id.user_icon_iv)
                     .setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())
+                        clickListener.onUserInfoClick(it, msgBean.msg!!.getFromUserInfo())
                     })
                 itemView.findViewById<TextView>(R.id.user_name_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msgBean.msg!!.getFromUserInfo())})
                 if (getItemViewType() == radioAttentionType) {
                     itemView.findViewById<TextView>(R.id.guard_title_tv).text = "关注一下"
                     itemView.findViewById<TextView>(R.id.guard_content_tv).text =
@@ -1151,38 +1151,38 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
             } else {
                 val msgBean = messages[position] as MsgBean
 
-                if (msgBean.getMsg()!!.getFromUserInfo().getActivity_pic()
-                        .isNotEmpty() && msgBean.getMsg()!!.getFromUserInfo().mystery == 0) {
+                if (msgBean.msg!!.getFromUserInfo().getActivity_pic()
+                        .isNotEmpty() && msgBean.msg!!.getFromUserInfo().mystery == 0) {
                     itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.VISIBLE
                     itemView.findViewById<RecyclerView>(R.id.label_rv).layoutManager =
                         GridLayoutManager(itemView.context, 1, GridLayoutManager.HORIZONTAL, false)
                     itemView.findViewById<RecyclerView>(R.id.label_rv).adapter =
-                        WordListItemLabelAdapter(msgBean.getMsg()!!.getFromUserInfo().getActivity_pic())
+                        WordListItemLabelAdapter(msgBean.msg!!.getFromUserInfo().getActivity_pic())
                 } else {
                     itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.GONE
                 }
 
-                if (TextUtils.isEmpty(msgBean.getMsg()!!.getFromUserInfo().getMedal())){
+                if (TextUtils.isEmpty(msgBean.msg!!.getFromUserInfo().getMedal())){
                     itemView.findViewById<ImageView>(R.id.iv_medal).visibility = View.GONE
                 }else{
                     itemView.findViewById<ImageView>(R.id.iv_medal).visibility = View.VISIBLE
-                    msgBean.getMsg()!!.getFromUserInfo().medal?.let { ImgUtil.loadImage(context, it, itemView.findViewById<ImageView>(R.id.iv_medal)) }
+                    msgBean.msg!!.getFromUserInfo().medal?.let { ImgUtil.loadImage(context, it, itemView.findViewById<ImageView>(R.id.iv_medal)) }
                 }
 
                 itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv)
                     .setBackgroundResource(0)
                 ImgUtil.loadWebpGif(
-                    context, msgBean.getMsg()!!.getFromUserInfo().getSeat_frame(),
+                    context, msgBean.msg!!.getFromUserInfo().getSeat_frame(),
                     itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv), Int.MAX_VALUE)
-                ImgUtil.loadWithAvatarPlaceholder(context, msgBean.getMsg()!!.getFromUserInfo().getAvatar(),
+                ImgUtil.loadWithAvatarPlaceholder(context, msgBean.msg!!.getFromUserInfo().getAvatar(),
                     itemView.findViewById<CircleImage>(R.id.user_icon_iv))
                 itemView.findViewById<TextView>(R.id.user_name_tv).text =
-                    msgBean.getMsg()!!.getFromUserInfo().getNickname()
+                    msgBean.msg!!.getFromUserInfo().getNickname()
 
-                if (msgBean.getMsg()!!.getFromUserInfo().is_guard() != -1) {
+                if (msgBean.msg!!.getFromUserInfo().is_guard != -1) {
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).setImageLevel(
-                        msgBean.getMsg()!!.getFromUserInfo().is_guard()
+                        msgBean.msg!!.getFromUserInfo().is_guard
                     )
                 } else {
                     itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.GONE
@@ -1190,24 +1190,24 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                 //收到消息的UI显示
                 val msgContentTV = itemView.findViewById<TextView>(R.id.msg_content_tv)
                 msgContentTV.text = buildMessageText(msgBean)
-                if (msgBean.getMsg()!!.getFromUserInfo()!!.getLevel()
-                        .toInt() >= msgBean.getMsg()!!.getFromUserInfo()!!.getCharm_level().toInt()
+                if (msgBean.msg!!.getFromUserInfo()!!.getLevel()
+                        .toInt() >= msgBean.msg!!.getFromUserInfo()!!.getCharm_level().toInt()
                 ) {
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv).setWealthLevel(
-                        msgBean.getMsg()!!.getFromUserInfo()!!.getLevel().toInt()
+                        msgBean.msg!!.getFromUserInfo()!!.getLevel().toInt()
                     )
                 } else {
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv).setCharmLevel(
-                        msgBean.getMsg()!!.getFromUserInfo()!!.getCharm_level().toInt()
+                        msgBean.msg!!.getFromUserInfo()!!.getCharm_level().toInt()
                     )
                 }
 
-                if (msgBean.getMsg()!!.getFromUserInfo().is_tourist() == 0) {
+                if (msgBean.msg!!.getFromUserInfo().is_tourist() == 0) {
                     itemView.findViewById<ImageView>(R.id.tourists_iv).visibility = View.GONE
                 } else {
                     itemView.findViewById<ImageView>(R.id.tourists_iv).visibility = View.VISIBLE
                 }
-                val roleType = msgBean.getMsg()!!.getFromUserInfo().is_manager()
+                val roleType = msgBean.msg!!.getFromUserInfo().is_manager
                 if (roleType == RoleType.type_room_manager.value) {
                     itemView.findViewById<ImageView>(R.id.role_iv).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.role_iv)
@@ -1220,19 +1220,19 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
                     itemView.findViewById<ImageView>(R.id.role_iv).visibility = View.GONE
                 }
                 itemView.findViewById<ImageView>(R.id.liang_iv).visibility =
-                    if (msgBean.getMsg()!!.getFromUserInfo().getGood_number_state() == 1 && msgBean.getMsg()!!.getFromUserInfo().mystery == 0) View.VISIBLE else View.GONE
+                    if (msgBean.msg!!.getFromUserInfo().getGood_number_state() == 1 && msgBean.msg!!.getFromUserInfo().mystery == 0) View.VISIBLE else View.GONE
 
                 itemView.findViewById<CircleImage>(R.id.user_icon_iv)
                     .setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())
+                        clickListener.onUserInfoClick(it, msgBean.msg!!.getFromUserInfo())
                     })
 
                 itemView.findViewById<TextView>(R.id.user_name_tv).setOnClickListener(View.OnClickListener {
-                        clickListener.onUserInfoClick(it, msgBean.getMsg()!!.getFromUserInfo())})
+                        clickListener.onUserInfoClick(it, msgBean.msg!!.getFromUserInfo())})
 
                 itemView.findViewById<TextView>(R.id.msg_content_tv).setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View): Boolean {
-                        val message = msgBean.getMsg()!!.getContent()
+                        val message = msgBean.msg!!.getContent()
                         copyToClipboard(message, getClipboardManager())
                         ToastUtil.show(context, "已复制到剪切板")
                         return false

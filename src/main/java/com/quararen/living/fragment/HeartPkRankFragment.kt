@@ -18,6 +18,7 @@ import com.quararen.base.utils.ImgUtil
 import com.quararen.base.weigdt.CommonEmptyView
 import com.quararen.living.R
 import com.quararen.living.RankVm
+import com.quararen.living.callback.RoomDialogManager
 import com.quararen.refresh.IEmptyView
 import kotlinx.android.synthetic.main.header_heart_rank.view.*
 
@@ -65,7 +66,7 @@ class HeartPkRankFragment: RecyclerFragment<HeartPkRankBean>() {
     }
 
     private val fetcherFuc: (Int) -> Unit = {
-        rankVm.loadRank(AudioRoomManager.getRoomSession()!!.getHostUid(), rankType)
+        rankVm.loadRank(AudioRoomManager.getRoomSession()!!.hostUid, rankType)
     }
 
     override fun getFetcher(): (Int) -> Unit {

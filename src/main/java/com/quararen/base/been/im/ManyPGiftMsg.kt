@@ -1,4 +1,8 @@
 package com.quararen.base.been.im
 
-/** A room IM message of its own action (see MsgType). */
-class ManyPGiftMsg : MsgBean()
+import com.quararen.base.been.GiftItemBean
+
+/** A gift sent to several users at once (GIFT_MANY_PEOPLE); the receivers are msg.toUsers. */
+class ManyPGiftMsg : MsgBean() {
+    var giftBean: GiftItemBean? = null
+}

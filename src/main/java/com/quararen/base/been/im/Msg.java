@@ -3,6 +3,8 @@ package com.quararen.base.been.im;
 import com.quararen.base.been.MikeBean;
 import com.quararen.base.been.UserInfo;
 
+import java.util.List;
+
 /** The body of a room IM message: room, text and the users it is from and to. */
 public class Msg {
     public String chatId;
@@ -19,6 +21,33 @@ public class Msg {
     public long intervalTime;
     /** World chat: when it was sent, in seconds. */
     public long time;
+    /** A gift to several users: who got it. */
+    public List<UserInfo> toUsers;
+    /** The room a broadcast line is about. */
+    public RoomInfo roomInfo;
+
+    /** A room named in a broadcast (egg upgrade, balloon): id, name and the gift count shown. */
+    public static class RoomInfo {
+        public String roomId;
+        public String roomName;
+        public String giftNum;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<UserInfo> getToUsers() {
+        return toUsers;
+    }
 
     public UserInfo getFromUserInfo() {
         return fromUserInfo;

@@ -10,4 +10,6 @@ class RedPacketBean {
     var count = 0
     var remain = 0
     var expired_at = 0L
+    /** The words the sender wrote on it. */
+    var say_text: String? = null
 }

@@ -1,4 +1,6 @@
 package com.quararen.base.been.im
 
-/** A room IM message of its own action (see MsgType). */
-class RedPacketMsg : MsgBean()
+/** A red packet sent to the room (RED_PACKET_MSG): the packet is collection. */
+class RedPacketMsg : MsgBean() {
+    var collection: RedPacketBean? = null
+}
