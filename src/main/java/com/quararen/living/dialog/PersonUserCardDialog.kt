@@ -24,7 +24,8 @@ import com.quararen.living.RoomVm
 import com.quararen.living.callback.AdapterItemCallBack
 import com.galmeto.base.activity.UserDetailActivity
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.utils.DrawableUtility
+import com.calrovel.live.utils.DrawableUtility
+import com.calrovel.live.view.DialogchangHeadImage
 import com.galmeto.base.utils.WidgetBgUtils
 
 import kotlinx.android.synthetic.main.dialog_personal_card_data.*
@@ -70,29 +71,29 @@ class PersonUserCardDialog(
         userId = mUserInfo.uid.toString()
 
         // The result comes back through roomVm.uinfoModel, which then fills the card.
-        roomVm.loadRoomUserInfo(mUserInfo.uid.toString())
+        roomVm.getRoomUserInfo(mUserInfo.uid.toString())
     }
 
     override fun observeLiveData() {
         // uinfoModel is assigned only here, and every click listener is bound inside
         // updateCardView, so the buttons do nothing until the first profile load arrives.
-        roomVm.uinfoModel.observer(this, Observer {
+        roomVm.uinfoModelLiveData.observe(this, Observer {
             uinfoModel = it
             updateCardView()
         })
 
-        roomVm.followLiveData.observer(this, Observer {
+        roomVm.followLiveData.observe(this, Observer {
             // followState holds the action the button last asked for, so a confirmed "follow"
             // flips the button to "已关注" and the next tap sends "cancel", and the reverse.
             if (followState == "follow") {
                 followState = "cancel"
-                uinfoModel.isMyconcern = false
+                uinfoModel.isMyconcern = true
                 Toast.makeText(requireActivity(), "关注成功!", Toast.LENGTH_SHORT).show()
                 btnFollow.text = "已关注"
                 btnFollow.setTextColor(resources.getColor(R.color.color_333333))
             } else {
                 followState = "follow"
-                uinfoModel.isMyconcern = true
+                uinfoModel.isMyconcern = false
                 Toast.makeText(requireActivity(), "已取消关注!", Toast.LENGTH_SHORT).show()
                 btnFollow.text = "＋关注"
                 btnFollow.setTextColor(resources.getColor(R.color.color_D631FB))
@@ -100,7 +101,7 @@ class PersonUserCardDialog(
         })
 
         // Any room action that reports completion closes the card.
-        roomVm.finishHttpLiveData.observer(this, Observer {
+        roomVm.finishHttpLiveData.observe(this, Observer {
             dismiss()
         })
     }
@@ -235,7 +236,7 @@ class PersonUserCardDialog(
             setMore()
             // The chosen label is dispatched by its text, so the strings added in setMore must
             // match these cases exactly; "取消" matches none and does nothing.
-            DialogchangHeadImage().showOptions(context, AdapterItemCallBack { userSex ->
+            DialogchangHeadImage<Any>().showOptions(context, AdapterItemCallBack { userSex ->
                 if (userSex != null) {
                     when (userSex) {
                         "禁麦", "解麦" -> performAction(userSex)
@@ -248,7 +249,7 @@ class PersonUserCardDialog(
                         "举报" -> {
                             ReportDialog(requireContext(), 1, object : ReportDialog.CallBack {
                                 override fun onSubmit(dialog: ReportDialog, type: Int) {
-                                    roomVm.reportUser(userId, "1", type.toString())
+                                    roomVm.reportChat(userId, "1", type.toString())
                                 }
 
                                 override fun onCancel(dialog: ReportDialog) {
@@ -286,7 +287,7 @@ class PersonUserCardDialog(
             val privateChatDialog = MsgC2cChatDialog()
             // The chat uses the nickname and avatar from the loaded profile rather than the ones
             // passed in.
-            privateChatDialog.setChatUser(userId, uinfoModel.nickname, uinfoModel.avatar)
+            privateChatDialog.setChatInfo(userId, uinfoModel.nickname, uinfoModel.avatar)
             privateChatDialog.show(fragmentManager)
         }
 
