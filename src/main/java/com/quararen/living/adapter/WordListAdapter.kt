@@ -398,8 +398,6 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
         // 如果缓存中没有相应的Bitmap，创建新的LevelView并缓存它
         if (levelBitmap == null) {
             val levelView = LevelView(context)
-            levelView.measure(View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.AT_MOST))
 
             if (wealthLevel >= charmLevel) {
                 levelView.setWealthLevel(wealthLevel)

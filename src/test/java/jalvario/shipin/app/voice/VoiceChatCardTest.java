@@ -1,0 +1,206 @@
+package jalvario.shipin.app.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrinor.asbroom.RoomSession;
+import com.fenrinor.asbroom.audiolive.AudioRoomManager;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.quararen.base.been.GiftItemBean;
+import com.quararen.base.been.UserInfo;
+import com.quararen.base.been.im.Msg;
+import com.quararen.base.been.im.MsgBean;
+import com.quararen.base.been.im.MsgGiftMsg;
+import com.quararen.base.been.im.MsgType;
+import com.quararen.im.been.ActionMsgBean;
+import com.quararen.living.R;
+import com.quararen.living.adapter.WordListAdapter;
+import com.quararen.living.callback.WordClickListener;
+import com.quararen.living.dialog.PersonUserCardDialog;
+import com.quararen.living.fragment.HeartPkRankFragment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jalvario.shipin.app.Installer;
+
+/** The voice room's public chat lines, its user card and its heart PK rank. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceChatCardTest {
+
+    /** The user has agreed to the terms: the app starts its SDKs (Fresco for the seat frames). */
+    @Before
+    public void agreed() throws Exception {
+        Installer.seedRouterCache(RuntimeEnvironment.getApplication());
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.galmeto.base.BaseApplication.Companion.getInstance().initSDKOnMainProcess();
+        }
+    }
+
+    @After
+    public void leave() {
+        AudioRoomManager.INSTANCE.roomSession(null);
+    }
+
+    private static void await(BooleanSupplier done, String what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out: " + what);
+    }
+
+    private static void enterRoom(String roomId, String hostUid) {
+        RoomSession session = new RoomSession();
+        session.setRoomId(roomId);
+        session.setHostUid(hostUid);
+        AudioRoomManager.INSTANCE.roomSession(session);
+    }
+
+    private static void login(int uid, String token) {
+        LoginModel login = new LoginModel();
+        login.setUid(String.valueOf(uid));
+        login.setToken(token);
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(uid);
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+    }
+
+    private static UserInfo user(int uid, String nickname) {
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setNickname(nickname);
+        user.setAvatar("");
+        user.setLevel("3");
+        user.setCharm_level("1");
+        return user;
+    }
+
+    private static <T extends MsgBean> T line(T bean, MsgType type, UserInfo from, UserInfo to, String content) {
+        bean.setUserAction(type.getValue());
+        Msg msg = new Msg();
+        msg.fromUserInfo = from;
+        msg.toUserInfo = to;
+        msg.content = content;
+        bean.setMsg(msg);
+        return bean;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publicChatLinesRenderByTheirType() {
+        enterRoom("20001", "10001");
+        UserInfo xiaoyu = user(10001, "小雨");
+        UserInfo ajie = user(10002, "阿杰");
+        GiftItemBean rose = new GiftItemBean();
+        rose.name = "玫瑰";
+        rose.img = "";
+        rose.category = "0";
+        rose.giftNum = 9;
+        MsgGiftMsg gift = line(new MsgGiftMsg(), MsgType.GIFT, xiaoyu, ajie, "玫瑰");
+        gift.setGiftBean(rose);
+        ArrayList<ActionMsgBean> lines = new ArrayList<>();
+        lines.add(line(new MsgBean(), MsgType.JOIN_CHAT, ajie, null, "来了"));
+        lines.add(line(new MsgBean(), MsgType.TEXT_MSG, xiaoyu, null, "大家好"));
+        lines.add(line(new MsgBean(), MsgType.NOTICE, xiaoyu, null, "文明聊天"));
+        lines.add(gift);
+
+        UserInfo[] tapped = {null};
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WordListAdapter adapter = new WordListAdapter(host, new WordClickListener() {
+            @Override
+            public void onUserInfoClick(View view, UserInfo userInfo) {
+                tapped[0] = userInfo;
+            }
+
+            @Override
+            public void onRoomMsg(MsgType type, String roomId) {
+            }
+        });
+        adapter.addMessages(lines);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, list.getChildCount());
+        assertTrue(text(list.getChildAt(0), R.id.tv_content).endsWith("阿杰 来了"));
+        assertEquals("小雨", text(list.getChildAt(1), R.id.user_name_tv));
+        assertEquals("大家好", text(list.getChildAt(1), R.id.msg_content_tv));
+        assertEquals("文明聊天", text(list.getChildAt(2), R.id.name));
+        assertEquals("小雨", text(list.getChildAt(3), R.id.from_username_tv));
+        assertEquals("阿杰", text(list.getChildAt(3), R.id.to_username_tv));
+        assertEquals("x9", text(list.getChildAt(3), R.id.gift_num_tv));
+        list.getChildAt(3).findViewById(R.id.to_username_tv).performClick();
+        assertEquals(10002, tapped[0].getUid());
+    }
+
+    @Test
+    public void theUserCardShowsTheServersUserInfoAndFollowsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(10002, "token-10002-7d41e0");
+        enterRoom("20001", "10001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonUserCardDialog card = new PersonUserCardDialog(user(10001, "小雨"), host);
+        card.show(host.getSupportFragmentManager());
+        await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("小雨"), "the card of 小雨");
+        View view = card.requireView();
+        assertEquals("ID:10001", text(view, R.id.strUserid));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.llOptions).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.btnMore_click).getVisibility());
+        assertEquals("+关注", text(view, R.id.btnFollow));
+
+        view.findViewById(R.id.btnFollow).performClick();
+        await(() -> text(view, R.id.btnFollow).equals("已关注"), "followed");
+        // Undo: the shared server state keeps no new follow.
+        view.findViewById(R.id.btnFollow).performClick();
+        await(() -> text(view, R.id.btnFollow).equals("＋关注"), "unfollowed");
+    }
+
+    @Test
+    public void theHeartPkRankPutsTheTopGiverInTheHeaderAndTheRestBelow() throws Exception {
+        // Host 星辰主播 (10003) got a 5000 car from 阿杰 and 9 roses of 100 from 小雨.
+        enterRoom("20003", "10003");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HeartPkRankFragment rank = HeartPkRankFragment.Companion.newInstance("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+        RecyclerView list = rank.requireView().findViewById(R.id.common_rv);
+        await(() -> list.getChildCount() == 2, "header and one row");
+        View header = list.getChildAt(0);
+        assertEquals("阿杰", text(header, R.id.tvPkFirstName));
+        assertEquals("5000心动值", text(header, R.id.tvPkFirstNum));
+        View row = list.getChildAt(1);
+        assertEquals("2", text(row, R.id.tvAudienceRankNum));
+        assertEquals("小雨", text(row, R.id.tvAudienceName));
+        assertEquals("900心动值", text(row, R.id.tvAudienceTips));
+    }
+}
