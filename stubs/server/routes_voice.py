@@ -301,7 +301,7 @@ def set_black(state, req, user, room):
 
 @admin
 def kick_user(state, req, user, room):
-    uid = int(req.params.get("uid", "0"))
+    uid = int(req.params.get("ouid", "0"))
     if uid == room["host_uid"]:
         return fail(403, "不能踢出房主")
     if uid in room["online"]:

@@ -32,6 +32,7 @@ import com.quararen.living.adapter.WordListAdapter;
 import com.quararen.living.callback.WordClickListener;
 import com.quararen.living.dialog.PersonUserCardDialog;
 import com.quararen.living.fragment.HeartPkRankFragment;
+import com.fenrinor.asbroom.RoleType;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import jalvario.shipin.app.Installer;
 
@@ -62,6 +64,7 @@ public class VoiceChatCardTest {
     @After
     public void leave() {
         AudioRoomManager.INSTANCE.roomSession(null);
+        AudioRoomManager.INSTANCE.roleType(RoleType.type_room_visitor);
     }
 
     private static void await(BooleanSupplier done, String what) throws InterruptedException {
@@ -111,6 +114,19 @@ public class VoiceChatCardTest {
         return bean;
     }
 
+    private static WordClickListener tapsInto(UserInfo[] tapped) {
+        return new WordClickListener() {
+            @Override
+            public void onUserInfoClick(View view, UserInfo userInfo) {
+                tapped[0] = userInfo;
+            }
+
+            @Override
+            public void onRoomMsg(MsgType type, String roomId) {
+            }
+        };
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -135,16 +151,7 @@ public class VoiceChatCardTest {
 
         UserInfo[] tapped = {null};
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WordListAdapter adapter = new WordListAdapter(host, new WordClickListener() {
-            @Override
-            public void onUserInfoClick(View view, UserInfo userInfo) {
-                tapped[0] = userInfo;
-            }
-
-            @Override
-            public void onRoomMsg(MsgType type, String roomId) {
-            }
-        });
+        WordListAdapter adapter = new WordListAdapter(host, tapsInto(tapped));
         adapter.addMessages(lines);
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
@@ -202,5 +209,69 @@ public class VoiceChatCardTest {
         assertEquals("2", text(row, R.id.tvAudienceRankNum));
         assertEquals("小雨", text(row, R.id.tvAudienceName));
         assertEquals("900心动值", text(row, R.id.tvAudienceTips));
+    }
+
+    private static ArrayList<ActionMsgBean> kinds() {
+        UserInfo xiaoyu = user(10001, "小雨");
+        MsgGiftMsg gift = line(new MsgGiftMsg(), MsgType.GIFT, xiaoyu, user(10002, "阿杰"), "玫瑰");
+        ArrayList<ActionMsgBean> lines = new ArrayList<>();
+        lines.add(line(new MsgBean(), MsgType.JOIN_CHAT, xiaoyu, null, "来了"));
+        lines.add(line(new MsgBean(), MsgType.TEXT_MSG, xiaoyu, null, "大家好"));
+        lines.add(gift);
+        lines.add(line(new MsgBean(), MsgType.EMOJI, xiaoyu, null, ""));
+        return lines;
+    }
+
+    @Test
+    public void theChatFilterKeepsAllOrTextAndEmojiOrGifts() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WordListAdapter adapter = new WordListAdapter(host, tapsInto(new UserInfo[1]));
+        adapter.setFilteredMessages(kinds(), 2);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(MsgType.TEXT_MSG.getValue(), adapter.getMessages().get(0).getAction());
+        assertEquals(MsgType.EMOJI.getValue(), adapter.getMessages().get(1).getAction());
+        adapter.setFilteredMessages(kinds(), 3);
+        assertEquals(1, adapter.getItemCount());
+        assertTrue(adapter.getMessages().get(0) instanceof MsgGiftMsg);
+        adapter.setFilteredMessages(kinds(), 1);
+        assertEquals(4, adapter.getItemCount());
+    }
+
+    @Test
+    public void onesOwnCardOffersOnlyTheHomePage() throws Exception {
+        login(10002, "token-10002-7d41e0");
+        enterRoom("20001", "10001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonUserCardDialog card = new PersonUserCardDialog(user(10002, "阿杰"), host);
+        card.show(host.getSupportFragmentManager());
+        await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("阿杰"), "one's own card");
+        assertEquals(View.GONE, card.requireView().findViewById(R.id.llOptions).getVisibility());
+        assertEquals(View.GONE, card.requireView().findViewById(R.id.btnFollow).getVisibility());
+        assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.btnHomePageBig).getVisibility());
+    }
+
+    private static TextView option(String label) {
+        ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        options.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    @Test
+    public void theHostKicksAVisitorFromTheCardsMoreMenu() throws Exception {
+        login(10001, "token-10001-a3f9c2");
+        enterRoom("20001", "10001");
+        AudioRoomManager.INSTANCE.roleType(RoleType.type_room_owner);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonUserCardDialog card = new PersonUserCardDialog(user(10002, "阿杰"), host);
+        card.show(host.getSupportFragmentManager());
+        await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("阿杰"), "the visitor's card");
+        assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.btnMore_click).getVisibility());
+        card.requireView().findViewById(R.id.btnMore_click).performClick();
+        // 阿杰 has no seat and may speak: the host may seat him and mute him, not unseat him.
+        assertTrue(option("抱麦") != null && option("禁言") != null && option("加入黑名单") != null);
+        assertEquals(null, option("下麦"));
+        option("踢出").performClick();
+        await(() -> !card.isAdded(), "the card closes once the server kicked him");
     }
 }
