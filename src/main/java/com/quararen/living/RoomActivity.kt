@@ -882,7 +882,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         pkManager.attach(this, mPresent)
         initClickListeners()
 
-        MusicManager.getInstance().setOnMusicIconListener(this)
+        MusicManager.instance.setOnMusicIconListener(this)
         // 礼物
         val giftManager = GiftManager.getInstance()
         giftManager.setAnimView(mPresent.findViewById<GiftAnimView>(R.id.gift_view))
@@ -2255,7 +2255,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 		// still hidden. In every other case, including a first join, it stays hidden with its
 		// animation cleared.
 		if (AudioRoomManager.isReJoin()) {
-			if (MusicManager.instance.getCurrentMusic() != null && mPresent.findViewById<ImageView>(R.id.music_iv).visibility == View.GONE) {
+			if (MusicManager.instance.getPlayingMusic() != null && mPresent.findViewById<ImageView>(R.id.music_iv).visibility == View.GONE) {
 				onMusicIconChanged(MusicManager.instance.isPlaying)
 			} else {
 				mPresent.findViewById<ImageView>(R.id.music_iv).clearAnimation()
@@ -2476,7 +2476,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 val msgBean = bean as MsgBean
                 //判断是否自己主动下麦，如果是则清除漂浮的音乐动画
                 if (msgBean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.getUid()) {
-                    MusicManager.getInstance().stop()
+                    MusicManager.instance.stop()
                     mPresent.findViewById<ImageView>(R.id.station_music_iv)!!.visibility = View.GONE
                 }
 
@@ -2881,7 +2881,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     }
                     // Music always stops and its icon hides when the local user leaves a mic,
                     // whatever the charm type.
-                    MusicManager.getInstance().forceStop()
+                    MusicManager.instance.forceStop()
                     mPresent.findViewById<ImageView>(R.id.music_iv).visibility = View.GONE
 
                 }
@@ -3145,8 +3145,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // On rejoin the music icon is restored only when a track is loaded and the icon is
         // currently hidden. In every other case its animation is cleared and it is hidden.
         if (AudioRoomManager.isReJoin()) {
-            if (MusicManager.get().getCurrentMusic() != null && mPresent.findViewById<ImageView>(R.id.station_music_iv).visibility == View.GONE) {
-                onMusicIconChanged(MusicManager.get().isPlaying())
+            if (MusicManager.instance.getPlayingMusic() != null && mPresent.findViewById<ImageView>(R.id.station_music_iv).visibility == View.GONE) {
+                onMusicIconChanged(MusicManager.instance.isPlaying)
             } else {
                 mPresent.findViewById<ImageView>(R.id.station_music_iv).clearAnimation()
                 mPresent.findViewById<ImageView>(R.id.station_music_iv).visibility =
@@ -3519,7 +3519,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         clearGiftListeners()
         detach()
         LiveRoomListenerManager.removeListener(this)
-        MusicManager.getInstance().release()
+        MusicManager.instance.release()
         ImConnectManager.removeListener(this)
         animationFactory?.onDestroy()
         // Clearing the field makes a repeated release skip the animation teardown.
