@@ -1,5 +1,5 @@
 // Stand-in for youth Banner (not served): a frame that shows one of its pages at a time; the app
-// only calls startAutoPlay(), which moves to the next page every two seconds while attached.
+// calls setCurrentItem(i) and startAutoPlay(), which moves to the next page every two seconds while attached.
 package com.youth.banner;
 
 import android.content.Context;
@@ -27,6 +27,12 @@ public class Banner extends FrameLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Shows page item. */
+    public void setCurrentItem(int item) {
+        mCurrent = item;
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(i == mCurrent ? VISIBLE : GONE);
     }
 
     public void startAutoPlay() {

@@ -108,6 +108,12 @@ public class V2TIMManager {
         run(() -> call("group/dismiss", "userID", logged(user), "groupID", groupID), callback);
     }
 
+    /** Sets the logged-in user's profile (nickname, avatar) that others see. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        String user = loginUser;
+        run(() -> call("profile/set", "userID", logged(user), "nickName", info.nickName, "faceUrl", info.faceUrl), callback);
+    }
+
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
         run(() -> {
             JSONArray a = call("users", "userIDs", String.join(",", userIDList)).getJSONArray("list");

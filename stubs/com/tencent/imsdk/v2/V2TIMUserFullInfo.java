@@ -17,6 +17,14 @@ public class V2TIMUserFullInfo {
         return faceUrl;
     }
 
+    public void setNickname(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
+
     public long getBirthday() {
         return birthday;
     }

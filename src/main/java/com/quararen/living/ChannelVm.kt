@@ -511,6 +511,9 @@ class ChannelVm(application: Application, bundle: Bundle) : AbsChannelVm(applica
     fun addActionMsgs(bean: ArrayList<ActionMsgBean>) {
         actionMsgs.addAll(bean)
     }
+    /** A game emoji (dice, coin ...) whose result shows once its animation ran: it joins the chat. */
+    fun onEmojiMsg(bean: ActionMsgBean) = addActionMsg(bean)
+
     fun addActionMsg(bean: ActionMsgBean) {
         // The list never holds more than 151 entries. At 150 nothing is removed, so the add makes
         // 151. At 151 the oldest entry (index 0) is dropped before the add, so the size stays at

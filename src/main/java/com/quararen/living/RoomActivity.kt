@@ -18,6 +18,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.RedPacketBaseBean
 import com.quararen.base.been.im.RedPacketBean
 import com.quararen.base.been.room.EnterRoomBean
+import com.quararen.base.been.room.RoomPkInfoBean
 import com.quararen.base.been.room.JoinChatBean
 import com.quararen.base.callback.ImConnectListener
 import com.quararen.base.commonbz.UserVm
@@ -62,6 +63,8 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.withContext
 import android.view.LayoutInflater
 import android.view.WindowManager
@@ -92,7 +95,7 @@ import com.quararen.ut.StatusBarUtil
 import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.widget.VoiceGiftShowView
-import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.v2.V2TIMCallback
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.fenrinor.asbroom.PkType
@@ -329,12 +332,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     /**
      * startRaiderDialog
      */
-    private val raiderStartDialog by lazy { RaiderStartDialog() }
+    private val raiderStartDialog by lazy { RaiderStartDialogFragment() }
 
     /**
      * 掠夺
      */
-    private val raiderAwardDialog by lazy { RaiderAwardDialog() }
+    private val raiderAwardDialog by lazy { RaiderAwardDialogFragment() }
 
     /**
      * A host opens the apply list. A non-host at mic position 0 tries to take a seat according to
@@ -619,7 +622,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     }
 
     override fun getRoomSessions(): MutableList<ChatRoomInfo> {
-        return RoomListManager.getRoomList()
+        return RoomListManager.roomList
     }
 
     private fun showChattingMoreOperateDialog() {
@@ -654,8 +657,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
     private fun showRaiderAwardDialog(){
         // The same dialog instance is reused, and adding an already-added fragment again throws.
-        if (!getRaiderAwardDialog().isAdded){
-            getRaiderAwardDialog().show(supportFragmentManager)
+        if (!raiderAwardDialog.isAdded){
+            raiderAwardDialog.show(supportFragmentManager)
         }
     }
 
@@ -791,28 +794,28 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // This stops the previous room's timer so it cannot fire into the new room.
         countDownTimer?.cancel()
         // This keeps RoomListManager pointing at the room now shown.
-        RoomListManager.setCurrentPosition(currentPositon)
+        RoomListManager.currentPos = currentPositon
 
         // 清理在线列表的旧数据
         AudioRoomManager.onlineUserIds.clear()
 
         // 清理聊天记录
-        channelVm.actionMsgs = ArrayList()
+        channelVm.setActionMsgs(ArrayList())
         // The adapter gets the same new empty list that channelVm holds, so later messages added
         // there appear in the view.
-        wordListAdapter.replaceMessages(channelVm.actionMsgs)
+        wordListAdapter.replaceMessages(channelVm.getActionMsgs())
 
     }
 
     override fun loadMoreRoomList(page: Int) {
         // The page is requested for the room type the list was built with.
-        roomVm.onCounterChanged(page, RoomListManager.getRoomType())
+        roomVm.onCounterChanged(page, RoomListManager.roomType)
     }
 
     override fun initViewData() {
 
         channelVm.setMsgCallback(this)
-        onImReady()
+        registerListener()
 
         roomVm.setConversationListener()
         LiveRoomListenerManager.register(this)
@@ -823,9 +826,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         val nickname: String = UserInfoManager.userInfo!!.nickname
         val gender: String = UserInfoManager.userInfo?.gender.toString()
         val avatar: String = UserInfoManager.userInfo!!.avatar
-        val vipLevel: Int = UserInfoManager.userInfo!!.vip_level
+        val vipLevel: String = UserInfoManager.userInfo!!.vip_level
 
-        ImHelper.modifySelfProfile(nickname, gender, avatar, vipLevel, object : TIMCallBack {
+        ImHelper.modifySelfProfile(nickname, gender, avatar, vipLevel, object : V2TIMCallback {
             override fun onError(code: Int, desc: String?) {
             }
 
@@ -861,10 +864,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         }
         // This reads the position only after initRoomList has built the list from the intent
         // extras. Reading it earlier would return the previous list's position.
-        currentPositon = RoomListManager.getCurrentPosition()
+        currentPositon = RoomListManager.currentPos
 
         AudioRoomManager.followUser.also {
-            it.setUserId(intent?.getStringExtra("userId") ?: "")
+            it.userId = intent?.getStringExtra("userId") ?: ""
             // A missing followPath falls back to FOLLOW_PATH_NO. An extra of another type fails
             // the cast.
             it.setFollowPath(intent?.getSerializableExtra("followPath") as RoomFollowPath? ?: RoomFollowPath.FOLLOW_PATH_NO)
@@ -1003,7 +1006,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             // Room type 2 uses the station notice view, and every other type, or a missing
             // session, uses the normal one.
             val msgNoticeView =
-                if (AudioRoomManager.getRoomSession()?.getRoomType() == 2) {
+                if (AudioRoomManager.getRoomSession()?.roomType == 2) {
                     mPresent.findViewById<TextView>(R.id.station_msg_notice)
                 } else {
                     mPresent.findViewById<TextView>(R.id.msg_notice)
@@ -1014,14 +1017,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         roomVm.joinInChatLiveData.observe(this, Observer {
             // The entry animation is prepared only when the room list holds exactly one room.
             // start() runs last, after the room views and data are set up.
-            if (RoomListManager.getRoomList().size == 1)
-                animationFactory.prepare(1, it.getRoomType())
+            if (RoomListManager.roomList.size == 1)
+                animationFactory?.prepare(1, it.roomType)
             enterRoomHost(it.joinChatBean.host_info)
             handleRoomInfo(it)
             initRoomView()
             startHeartbeat()
             initRoomData()
-            animationFactory.start()
+            animationFactory?.start()
         })
         // updateDiversion runs before enterRoom and setKissBean. The PK state is refreshed from
         // this payload before the first-charge check.
@@ -1029,7 +1032,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             mPresent.findViewById<DCBTextView>(R.id.tvGoddessPrice).text =
                 it.goddess.goddess_price.toString()
             updateDiversion(it)
-            enterRoom(it)
+            onEnterRoom(it)
 
             kissBean = it.kiss
 
@@ -1137,7 +1140,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list).visibility =
                 View.VISIBLE
             channelVm.addActionMsgs(it)
-            (wordListAdapter.addActionMsgs(it))
+            (wordListAdapter.addMessages(it))
             val msgList = it
             // The scroll waits 20 ms inside lifecycleScope, so it is cancelled if the activity is
             // destroyed first. The target is the last index of this batch, not of the whole
@@ -1160,7 +1163,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         roomVm.textStatusLiveData.observe(this, Observer {
             // speak 0 opens the host info dialog. Any other value shows the remaining mute time
             // instead.
-            if (it.speak == 0)
+            if (it.status == 0)
                 inputDialog.show(supportFragmentManager)
             else
                 ToastUtil.show(this, "禁言剩余时间${it.time}")
@@ -1201,7 +1204,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             if (it.isNotEmpty()) {
                 val bannerList = ArrayList<BannerBean>()
                 bannerList.addAll(it)
-                mPresent.findViewById<Banner>(R.id.banner)?.setBannerList(bannerList)
+                mPresent.findViewById<Banner>(R.id.banner)?.setBannerData(bannerList)
             }
         })
         roomVm.followChatLiveData.observe(this, Observer {
@@ -1209,14 +1212,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             // is_send is also 1. The !! on the session fields throws if no session is open.
             updateFollowButton(it.type == 0)
             if (it.type == 0 && it.is_send == 1) {
-                ImSender.sendGroupMsg(
+                ImSender.sendGroupMessage(
                     AudioRoomManager.getRoomSession()?.imGroupId!!,
-                    MsgUtils.createMsg(
+                    MsgUtils.buildMessage(
                         MsgType.ROOM_COLLECT,
                         AudioRoomManager.getRoomSession()?.roomId!!,
-                        textContent = "",
-                        ownInfo = (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo,
-                        userInfo = UserInfo()
+                        content = "",
+                        roomUserInfo = (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo,
+                        receiveUserInfo = UserInfo()
                     ),
                     null
                 )
@@ -1245,16 +1248,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         roomVm.pkTeamInfoLiveData.observe(this, Observer {
             it?.let {
                 PkManager.setMvpUid(it.mvp_uid)
-                PkManager.setPkStartUid(it.pk_start_uid)
+                PkManager.setStartUid(it.pk_start_uid)
                 AudioRoomManager.getRoomSession()
-                    ?.setPkStatus(it.pk_status)
+                    ?.pkStatus = it.pk_status
 
                 if (it.pk_status == PkType.status_in_pk.value) {
                     pkManager.startPk(it)
-                    showPkLayout()
+                    syncPkTime()
                 } else if (it.pk_status == PkType.status_in_punish.value) {
                     pkManager.startPunish(it)
-                    showPkLayout()
+                    syncPkTime()
                 } else if (it.pk_status == PkType.status_in_punish_end.value) {
                     pkManager.endPunish(it)
                 } else if (it.pk_status == PkType.status_in_normal.value) {
@@ -1301,7 +1304,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             }
 
         })
-        roomVm.micListLiveData.observe(this, Observer {
+        roomVm.micCountDownLiveData.observe(this, Observer {
             findViewById<MicView>(R.id.mic_rv).setData(it)
         })
         roomVm.heartBeatLiveData.observe(this, Observer {
@@ -1313,7 +1316,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     // to updateMicItem for each seat.
                     if (AudioRoomManager.micPosition != 0 ) {
                         if (AudioRoomManager.getRoomSession()?.charmType == 1) {
-                            animationFactory.onLeaveMic()
+                            animationFactory?.onLeaveMic()
                         }
 
                         AudioRoomManager.micPosition = 0
@@ -1325,8 +1328,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         // Every seat is rebuilt as an empty placeholder. type is index + 1, so
                         // seats are numbered from 1. A status of 2 is kept and any other status
                         // becomes 0.
-                        for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                            var micUserInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[index]
+                        for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).micList.size) {
+                            var micUserInfo = mPresent.findViewById<MicView>(R.id.mic_rv).micList[index]
                             val status = micUserInfo.status
                             micUserInfo = UserInfo().apply {
                                 nickname = "虚位以待"
@@ -1336,7 +1339,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                 avatar = ""
                             }
                             mPresent.findViewById<BaseMicView>(R.id.mic_rv)
-                                .updateMicItem(index, micUserInfo, AudioRoomManager.getRoomSession()?.charmType == 1)
+                                .bindMic(index, micUserInfo, AudioRoomManager.getRoomSession()?.charmType == 1)
                         }
 
                         // leaveMic and triggerMikeChanged run after the seats are reset and after
@@ -1389,9 +1392,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 101 -> {
                     // The room session and its IM group id must be non-null, and the session must
                     // be a ChatRoomInfo, or this throws.
-                    ImSender.sendMsg(
+                    ImSender.sendGroupMessage(
                         AudioRoomManager.roomSession?.imGroupId!!,
-                        MsgUtils.mineMsgBuild(
+                        MsgUtils.buildMessage(
                             MsgType.UPDATE_CHAT_INFO,
                             AudioRoomManager.roomSession?.roomId!!, "",
                             (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
@@ -1456,8 +1459,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             it.onDismiss()
         }
         RoomListManager.curRoomInfo = ChatRoomInfo().apply {
-            // If the "curRoomInfo" extra is missing, room_id is null.
-            this.room_id = intent?.getStringExtra("curRoomInfo")
+            // The "curRoomInfo" extra holds the room id.
+            roomId = intent?.getStringExtra("curRoomInfo") ?: ""
         }
         currentPositon = RoomListManager.getCurRoomPosition()
         this.onSelect(currentPositon, null, true)
@@ -1523,9 +1526,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // visibility for that state.
         mPresent.findViewById<TextView>(R.id.station_follow_btn).visibility = View.GONE
         AudioRoomManager.follow = 1
-        ImSender.sendMsg(
+        ImSender.sendGroupMessage(
             AudioRoomManager.roomSession?.imGroupId!!,
-            MsgUtils.mineMsgBuild(
+            MsgUtils.buildMessage(
                 MsgType.SPECIAL_MSG,
                 AudioRoomManager.roomSession?.roomId!!, "关注了主播，Ta的开播不再错过",
                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
@@ -1564,7 +1567,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 }
 
                 override fun onFollow() {
-                    onFollowClick()
+                    followChat()
                 }
 
             }).show(supportFragmentManager)
@@ -1581,12 +1584,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
                 override fun onSendClick() {
                     ARouter.getInstance().build("/liveroomm/sendRedPacket")
-                        .withParcelable("data", buildRedPacketBaseBean())
+                        .withParcelable("data", redPacketBean)
                         .navigation()
                 }
 
                 override fun onFollow() {
-                    onFollowClick()
+                    followChat()
                 }
 
             }).show(supportFragmentManager)
@@ -1677,11 +1680,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         mPresent.findViewById<WordListSelectedView>(R.id.word_selet_view).setOnSeletedListener(object : WordListSelectedView.OnSeletedListener {
             override fun onSelected(index: Int) {
                 // Switching the word list filter hides the new-message hint, reloads the adapter
-                // with channelVm.msgList filtered by the selected index, and jumps to the last
+                // with channelVm.getActionMsgs() filtered by the selected index, and jumps to the last
                 // item. The offset of 0 aligns that item with the top edge.
                 findViewById<TextView>(R.id.new_msg_tv).visibility = View.GONE
                 wordListMode = index
-                wordListAdapter.setData(channelVm.msgList, wordListMode)
+                wordListAdapter.setFilteredMessages(channelVm.getActionMsgs(), wordListMode)
                 mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
                         .scrollToPosition(wordListAdapter.itemCount - 1)
                 layoutManager.scrollToPositionWithOffset(wordListAdapter.itemCount - 1, 0)
@@ -1721,11 +1724,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         }
 
         mPresent.findViewById<ImageView>(R.id.mic_go_btn).setOnClickListener {
-            onMicButtonClick()
+            handleMicClick()
         }
 
         mPresent.findViewById<ImageView>(R.id.btnEggy).setOnClickListener {
-            showEggyDialog()
+            initHtmlGame()
         }
 
         mPresent.findViewById<ImageView>(R.id.apply_list_btn).setOnClickListener {
@@ -1736,7 +1739,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         }
 
         mPresent.findViewById<ImageView>(R.id.station_mic_go_btn).setOnClickListener {
-            onStationMicGoClick()
+            onMicButtonClick()
         }
 
         mPresent.findViewById<ImageView>(R.id.word_chat_btn).setOnClickListener {
@@ -1837,7 +1840,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         })
 
         mPresent.findViewById<FrameLayout>(R.id.flTodayReword).setOnClickListener {
-            showTodayReward()
+            showGoddessRewardDialog()
         }
 
         mPresent.findViewById<TextView>(R.id.follow_btn).setOnClickListener {
@@ -1905,11 +1908,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         mPresent.findViewById<ConstraintLayout>(R.id.user_list).setOnClickListener {
             // user_list and the station title open the same users page with request code 102, so
             // its result comes back through onActivityResult under 102.
-            ARouter.getInstance().build("/liveroomm/roomUsers").withRequestCode(102).navigation(this@RoomActivity)
+            ARouter.getInstance().build("/liveroomm/roomUsers").navigation(this@RoomActivity, 102)
         }
 
         mPresent.findViewById<ConstraintLayout>(R.id.chatting_station_title_layout).setOnClickListener {
-            ARouter.getInstance().build("/liveroomm/roomUsers").withRequestCode(102).navigation(this@RoomActivity)
+            ARouter.getInstance().build("/liveroomm/roomUsers").navigation(this@RoomActivity, 102)
         }
 
         mPresent.findViewById<ImageView>(R.id.iv_diversion).setOnClickListener {
@@ -1924,11 +1927,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         }
 
         mPresent.findViewById<ImageView>(R.id.iv_diversion_arrow_right).setOnClickListener {
-            onDiversionArrowRight()
+            playDiversionAnim()
         }
 
         mPresent.findViewById<ImageView>(R.id.iv_diversion_arrow_left).setOnClickListener {
-            onFollowSuccess()
+            playDiversionAnimation()
         }
 
         mPresent.findViewById<ImageView>(R.id.iv_blind_box).setOnClickListener {
@@ -1943,7 +1946,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             }
             // This game receives roomId as agentId, while the banner and PK pages put hostUid in
             // agentId.
-            mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).agentId = AudioRoomManager.roomSession?.roomId
+            mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).setAgentId(AudioRoomManager.roomSession?.roomId)
             val gameBean = H5GameBean()
             val dataBean = H5GameBean.DataBean()
             // The open message has type "openGame", an empty game field and the room id as
@@ -2047,9 +2050,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // is attached.
         wordListAdapter.replaceMessages(channelVm.getActionMsgs())
 
-        wordListAdapter.setRadioAttentionClickListener(object : WordListAdapter.OnRadioAttentionClickListener {
+        wordListAdapter.setOnRadioAttentionClickListener(object : WordListAdapter.OnRadioAttentionClickListener {
             override fun onAttentionClick(position: Int) {
-                followRoom()
+                followChat()
                 // position must be a valid index into channelVm's list, or removeAt throws.
                 // followRoom runs first, so the follow is requested even if the removal fails.
                 channelVm.getActionMsgs().removeAt(position)
@@ -2059,7 +2062,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             }
         })
 
-        wordListAdapter.setClickListener(WordListClickListener())
+        wordListAdapter.setOnJoinGuardClickListener(WordListClickListener())
 
         layoutManager = ScrollSpeedLinearLayoutManger(this)
         layoutManager.applyScrollSpeed()
@@ -2113,7 +2116,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // The game page is loaded before the agent id and coin refresh are set. Without a room
         // session, both of those calls get a null roomId.
         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView)
-            .loadGame(WebUrlConfig.getSmashEggGameUrl(), 2)
+            .loadGame(WebUrlConfig.smashEggGameUrl, 2)
 
         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView)
             .setAgentId(AudioRoomManager.getRoomSession()?.roomId)
@@ -2262,7 +2265,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 				mPresent.findViewById<ImageView>(R.id.music_iv).visibility = View.GONE
 			}
 		} else {
-			RoomNoticePopupWindow(this, mPresent.findViewById<TextView>(R.id.notice_tv), roomInfo.getJoinChatBean().host_info.getNote(), true)
+			RoomNoticePopupWindow(this, mPresent.findViewById<TextView>(R.id.notice_tv), roomInfo.joinChatBean.host_info.note, true)
 			mPresent.findViewById<ImageView>(R.id.music_iv).clearAnimation()
 			mPresent.findViewById<ImageView>(R.id.music_iv).visibility = View.GONE
 		}
@@ -2274,24 +2277,24 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 			mPresent.findViewById<TextView>(R.id.follow_btn).visibility = View.VISIBLE
 			mPresent.findViewById<ImageView>(R.id.mic_go_btn).visibility = View.VISIBLE
 		}
-		AudioRoomManager.setChatMode(roomInfo.getJoinChatBean().host_info.way)
-		AudioRoomManager.setMRoomGoodNumber(roomInfo.getJoinChatBean().host_info.room_good_number)
+		AudioRoomManager.setChatMode(roomInfo.joinChatBean.host_info.way)
+		AudioRoomManager.mRoomGoodNumber = roomInfo.joinChatBean.host_info.room_good_number
 		// A room_good_number of 0 means there is no special number, so the session room id is
 		// shown instead.
-		if (roomInfo.getJoinChatBean().host_info.room_good_number == 0) {
+		if (roomInfo.joinChatBean.host_info.room_good_number == 0) {
 			mPresent.findViewById<TextView>(R.id.room_id).visibility = View.VISIBLE
 			mPresent.findViewById<TextView>(R.id.room_id_liang).visibility = View.GONE
 			mPresent.findViewById<TextView>(R.id.room_id).setText("ID:" + AudioRoomManager.getRoomSession()?.roomId)
 		} else {
 			mPresent.findViewById<TextView>(R.id.room_id).visibility = View.GONE
 			mPresent.findViewById<TextView>(R.id.room_id_liang).visibility = View.VISIBLE
-			mPresent.findViewById<TextView>(R.id.room_id_liang).setText(roomInfo.getJoinChatBean().host_info.room_good_number.toString())
+			mPresent.findViewById<TextView>(R.id.room_id_liang).setText(roomInfo.joinChatBean.host_info.room_good_number.toString())
 		}
 
-		mPresent.findViewById<MarqueeTextView>(R.id.main_tv).setText(roomInfo.getJoinChatBean().host_info.name)
+		mPresent.findViewById<MarqueeTextView>(R.id.main_tv).setText(roomInfo.joinChatBean.host_info.name)
 		mPresent.findViewById<MarqueeTextView>(R.id.main_tv).startScroll()
 		// Example: online_int 120 shows "120观看".
-		mPresent.findViewById<TextView>(R.id.chat_online_num).setText(roomInfo.getJoinChatBean().host_info.online_int.toString() + "观看")
+		mPresent.findViewById<TextView>(R.id.chat_online_num).setText(roomInfo.joinChatBean.host_info.online_int.toString() + "观看")
 		// The mic water effect is shown only on a rejoin.
 		mPresent.findViewById<PAGView>(R.id.mic_water).visibility = if (AudioRoomManager.isReJoin()) View.VISIBLE else View.GONE
 		if (UserInfoManager.instance.getUserInfo()?.certification == 1 && UserInfoManager.instance.getUserInfo()?.identify_status != 2) {
@@ -2301,8 +2304,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
 	private fun bindHostInfo(hostInfo: UserInfo) {
 		mPresent.findViewById<ConstraintLayout>(R.id.host_info_layout).visibility = View.VISIBLE
-		val charm = (if (AudioRoomManager.getRoomSession()?.charmType == 0) StringUtil.formatNumber(hostInfo.mike) else StringUtil
-				.formatNumber(hostInfo.own_mike))
+		val charm = (if (AudioRoomManager.getRoomSession()?.charmType == 0) numberFormat(hostInfo.mike) else 
+				numberFormat(hostInfo.own_mike))
 		mPresent.findViewById<DCBTextView>(R.id.host_charm_tv).text = charm
 		// The charm source follows charmType: 0 uses mike, any other value or a missing session
 		// uses own_mike. A value of zero or more gets the red icon and a negative one gets the
@@ -2315,7 +2318,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 								hostInfo.mike
 							else
 								hostInfo.own_mike) >= 0) R.drawable.chatting_bg_charm else R.drawable.chatting_bg_charm_blue
-		ImgUtil.loadWebpGif(this, hostInfo.avatar, mPresent.findViewById<ImageView>(R.id.host_icon_iv))
+		ImgUtil.loadWebpGif(this, hostInfo.avatar, mPresent.findViewById<SimpleDraweeView>(R.id.host_icon_iv))
 		// Order matters here: bindHostMic gets the charm text read back from host_charm_tv, so it
 		// must run after that text is set above. The host mic is bound only when inputText equals
 		// the host uid, and inputText is cleared first so a later call with the same host skips
@@ -2416,9 +2419,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         if (roomSession != null && roomSession.roomType == 2) {
             // onChatFollowed is called from the follow callback, not right after the request is
             // sent.
-            userVm.followUser(true, AudioRoomManager.roomSession!!.hostUid,
-                LifeCircleCallBack<FollowBean>(this.lifecycle) {
-                    onChatFollowed()
+            userVm.follow(true, AudioRoomManager.roomSession!!.hostUid,
+                LifeCircleCallBack<Any?>(this.lifecycle) {
+                    sendFollowMessage()
                 })
         } else {
             roomVm.followChat()
@@ -2639,7 +2642,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         (AudioRoomManager.roomSession as ChatRoomInfo).micList = list
         // The follow id comes from inputText and is cleared right after, so it applies to this one
         // list update only.
-        mPresent.findViewById<MicView>(R.id.mic_rv).setFollowUserId(inputText)
+        mPresent.findViewById<MicView>(R.id.mic_rv).followUserId = inputText
         inputText = ""
 
         mPresent.findViewById<MicView>(R.id.mic_rv).setData(list)
@@ -2650,7 +2653,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             // The PK panel is only drawn for roomType 1 while pkStatus is not the normal status,
             // and only once the mic list holds exactly 8 entries.
             if(it.roomType == 1 && (AudioRoomManager.roomSession?.pkStatus ?: 0) != PkType.status_in_normal.value){
-                if((AudioRoomManager.roomSession as ChatRoomInfo).micList.size ==8){
+                if((AudioRoomManager.roomSession as ChatRoomInfo).micList?.size ==8){
                     (AudioRoomManager.roomSession as ChatRoomInfo).joinChatBean.pk_info.run {
                         // Without red team data nothing is drawn here; getPkTeamInfo is requested
                         // instead.
@@ -2682,7 +2685,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // Listeners get the count the MicView holds after setData, not the size of the incoming
         // list.
         MicNumberManager.getListeners().forEach {
-            it.onMicNumberChanged(mPresent.findViewById<MicView>(R.id.mic_rv).data.size)
+            it.onMicNumberChanged(mPresent.findViewById<MicView>(R.id.mic_rv).micList.size)
         }
         mPresent.findViewById<TextView>(R.id.delay_tv).text = "10ms"
     }
@@ -2706,7 +2709,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         AudioRoomManager.userRole = u.is_manager
         AudioRoomManager.mCloseChat = u.screen
         AudioRoomManager.micPosition = u.type
-        UserInfoManager.getUserInfo().setAccountLuckCoin(u.lucky)
+        UserInfoManager.getUserInfo()?.setAccountLuckCoin(u.lucky)
 
         when (AudioRoomManager.roomSession?.roomType == 2) {
             true -> {
@@ -2740,7 +2743,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
     private var lastEventTime = 0L
 
-    private fun updatePkStatus(bean: EnterRoomBean.RoomPkInfoBean) {
+    private fun updatePkStatus(bean: RoomPkInfoBean) {
         //更新pk进度
         val diff = bean.red_amount.toInt() - bean.blue_amount.toInt()
         // Status 1 and 2 show a live PK, 3 shows the result, and 0 hides the panel. Any other
@@ -2873,7 +2876,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     // Only for charm type 1 does the local user's leaving also reset the mic
                     // position to 0 and refetch seat info.
                     if (AudioRoomManager.getRoomSession()
-                            ?.getCharmType() == 1
+                            ?.charmType == 1
                     ) {
                         AudioRoomManager.setMicPosition(0)
                         Log.e("123", "\u4e0b\u9ea6666666666666666666666666")
@@ -2886,8 +2889,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
                 }
                 // Every seat holding the leaving uid is cleared, not just the first match.
-                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[index] as UserInfo
+                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).micList.size) {
+                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).micList[index] as UserInfo
                     if (value.msg!!.fromUserInfo.uid == micInfo.uid) {
                         val oldStatus = micInfo.status
                         val info = UserInfo()
@@ -2908,7 +2911,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         mPresent.findViewById<MicView>(R.id.mic_rv).bindMic(
                             index, info,
                             AudioRoomManager.getRoomSession()
-                                ?.getCharmType() == 1
+                                ?.charmType == 1
                         )
                     }
                 }
@@ -2939,7 +2942,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 if (value.msg!!.toUserInfo != null) {
                     if (value.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.getUid()) {
                         if (AudioRoomManager.getRoomSession()
-                                ?.getCharmType() == 1
+                                ?.charmType == 1
                         ) {
                             // For charm type 1, the local user being removed triggers a seat info
                             // refetch before the seat is cleared.
@@ -2948,8 +2951,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     }
                 }
 
-                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[index] as UserInfo
+                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).micList.size) {
+                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).micList[index] as UserInfo
                     if (value.msg!!.toUserInfo!!.uid == micInfo.uid) {
                         val oldStatus = micInfo.status
                         val info = UserInfo()
@@ -2967,7 +2970,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                             index,
                             info,
                             AudioRoomManager.getRoomSession()
-                                ?.getCharmType() == 1
+                                ?.charmType == 1
                         )
                     }
                 }
@@ -2975,8 +2978,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             }
             MsgType.LEVEL_CHAT.value -> {
 
-                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[index] as UserInfo
+                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).micList.size) {
+                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).micList[index] as UserInfo
                     if ((value as MsgBean).msg!!.fromUserInfo.uid == micInfo.uid) {
                         val oldStatus = micInfo.status
                         val info = UserInfo()
@@ -2992,7 +2995,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         mPresent.findViewById<MicView>(R.id.mic_rv).bindMic(
                             index, info,
                             AudioRoomManager.getRoomSession()
-                                ?.getCharmType() == 1
+                                ?.charmType == 1
                         )
 
                     }
@@ -3021,8 +3024,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
             }
             MsgType.KICK_OUT.value -> { //踢出房间
-                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[index] as UserInfo
+                for (index in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).micList.size) {
+                    val micInfo = mPresent.findViewById<MicView>(R.id.mic_rv).micList[index] as UserInfo
                     // The safe call means a missing toUserInfo compares null against each seat uid
                     // instead of throwing.
                     if ((value as MsgBean).msg!!.toUserInfo?.uid == micInfo.uid) {
@@ -3040,7 +3043,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         // 1 it refetches seat info once per matched seat.
                         mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(index, info)
                         if (AudioRoomManager.getRoomSession()
-                                ?.getCharmType() == 1
+                                ?.charmType == 1
                         ) {
                             roomVm.fetchPitMikeInfo()
 
@@ -3189,7 +3192,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // A room_good_number of 0 means there is no good number, so the session room id is shown
         // and no icon is drawn. Any other value is shown with the good-number icon.
         mPresent.findViewById<TextView>(R.id.station_room_id).text =
-            "ID：${if (data.joinChatBean.host_info.room_good_number == 0) AudioRoomManager.roomSession?.getRoomId() else data.joinChatBean.host_info.room_good_number}"
+            "ID：${if (data.joinChatBean.host_info.room_good_number == 0) AudioRoomManager.roomSession?.roomId else data.joinChatBean.host_info.room_good_number}"
         mPresent.findViewById<TextView>(R.id.station_room_id).setCompoundDrawablesWithIntrinsicBounds(
             if (data.joinChatBean.host_info.room_good_number == 0) 0 else R.drawable.chatting_room_icon_liang,
             0,
@@ -3302,7 +3305,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 }
             }
             MsgType.REFRESH_MIC.value -> {
-                val bean2 = bean as MsgBean<*>
+                val bean2 = bean as MsgBean
                 // Seat frames are refreshed only when the host sends the message. A null msg
                 // throws here.
                 if (bean2.msg!!.fromUserInfo.uid.toString() == AudioRoomManager.getRoomSession()?.hostUid) {
@@ -3316,7 +3319,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 }
             }
             MsgType.CLEAR_MIKE.value -> {
-                val bean1 = bean as MsgBean<*>
+                val bean1 = bean as MsgBean
                 // The charm display is reset only for target types 0 and 9. A null toUserInfo
                 // yields null, which matches neither type, so nothing changes.
                 if (bean1.msg!!.toUserInfo?.type == 0 || bean1.msg!!.toUserInfo?.type == 9) {
@@ -3331,7 +3334,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 // The mic status badge is updated only on the host's own device. Other listeners
                 // ignore MIC_CTRL.
                 if (AudioRoomManager.isRoomHost()) {
-                    val msg = (bean as MsgBean<*>).msg!!
+                    val msg = (bean as MsgBean).msg!!
 
                     // Status 2 shows the disabled-mic background. Any other value, not only an
                     // explicit "enabled" one, clears it to transparent.
@@ -3531,7 +3534,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
      * action is sent as, so a bean of a different class throws ClassCastException. Many branches
      * also assert msg with !! and throw when it is absent.
      */
-    override fun onActionMessage(bean: ActionMsgBean) {
+    override fun onRoomMsg(bean: ActionMsgBean) {
         when (bean.action) {
             MsgType.JOIN_CHAT.value -> {
                 appendActionMsg(bean)
@@ -3915,7 +3918,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 if (
                     (bean as MsgGiftMsg).msg!!.chatId != com.quararen.base.config.EnvironmentConfig.getInstance()
                         .appConfig
-                        .imBigGroupID || DataConfig.isShowAllWinningMsg()
+                        .imBigGroupID || DataConfig.isImBigGroupOpen()
                 ) {
                     appendActionMsg(bean)
                 }
@@ -4098,7 +4101,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
             }
             MsgType.HALL_PK_ENTRANCE.value -> {
-                showHallPkEntrance((bean as MsgBean).msg!!.roomPkInfo)
+                updatePkStatus((bean as MsgBean).msg!!.roomPkInfo)
             }
 
         }
@@ -4660,7 +4663,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             override fun onCancel(dialog: PasswordDialog) {
                 // Cancelling the password moves on to the next room when the list holds another
                 // one. Otherwise the screen closes, because the room cannot be entered.
-                if (RoomListManager.getRoomList().size > 1) {
+                if (RoomListManager.roomList.size > 1) {
                     autoScrollToNextRoom()
                 } else {
                     this@RoomActivity.finish()
@@ -4677,7 +4680,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         toast.show()
                         return
                     }
-                    RoomListManager.getRoom(it).setPassword(password)
+                    RoomListManager.getChatRoomInfo(it).roomPwd = password
                     AudioRoomManager.disPatchChangeRoom(it)
                     dialog.dismiss()
                 }
@@ -4743,8 +4746,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     fun clearGiftListeners() {
         // Sets both gift callbacks to null so the dialog stops calling back into this activity.
         // This touches giftDialog, so it builds the lazy GiftDialog if none exists yet.
-        giftDialog.setDismissListener(null)
-        giftDialog.setGiftListener(null)
+        giftDialog.dismissListener = null
+        giftDialog.giftListener = null
         GiftManager.getInstance().releaseAnimView()
     }
 
@@ -4756,7 +4759,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
     private val raiderAwardDialogFragment by lazy { RaiderAwardDialogFragment() }
 
-    override fun onC2CMsgReceived(msg: C2CMsg): Boolean {
+    override fun onNewMessage(msg: C2CMsg): Boolean {
         // Messages of other types are ignored, yet true is returned for every message.
         if (msg is C2CMsgBean) {
             // txtContent must be JSON; JSONObject throws on anything else.
@@ -4894,7 +4897,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     // only when another user sent it; the sender check compares uids as strings.
                     if (TextUtils.equals(
                             fromUserInfo.uid.toString(),
-                            UserInfoManager.getUserInfo()!!.getUid()
+                            UserInfoManager.getUserInfo()!!.getUid().toString()
                         )
                     ) {
                         // 自己的礼物播放了
@@ -4948,6 +4951,83 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
     private fun onEnterRoom(enterRoomBean: EnterRoomBean?) {
 
+    }
+
+    /** The joined room's host, kept for the online count. */
+    private fun enterRoomHost(host: JoinChatBean.HostInfoBean) {
+        hostInfo = host
+        joinChatHostInfo = host
+    }
+
+    /** Once joined: the chat shows and the mic buttons follow the user's role. */
+    private fun initRoomView() {
+        mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list).visibility = View.VISIBLE
+        updateMicButtons()
+    }
+
+    /** Once joined: what entering tells (goddess, pages, blind box, PK, orders) and the red packets waiting. */
+    private fun initRoomData() {
+        roomVm.getEnterRoom()
+        roomVm.getRedPacketBaseData()
+    }
+
+    /** The server took the user off the mic: the voice goes back to listening. */
+    private fun leaveMic() {
+        AudioRoomManager.mKdRtcEngine.setClientRole(false)
+    }
+
+    /** The seats changed: the mic buttons, the gift panel's receivers and the seat-count listeners follow. */
+    private fun triggerMikeChanged() {
+        updateMicButtons()
+        updateGiftDialogMics()
+        MicNumberManager.getListeners().forEach {
+            it.onMicNumberChanged(mPresent.findViewById<MicView>(R.id.mic_rv).micList.size)
+        }
+    }
+
+    /** Writes the charm values of a mike snapshot into the room's mic list. */
+    private fun refreshMikeData(bean: MikeMsg) {
+        (AudioRoomManager.roomSession as? ChatRoomInfo)?.micList?.forEach { user ->
+            bean.mikeBean.mikeMap[user.uid.toString()]?.toLongOrNull()?.let { user.mike = it }
+        }
+    }
+
+    /** After the immortal-spirit animation, its page opens (size 2: centred). */
+    private fun onImmortalSpiritAnimEnd(bean: NormalMsg) {
+        if (bean.url.isNullOrEmpty()) return
+        val model = WebTransportModel().apply {
+            url = bean.url
+            title = "仙气飘飘"
+            agentId = AudioRoomManager.roomSession?.hostUid
+            room_id = AudioRoomManager.roomSession?.roomId
+        }
+        if (bean.size == 2) showWebCenterDialog(model) else showWebDialog(model)
+    }
+
+    /** Shows the time since startTime on live_time_tv each second while the timer runs. */
+    private suspend fun runRoomTimer(startTime: Long): Long {
+        while (coroutineContext.isActive) {
+            mPresent.findViewById<TextView>(R.id.live_time_tv).text =
+                TimeUtil.formatSeconds(((System.currentTimeMillis() - startTime) / 1000).toInt())
+            delay(1000)
+        }
+        return startTime
+    }
+
+    /** With no red packet left the countdown stops and the next packet starts its own. */
+    private fun updateRedPacketState(empty: Boolean) {
+        if (empty) {
+            countDownTimer?.cancel()
+            autoScrollEnabled = true
+        }
+    }
+
+    /** "Join guard" in the chat opens the room's guard list. */
+    private inner class WordListClickListener : WordListAdapter.OnJoinGuardClickListener {
+        override fun onJoinGuardClick(position: Int) {
+            roomRankDialog = RoomRankDialog.newInstance(guardRankType, 1)
+            roomRankDialog?.show(supportFragmentManager)
+        }
     }
 
     override fun initAdapter() {}

@@ -1385,4 +1385,17 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     /**
      * Typed as Any, so any value can be posted and observers must check the type themselves.
      */
+
+    /** Room rewards; nothing in the room sends them yet. */
+    val rewardLiveData by lazy { MutableLiveData<Any>() }
+
+    /** Page page of the rooms of the list kind type: the rooms not listed yet join the swipe list. */
+    fun onCounterChanged(page: Int, type: String) {
+        request({
+            getRepo(RoomReposity::class.java).roomList(page, type).data
+                .filter { room -> RoomListManager.roomList.none { it.roomId == room.room_id } }
+                .forEach { RoomListManager.roomList.add(ChatRoomInfo().apply { roomId = it.room_id; joinChatBean = it }) }
+            roomListLiveData.value = RoomListManager.roomList
+        })
+    }
 }

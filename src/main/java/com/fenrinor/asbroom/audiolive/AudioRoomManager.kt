@@ -75,6 +75,32 @@ object AudioRoomManager {
         private set
     val followUser = FollowUser()
 
+    /** The room's pretty number (0: none). */
+    var mRoomGoodNumber = 0
+
+    /** 1 once the user followed the room's host here. */
+    var follow = 0
+
+    fun isFollow() = follow
+
+    /** is_manager of the user's room info: 1 makes a non-host a manager, else a visitor. */
+    var userRole = 0
+        set(value) {
+            field = value
+            if (roleType != RoleType.type_room_owner) {
+                roleType = if (value == 1) RoleType.type_room_manager else RoleType.type_room_visitor
+            }
+        }
+
+    /** The room's popularity, the base of its energy. */
+    private var contribute = 0
+
+    fun getContribute() = contribute
+
+    fun setContribute(value: Int) {
+        contribute = value
+    }
+
     /** The server's pk_status, kept as the PkType it names. */
     var pkStatus: Int
         get() = pkType.value

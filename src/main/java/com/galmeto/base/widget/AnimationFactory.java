@@ -21,6 +21,8 @@ public class AnimationFactory {
     private final LinkedList<GiftAnimationModel> waiting = new LinkedList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dispatchRun = this::dispatch;
+    /** Set while a room is being entered: animations wait until start(). */
+    private boolean held;
 
     public AnimationFactory(List<IgiftView> giftViews) {
         this.giftViews = giftViews;
@@ -31,8 +33,33 @@ public class AnimationFactory {
         dispatch();
     }
 
+    /**
+     * A room (of roomType; count rooms listed) is being entered: the lanes and what waits from the
+     * room left are cleared, and new animations wait until start().
+     */
+    public void prepare(int count, int roomType) {
+        onDestroy();
+        held = true;
+    }
+
+    /** The room is set up: waiting animations are handed out. */
+    public void start() {
+        held = false;
+        dispatch();
+    }
+
+    /** The user left the mic: the lanes are cleared. */
+    public void onLeaveMic() {
+        for (IgiftView view : giftViews) {
+            view.clear();
+        }
+    }
+
     private void dispatch() {
         handler.removeCallbacks(dispatchRun);
+        if (held) {
+            return;
+        }
         while (!waiting.isEmpty()) {
             IgiftView view = pick(waiting.peek());
             if (view == null) {

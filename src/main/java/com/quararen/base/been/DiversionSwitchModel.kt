@@ -1,4 +1,6 @@
 package com.quararen.base.been
 
-/** Answer of the voice room's DiversionSwitchModel request. */
-class DiversionSwitchModel
+/** Answer of the order-taking switch: how many orders may still be taken today. */
+class DiversionSwitchModel {
+    var num = 0
+}

@@ -17,6 +17,14 @@ public class GiftItemBean {
     public boolean selected;
     /** How many were sent, in a gift message. */
     public int giftNum;
+    /**
+     * In a gift message: the gift's id, icon and name as sent (a chest gift: the chest's name), and
+     * cid "1" for a gift that stays off the public chat.
+     */
+    public int giftId;
+    public String giftIcon;
+    public String giftName;
+    public String cid;
 
     public int getId() {
         return id;

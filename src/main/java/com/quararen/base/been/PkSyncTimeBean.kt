@@ -1,4 +1,6 @@
 package com.quararen.base.been
 
-/** Answer of the voice room's PkSyncTimeBean request. */
-class PkSyncTimeBean
+/** Answer of the PK time sync: the seconds left of the PK (or punishment) phase. */
+class PkSyncTimeBean {
+    var pk_time_rest = 0L
+}

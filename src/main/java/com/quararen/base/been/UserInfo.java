@@ -43,6 +43,29 @@ public class UserInfo {
     /** Picture of the medal the user wears. */
     private String medal;
 
+    /** 0 offline, 1 in the room. */
+    public int state;
+    /** The entry effect's portrait (head and body) and its seat and svga animations. */
+    public String head_img = "";
+    public String body_img = "";
+    public String seat;
+    public String effect_svga;
+    /** A notice for this user (e.g. why they were kicked). */
+    public String msg;
+    public int certification;
+    public int identify_status;
+    private long accountLuckCoin;
+    /** 1 while the daily gift pack is on offer to the user. */
+    private int is_gift_pack;
+
+    public boolean is_gift_pack() {
+        return is_gift_pack == 1;
+    }
+
+    public void setAccountLuckCoin(long accountLuckCoin) {
+        this.accountLuckCoin = accountLuckCoin;
+    }
+
     /** The wealth level as the world chat sends it. */
     public static class WealthLevel {
         public int grade;

@@ -61,6 +61,8 @@ object UserInfoManager {
 
     fun getUserInfo(): UserInfo? = userInfo
 
+    fun get() = userInfo
+
     fun setUserInfo(userInfo: UserInfo) {
         this.userInfo = userInfo
         SpUtil.get(SPConstant.User.userConfigName).put(SPConstant.User.userInfoKey, JsonUtil.toJson(userInfo))

@@ -61,6 +61,14 @@ object ImgUtil {
         ImageLoader.with(context).load(img).into(target)
     }
 
+    /** Loads img, showing placeHolder if the load fails. */
+    fun loadImage(context: Context, img: String, target: ImageView, placeHolder: Int) {
+        if (!isContextAlive(context)) {
+            return
+        }
+        ImageLoader.with(context).load(img).error(placeHolder).into(target)
+    }
+
     /**
      * 具有裁剪属性的加载
      * @param context 上下文

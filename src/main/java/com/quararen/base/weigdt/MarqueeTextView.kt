@@ -24,5 +24,5 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         isSelected = true
     }
 
-    override fun startMarquee() = startScroll()
+    public override fun startMarquee() = startScroll()
 }

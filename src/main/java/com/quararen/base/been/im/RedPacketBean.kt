@@ -10,4 +10,8 @@ class RedPacketBean {
     var count = 0
     var remain = 0
     var expired_at = 0L
+    /** The sender as the room message tells: avatar, uid, and the diamonds the packet holds. */
+    var face: String? = null
+    var user_id: String? = null
+    var diamonds = 0
 }

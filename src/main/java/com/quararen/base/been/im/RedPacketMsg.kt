@@ -1,4 +1,6 @@
 package com.quararen.base.been.im
 
-/** A room IM message of its own action (see MsgType). */
-class RedPacketMsg : MsgBean()
+/** A red packet sent in a room (see MsgType): the packet, filled with its sender on arrival. */
+class RedPacketMsg : MsgBean() {
+    var collection: RedPacketBean? = null
+}

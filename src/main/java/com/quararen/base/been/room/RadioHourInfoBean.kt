@@ -1,4 +1,7 @@
 package com.quararen.base.been.room
 
-/** Answer of the voice room's RadioHourInfoBean request. */
-class RadioHourInfoBean
+/** The hour rank banner: the room's place (pink) and the distance to the one above. */
+class RadioHourInfoBean {
+    var pink = ""
+    var distance = ""
+}

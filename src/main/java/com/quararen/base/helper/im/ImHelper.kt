@@ -5,9 +5,11 @@ import com.quararen.base.been.im.C2CMsgBean
 import com.quararen.im.ImMsgDispatcher
 import com.galmeto.base.utils.TCUtils
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 
 /**
@@ -110,6 +112,14 @@ object ImHelper {
 
     /** Joins an IM group; a failure is only logged. */
     @JvmStatic
+    /** Sets the user's IM profile (nickname and avatar; gender and level stay the account's) as others see it. */
+    fun modifySelfProfile(nickname: String, gender: String, avatar: String, level: String, callback: V2TIMCallback) {
+        V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply {
+            setNickname(nickname)
+            setFaceUrl(avatar)
+        }, callback)
+    }
+
     fun joinGroup(groupId: String) {
         com.tencent.imsdk.v2.V2TIMManager.getInstance().joinGroup(groupId, "", object : com.tencent.imsdk.v2.V2TIMCallback {
             override fun onSuccess() {}

@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.flow
  * 200) throws a RenovaceException with the server's code and message.
  */
 class RoomReposity : BaseReposity<RoomService>() {
+    suspend fun roomList(page: Int, type: String) = apiService.roomList(page, type)
+
     suspend fun joinRoom(roomId: String, password: String, uid: String) = apiService.joinRoom(roomId, password, uid)
 
     suspend fun joinChat(roomId: String) = apiService.getJoinChatInfo(roomId)

@@ -9,10 +9,17 @@ import com.quararen.base.been.room.*
 import com.quararen.base.been.im.MsgBean
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /** The voice room API (stub routes under voice/). */
 interface RoomService {
+    /** The open voice rooms (page page of the list kind type). */
+    @TTService
+    @GET("voice/roomList")
+    suspend fun roomList(@Query("page") page: Int, @Query("type") type: String): CommonParseModel<List<JoinChatBean>>
+
     @TTService
     @FormUrlEncoded
     @POST("voice/joinRoom")
