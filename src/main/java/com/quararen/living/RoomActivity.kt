@@ -3859,7 +3859,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
             MsgType.GIFT_MANY_PEOPLE.value -> {
                 bean as ManyPGiftMsg
-                bean.toUsers!!.let {
+                bean.msg!!.toUsers!!.let {
                     // A single recipient goes through sendGiftToUser and several through
                     // sendGiftToUsers. An empty list sends nothing, and a null toUsers throws.
                     if (it.size == 1) {

@@ -18,13 +18,26 @@ public class GiftItemBean {
     /** How many were sent, in a gift message. */
     public int giftNum;
     /**
-     * In a gift message: the gift's id, icon and name as sent (a chest gift: the chest's name), and
-     * cid "1" for a gift that stays off the public chat.
+     * In a gift message: the gift's id and icon as sent, and cid "1" for a gift that stays off the
+     * public chat.
      */
     public int giftId;
     public String giftIcon;
-    public String giftName;
     public String cid;
+    /** What a chest gave, in a chest-opening message. */
+    public String giftName;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
 
     public int getId() {
         return id;

@@ -5,6 +5,8 @@ import com.quararen.base.been.MikeBean;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.been.room.RoomPkInfoBean;
 
+import java.util.List;
+
 /** The body of a room IM message: room, text and the users it is from and to. */
 public class Msg {
     public String chatId;
@@ -13,16 +15,10 @@ public class Msg {
     public UserInfo fromUserInfo;
     public UserInfo toUserInfo;
     public MikeBean mikeBean;
-    /** The room a broadcast comes from, and the gift of a gift message. */
-    public RoomInfo roomInfo;
+    /** The gift of a gift message. */
     public GiftItemBean giftBean;
     /** The hall PK a HALL_PK_ENTRANCE message shows. */
     public RoomPkInfoBean roomPkInfo;
-
-    public static class RoomInfo {
-        public String roomName;
-        public String giftNum;
-    }
     public int state;
     public int uid;
     /** World chat: 0 a normal line, 1 a pinned (paid) one. */
@@ -31,6 +27,33 @@ public class Msg {
     public long intervalTime;
     /** World chat: when it was sent, in seconds. */
     public long time;
+    /** A gift to several users: who got it. */
+    public List<UserInfo> toUsers;
+    /** The room a broadcast line is about. */
+    public RoomInfo roomInfo;
+
+    /** A room named in a broadcast (egg upgrade, balloon): id, name and the gift count shown. */
+    public static class RoomInfo {
+        public String roomId;
+        public String roomName;
+        public String giftNum;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<UserInfo> getToUsers() {
+        return toUsers;
+    }
 
     public UserInfo getFromUserInfo() {
         return fromUserInfo;

@@ -14,4 +14,6 @@ class RedPacketBean {
     var face: String? = null
     var user_id: String? = null
     var diamonds = 0
+    /** The words the sender wrote on it. */
+    var say_text: String? = null
 }

@@ -1,6 +1,6 @@
 package com.quararen.base.been.im
 
-/** A red packet sent in a room (see MsgType): the packet, filled with its sender on arrival. */
+/** A red packet sent to the room (RED_PACKET_MSG): the packet is collection. */
 class RedPacketMsg : MsgBean() {
     var collection: RedPacketBean? = null
 }
