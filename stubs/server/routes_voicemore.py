@@ -1,7 +1,7 @@
-# Stub server routes of the voice room's "more" sheet (RoomVm clearPublicChat, closeChat, reportChat):
-# the public chat's clear and open/close, and reports kept in state["reports"] (the video room's store).
+# Stub server routes of the voice room's "more" sheet (RoomVm clearPublicChat, closeChat): the public
+# chat's clear and open/close.
 from routes_voice import admin
-from server import current_user, fail, ok
+from server import ok
 
 
 @admin
@@ -17,19 +17,7 @@ def set_chat_status(state, req, user, room):
     return ok({})
 
 
-def report_chat(state, req):
-    """POST /voice/reportChat: uid reports ouid (content: 0 the room, 1 a user) for reason type."""
-    if current_user(state, req) is None:
-        return fail(401, "登录已失效，请重新登录")
-    p = req.params
-    if not p.get("type"):
-        return fail(400, "请选择举报原因")
-    state.setdefault("reports", []).append({"uid": p.get("uid"), "ruid": p.get("ouid"), "reason": p["type"]})
-    return ok({})
-
-
 ROUTES = {
     ("POST", "/voice/chatReport"): chat_report,
     ("POST", "/voice/setChatStatus"): set_chat_status,
-    ("POST", "/voice/reportChat"): report_chat,
 }

@@ -20,8 +20,10 @@ import com.quararen.living.ChattingMoreOperateCallback;
 import com.quararen.living.R;
 import com.quararen.living.dialog.ChattingMoreOperateNewDialog;
 import com.quararen.living.dialog.MusicDialog;
+import com.quararen.living.fragment.HeartPkRankFragment;
 import com.quararen.living.music.MusicManager;
 import com.quararen.living.music.OnMusicIconListener;
+import com.quararen.living.pk.HeartPkRankDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import jalvario.shipin.app.ImTestUsers;
 
-/** The voice room's sheets: "more" (host tools) and background music, as host 10001 of seed room 20001. */
+/** The voice room's sheets: "more" (host tools), background music and the heart PK rank, as host 10001 of seed room 20001. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSheetsTest {
     private static final String HOST_TOKEN = "token-10001-a3f9c2";
@@ -138,5 +140,20 @@ public class RoomSheetsTest {
         music.stop();
         assertNull(music.getPlayingMusic());
         assertEquals(List.of("playing", "paused", "closed"), icon);
+    }
+
+    @Test
+    public void theHeartPkRankSheetHeadsItsListWithTheTopGiver() throws Exception {
+        // Seed gifts to 10003: 阿杰 5000, 小雨 9 roses of 100.
+        AudioRoomManager.INSTANCE.getRoomSession().setHostUid("10003");
+        HeartPkRankDialog sheet = new HeartPkRankDialog();
+        sheet.show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        HeartPkRankFragment red = (HeartPkRankFragment) sheet.getChildFragmentManager().getFragments().get(0);
+        ImTestUsers.await(() -> red.getListAdapter().getHeaderLayout() != null && red.getListAdapter().getData().size() == 1);
+        View head = red.getListAdapter().getHeaderLayout();
+        assertEquals("阿杰", ((TextView) head.findViewById(R.id.tvPkFirstName)).getText().toString());
+        assertEquals("5000心动值", ((TextView) head.findViewById(R.id.tvPkFirstNum)).getText().toString());
+        assertEquals("小雨", red.getListAdapter().getData().get(0).getNickname());
     }
 }
