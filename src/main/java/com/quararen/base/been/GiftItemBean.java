@@ -17,6 +17,13 @@ public class GiftItemBean {
     public boolean selected;
     /** How many were sent, in a gift message. */
     public int giftNum;
+    /**
+     * In a gift message: the gift's id and icon as sent, and cid "1" for a gift that stays off the
+     * public chat.
+     */
+    public int giftId;
+    public String giftIcon;
+    public String cid;
     /** What a chest gave, in a chest-opening message. */
     public String giftName;
 

@@ -1,7 +1,9 @@
 package com.quararen.base.been.im;
 
+import com.quararen.base.been.GiftItemBean;
 import com.quararen.base.been.MikeBean;
 import com.quararen.base.been.UserInfo;
+import com.quararen.base.been.room.RoomPkInfoBean;
 
 import java.util.List;
 
@@ -13,6 +15,10 @@ public class Msg {
     public UserInfo fromUserInfo;
     public UserInfo toUserInfo;
     public MikeBean mikeBean;
+    /** The gift of a gift message. */
+    public GiftItemBean giftBean;
+    /** The hall PK a HALL_PK_ENTRANCE message shows. */
+    public RoomPkInfoBean roomPkInfo;
     public int state;
     public int uid;
     /** World chat: 0 a normal line, 1 a pinned (paid) one. */
