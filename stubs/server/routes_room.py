@@ -26,7 +26,8 @@ def live_model(state, room, base):
 
 
 def _member(user):
-    return {"uid": str(user["uid"]), "nickname": user["nickname"], "avatar": user["avatar"], "level": user["level"]}
+    return {"uid": str(user["uid"]), "nickname": user["nickname"], "avatar": user["avatar"], "level": user["level"],
+            "vip_level": str(user.get("vip_level", 0))}
 
 
 def enter_room(state, req):
