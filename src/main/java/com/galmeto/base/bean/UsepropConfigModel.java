@@ -1,6 +1,8 @@
 package com.galmeto.base.bean;
 
-/** The prices of the room's paid props: a danmaku, a site-wide broadcast and a transfer. */
+/** The coin prices of the room props: a danmaku (barrage), a site-wide broadcast and a transfer. */
 public class UsepropConfigModel {
-    public String barrage, broadcast, transfer;
+    public String barrage;
+    public String broadcast;
+    public String transfer;
 }
