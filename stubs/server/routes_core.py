@@ -1,7 +1,6 @@
 # Stub server routes of the video room's centre (BaseRoomLiveFragment): the user's state after a
 # web page closes, and collecting a room's pollen. Rooms are routes_home's state["home_rooms"].
 from server import current_user, fail, find_user, ok
-from routes_home import room_of
 
 
 def enter_h5_after(state, req):
