@@ -135,6 +135,10 @@ public class RoomCentreTest {
         View top() {
             return mTopView;
         }
+
+        View bottom() {
+            return mBottomView;
+        }
     }
 
     private ActivityController<Host> controller;
@@ -161,6 +165,7 @@ public class RoomCentreTest {
         UserInfoModel info = new UserInfoModel();
         info.setUid(10001);
         info.setVip_level("0");
+        info.setCoin("0");
         UserInfoManager.INSTANCE.updateUserInfo(info);
         if (!Fresco.hasBeenInitialized()) {
             BaseApplication.Companion.getInstance().initSDKOnMainProcess();
@@ -242,5 +247,14 @@ public class RoomCentreTest {
         RoomRankDialog shownBoard = board;
         await(() -> ((TextView) shownBoard.getDialog().findViewById(com.galmeto.base.R.id.nickname)).getText().length() > 0);
         assertEquals("星辰主播", ((TextView) shownBoard.getDialog().findViewById(com.galmeto.base.R.id.nickname)).getText().toString());
+    }
+
+    @Test
+    public void giftButtonOpensTheGiftPanelInTheRoom() throws Exception {
+        room.bottom().findViewById(R.id.btnGift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = shown("gift");
+        assertTrue(panel != null && panel.isAdded());
+        assertEquals(R.id.giftContentFrame, ((View) panel.getView().getParent()).getId());
     }
 }

@@ -406,7 +406,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         } else {
             giftFragmentDialog.setGiftViewVisible(isClickBackpack);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -809,7 +809,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             fragmentTransaction.show(liveRoomRightFragment);
         }
         liveRoomRightFragment.setOnLiveRoomRightListener(this);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -2444,7 +2444,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             FragmentTransaction ft = getSupportFM().beginTransaction();
             ft.remove(giftFragmentDialog);
             giftFragmentDialog = null;
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -2457,7 +2457,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             linkMicFragment.removeListener();
             FragmentTransaction ft = getSupportFM().beginTransaction();
             ft.remove(linkMicFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             linkMicFragment = null;
         }
     }
@@ -2481,7 +2481,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             pkControlFragment.releaseRes();
             FragmentTransaction ft = getSupportFM().beginTransaction();
             ft.remove(pkControlFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             pkControlFragment = null;
         }
     }
@@ -2497,7 +2497,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (pkCountDownlFragment != null && pkCountDownlFragment.isAdded()) {
             FragmentTransaction ft = getSupportFM().beginTransaction();
             ft.remove(pkCountDownlFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             pkCountDownlFragment = null;
         }
 
@@ -2759,7 +2759,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (!linkMicFragment.isAdded()) {
             ft.add(R.id.contentFrame, linkMicFragment, "linkMic").show(linkMicFragment);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -2825,7 +2825,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (!pkControlFragment.isAdded()) {
             ft.add(R.id.contentFrame, pkControlFragment, "pkControl").show(pkControlFragment);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     protected void removeAnchorPKControl() {
@@ -2848,7 +2848,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (!pkCountDownlFragment.isAdded()) {
             ft.add(R.id.pKContentFrame, pkCountDownlFragment, "pkCountDown").show(pkCountDownlFragment);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         pkCountDownlFragment.setListener(new PKCountDownlFragment.OnPKCountDownListener() {
             @Override
             public void countDownFinish() {
