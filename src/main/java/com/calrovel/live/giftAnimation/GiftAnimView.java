@@ -135,9 +135,7 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
         factory.onNewAnimaArrive(model);
         if (listener != null) {
             GiftInfoMsgModel line = new GiftInfoMsgModel();
-            line.uid = String.valueOf(model.getUid());
             line.nickname = model.getUserName();
-            line.avatar = model.getUserIconUrl();
             line.content = "送给 " + model.getOtherName() + " " + model.getName() + " x" + model.getGiftAmount();
             line.img = model.getImg();
             listener.setGiftInfoChatLine(line);

@@ -5,9 +5,7 @@ package com.calrovel.live.model;
  * paid danmaku) and the gift's picture. fromType says which room screen the line is shown on.
  */
 public class GiftInfoMsgModel {
-    public String uid;
     public String nickname;
-    public String avatar;
     public String content;
     public String img;
     public int fromType;
