@@ -41,14 +41,16 @@ def group_page(state, req):
     """POST /live/liveFansGroupPage: anchor auid's group; is_fans 1 with the card for a member, 0 for
     anyone else, 2 for the anchor, who sees this week's new fans and rewards."""
     auid, group = routes_fans._group(state, req)
-    me = current_user(state, req)
-    if group is None or me is None:
+    me, anchor = current_user(state, req), find_user(state, uid=auid)
+    if me is None or anchor is None:
         return fail(404, "粉丝团不存在")
-    uid, anchor = str(me["uid"]), find_user(state, uid=auid) or {}
+    # An anchor nobody has joined yet has an empty group.
+    group = group or {"fans_name": "", "members": {}}
+    uid = str(me["uid"])
     members, card = group["members"], group["members"].get(str(me["uid"]))
     online = [m for m in routes_fans._im_group(state, auid)["members"] if m[3:] in members]
     new_fans, steps, _ = _rewards(group)
-    data = {"aAvatar": anchor.get("avatar", ""), "aNickname": anchor.get("nickname", ""),
+    data = {"aAvatar": anchor["avatar"], "aNickname": anchor["nickname"],
             "allAssistance": str(sum(c.get("assistance", 0) for c in members.values())),
             "fans_group": len(members), "fans_name": group["fans_name"], "onlineFans": len(online),
             "is_fans": 2 if uid == auid else 1 if _valid(card) else 0, "new_fans": new_fans, "reward": steps}
@@ -64,9 +66,9 @@ def group_page(state, req):
 def fans_list(state, req):
     """POST /live/fansList: the group's fans, most support first."""
     auid, group = routes_fans._group(state, req)
-    if group is None:
+    if find_user(state, uid=auid) is None:
         return fail(404, "粉丝团不存在")
-    rows = []
+    group, rows = group or {"fans_name": "", "members": {}}, []
     for uid, card in sorted(group["members"].items(), key=lambda m: -m[1].get("assistance", 0)):
         user = find_user(state, uid=uid) or {}
         rows.append({"avatar": user.get("avatar", ""), "nickname": user.get("nickname", ""),
