@@ -197,9 +197,7 @@ public class DanmuAnimView extends LinearLayout {
         qzLane.offer(danmakuEntity);
         if (!isSelfMsg && danmakuEntity.type == 0 && onDanmuNotifyListener != null) {
             GiftInfoMsgModel line = new GiftInfoMsgModel();
-            line.uid = danmakuEntity.userId;
             line.nickname = danmakuEntity.nickName;
-            line.avatar = danmakuEntity.headPic;
             line.content = "发送弹幕：" + danmakuEntity.msg;
             onDanmuNotifyListener.danmuNotify(line);
         }
