@@ -6,6 +6,8 @@ import time
 from server import current_user, fail, find_user, ok
 
 SEATS = 8
+# A red packet may be opened for this long after it is sent (the room counts down to its expired_at).
+RED_PACKET_SECONDS = 60
 
 
 def room_of(state, req):
@@ -19,7 +21,7 @@ def user_info(state, room, uid):
     seat = room["mics"].index(u["uid"]) + 1 if u["uid"] in room["mics"] else 0
     role = 2 if u["uid"] == room["host_uid"] else (1 if u["uid"] in room["managers"] else 0)
     return {"uid": u["uid"], "user_id": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
-            "sex": u.get("sex", 0), "vip_level": str(u.get("vip_level", 0)), "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
+            "sex": u.get("sex", 0), "vip_level": str(u.get("vip_level", 0)), "level": str(u.get("level", 0)), "charm_level": "0", "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
             "user_role": role, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
 
 
@@ -64,7 +66,8 @@ def join_info(state, req, user, room):
     return ok({"room_id": room["room_id"], "room_name": room["room_name"], "room_type": room["room_type"],
                "group_id": room["group_id"], "notice": room["notice"], "host_info": {
                    "host_id": str(room["host_uid"]), "nickname": user_info(state, room, room["host_uid"])["nickname"],
-                   "backdrop": "", "channel_id": room["group_id"], "icon": ""},
+                   "backdrop": "", "channel_id": room["group_id"], "icon": "",
+                   "name": room["room_name"], "note": room["notice"], "online_int": len(room["online"])},
                "pk_info": {"pk_status": 0, "mvp_uid": 0, "pk_start_uid": 0},
                "is_collect": 1 if user["uid"] in room["followers"] else 0, "online": len(room["online"])})
 
@@ -239,7 +242,7 @@ def send_red_packet(state, req, user, room):
     state["next_red_packet"] = pid + 1
     packet = {"id": pid, "room_id": room["room_id"], "uid": user["uid"], "nickname": user["nickname"],
               "amount": amount, "count": count, "left": amount, "opened": {},
-              "expired_at": int(time.time()) + int(req.params.get("delay", "0"))}
+              "expired_at": int(time.time()) + RED_PACKET_SECONDS}
     state["red_packets"].append(packet)
     return ok(packet_view(packet))
 
@@ -252,7 +255,7 @@ def packet_view(p):
 @guarded
 def red_packet_list(state, req, user, room):
     live = [packet_view(p) for p in state["red_packets"]
-            if p["room_id"] == room["room_id"] and len(p["opened"]) < p["count"]]
+            if p["room_id"] == room["room_id"] and len(p["opened"]) < p["count"] and time.time() <= p["expired_at"]]
     return ok({"collections": live})
 
 
@@ -262,8 +265,8 @@ def open_red_packet(state, req, user, room):
               and p["room_id"] == room["room_id"]), None)
     if p is None:
         return fail(404, "红包不存在")
-    if time.time() < p["expired_at"]:
-        return fail(400, "红包还未开始")
+    if time.time() > p["expired_at"]:
+        return fail(400, "红包已过期")
     if str(user["uid"]) in p["opened"]:
         return fail(400, "你已经抢过了")
     remain = p["count"] - len(p["opened"])

@@ -64,7 +64,8 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : BaseActivity(), RoomStatu
         rv.adapter = roomAdapter
         rv.scrollToPosition(currentPositon)
         AudioRoomManager.addMonitor(this)
-        onSelect(currentPositon, null, true)
+        // Once the subclass has set its views up (its initViewData goes on after this call).
+        rv.post { onSelect(currentPositon, null, true) }
     }
 
     /** Shows room position (again when force) and joins it; the last rooms of the list ask for more. */

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 /**
  * One red packet of the room: who sent how much in how many parts. Open asks the server for a
- * share and shows what the user got, or the server's refusal (not started, already opened, all
+ * share and shows what the user got, or the server's refusal (expired, already opened, all
  * taken). The follow button shows only when showFollow (the user does not follow the room yet).
  */
 class RedPacketDialog(

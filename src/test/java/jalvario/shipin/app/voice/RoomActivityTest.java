@@ -1,0 +1,257 @@
+package jalvario.shipin.app.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.fragment.HomeFragment;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.LiveListAudioAdapter;
+import com.calrovel.live.outroom.tab.TabTalentFragemnt;
+import com.fenrinor.asbroom.RoomStatus;
+import com.fenrinor.asbroom.audiolive.AudioRoomManager;
+import com.quararen.base.been.im.MsgType;
+import com.quararen.living.R;
+import com.quararen.living.RoomActivity;
+import com.quararen.living.dialog.InputDialog;
+import com.quararen.living.dialog.PasswordDialog;
+import com.quararen.living.dialog.RedPacketDialog;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Screen;
+
+/**
+ * The voice room screen (issue 10): user 10002 opens 10001's seed room 20001 from the home page's
+ * voice list; 10001, the other user, is seen through the stub server and its IM inbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+    private static final String HOST_TOKEN = "token-10001-a3f9c2";
+    private static final String USER_TOKEN = "token-10002-7d41e0";
+    private Application app;
+    private ActivityController<RoomActivity> room;
+    private int hostSeen;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ImTestUsers.login(10002);
+        com.galmeto.base.BaseApplication.Companion.getInstance().initRouter(app);
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.galmeto.base.BaseApplication.Companion.getInstance().initSDKOnMainProcess();
+        }
+        ImTestUsers.post("im/group/join", "userID", "im_10001", "groupID", "@voice_20001");
+        JSONArray events = ImTestUsers.post("im/poll", "userID", "im_10001", "after", "0").getJSONObject("data").getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            hostSeen = Math.max(hostSeen, events.getJSONObject(i).getInt("seq"));
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AudioRoomManager.INSTANCE.closeRoom();
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        V2TIMManager.getInstance().logout(null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the card of roomId in the home page's voice list and opens the room screen it starts. */
+    private RoomActivity openFromVoiceList(String roomId) throws Exception {
+        TabMenuActivity main = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        HomeFragment home = find(main.getSupportFragmentManager().getFragments(), HomeFragment.class);
+        home.getView().findViewById(com.calrovel.live.R.id.tvVoice).performClick();
+        RecyclerView[] list = {null};
+        ImTestUsers.await(() -> {
+            TabTalentFragemnt page = find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class);
+            list[0] = page == null ? null : page.getView().findViewById(com.calrovel.live.R.id.recyclerview);
+            return list[0] != null && list[0].getAdapter() instanceof LiveListAudioAdapter
+                    && ((LiveListAudioAdapter) list[0].getAdapter()).getData().size() > 1;
+        });
+        LiveListAudioAdapter cards = (LiveListAudioAdapter) list[0].getAdapter();
+        int position = 0;
+        while (!cards.getData().get(position).chat_room_id.equals(roomId)) {
+            position++;
+        }
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 5000);
+        list[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        return room.get();
+    }
+
+    private RoomActivity openSeedRoom() throws Exception {
+        RoomActivity activity = openFromVoiceList("20001");
+        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
+                && Screen.texts(activity).contains("小雨的语音房") && Screen.texts(activity).contains("小雨"));
+        return activity;
+    }
+
+    @Test
+    public void joinsASeedRoomFromTheVoiceListAndTakesASeatTheHostSeesTaken() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        assertEquals("20001", AudioRoomManager.INSTANCE.getRoomSession().getRoomId());
+        assertTrue(usersInRoom().contains(10002));
+
+        activity.findViewById(R.id.mic_go_btn).performClick();
+        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getMicPosition() != 0);
+        JSONArray seats = voice(HOST_TOKEN, "getPitHouse").getJSONObject("data").getJSONArray("mic_list");
+        int seat = AudioRoomManager.INSTANCE.getMicPosition();
+        assertEquals(10002, seats.getJSONObject(seat - 1).getInt("uid"));
+        assertTrue(AudioRoomManager.INSTANCE.getMKdRtcEngine().isBroadcaster());
+    }
+
+    @Test
+    public void aTypedLineReachesTheHostAndTheHostsLineShowsInTheChat() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        activity.findViewById(R.id.word_chat_btn).performClick();
+        InputDialog[] input = {null};
+        ImTestUsers.await(() -> (input[0] = find(activity.getSupportFragmentManager().getFragments(), InputDialog.class)) != null);
+        ((EditText) input[0].requireView().findViewById(R.id.input_et)).setText("晚上好");
+        input[0].requireView().findViewById(R.id.send_tv).performClick();
+        ImTestUsers.await(() -> hostInbox().contains("晚上好"));
+
+        String word = "{\"userAction\":" + MsgType.TEXT_MSG.getValue()
+                + ",\"msg\":{\"chatId\":\"20001\",\"content\":\"欢迎来到小雨的房间\",\"fromUserInfo\":{\"uid\":10001,\"nickname\":\"小雨\",\"avatar\":\"\",\"level\":\"5\",\"charm_level\":\"0\"}}}";
+        ImTestUsers.post("im/send", "userID", "im_10001", "groupID", "@voice_20001", "elemType", "2", "data", word);
+        ImTestUsers.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("欢迎来到小雨的房间")));
+    }
+
+    @Test
+    public void aRedPacketTheHostSendsIsOpenedFromTheRoom() throws Exception {
+        ImTestUsers.post("voice/sendRedPacket", "token", HOST_TOKEN, "room_id", "20001", "amount", "100", "count", "1");
+        RoomActivity activity = openSeedRoom();
+        View packets = activity.findViewById(R.id.red_packet_layout);
+        ImTestUsers.await(() -> packets.getVisibility() == View.VISIBLE);
+        assertEquals("1个", ((TextView) activity.findViewById(R.id.red_packet_num_tv)).getText().toString());
+        packets.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RedPacketDialog dialog = find(activity.getSupportFragmentManager().getFragments(), RedPacketDialog.class);
+        assertEquals("小雨的红包", ((TextView) dialog.requireView().findViewById(R.id.sender_tv)).getText().toString());
+        TextView result = dialog.requireView().findViewById(R.id.result_tv);
+        dialog.requireView().findViewById(R.id.open_tv).performClick();
+        ImTestUsers.await(() -> result.getText().length() > 0);
+        assertEquals("抢到100金币", result.getText().toString());
+
+        // the coins go back to the host, so the seeded balances stay as they were
+        int id = ImTestUsers.post("voice/sendRedPacket", "token", USER_TOKEN, "room_id", "20001", "amount", "100", "count", "1")
+                .getJSONObject("data").getInt("id");
+        ImTestUsers.post("voice/openRedPacket", "token", HOST_TOKEN, "room_id", "20001", "id", String.valueOf(id));
+    }
+
+    @Test
+    public void backMinimisesTheRoomAndClosingItTellsTheServerAndTheHost() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(RoomStatus.status_min_window, AudioRoomManager.INSTANCE.getRoomStatus());
+        AudioRoomManager.INSTANCE.closeRoom();
+        ImTestUsers.await(() -> !usersInRoom().contains(10002)
+                && hostInbox().contains("\"userAction\":" + MsgType.LEVEL_CHAT.getValue()));
+    }
+
+    @Test
+    public void aWrongRoomPasswordIsRefusedAndTheRightOneLetsIn() throws Exception {
+        openFromVoiceList("20002");
+        PasswordDialog first = awaitPasswordDialog(null);
+        ((EditText) first.findViewById(R.id.password_et)).setText("000000");
+        first.findViewById(R.id.confirm_tv).performClick();
+        PasswordDialog second = awaitPasswordDialog(first);
+        assertEquals("房间密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AudioRoomManager.INSTANCE.getRoomSession());
+
+        ((EditText) second.findViewById(R.id.password_et)).setText("654321");
+        second.findViewById(R.id.confirm_tv).performClick();
+        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
+                && "20002".equals(AudioRoomManager.INSTANCE.getRoomSession().getRoomId()));
+    }
+
+    private static PasswordDialog awaitPasswordDialog(PasswordDialog after) throws Exception {
+        PasswordDialog[] shown = {null};
+        ImTestUsers.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog
+                && (shown[0] = (PasswordDialog) ShadowDialog.getLatestDialog()) != after && shown[0].isShowing());
+        return shown[0];
+    }
+
+    // ---- the other user's side, straight to the stub server ----
+
+    /** The uids the server lists in room 20001. */
+    private static java.util.List<Integer> usersInRoom() {
+        JSONArray users = voice(HOST_TOKEN, "getUserList").optJSONArray("data");
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < users.length(); i++) {
+            ids.add(users.optJSONObject(i).optInt("uid"));
+        }
+        return ids;
+    }
+
+    private static JSONObject voice(String token, String route) {
+        try {
+            return ImTestUsers.post("voice/" + route, "token", token, "room_id", "20001");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The room messages that reached the host's IM inbox during this test. */
+    private String hostInbox() {
+        StringBuilder texts = new StringBuilder();
+        try {
+            JSONArray events = ImTestUsers.post("im/poll", "userID", "im_10001", "after", String.valueOf(hostSeen))
+                    .getJSONObject("data").getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject msg = events.getJSONObject(i).optJSONObject("msg");
+                if (msg != null && msg.has("data")) {
+                    texts.append(msg.getString("data")).append('\n');
+                }
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        return texts.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return (T) f;
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
