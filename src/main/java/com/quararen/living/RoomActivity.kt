@@ -4762,8 +4762,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     override fun onNewMessage(msg: C2CMsg): Boolean {
         // Messages of other types are ignored, yet true is returned for every message.
         if (msg is C2CMsgBean) {
-            // txtContent must be JSON; JSONObject throws on anything else.
-            var json = JSONObject(msg.txtContent)
+            // Only JSON txtContent (the room's system messages) is read; other private messages are skipped.
+            var json = runCatching { JSONObject(msg.txtContent) }.getOrNull() ?: return true
             var msgJson = json.optJSONObject("msg")
             var userAction = json.optInt("userAction")
             if (userAction == MsgType.DIVERSION_STATE.value) {

@@ -75,6 +75,9 @@ public class RoomActivityTest {
     public void tearDown() throws Exception {
         AudioRoomManager.INSTANCE.closeRoom();
         if (room != null) {
+            if (!room.get().isFinishing()) {
+                room.get().finish();
+            }
             room.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
