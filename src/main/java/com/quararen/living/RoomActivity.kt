@@ -2100,7 +2100,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
                     // 已滚动到该位置时，隐藏“新消息提示”
-                    if (layoutManager.findLastVisibleItemPosition() >= chatMode) {
+                    if (layoutManager.findLastVisibleItemPosition() >= count) {
                         count = 0
                         chatMode = 0
 
@@ -4315,6 +4315,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
         view.findViewById<MarqueeTextView>(R.id.content_tv).text = spannableString
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3000L)
+        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
         view.findViewById<MarqueeTextView>(R.id.content_tv).startMarquee()
     }
 
