@@ -263,15 +263,15 @@ public class VoiceChatCardTest {
         enterRoom("20001", "10001");
         AudioRoomManager.INSTANCE.roleType(RoleType.type_room_owner);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PersonUserCardDialog card = new PersonUserCardDialog(user(10002, "阿杰"), host);
+        PersonUserCardDialog card = new PersonUserCardDialog(user(11001, "乐迷1"), host);
         card.show(host.getSupportFragmentManager());
-        await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("阿杰"), "the visitor's card");
+        await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("乐迷1"), "the visitor's card");
         assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.btnMore_click).getVisibility());
         card.requireView().findViewById(R.id.btnMore_click).performClick();
-        // 阿杰 has no seat and may speak: the host may seat him and mute him, not unseat him.
+        // 乐迷1 has no seat and may speak: the host may seat and mute them, not unseat them.
         assertTrue(option("抱麦") != null && option("禁言") != null && option("加入黑名单") != null);
         assertEquals(null, option("下麦"));
         option("踢出").performClick();
-        await(() -> !card.isAdded(), "the card closes once the server kicked him");
+        await(() -> !card.isAdded(), "the card closes once the server kicked them");
     }
 }
