@@ -102,4 +102,18 @@ public class LoginModel {
     public void setIsmanager(boolean ismanager) {
         this.ismanager = ismanager;
     }
+
+    /** The user passed the real-name check. */
+    private boolean auth;
+
+    public void setAuth(boolean auth) {
+        this.auth = auth;
+    }
+
+    /** Logged in through WeChat. */
+    private boolean is_wx;
+
+    public boolean isIs_wx() {
+        return is_wx;
+    }
 }
