@@ -26,9 +26,9 @@ import java.util.function.BooleanSupplier;
 /** Test helper: the data.json users of the IM tests, logged in to the app and to IM. */
 public class ImTestUsers {
     private static final String[][] USERS = {
-            {"10001", "token-10001-a3f9c2", "sig-10001-5be81d"},
-            {"10002", "token-10002-7d41e0", "sig-10002-c09a77"},
-            {"10003", "token-10003-e6b253", "sig-10003-41f8d0"}};
+            {"10001", "token-10001-a3f9c2", "sig-10001-5be81d", "小雨"},
+            {"10002", "token-10002-7d41e0", "sig-10002-c09a77", "阿杰"},
+            {"10003", "token-10003-e6b253", "sig-10003-41f8d0", "星辰主播"}};
 
     /** Logs user uid in to the app and to IM (the way App does after login). */
     public static void login(int uid) throws Exception {
@@ -42,6 +42,9 @@ public class ImTestUsers {
         UserInfoModel info = new UserInfoModel();
         info.setUid(uid);
         info.setVip_level("0");
+        // The profile as the login answer gives it: the voice room hands it on to the IM profile.
+        info.setNickname(u[3]);
+        info.setAvatar("");
         UserInfoManager.INSTANCE.updateUserInfo(info);
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 0);
         boolean[] done = {false};
