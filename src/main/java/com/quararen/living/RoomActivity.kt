@@ -2100,7 +2100,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
                     // 已滚动到该位置时，隐藏“新消息提示”
-                    if (layoutManager.findLastVisibleItemPosition() >= chatMode) {
+                    if (layoutManager.findLastVisibleItemPosition() >= count) {
                         count = 0
                         chatMode = 0
 
@@ -4315,6 +4315,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
 
         view.findViewById<MarqueeTextView>(R.id.content_tv).text = spannableString
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3000L)
+        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
         view.findViewById<MarqueeTextView>(R.id.content_tv).startMarquee()
     }
 
@@ -4762,8 +4763,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     override fun onNewMessage(msg: C2CMsg): Boolean {
         // Messages of other types are ignored, yet true is returned for every message.
         if (msg is C2CMsgBean) {
-            // txtContent must be JSON; JSONObject throws on anything else.
-            var json = JSONObject(msg.txtContent)
+            // Only JSON txtContent (the room's system messages) is read; other private messages are skipped.
+            var json = runCatching { JSONObject(msg.txtContent) }.getOrNull() ?: return true
             var msgJson = json.optJSONObject("msg")
             var userAction = json.optInt("userAction")
             if (userAction == MsgType.DIVERSION_STATE.value) {
