@@ -61,9 +61,13 @@ def resources(state, req):
     return ok(state["home"]["resources"])
 
 
-def live_model(state, room):
+def live_model(state, room, base):
+    """A room as the app's LiveModel: its IM group is its rid, its stream on this server (the
+    player is a stand-in)."""
     host = find_user(state, uid=room["host_uid"])
-    return {"rid": room["rid"], "avRoomId": room["rid"], "room_password": "1" if room["password"] else "0",
+    rid = room["rid"]
+    return {"rid": rid, "chatRoomId": rid, "avRoomId": rid, "room_password": "1" if room["password"] else "0",
+            "steamurl": ["%slive/%s.rtmp" % (base, rid), "%slive/%s.flv" % (base, rid)],
             "cover": room["cover"], "createTime": str(room["start"]) if room["live"] else "0",
             "watchCount": str(room["watch"]), "tag_type": room["tag_type"], "tag": room["tag"],
             "anchor_level": host["level"], "topPK": room["topPK"], "pk_level": room["pk_level"],
@@ -88,7 +92,7 @@ def live_list(state, req, small=False):
     rooms = [r for r in state["home_rooms"] if r["live"] and (posi == "rm" or posi in r["posi"]
              or posi == "gz" and routes_social.follows(state, uid, r["host_uid"])) and (not small or r["small"])]
     rooms.sort(key=lambda r: -r["watch"])
-    return page([live_model(state, r) for r in rooms], req)
+    return page([live_model(state, r, req.base) for r in rooms], req)
 
 
 def live_list_small(state, req):

@@ -3,7 +3,7 @@
 # (routes_home), hosted by users; a room's chatRoomId is its rid and its IM group "im_" + rid
 # (seeded in state["im_groups"]). Room-side state (viewers, muted, managers) is kept on the room.
 from server import current_user, fail, find_user, ok
-from routes_home import room_of as _room
+from routes_home import room_of as _room, live_model as _live_model
 from routes_mine import profile
 import routes_social
 
@@ -13,17 +13,12 @@ def _host_room(state, auid):
 
 
 def live_model(state, room, base):
-    """The LiveModel fields of a room; the stream points at this server (the player is a stand-in)."""
-    host = find_user(state, uid=room["host_uid"])
-    rid = room["rid"]
-    return {"chatRoomId": rid, "avRoomId": rid, "cover": room["cover"], "room_password": "1" if room["password"] else "0",
-            "steamurl": ["%slive/%s.rtmp" % (base, rid), "%slive/%s.flv" % (base, rid)],
-            "host": {"uid": str(host["uid"]), "username": host["nickname"]},
-            # the host's lucky coins and points of today (the top bar shows them)
-            "luckcoin": str(room.get("luckcoin", 0)), "accumulatePoints": str(room.get("accumulatePoints", 0)),
-            # the room's goddess reward pool and its four kiss-award prices
-            "goddessModel": room.get("goddess", {"goddess_price": "0", "kiss_award_price_1": "0", "kiss_award_price_2": "0",
-                                                 "kiss_award_price_3": "0", "kiss_award_price_4": "0"})}
+    """The LiveModel of a room (routes_home's) with the host's lucky coins and points of today (the
+    top bar shows them) and the room's goddess reward pool with its four kiss-award prices."""
+    return dict(_live_model(state, room, base), luckcoin=str(room.get("luckcoin", 0)),
+                accumulatePoints=str(room.get("accumulatePoints", 0)),
+                goddessModel=room.get("goddess", {"goddess_price": "0", "kiss_award_price_1": "0", "kiss_award_price_2": "0",
+                                                  "kiss_award_price_3": "0", "kiss_award_price_4": "0"}))
 
 
 def _member(user):
@@ -48,10 +43,13 @@ def enter_room(state, req):
         members.append(user["uid"])
         room["watch"] += 1
     state.setdefault("watching", {})[str(user["uid"])] = room["rid"]
+    lm = live_model(state, room, req.base)
     return ok({"is_live": 1, "isBlacklist": False, "newLabel": 0,
                "fans": {"fans_level": 0, "fans_Name": "", "speak_type": 0},
                "isNoWords": user["uid"] in room.get("muted", []), "ismanager": user["uid"] in room.get("managers", []),
-               "followed": routes_social.follows(state, user["uid"], room["host_uid"]), "remind": 0})
+               "followed": routes_social.follows(state, user["uid"], room["host_uid"]), "remind": 0,
+               # the room's state the top bar shows: today's points and lucky coins, the goddess pool
+               "accumulate_points": lm["accumulatePoints"], "luckcoin": lm["luckcoin"], "goddessModel": lm["goddessModel"]})
 
 
 def out_room(state, req):
