@@ -1,0 +1,149 @@
+package com.calrovel.live.room;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galmeto.base.BaseApplication;
+import com.galmeto.base.bean.user.LoginModel;
+import com.galmeto.base.bean.user.UserInfoModel;
+import com.galmeto.base.helper.UserInfoManager;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Installer;
+
+/** The viewer room tests' shared steps: a signed-in viewer, a room entered from the hot list. */
+final class ViewerRoom {
+    private ViewerRoom() {
+    }
+
+    /** Signs uid in to the app and to IM, as the app does after login. */
+    static void signIn(String uid, String token, String sig) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        BaseApplication.Companion.getInstance().initRouter(app);
+        if (!Fresco.hasBeenInitialized()) {
+            BaseApplication.Companion.getInstance().initSDKOnMainProcess();
+        }
+        LoginModel login = new LoginModel();
+        login.setUid(uid);
+        login.setToken(token);
+        login.setSig(sig);
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(Integer.parseInt(uid));
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+        V2TIMManager.getInstance().initSDK(app, 0);
+        boolean[] done = {false};
+        V2TIMManager.getInstance().login("im_" + uid, sig, new V2TIMCallback() {
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            public void onError(int code, String desc) {
+                throw new AssertionError(code + " " + desc);
+            }
+        });
+        await(() -> done[0], "the IM login");
+    }
+
+    /** Taps the hot list's header card at row (0: room 30001) on the main screen: the room's Intent. */
+    static Intent fromHotList(int row) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        TabHotFragemnt[] hot = {null};
+        await(() -> (hot[0] = find(main.get().getSupportFragmentManager().getFragments())) != null
+                && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() > row, "the hot list");
+        shadowOf(app).clearNextStartedActivities();
+        RecyclerView header = hot[0].getView().findViewById(R.id.headRecycler);
+        header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        header.layout(0, 0, 1080, 5000);
+        header.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
+        main.pause().stop().destroy();
+        return next[0];
+    }
+
+    private static TabHotFragemnt find(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof TabHotFragemnt && f.isResumed()) {
+                return (TabHotFragemnt) f;
+            }
+            TabHotFragemnt child = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The uids the server lists as the room's viewers. */
+    static List<String> members(String rid) throws Exception {
+        JSONArray data = ImTestUsers.post("live/roomMember", "rid", rid, "uid", "10001", "page", "1", "type", "0").getJSONArray("data");
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            uids.add(data.getJSONObject(i).getString("uid"));
+        }
+        return uids;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on Rx threads). */
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The server's answer to a call made through the app's repositories. */
+    static <T> T await(Observable<T> call) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(result::set, result::set);
+        await(() -> result.get() != null, "the answer");
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError(result.get());
+        }
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+
+    /** The error a call made through the app's repositories ends with. */
+    static Throwable failure(Observable<?> call) throws Exception {
+        AtomicReference<Throwable> result = new AtomicReference<>();
+        call.subscribe(v -> { }, result::set);
+        await(() -> result.get() != null, "the error");
+        return result.get();
+    }
+}
