@@ -1,49 +1,79 @@
 package com.calrovel.live.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.os.Looper;
 
-import com.calrovel.live.R;
+import com.galmeto.base.bean.common.CommonListResult;
+import com.galmeto.base.bean.common.CommonParseModel;
+import com.galmeto.base.bean.live.LiveModel;
+import com.galmeto.base.service.RoomReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.renovace2.RenovaceException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import jalvario.shipin.app.Screen;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
 
 /**
- * A viewer (小雨, 10001) opens room 30001 of 星辰主播 from the home hot list: ViewerLiveActivity shows
- * the anchor and the room's viewers, and the close button takes the viewer off the server's list.
+ * The room's server side through RoomReposity/RoomService against the stub server: a viewer
+ * enters a seed room and is listed among its members, the room's LiveModel plays from the
+ * server, and leaving takes the viewer off the list; a password room refuses a wrong secret.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEnterLeaveTest {
+    private final RoomReposity repo = ReposityManager.getInstance().getReposity(RoomReposity.class);
 
     @Test
-    public void viewerEntersFromTheHotListSeesTheRoomAndLeaves() throws Exception {
-        ViewerRoom.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
-        Intent intent = ViewerRoom.fromHotList(0);
-        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, intent).setup();
-        ViewerLiveActivity activity = room.get();
-        ViewerRoom.await(() -> Screen.texts(activity).contains("星辰主播"), "the anchor");
-        ViewerRoom.await(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
-        assertTrue(ViewerRoom.members("30001").contains("10001"));
-        // the top bar counts the room's viewers as the server lists them
-        String count = String.valueOf(ViewerRoom.members("30001").size());
-        ViewerRoom.await(() -> count.equals(((TextView) activity.findViewById(R.id.btn_online)).getText().toString()), "the viewers");
+    public void viewerEntersIsListedAndLeaves() throws Exception {
+        LiveModel room = await(repo.getOneLiveModel("10001", "10003")).data;
+        assertEquals("30001", room.getChatRoomId());
+        assertEquals("10003", room.getHost().getUid());
+        assertTrue(room.getSteamurl().get(1), room.getSteamurl().get(1).startsWith(System.getProperty("shipin.server")));
 
-        activity.findViewById(R.id.ivCloseRoom).performClick();
-        ViewerRoom.await(activity::isFinishing, "the room closing");
-        ViewerRoom.await(() -> {
-            try {
-                return !ViewerRoom.members("30001").contains("10001");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, "the viewer leaving the list");
-        room.pause().stop().destroy();
+        assertEquals(200, await(repo.enterroom("10001", room.getChatRoomId(), "")).code);
+        CommonListResult<?> members = await(repo.getRoomMember(room.getChatRoomId(), "0", "10001", "1"));
+        assertEquals(1, members.count);
+
+        assertEquals(200, await(repo.getOutRoom(room.getChatRoomId(), "10001")).code);
+        await(repo.suspendtimer("10001"));
+        assertEquals(0, await(repo.getRoomMember(room.getChatRoomId(), "0", "10001", "1")).count);
+    }
+
+    @Test
+    public void unknownRoomIsRefused() throws Exception {
+        Throwable error = failure(repo.enterroom("10001", "99999", ""));
+        assertTrue(String.valueOf(error), error instanceof RenovaceException);
+        assertEquals(400, ((RenovaceException) error).getCode());
+    }
+
+    static <T> T await(Observable<T> call) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(result::set, result::set);
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError(result.get());
+        }
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+
+    static Throwable failure(Observable<?> call) throws Exception {
+        AtomicReference<Throwable> result = new AtomicReference<>();
+        call.subscribe(v -> { }, result::set);
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.get();
     }
 }

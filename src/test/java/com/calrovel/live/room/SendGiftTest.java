@@ -1,7 +1,7 @@
 package com.calrovel.live.room;
 
-import static com.calrovel.live.room.ViewerRoom.await;
-import static com.calrovel.live.room.ViewerRoom.failure;
+import static com.calrovel.live.room.RoomEnterLeaveTest.await;
+import static com.calrovel.live.room.RoomEnterLeaveTest.failure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

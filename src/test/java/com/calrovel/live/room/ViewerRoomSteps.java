@@ -38,12 +38,12 @@ import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 
 /** The viewer room tests' shared steps: a signed-in viewer, a room entered from the hot list. */
-final class ViewerRoom {
-    private ViewerRoom() {
+public final class ViewerRoomSteps {
+    private ViewerRoomSteps() {
     }
 
     /** Signs uid in to the app and to IM, as the app does after login. */
-    static void signIn(String uid, String token, String sig) throws Exception {
+    public static void signIn(String uid, String token, String sig) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
         BaseApplication.Companion.getInstance().initRouter(app);
@@ -74,7 +74,7 @@ final class ViewerRoom {
     }
 
     /** Taps the hot list's header card at row (0: room 30001) on the main screen: the room's Intent. */
-    static Intent fromHotList(int row) throws Exception {
+    public static Intent fromHotList(int row) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
         TabHotFragemnt[] hot = {null};
@@ -106,7 +106,7 @@ final class ViewerRoom {
     }
 
     /** The uids the server lists as the room's viewers. */
-    static List<String> members(String rid) throws Exception {
+    public static List<String> members(String rid) throws Exception {
         JSONArray data = ImTestUsers.post("live/roomMember", "rid", rid, "uid", "10001", "page", "1", "type", "0").getJSONArray("data");
         List<String> uids = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
@@ -116,7 +116,7 @@ final class ViewerRoom {
     }
 
     /** Runs the main looper until the condition holds (answers arrive on Rx threads). */
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+    public static void await(BooleanSupplier condition, String what) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -128,7 +128,7 @@ final class ViewerRoom {
     }
 
     /** The server's answer to a call made through the app's repositories. */
-    static <T> T await(Observable<T> call) throws Exception {
+    public static <T> T await(Observable<T> call) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         call.subscribe(result::set, result::set);
         await(() -> result.get() != null, "the answer");
@@ -140,7 +140,7 @@ final class ViewerRoom {
     }
 
     /** The error a call made through the app's repositories ends with. */
-    static Throwable failure(Observable<?> call) throws Exception {
+    public static Throwable failure(Observable<?> call) throws Exception {
         AtomicReference<Throwable> result = new AtomicReference<>();
         call.subscribe(v -> { }, result::set);
         await(() -> result.get() != null, "the error");
