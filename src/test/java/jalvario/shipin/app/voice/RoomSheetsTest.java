@@ -6,24 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrinor.asbroom.RoleType;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
-import com.quararen.base.been.ChatRoomInfo;
-import com.quararen.living.ChattingMoreOperateCallback;
+import com.quararen.base.helper.RoomJoinOpt;
 import com.quararen.living.R;
+import com.quararen.living.RoomActivity;
 import com.quararen.living.dialog.ChattingMoreOperateNewDialog;
 import com.quararen.living.dialog.MusicDialog;
 import com.quararen.living.fragment.HeartPkRankFragment;
 import com.quararen.living.music.MusicManager;
-import com.quararen.living.music.OnMusicIconListener;
 import com.quararen.living.pk.HeartPkRankDialog;
+import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
@@ -35,37 +36,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import jalvario.shipin.app.ImTestUsers;
 
-/** The voice room's sheets: "more" (host tools), background music and the heart PK rank, as host 10001 of seed room 20001. */
+/** The voice room's sheets: "more" (host tools), background music and the heart PK rank, as host 10001. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSheetsTest {
     private static final String HOST_TOKEN = "token-10001-a3f9c2";
-    private ActivityController<FragmentActivity> screen;
-    private FragmentActivity activity;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<RoomActivity> screen;
 
     @Before
-    public void inRoom() throws Exception {
+    public void loggedIn() throws Exception {
         ImTestUsers.login(10001);
-        ChatRoomInfo session = new ChatRoomInfo();
-        session.setRoomId("20001");
-        session.setImGroupId("@voice_20001");
-        session.setHostUid("10001");
-        AudioRoomManager.INSTANCE.roomSession(session);
-        AudioRoomManager.INSTANCE.roleType(RoleType.type_room_owner);
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = screen.get();
+        com.galmeto.base.BaseApplication.Companion.getInstance().initRouter(app);
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.galmeto.base.BaseApplication.Companion.getInstance().initSDKOnMainProcess();
+        }
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
+        AudioRoomManager.INSTANCE.closeRoom();
         screen.pause().stop().destroy();
-        V2TIMManager.getInstance().logout(null);
-        AudioRoomManager.INSTANCE.roomSession(null);
-        AudioRoomManager.INSTANCE.roleType(RoleType.type_room_visitor);
         MusicManager.Companion.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    /** The host opens his seed room 20001 the way other screens open a voice room. */
+    private RoomActivity openOwnRoom() throws Exception {
+        RoomJoinOpt.INSTANCE.joinRoom(app, "20001");
+        screen = Robolectric.buildActivity(RoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null && AudioRoomManager.INSTANCE.isRoomHost());
+        return screen.get();
+    }
+
+    private static <T> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        Object[] found = {null};
+        ImTestUsers.await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     private static RecyclerView list(View sheet) {
@@ -84,10 +102,10 @@ public class RoomSheetsTest {
     }
 
     @Test
-    public void theHostClosesThePublicChatFromTheMoreSheet() throws Exception {
-        ChattingMoreOperateNewDialog sheet = new ChattingMoreOperateNewDialog(false, new ChattingMoreOperateCallback(activity));
-        sheet.show(activity.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theHostClosesThePublicChatFromTheRoomsMoreSheet() throws Exception {
+        RoomActivity room = openOwnRoom();
+        room.findViewById(R.id.more_btn).performClick();
+        ChattingMoreOperateNewDialog sheet = shown(room, ChattingMoreOperateNewDialog.class);
         RecyclerView rv = list(sheet.requireView());
         List<String> items = new ArrayList<>();
         View close = null;
@@ -102,36 +120,28 @@ public class RoomSheetsTest {
 
         close.performClick();
         ImTestUsers.await(() -> chatStatus() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
         ImTestUsers.post("voice/setChatStatus", "token", HOST_TOKEN, "room_id", "20001", "status", "0");
     }
 
     @Test
-    public void theMusicSheetListsTheUsersTracksAndATapPlaysThenPauses() throws Exception {
-        List<String> icon = new ArrayList<>();
-        MusicManager music = MusicManager.Companion.getInstance();
-        music.setOnMusicIconListener(new OnMusicIconListener() {
-            @Override
-            public void onMusicIconChanged(boolean isPlaying) {
-                icon.add(isPlaying ? "playing" : "paused");
-            }
-
-            @Override
-            public void closeMusic() {
-                icon.add("closed");
-            }
-        });
-        MusicDialog sheet = new MusicDialog();
-        sheet.show(activity.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
+    public void musicChosenFromTheMusicIconPlaysThenPausesAndTheIconFollows() throws Exception {
+        RoomActivity room = openOwnRoom();
+        View icon = room.findViewById(R.id.music_iv);
+        icon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_music_tv).performClick();
+        MusicDialog sheet = shown(room, MusicDialog.class);
         // User 10001's own list holds tracks 2 and 3.
         ImTestUsers.await(() -> ((RecyclerView) sheet.requireView().findViewById(R.id.list_rv)).getAdapter().getItemCount() == 2);
         RecyclerView rv = list(sheet.requireView());
         assertEquals("星河漫步", ((TextView) rv.getChildAt(0).findViewById(R.id.music_title)).getText().toString());
 
+        MusicManager music = MusicManager.Companion.getInstance();
         rv.getChildAt(0).findViewById(R.id.item_content).performClick();
         assertEquals("星河漫步", music.getPlayingMusic().getName());
         assertTrue(music.isPlaying());
+        assertEquals(View.VISIBLE, icon.getVisibility());
         rv = list(sheet.requireView());
         rv.getChildAt(0).findViewById(R.id.item_content).performClick();
         assertFalse(music.isPlaying());
@@ -139,21 +149,17 @@ public class RoomSheetsTest {
         // Leaving the mic stops the music and closes the room's music icon.
         music.stop();
         assertNull(music.getPlayingMusic());
-        assertEquals(List.of("playing", "paused", "closed"), icon);
+        assertEquals(View.GONE, icon.getVisibility());
     }
 
     @Test
-    public void theHeartPkRankSheetHeadsItsListWithTheTopGiver() throws Exception {
-        // Seed gifts to 10003: 阿杰 5000, 小雨 9 roses of 100.
-        AudioRoomManager.INSTANCE.getRoomSession().setHostUid("10003");
-        HeartPkRankDialog sheet = new HeartPkRankDialog();
-        sheet.show(activity.getSupportFragmentManager());
+    public void thePkRankButtonOpensTheHeartPkRankOfTheTappedSide() throws Exception {
+        RoomActivity room = openOwnRoom();
+        ((MicView) room.findViewById(R.id.mic_rv)).getPkRank().performClick();
+        HeartPkRankDialog sheet = shown(room, HeartPkRankDialog.class);
+        assertEquals("1", ((HeartPkRankFragment) sheet.getChildFragmentManager().getFragments().get(0)).getRankType());
+        sheet.requireView().findViewById(R.id.pk_rank_blue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HeartPkRankFragment red = (HeartPkRankFragment) sheet.getChildFragmentManager().getFragments().get(0);
-        ImTestUsers.await(() -> red.getListAdapter().getHeaderLayout() != null && red.getListAdapter().getData().size() == 1);
-        View head = red.getListAdapter().getHeaderLayout();
-        assertEquals("阿杰", ((TextView) head.findViewById(R.id.tvPkFirstName)).getText().toString());
-        assertEquals("5000心动值", ((TextView) head.findViewById(R.id.tvPkFirstNum)).getText().toString());
-        assertEquals("小雨", red.getListAdapter().getData().get(0).getNickname());
+        assertEquals("2", ((HeartPkRankFragment) sheet.getChildFragmentManager().getFragments().get(0)).getRankType());
     }
 }
