@@ -52,6 +52,10 @@ public class RoomSheetsTest {
     @Before
     public void loggedIn() throws Exception {
         ImTestUsers.login(10001);
+        // The room sends the user's own profile to IM, which keeps it: send 小雨's own (data.json).
+        com.quararen.base.helper.UserInfoManager.INSTANCE.userInfo().setNickname("小雨");
+        com.quararen.base.helper.UserInfoManager.INSTANCE.userInfo().setAvatar("");
+        MusicManager.Companion.getInstance().release();
         com.galmeto.base.BaseApplication.Companion.getInstance().initRouter(app);
         if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
             com.galmeto.base.BaseApplication.Companion.getInstance().initSDKOnMainProcess();
