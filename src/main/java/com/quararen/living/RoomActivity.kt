@@ -1200,8 +1200,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         })
 
         roomVm.bannerLiveData.observe(this, Observer {
-            // An empty banner list is ignored, so the banners already shown stay in place.
-            if (it.isNotEmpty()) {
+            // An empty or failed (null) banner list is ignored, so the banners already shown stay in place.
+            if (!it.isNullOrEmpty()) {
                 val bannerList = ArrayList<BannerBean>()
                 bannerList.addAll(it)
                 mPresent.findViewById<Banner>(R.id.banner)?.setBannerData(bannerList)

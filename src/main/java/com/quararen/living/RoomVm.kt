@@ -470,7 +470,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun getRoomBanner() {
         launchRequest({
-            // A null result from the banner request posts null data.
+            // A failed banner request posts null, which the room ignores.
             bannerLiveData.postValue(asyncErrorNull {
                 getRepo(RoomReposity::class.java).getBannerList(
                         UserInfoManager.uid,
