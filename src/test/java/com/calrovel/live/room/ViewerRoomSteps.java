@@ -115,10 +115,14 @@ public final class ViewerRoomSteps {
         return uids;
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on Rx threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive on Rx threads), a frame at a
+     * time: with frames tied to the clock (ShadowChoreographer.setPaused) layout passes and
+     * animations need the clock to move.
+     */
     public static void await(BooleanSupplier condition, String what) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

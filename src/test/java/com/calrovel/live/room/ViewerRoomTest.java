@@ -21,12 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.R;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 
+import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,10 +41,18 @@ import jalvario.shipin.app.Screen;
  * viewers shown and the close button leaving; following the anchor; a chat line reaching another
  * viewer; a swipe leaving the room for the next one.
  */
-@Ignore("written at the time box's end, not yet seen passing: a run of the swipe case stayed in "
-        + "ActivityController.setup() drawing frames")
 @RunWith(RobolectricTestRunner.class)
 public class ViewerRoomTest {
+    /**
+     * The room's endless animations (the top bar's carousel and "more" nudge) ask for a frame after
+     * every frame, as on a device; with frames tied to the clock, idle() runs the posted work and
+     * stops, and idleFor() plays the animations for the time it advances.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @Test
     public void viewerEntersFromTheHotListSeesTheRoomAndLeaves() throws Exception {
         ViewerRoomSteps.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
@@ -125,6 +135,7 @@ public class ViewerRoomTest {
         return null;
     }
 
+    @Ignore("the swipe does not yet reach the next room")
     @Test
     public void swipeLeavesTheRoomAndEntersTheNext() throws Exception {
         ViewerRoomSteps.signIn("11001", "token-11001-f01", "sig-11001-f01");
