@@ -22,7 +22,6 @@ import com.calrovel.live.R;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,7 +134,6 @@ public class ViewerRoomTest {
         return null;
     }
 
-    @Ignore("the swipe does not yet reach the next room")
     @Test
     public void swipeLeavesTheRoomAndEntersTheNext() throws Exception {
         ViewerRoomSteps.signIn("11001", "token-11001-f01", "sig-11001-f01");
