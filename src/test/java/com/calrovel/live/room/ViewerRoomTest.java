@@ -3,20 +3,15 @@ package com.calrovel.live.room;
 import static com.calrovel.live.room.ViewerRoomSteps.members;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
@@ -29,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.List;
 
 import jalvario.shipin.app.ImTestUsers;
@@ -38,7 +32,7 @@ import jalvario.shipin.app.Screen;
 /**
  * Issue #7 through ViewerLiveActivity, each room entered from the home hot list: the anchor and
  * viewers shown and the close button leaving; following the anchor; a chat line reaching another
- * viewer; a swipe leaving the room for the next one.
+ * viewer (the swipe is RoomPagerSwipeTest's, on the same pager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerRoomTest {
@@ -132,40 +126,5 @@ public class ViewerRoomTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void swipeLeavesTheRoomAndEntersTheNext() throws Exception {
-        ViewerRoomSteps.signIn("11001", "token-11001-f01", "sig-11001-f01");
-        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, ViewerRoomSteps.fromHotList(0)).setup();
-        ViewerLiveActivity activity = room.get();
-        ViewerRoomSteps.await(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
-        assertTrue(members("30001").contains("11001"));
-
-        RecyclerView pages = activity.findViewById(R.id.rv_viewpage);
-        int page = ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
-        pages.smoothScrollToPosition(page + 1);
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        ViewerRoomSteps.await(() -> {
-            try {
-                return members("30002").contains("11001");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, "entering the next room");
-        assertFalse(members("30001").contains("11001"));
-        ViewerRoomSteps.await(() -> Screen.texts(activity).contains("小雨"), "the next anchor");
-
-        activity.findViewById(R.id.ivCloseRoom).performClick();
-        ViewerRoomSteps.await(() -> {
-            try {
-                return !members("30002").contains("11001");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, "leaving");
-        room.pause().stop().destroy();
     }
 }
