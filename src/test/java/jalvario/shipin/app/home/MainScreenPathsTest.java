@@ -56,7 +56,7 @@ public class MainScreenPathsTest {
         Intent rank = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentTransparentActivtiy.class.getName(), rank.getComponent().getClassName());
         assertEquals("RankingListControlFragment", rank.getStringExtra("FRAGMENTNAME"));
-        Robolectric.buildActivity(FragmentTransparentActivtiy.class, rank).setup();
+        Robolectric.buildActivity(FragmentTransparentActivtiy.class, rank).setup().pause().stop().destroy();
     }
 
     @Test
