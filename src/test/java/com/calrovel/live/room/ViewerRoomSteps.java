@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
@@ -26,6 +27,7 @@ import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +100,33 @@ public final class ViewerRoomSteps {
                 return (TabHotFragemnt) f;
             }
             TabHotFragemnt child = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 小雨 (10001) signed in, room 30001 (星辰主播, 10003) entered from the hot list as the app does,
+     * frames tied to the clock (the room's animations are endless): the room once its info is in.
+     * Close it with pause().stop().destroy().
+     */
+    public static ActivityController<ViewerLiveActivity> enterRoom() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
+        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, fromHotList(0)).setup();
+        await(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
+        return room;
+    }
+
+    /** The first added fragment of that type under the manager, children included (a panel a room opened). */
+    public static <T> T shown(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
             if (child != null) {
                 return child;
             }

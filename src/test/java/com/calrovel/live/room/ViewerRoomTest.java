@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.R;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import java.util.List;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Screen;
@@ -73,10 +70,8 @@ public class ViewerRoomTest {
 
     @Test
     public void viewerFollowsTheAnchor() throws Exception {
-        ViewerRoomSteps.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
-        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, ViewerRoomSteps.fromHotList(0)).setup();
+        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom();
         ViewerLiveActivity activity = room.get();
-        ViewerRoomSteps.await(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
         View follow = activity.findViewById(com.galmeto.R.id.btnFollow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
@@ -95,14 +90,12 @@ public class ViewerRoomTest {
         post("live/enterroom", "uid", "10002", "rid", "30001", "secret", "");
         post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
         post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
-        ViewerRoomSteps.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
-        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, ViewerRoomSteps.fromHotList(0)).setup();
+        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom();
         ViewerLiveActivity activity = room.get();
-        ViewerRoomSteps.await(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
 
         activity.viewerLiveFragment.getView().findViewById(R.id.btnEdit).performClick();
         DialogFragment[] edit = {null};
-        ViewerRoomSteps.await(() -> (edit[0] = (DialogFragment) find(activity.viewerLiveFragment.getChildFragmentManager().getFragments())) != null
+        ViewerRoomSteps.await(() -> (edit[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), EditMessageFragmentDialog.class)) != null
                 && edit[0].getDialog() != null, "the chat input");
         ((EditText) edit[0].getDialog().findViewById(R.id.etMessage)).setText("hello room 30001");
         edit[0].getDialog().findViewById(R.id.btnSend).performClick();
@@ -117,14 +110,5 @@ public class ViewerRoomTest {
         activity.findViewById(R.id.ivCloseRoom).performClick();
         room.pause().stop().destroy();
         post("live/outRoom", "uid", "10002", "rid", "30001");
-    }
-
-    private static Fragment find(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof EditMessageFragmentDialog) {
-                return f;
-            }
-        }
-        return null;
     }
 }
