@@ -113,9 +113,14 @@ public final class ViewerRoomSteps {
      * Close it with pause().stop().destroy().
      */
     public static ActivityController<ViewerLiveActivity> enterRoom() throws Exception {
+        return enterRoom("10001", "token-10001-a3f9c2", "sig-10001-5be81d", 0);
+    }
+
+    /** As enterRoom(), signed in as uid, into the hot list's room at row. */
+    public static ActivityController<ViewerLiveActivity> enterRoom(String uid, String token, String sig, int row) throws Exception {
         ShadowChoreographer.setPaused(true);
-        signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
-        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, fromHotList(0)).setup();
+        signIn(uid, token, sig);
+        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, fromHotList(row)).setup();
         await(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
         return room;
     }
