@@ -1,7 +1,8 @@
 """IM cloud behind the Tencent IM stand-in (stubs/com/tencent/imsdk/v2): login, groups, C2C and group
 messages, conversations, read marks, friends and profiles. Clients poll "im/poll" for their events
 (new messages, dismissed groups, custom group data). IM user ids end with the app uid; profiles come
-from state["users"]; groups listed in state["im_groups"] exist from the start."""
+from state["users"]; groups listed in state["im_groups"] exist from the start (a live video room's,
+"im_" + rid, made by its host)."""
 import itertools, re, time
 
 _ids = itertools.count(1)
@@ -21,7 +22,7 @@ def _im(state):
         im = state["im"] = {"seq": 0, "inbox": {}, "groups": {}, "msgs": [], "read": {}, "deleted": {},
                             "friends": {}}
         for g in state.get("im_groups", []):
-            im["groups"][g["groupID"]] = dict(g, members=[], owner="")
+            im["groups"][g["groupID"]] = {"owner": "", "notification": None, **g, "members": list(g.get("members", []))}
     return im
 
 

@@ -3,6 +3,7 @@ package com.calrovel.live.room;
 import static com.calrovel.live.room.ViewerRoomSteps.members;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
@@ -29,7 +32,7 @@ import jalvario.shipin.app.Screen;
 /**
  * Issue #7 through ViewerLiveActivity, each room entered from the home hot list: the anchor and
  * viewers shown and the close button leaving; following the anchor; a chat line reaching another
- * viewer (the swipe is RoomPagerSwipeTest's, on the same pager).
+ * viewer; a swipe leaving the room for the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerRoomTest {
@@ -88,7 +91,6 @@ public class ViewerRoomTest {
     public void aLineSentInTheRoomReachesAnotherViewer() throws Exception {
         // 阿杰 (10002) watches room 30001 too
         post("live/enterroom", "uid", "10002", "rid", "30001", "secret", "");
-        post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
         post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom();
         ViewerLiveActivity activity = room.get();
@@ -110,5 +112,35 @@ public class ViewerRoomTest {
         activity.findViewById(R.id.ivCloseRoom).performClick();
         room.pause().stop().destroy();
         post("live/outRoom", "uid", "10002", "rid", "30001");
+    }
+
+    @Test
+    public void swipeLeavesTheRoomAndEntersTheNext() throws Exception {
+        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11001", "token-11001-f01", "sig-11001-f01", 0);
+        ViewerLiveActivity activity = room.get();
+        assertTrue(members("30001").contains("11001"));
+
+        RecyclerView pages = activity.findViewById(R.id.rv_viewpage);
+        int page = ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
+        pages.smoothScrollToPosition(page + 1);
+        ViewerRoomSteps.await(() -> {
+            try {
+                return members("30002").contains("11001");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "entering the next room");
+        assertFalse(members("30001").contains("11001"));
+        ViewerRoomSteps.await(() -> Screen.texts(activity).contains("小雨"), "the next anchor");
+
+        activity.findViewById(R.id.ivCloseRoom).performClick();
+        ViewerRoomSteps.await(() -> {
+            try {
+                return !members("30002").contains("11001");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "leaving");
+        room.pause().stop().destroy();
     }
 }
