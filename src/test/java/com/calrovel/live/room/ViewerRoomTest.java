@@ -32,7 +32,7 @@ import jalvario.shipin.app.Screen;
 /**
  * Issue #7 through ViewerLiveActivity, each room entered from the home hot list: the anchor and
  * viewers shown and the close button leaving; following the anchor; a chat line reaching another
- * viewer; a swipe leaving the room for the next one.
+ * viewer; a swipe leaving the room for the next one; the host kicking the viewer out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerRoomTest {
@@ -142,5 +142,30 @@ public class ViewerRoomTest {
             }
         }, "leaving");
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHostKickingTheViewerClosesTheRoom() throws Exception {
+        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 0);
+        ViewerLiveActivity activity = room.get();
+        // 星辰主播 sees 乐迷7's entry in the room's IM group
+        ViewerRoomSteps.await(() -> {
+            try {
+                return post("im/poll", "userID", "im_10003").toString().contains("\"sender\":\"im_11007\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the viewer in the IM group");
+
+        // as the host's user card does it (PersonalDataFragmentDailog.kickPeopleOut): the blacklist,
+        // then the 270 "踢人" line to the room (IMManager.sendAdministratorkickingPlayer)
+        post("live/optionBlackList", "blackType", "1", "targetId", "11007", "command", "add", "token", "token-10003-e6b253");
+        post("im/send", "userID", "im_10003", "groupID", "im_30001", "elemType", "1",
+                "text", "{\"userAction\":270,\"userId\":\"11007\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
+        ViewerRoomSteps.await(activity::isFinishing, "the room closing");
+        assertFalse(members("30001").contains("11007"));
+
+        room.pause().stop().destroy();
+        post("live/optionBlackList", "blackType", "1", "targetId", "11007", "command", "del", "token", "token-10003-e6b253");
     }
 }
