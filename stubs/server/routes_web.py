@@ -66,9 +66,11 @@ def uid_bind_weixin(state, req):
 
 
 def auth_model(state, user):
-    """The AddictionModel: is_new stays "1" until the real-name form is done."""
+    """The AddictionModel (authstatus for the link-mic check): is_new stays "1" until the real-name
+    form is done."""
     done = bool(user.get("idcard"))
     return {"uid": str(user["uid"]), "is_auth": "1" if done else "0", "is_new": "0" if done else "1",
+            "authstatus": "1" if done else "0",
             "send_coin": str(state["addiction_coin"])}
 
 

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.room.dialog.AnchorToolsDialog;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.dialog.LinkMicFragmentDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,8 @@ import jalvario.shipin.app.Screen;
 /**
  * Issue #7 through ViewerLiveActivity, each room entered from the home hot list: the anchor and
  * viewers shown and the close button leaving; following the anchor; a chat line reaching another
- * viewer; a swipe leaving the room for the next one; the host kicking the viewer out.
+ * viewer; a swipe leaving the room for the next one; the host kicking the viewer out; a viewer
+ * asking to link mic from the tools button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerRoomTest {
@@ -167,5 +170,37 @@ public class ViewerRoomTest {
 
         room.pause().stop().destroy();
         post("live/optionBlackList", "blackType", "1", "targetId", "11007", "command", "del", "token", "token-10003-e6b253");
+    }
+
+    @Test
+    public void aViewerAsksTheAnchorToLinkMic() throws Exception {
+        // 乐迷8 (11008) has passed the real-name check link-mic asks for
+        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11008", "token-11008-f08", "sig-11008-f08", 0);
+        ViewerLiveActivity activity = room.get();
+        activity.viewerLiveFragment.getView().findViewById(R.id.btnTool).performClick();
+        AnchorToolsDialog[] tools = {null};
+        ViewerRoomSteps.await(() -> (tools[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), AnchorToolsDialog.class)) != null
+                && tools[0].getView() != null, "the tools");
+        RecyclerView items = tools[0].getView().findViewById(R.id.toolsRecycler);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 300);
+        items.findViewHolderForAdapterPosition(1).itemView.performClick(); // 连麦
+        LinkMicFragmentDialog[] ask = {null};
+        ViewerRoomSteps.await(() -> (ask[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), LinkMicFragmentDialog.class)) != null
+                && ask[0].getView() != null, "the link-mic panel");
+        ask[0].getView().findViewById(R.id.tvStartLinkMic).performClick();
+        // 星辰主播 gets the request
+        ViewerRoomSteps.await(() -> {
+            try {
+                String inbox = post("im/poll", "userID", "im_10003").toString();
+                return inbox.contains("91001") && inbox.contains("\"sender\":\"im_11008\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the anchor getting the request");
+
+        activity.findViewById(R.id.ivCloseRoom).performClick();
+        room.pause().stop().destroy();
+        post("live/endLM", "uid", "11008");
     }
 }

@@ -430,6 +430,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
 
     @Override
     protected void onHtmlGameDismiss(int type) {
+        super.onHtmlGameDismiss(type);
         addictionView.setVisibility(View.VISIBLE);
         if (type == 3) {
             ((ViewerLiveActivity) getActivity()).setCloseImgIsVisible(View.VISIBLE);
