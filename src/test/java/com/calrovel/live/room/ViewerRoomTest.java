@@ -149,6 +149,7 @@ public class ViewerRoomTest {
 
     @Test
     public void theHostKickingTheViewerClosesTheRoom() throws Exception {
+        post("im/group/join", "userID", "im_10003", "groupID", "im_30001"); // 星辰主播 in her room's group
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 0);
         ViewerLiveActivity activity = room.get();
         // 星辰主播 sees 乐迷7's entry in the room's IM group
