@@ -999,7 +999,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
     };
 
     /**
-     * Two-step loop that alternates tvLuckGiftCoin in and out, each step delayed 2000 ms.
+     * Two-step loop that turns tvMyDiamond out and tvLuckGiftCoin in, then back, each step delayed 2000 ms.
      * animationFirstStatus records the current step so onClick can tell which face is showing.
      */
     private void startFirstAnimation1() {
@@ -1010,7 +1010,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         mFirstRightOutSet.cancel();
         mFirstLeftInSet.cancel();
         mFirstRightOutSet.addListener(firstAnimation1);
-
+        mFirstRightOutSet.setTarget(tvMyDiamond);
         mFirstLeftInSet.setTarget(tvLuckGiftCoin);
         mFirstRightOutSet.setStartDelay(2000);
         mFirstLeftInSet.setStartDelay(2000);
@@ -1027,6 +1027,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
 
         mFirstRightOutSet.addListener(firstAnimation2);
         mFirstRightOutSet.setTarget(tvLuckGiftCoin);
+        mFirstLeftInSet.setTarget(tvMyDiamond);
         mFirstRightOutSet.setStartDelay(2000);
         mFirstLeftInSet.setStartDelay(2000);
         mFirstRightOutSet.start();

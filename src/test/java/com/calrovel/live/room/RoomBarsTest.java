@@ -1,0 +1,256 @@
+package com.calrovel.live.room;
+
+import static jalvario.shipin.app.ImTestUsers.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.room.dialog.AnchorToolsDialog;
+import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
+import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
+import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
+import com.calrovel.live.room.dialog.RoomRankDialog;
+import com.calrovel.live.room.dialog.ShareFragmentDialog;
+import com.calrovel.live.view.danmu.DanmuBase.DanmakuQuanzhan;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Issue #8 in the room the app opens (小雨 in 星辰主播's room 30001, ViewerRoomSteps.enterRoom): the
+ * top and bottom bars' buttons open their panels, which show the server's data and act on it.
+ * 卡片用户 (12001) watches too where a test needs a member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomBarsTest {
+    private ActivityController<ViewerLiveActivity> room;
+
+    @After
+    public void leave() throws Exception {
+        if (room != null) {
+            close();
+        }
+        post("live/outRoom", "uid", "12001", "rid", "30001");
+    }
+
+    private void close() {
+        room.get().findViewById(R.id.ivCloseRoom).performClick();
+        room.pause().stop().destroy();
+        room = null;
+    }
+
+    private <T> T click(int button, Class<T> panel) throws Exception {
+        room.get().findViewById(button).performClick();
+        return shown(panel);
+    }
+
+    private <T> T shown(Class<T> panel) throws Exception {
+        Object[] shown = {null};
+        ViewerRoomSteps.await(() -> (shown[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), panel)) != null, panel.getSimpleName());
+        return panel.cast(shown[0]);
+    }
+
+    /** The child of parent (a list row, a menu line) that shows text, parent laid out first. */
+    private static View find(View parent, String text) {
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1080, 1600);
+        return in(parent, text);
+    }
+
+    private static View in(View parent, String text) {
+        for (int i = 0; parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount(); i++) {
+            View child = ((ViewGroup) parent).getChildAt(i);
+            if (child instanceof TextView ? text.contentEquals(((TextView) child).getText()) : in(child, text) != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** 卡片用户 (with an avatar: the card fills in only then) in room 30001, 小雨 entering it. */
+    private void enterWithAMember() throws Exception {
+        RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "token-12001-c4d1")
+                .addFormDataPart("avatar", "a.jpg", RequestBody.create(new byte[]{1, 2, 3})).build();
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shipin.server") + "q100/updateUserInfo").post(form).build()).execute().close();
+        post("live/enterroom", "uid", "12001", "rid", "30001", "secret", "");
+        post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
+        post("im/group/join", "userID", "im_12001", "groupID", "im_30001");
+        room = ViewerRoomSteps.enterRoom();
+    }
+
+    /** The member list's row of 卡片用户. */
+    private View memberRow() throws Exception {
+        RecyclerView rows = click(R.id.btn_online, NewMemberListFragmengDailog.class).getDialog().findViewById(R.id.x_recycler);
+        View[] row = {null};
+        ViewerRoomSteps.await(() -> (row[0] = find(rows, "卡片用户")) != null, "卡片用户 in the member list");
+        return row[0];
+    }
+
+    private PersonalDataFragmentDailog card() throws Exception {
+        memberRow().performClick();
+        PersonalDataFragmentDailog[] card = {null};
+        ViewerRoomSteps.await(() -> (card[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), PersonalDataFragmentDailog.class)) != null
+                && "卡片用户".equals(((TextView) card[0].getView().findViewById(R.id.strName)).getText().toString()), "卡片用户's card");
+        return card[0];
+    }
+
+    private static boolean onServer(String field) throws Exception {
+        return post("live/roomUserInfo", "peerId", "12001", "auid", "30001", "token", "token-10001-a3f9c2").getJSONObject("data").getBoolean(field);
+    }
+
+    private static void send(EditMessageFragmentDialog input, String line) {
+        ((EditText) input.getView().findViewById(R.id.etMessage)).setText(line);
+        input.getView().findViewById(R.id.btnSend).performClick();
+    }
+
+    @Test
+    public void memberListShowsTheViewers() throws Exception {
+        enterWithAMember();
+        assertTrue(ViewerRoomSteps.members("30001").contains("12001"));
+        memberRow();
+    }
+
+    @Test
+    public void memberCardFollowsAndUnfollows() throws Exception {
+        enterWithAMember();
+        TextView follow = card().getView().findViewById(R.id.btnFollow);
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        ViewerRoomSteps.await(() -> "已关注".equals(follow.getText().toString()), "the follow");
+        assertTrue(onServer("myconcern"));
+        follow.performClick(); // undo: the seeded follows stay as they were
+        ViewerRoomSteps.await(() -> "＋关注".equals(follow.getText().toString()), "the unfollow");
+        assertTrue(!onServer("myconcern"));
+    }
+
+    @Test
+    public void aLineAtAMemberReachesThemAndTheOwnChat() throws Exception {
+        enterWithAMember();
+        post("im/poll", "userID", "im_12001");
+        RecyclerView chat = room.get().findViewById(R.id.mChatLineView);
+        int before = chat.getAdapter().getItemCount();
+        card().getView().findViewById(R.id.btnHomePage).performClick(); // @TA
+        EditMessageFragmentDialog input = shown(EditMessageFragmentDialog.class);
+        assertEquals("@卡片用户", ((EditText) input.getView().findViewById(R.id.etMessage)).getHint().toString());
+        send(input, "你好呀");
+        ViewerRoomSteps.await(() -> chat.getAdapter().getItemCount() > before, "the own line");
+        String events = post("im/poll", "userID", "im_12001").toString();
+        assertTrue(events, events.contains("你好呀") && events.contains("卡片用户"));
+    }
+
+    @Test
+    public void aMemberMutedFromTheCardCantChat() throws Exception {
+        enterWithAMember();
+        card().getView().findViewById(R.id.btnMore_click).performClick();
+        in(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "禁言").performClick();
+        ViewerRoomSteps.await(() -> {
+            try {
+                return onServer("noWords_live");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the mute");
+        close();
+        try {
+            room = ViewerRoomSteps.enterRoom("12001", "token-12001-c4d1", "sig-12001-c4d1", 0);
+            send(click(R.id.btnEdit, EditMessageFragmentDialog.class), "hi");
+            assertEquals("您已被禁言了", ShadowToast.getTextOfLatestToast());
+        } finally {
+            post("live/setnospeaking", "uid", "10003", "delluid", "12001", "crid", "30001", "type", "oneroom", "timespan", "0");
+        }
+    }
+
+    @Test
+    public void aDanmakuTheCoinsCantPayIsRefused() throws Exception {
+        room = ViewerRoomSteps.enterRoom("12001", "token-12001-c4d1", "sig-12001-c4d1", 0);
+        EditMessageFragmentDialog input = click(R.id.btnEdit, EditMessageFragmentDialog.class);
+        input.getView().findViewById(R.id.cbDanmu).performClick();
+        send(input, "弹幕来了");
+        ViewerRoomSteps.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+    }
+
+    @Test
+    public void danmakuFromTheRoomFlyInTheFreeLanes() throws Exception {
+        post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
+        room = ViewerRoomSteps.enterRoom();
+        post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
+        for (String line : new String[]{"一", "二", "三"}) {
+            JSONObject danmu = new JSONObject().put("userAction", 258).put("actionParam", new JSONObject().put("msg", line).put("level", "3").toString());
+            post("im/send", "userID", "im_10002", "groupID", "im_30001", "elemType", "2", "data", danmu.toString(), "msgID", "d" + line);
+        }
+        ViewGroup lanes = room.get().findViewById(R.id.danmuAnimView);
+        List<String> flying = new ArrayList<>();
+        ViewerRoomSteps.await(() -> {
+            flying.clear();
+            for (int i = 0; i < lanes.getChildCount(); i++) {
+                if (lanes.getChildAt(i) instanceof DanmakuQuanzhan && ((DanmakuQuanzhan) lanes.getChildAt(i)).isRunning) {
+                    flying.add(((DanmakuQuanzhan) lanes.getChildAt(i)).mEntity.msg);
+                }
+            }
+            return flying.size() == 2;
+        }, "two danmaku flying");
+        // two lanes fly the first two; the third waits for a free one
+        assertEquals(List.of("一", "二"), flying);
+    }
+
+    @Test
+    public void diamondsOpenTheGuardBoard() throws Exception {
+        room = ViewerRoomSteps.enterRoom();
+        Dialog board = click(R.id.tvMyDiamond, RoomRankDialog.class).getDialog();
+        ViewerRoomSteps.await(() -> text(board, R.id.nickname).length() > 0, "the board");
+        assertEquals("星辰主播", text(board, R.id.nickname));
+    }
+
+    @Test
+    public void luckyCoinsOpenTheContributionBoard() throws Exception {
+        room = ViewerRoomSteps.enterRoom();
+        // the coins' face turns in and out with the guard's: tapped while it shows, it opens the board
+        View coins = room.get().findViewById(R.id.tvLuckGiftCoin);
+        ViewerRoomSteps.await(() -> coins.getAlpha() == 0, "the coins turning");
+        ViewerRoomSteps.await(() -> coins.getAlpha() == 1, "the coins shown");
+        Dialog board = click(R.id.tvLuckGiftCoin, RoomRankDialog.class).getDialog();
+        ViewerRoomSteps.await(() -> text(board, R.id.tvNameTop2).length() > 0, "the board");
+        assertEquals("星辰主播", text(board, R.id.nickname));
+        assertEquals("阿杰", text(board, R.id.tvNameTop1));
+        assertEquals("小雨", text(board, R.id.tvNameTop2));
+        assertTrue(text(board, R.id.content1).endsWith("贡献值"));
+    }
+
+    @Test
+    public void toolsSheetSharesTheRoom() throws Exception {
+        room = ViewerRoomSteps.enterRoom();
+        // the viewer's bottom bar: chat, gift and tools, no anchor's edit
+        assertEquals(View.VISIBLE, room.get().findViewById(R.id.btnGift).getVisibility());
+        assertEquals(View.GONE, room.get().findViewById(R.id.tvAnchorEdit).getVisibility());
+        RecyclerView tools = click(R.id.btnTool, AnchorToolsDialog.class).getView().findViewById(R.id.toolsRecycler);
+        assertTrue(find(tools, "连麦") != null);
+        find(tools, "分享").performClick();
+        ViewerRoomSteps.await(() -> ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), ShareFragmentDialog.class) != null, "the share sheet");
+    }
+}
