@@ -2,6 +2,7 @@ package com.calrovel.live.room;
 
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MultipartBody;
@@ -120,13 +122,43 @@ public class RoomBarsTest {
         return card[0];
     }
 
-    private static boolean onServer(String field) throws Exception {
-        return post("live/roomUserInfo", "peerId", "12001", "auid", "30001", "token", "token-10001-a3f9c2").getJSONObject("data").getBoolean(field);
+    /** 卡片用户's card as the server gives it to 小雨. */
+    private static boolean onServer(String field) {
+        try {
+            return post("live/roomUserInfo", "peerId", "12001", "auid", "30001", "token", "token-10001-a3f9c2").getJSONObject("data").getBoolean(field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until 卡片用户's IM events hold all the texts. */
+    private static void received(String... texts) throws Exception {
+        StringBuilder events = new StringBuilder();
+        ViewerRoomSteps.await(() -> {
+            try {
+                events.append(post("im/poll", "userID", "im_12001"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return Arrays.stream(texts).allMatch(text -> events.indexOf(text) >= 0);
+        }, "卡片用户 receiving " + texts[0]);
     }
 
     private static void send(EditMessageFragmentDialog input, String line) {
         ((EditText) input.getView().findViewById(R.id.etMessage)).setText(line);
         input.getView().findViewById(R.id.btnSend).performClick();
+    }
+
+    /** The texts of the danmaku flying in the room's lanes. */
+    private List<String> flying() {
+        ViewGroup lanes = room.get().findViewById(R.id.danmuAnimView);
+        List<String> flying = new ArrayList<>();
+        for (int i = 0; i < lanes.getChildCount(); i++) {
+            if (lanes.getChildAt(i) instanceof DanmakuQuanzhan && ((DanmakuQuanzhan) lanes.getChildAt(i)).isRunning) {
+                flying.add(((DanmakuQuanzhan) lanes.getChildAt(i)).mEntity.msg);
+            }
+        }
+        return flying;
     }
 
     @Test
@@ -146,7 +178,7 @@ public class RoomBarsTest {
         assertTrue(onServer("myconcern"));
         follow.performClick(); // undo: the seeded follows stay as they were
         ViewerRoomSteps.await(() -> "＋关注".equals(follow.getText().toString()), "the unfollow");
-        assertTrue(!onServer("myconcern"));
+        assertFalse(onServer("myconcern"));
     }
 
     @Test
@@ -160,8 +192,7 @@ public class RoomBarsTest {
         assertEquals("@卡片用户", ((EditText) input.getView().findViewById(R.id.etMessage)).getHint().toString());
         send(input, "你好呀");
         ViewerRoomSteps.await(() -> chat.getAdapter().getItemCount() > before, "the own line");
-        String events = post("im/poll", "userID", "im_12001").toString();
-        assertTrue(events, events.contains("你好呀") && events.contains("卡片用户"));
+        received("你好呀", "卡片用户");
     }
 
     @Test
@@ -169,13 +200,8 @@ public class RoomBarsTest {
         enterWithAMember();
         card().getView().findViewById(R.id.btnMore_click).performClick();
         in(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "禁言").performClick();
-        ViewerRoomSteps.await(() -> {
-            try {
-                return onServer("noWords_live");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, "the mute");
+        ViewerRoomSteps.await(() -> onServer("noWords_live"), "the mute");
+        received("isNoSpeek"); // the room's IM group hears it
         close();
         try {
             room = ViewerRoomSteps.enterRoom("12001", "token-12001-c4d1", "sig-12001-c4d1", 0);
@@ -193,6 +219,7 @@ public class RoomBarsTest {
         input.getView().findViewById(R.id.cbDanmu).performClick();
         send(input, "弹幕来了");
         ViewerRoomSteps.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        assertTrue(flying().isEmpty());
     }
 
     @Test
@@ -204,19 +231,9 @@ public class RoomBarsTest {
             JSONObject danmu = new JSONObject().put("userAction", 258).put("actionParam", new JSONObject().put("msg", line).put("level", "3").toString());
             post("im/send", "userID", "im_10002", "groupID", "im_30001", "elemType", "2", "data", danmu.toString(), "msgID", "d" + line);
         }
-        ViewGroup lanes = room.get().findViewById(R.id.danmuAnimView);
-        List<String> flying = new ArrayList<>();
-        ViewerRoomSteps.await(() -> {
-            flying.clear();
-            for (int i = 0; i < lanes.getChildCount(); i++) {
-                if (lanes.getChildAt(i) instanceof DanmakuQuanzhan && ((DanmakuQuanzhan) lanes.getChildAt(i)).isRunning) {
-                    flying.add(((DanmakuQuanzhan) lanes.getChildAt(i)).mEntity.msg);
-                }
-            }
-            return flying.size() == 2;
-        }, "two danmaku flying");
+        ViewerRoomSteps.await(() -> flying().size() == 2, "two danmaku flying");
         // two lanes fly the first two; the third waits for a free one
-        assertEquals(List.of("一", "二"), flying);
+        assertEquals(List.of("一", "二"), flying());
     }
 
     @Test
@@ -251,6 +268,6 @@ public class RoomBarsTest {
         RecyclerView tools = click(R.id.btnTool, AnchorToolsDialog.class).getView().findViewById(R.id.toolsRecycler);
         assertTrue(find(tools, "连麦") != null);
         find(tools, "分享").performClick();
-        ViewerRoomSteps.await(() -> ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), ShareFragmentDialog.class) != null, "the share sheet");
+        shown(ShareFragmentDialog.class);
     }
 }
