@@ -102,8 +102,8 @@ public class RoomBarsTest {
         new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shipin.server") + "q100/updateUserInfo").post(form).build()).execute().close();
         post("live/enterroom", "uid", "12001", "rid", "30001", "secret", "");
         post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
+        room = ViewerRoomSteps.enterRoom(); // signing in logs the last user (卡片用户 maybe) out of IM: he joins after
         post("im/group/join", "userID", "im_12001", "groupID", "im_30001");
-        room = ViewerRoomSteps.enterRoom();
     }
 
     /** The member list's row of 卡片用户. */
