@@ -30,18 +30,25 @@ public class ImTestUsers {
             {"10002", "token-10002-7d41e0", "sig-10002-c09a77", "阿杰"},
             {"10003", "token-10003-e6b253", "sig-10003-41f8d0", "星辰主播"}};
 
+    /** Signs uid in to the app only (not to IM), as a login leaves it: the user info the screens read. */
+    public static UserInfoModel signIn(String uid, String token, String sig) {
+        LoginModel login = new LoginModel();
+        login.setUid(uid);
+        login.setToken(token);
+        login.setSig(sig);
+        UserInfoManager.INSTANCE.updateLoginModel(login);
+        UserInfoModel info = new UserInfoModel();
+        info.setUid(Integer.parseInt(uid));
+        info.setVip_level("0");
+        UserInfoManager.INSTANCE.updateUserInfo(info);
+        return info;
+    }
+
     /** Logs user uid in to the app and to IM (the way App does after login). */
     public static void login(int uid) throws Exception {
         String[] u = USERS[uid - 10001];
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());
-        LoginModel login = new LoginModel();
-        login.setUid(u[0]);
-        login.setToken(u[1]);
-        login.setSig(u[2]);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(uid);
-        info.setVip_level("0");
+        UserInfoModel info = signIn(u[0], u[1], u[2]);
         // The profile as the login answer gives it: the voice room hands it on to the IM profile.
         info.setNickname(u[3]);
         info.setAvatar("");

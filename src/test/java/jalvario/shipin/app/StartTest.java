@@ -15,8 +15,6 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.LaunchActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.utils.SharedPreferencesTool;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 
@@ -85,14 +83,7 @@ public class StartTest {
     /** A user stored by an earlier session, with consent given then. */
     private void storeUser(String token) {
         SharedPreferencesTool.putValue(app, "cleannet", "cleannetread", true);
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken(token);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10001);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn("10001", token, null);
     }
 
     private Intent next() throws InterruptedException {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.calrovel.live.R;
-import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.bean.WebTransportModel;
 import com.galmeto.base.helper.UserInfoManager;
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import jalvario.shipin.app.ImTestUsers;
 
 /** WebActivity opened as the app opens it (a WebTransportModel as "msgBanner") loads the page with app and time. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +51,8 @@ public class WebActivityTest {
      * share without the WeChat app takes the share's error path, closePay closes the page. */
     @Test
     public void bridgeAnswersThePage() {
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10001);
+        UserInfoModel info = ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
         info.setNickname("小雨");
-        info.setVip_level("0");
         UserInfoManager.INSTANCE.updateUserInfo(info);
         WebTransportModel model = new WebTransportModel();
         model.url = "http://127.0.0.1:1/activityH5/invite";

@@ -10,9 +10,6 @@ import android.util.Base64;
 import com.calrovel.live.application.AppInterfaceImpl;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.MsgModel;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.utils.JsonUtil;
 import com.galmeto.im.call.JoinGroupListener;
 import com.galmeto.im.call.TCChatRoomListener;
@@ -52,14 +49,7 @@ public class RoomChatMessageTest {
 
     /** User 10001 logged in to the app (no IM needed). */
     private static void loggedIn() {
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10001);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
     }
 
     @Test

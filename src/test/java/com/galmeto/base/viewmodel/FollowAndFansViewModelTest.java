@@ -14,9 +14,7 @@ import androidx.lifecycle.LiveData;
 import com.galmeto.base.bean.CpncernModel;
 import com.galmeto.base.bean.common.CommonListResult;
 import com.galmeto.base.bean.common.CommonParseModel;
-import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.ImTestUsers;
 
 /**
  * A profile as UserDetailActivity and FollowAndFansActivity load it: follow then unfollow changes
@@ -42,10 +41,7 @@ public class FollowAndFansViewModelTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
+        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
         vm = new FollowAndFansViewModel(app);
     }
 

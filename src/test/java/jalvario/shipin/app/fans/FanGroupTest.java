@@ -15,9 +15,6 @@ import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.room.chat.ChatRoomActivity;
 import com.calrovel.live.room.chat.PayFansChatWebDialog;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -58,15 +55,7 @@ public class FanGroupTest {
     /** 乐迷1 signed in to the app and to IM. */
     private static void loginFan11001() throws Exception {
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());
-        LoginModel login = new LoginModel();
-        login.setUid("11001");
-        login.setToken("token-11001-f01");
-        login.setSig("sig-11001-f01");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(11001);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn("11001", "token-11001-f01", "sig-11001-f01");
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 0);
         boolean[] done = {false};
         V2TIMManager.getInstance().login("im_11001", "sig-11001-f01", new V2TIMCallback() {

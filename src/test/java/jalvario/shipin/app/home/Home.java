@@ -10,13 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.outroom.menu.TabMenuActivity;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The home tests' shared steps: a signed-in user, the main screen, waiting for the app. */
 final class Home {
@@ -24,15 +22,7 @@ final class Home {
     }
 
     static void signIn(String uid, String token, String sig) {
-        LoginModel login = new LoginModel();
-        login.setUid(uid);
-        login.setToken(token);
-        login.setSig(sig);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(Integer.parseInt(uid));
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(uid, token, sig);
     }
 
     static TabMenuActivity mainScreen() {

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.R;
 import com.calrovel.live.room.activity.MusicLibActivity;
 import com.calrovel.live.room.dialog.MusicLibraryDialog;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.tencent.trtc.TRTCCloud;
 
 import java.util.ArrayList;
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The background-music sheet and the music library screen, listing tracks from the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +41,7 @@ public class MusicLibraryTest {
     @Before
     public void logIn() throws Exception {
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
+        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
     }
 
     private static void await(BooleanSupplier done, String what) throws InterruptedException {

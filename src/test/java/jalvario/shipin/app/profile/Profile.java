@@ -7,11 +7,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 
 import java.util.function.BooleanSupplier;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The profile tests' shared steps: a signed-in user, waiting for the app, a drag. */
 final class Profile {
@@ -19,14 +17,7 @@ final class Profile {
     }
 
     static void signIn(String uid, String token) {
-        LoginModel login = new LoginModel();
-        login.setUid(uid);
-        login.setToken(token);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(Integer.parseInt(uid));
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(uid, token, null);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on Rx threads). */

@@ -17,9 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrinor.asbroom.RoomSession;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.base.been.GiftItemBean;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.been.im.Msg;
@@ -47,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The voice room's public chat lines, its user card and its heart PK rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +82,7 @@ public class VoiceChatCardTest {
     }
 
     private static void login(int uid, String token) {
-        LoginModel login = new LoginModel();
-        login.setUid(String.valueOf(uid));
-        login.setToken(token);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(uid);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(String.valueOf(uid), token, null);
     }
 
     private static UserInfo user(int uid, String nickname) {

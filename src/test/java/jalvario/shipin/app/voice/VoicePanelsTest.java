@@ -17,9 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrinor.asbroom.RoomSession;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.base.been.UserInfo;
 import com.quararen.base.been.im.MsgType;
 import com.quararen.living.R;
@@ -42,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The voice room's user list and H5 game panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +72,7 @@ public class VoicePanelsTest {
     public void theUserListShowsTheRoomsUsersFromTheServerAndATapOpensTheirCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10001);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
         RoomSession session = new RoomSession();
         session.setRoomId("20001");
         AudioRoomManager.INSTANCE.roomSession(session);

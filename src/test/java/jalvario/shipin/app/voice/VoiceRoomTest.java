@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
-import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonArray;
@@ -52,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jalvario.shipin.app.Installer;
+import jalvario.shipin.app.ImTestUsers;
 
 /**
  * Rules of the voice room (issue 10) through RoomVm and AudioRoomManager against the stub server:
@@ -70,15 +70,8 @@ public class VoiceRoomTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        LoginModel login = new LoginModel();
-        login.setUid("10002");
-        login.setToken("token-10002-7d41e0");
-        login.setSig("sig-10002-c09a77");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10002);
+        UserInfoModel info = ImTestUsers.signIn("10002", "token-10002-7d41e0", "sig-10002-c09a77");
         info.setNickname("阿杰");
-        info.setVip_level("0");
         UserInfoManager.INSTANCE.updateUserInfo(info);
         boolean[] imIn = {false};
         V2TIMManager.getInstance().initSDK(app, 0);

@@ -8,9 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.activity.FragmentShowActivity;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import jalvario.shipin.app.ImTestUsers;
 
 /** Shared steps of the Mine tests: a logged-in user, a page opened in its host, waiting, the server's view. */
 public final class MineTestSupport {
@@ -29,14 +27,7 @@ public final class MineTestSupport {
     }
 
     public static void login(int uid, String token) {
-        LoginModel login = new LoginModel();
-        login.setUid(String.valueOf(uid));
-        login.setToken(token);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(uid);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(String.valueOf(uid), token, null);
     }
 
     /** Opens the fragment class in FragmentShowActivity, the app's host by class name. */

@@ -14,9 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
@@ -28,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.ImTestUsers;
 
 /** The search screen: a typed name, searched from the keyboard, shows that user's row from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +46,7 @@ public class SearchActivityTest {
     public void typingANameAndSearchingShowsTheUsersRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(10001);
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);

@@ -11,8 +11,6 @@ import android.app.Application;
 import com.galmeto.base.bean.SearchBroweModel;
 import com.galmeto.base.bean.SearchModel;
 import com.galmeto.base.bean.common.CommonListResult;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.FollowFansReposity;
 import com.quararen.base.been.room.RankingListModel;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.ImTestUsers;
 
 /**
  * Search as SearchActivity runs it: a name finds the user and, while they are live, their room;
@@ -38,10 +37,7 @@ public class SearchViewModelTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        LoginModel login = new LoginModel();
-        login.setUid("10001");
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
+        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
         vm = new SearchViewModel(app);
     }
 

@@ -29,11 +29,8 @@ import com.galmeto.base.bean.ImgWatchWrap;
 import com.galmeto.base.fragment.photo.PhotoFragment;
 import com.galmeto.base.bean.PublishPicBean;
 import com.galmeto.base.env.ConstantCacha;
-import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -60,6 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import jalvario.shipin.app.Installer;
 import kotlinx.coroutines.Job;
+import jalvario.shipin.app.ImTestUsers;
 
 /** Moments against the stub server, as user 10001: feed, like, publish, detail, photo page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +66,7 @@ public class MomentsTest {
 
     @Before
     public void logIn() {
-        LoginModel login = new LoginModel();
-        login.setUid(UID);
-        login.setToken("token-10001-a3f9c2");
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(Integer.parseInt(UID));
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(UID, "token-10001-a3f9c2", null);
     }
 
     /** Also stops Glide, so a picture load of this test can't answer into the next one. */
