@@ -5,6 +5,7 @@
 import time
 
 import routes_social
+from routes_mine import profile
 from server import current_user, fail, find_user, ok
 
 
@@ -14,13 +15,14 @@ def session_user(state, req):
 
 
 def user_info(state, req):
-    """POST /q100/getUserInfo: the user of uid, whose token must match."""
+    """POST /q100/getUserInfo: the user of uid, whose token must match, with the coins (routes_mine.profile)."""
     user = find_user(state, uid=req.params.get("uid", ""))
     if user is None or user["token"] != req.params.get("token", ""):
         return fail(401, "登录已失效，请重新登录")
     return ok({"uid": user["uid"], "nickname": user["nickname"], "avatar": user["avatar"], "sex": str(user["sex"]),
                "age": user["age"], "level": str(user["level"]), "vip_level": str(user.get("vip_level", 0)),
-               "charm_level": str(user.get("charm_level", 0)), "is_tourist": user["is_tourist"]})
+               "charm_level": str(user.get("charm_level", 0)), "is_tourist": user["is_tourist"],
+               "coin": str(profile(state, user)["coin"])})
 
 
 def self_uid(state, req):
@@ -48,11 +50,12 @@ GIFT_TABS = {1: "lucklist", 2: "luxuriouslist", 3: "pklist", 4: "speciallist", 5
 
 def gift_list(state, req):
     """POST /live/giftList: the video room panel's gifts (routes_gift), each in the list of its
-    "type" (GIFT_TABS; voice-only gifts have none), with the send counts of state["gift_counts"]."""
+    "type" (GIFT_TABS; voice-only gifts have none), with the send counts of state["gift_counts"].
+    charge_assign: the percent of the price the receiver gets (routes_gift.buy_grab credits it all)."""
     data = dict(state["gift_counts"], **{tab: [] for tab in GIFT_TABS.values()})
     for g in state.get("gifts", []):
         if "type" in g:
-            data[GIFT_TABS[g["type"]]].append(g)
+            data[GIFT_TABS[g["type"]]].append(dict(g, charge_assign="100"))
     return ok(data)
 
 
