@@ -5,7 +5,7 @@
 # Viewers' shells are what they gave the anchor (state["gift_records"]).
 import time
 
-from routes_home import room_of
+from routes_home import live_model, room_of
 from server import fail, find_user, ok
 
 BLANK = {"avatar": "", "nickname": "", "uid": "", "score": "0"}
@@ -57,7 +57,19 @@ def enter_room_data(state, req):
                "sLevel": other["pk_level"] if other else 0, "sScore": battle["other_score"]})
 
 
+def pk_stream(state, req):
+    """POST /live/pKsteamurl: the streams of the PK in room auid (the video room passes its id):
+    rplayUrl this room's, splayUrl the other anchor's, as routes_home's live_model gives them."""
+    room = room_of(state, req.params.get("auid", ""))
+    other = room and next((r for r in state["home_rooms"] if r["host_uid"] == room["pk_uid"]), None)
+    if other is None or "pk_battle" not in room:
+        return fail(404, "当前没有PK")
+    return ok({"is_new_pk": 1, "suid": room["pk_uid"], "rplayUrl": live_model(state, room, req.base)["steamurl"],
+               "splayUrl": live_model(state, other, req.base)["steamurl"]})
+
+
 ROUTES = {
     ("POST", "/live/pkMatchList"): match_list,
     ("POST", "/live/pkEnterRoomData"): enter_room_data,
+    ("POST", "/live/pKsteamurl"): pk_stream,
 }

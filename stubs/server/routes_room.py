@@ -45,7 +45,7 @@ def enter_room(state, req):
         room["watch"] += 1
     state.setdefault("watching", {})[str(user["uid"])] = room["rid"]
     lm = live_model(state, room, req.base)
-    return ok({"is_live": 1, "isBlacklist": False, "newLabel": 0,
+    return ok({"is_live": 1, "isBlacklist": False, "newLabel": 0, "is_pk": 1 if room.get("pk_battle") else 0,
                "fans": {"fans_level": 0, "fans_Name": "", "speak_type": 0},
                "isNoWords": user["uid"] in room.get("muted", []), "ismanager": user["uid"] in room.get("managers", []),
                "followed": routes_social.follows(state, user["uid"], room["host_uid"]), "remind": 0,
@@ -80,7 +80,7 @@ def room_info(state, req):
     return ok({"uid": str(host["uid"]), "nickname": host["nickname"], "avatar": host["avatar"],
                "title": room.get("title", host["nickname"]), "fans_name": room.get("fans_name", ""),
                "pollen_num": room.get("pollen_num", 0), "online": len(room.get("members", [])),
-               "topPK": 0, "topPK_user": 0})
+               "topPK": 0, "topPK_user": 0, "is_topPk": room["topPK"], "dogGame": 1 if room.get("dog_game") else 0})
 
 
 def room_member(state, req):

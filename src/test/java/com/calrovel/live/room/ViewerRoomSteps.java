@@ -184,4 +184,26 @@ public final class ViewerRoomSteps {
         await(() -> result.get() != null, "the error");
         return result.get();
     }
+
+    /** As enterRoom(uid, token, sig, row), into the room at row of the hot list below its two cards (0: 30003, 1: 30005). */
+    public static ActivityController<ViewerLiveActivity> enterRoomBelow(String uid, String token, String sig, int row) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        signIn(uid, token, sig);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        TabHotFragemnt[] hot = {null};
+        await(() -> (hot[0] = find(main.get().getSupportFragmentManager().getFragments())) != null
+                && ((RecyclerView) hot[0].getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() > row + 1, "the hot list");
+        shadowOf(app).clearNextStartedActivities();
+        RecyclerView list = hot[0].getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
+        Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
+        main.pause().stop().destroy();
+        ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, next[0]).setup();
+        await(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
+        return room;
+    }
 }

@@ -80,7 +80,7 @@ public class HotListTest {
         // Two rooms in the header grid, the rest below; the room that is not live is left out.
         assertTrue(texts.containsAll(Arrays.asList("星辰主播", "小雨", "阿杰", "杭州", "成都", "128")));
         assertEquals(2, header().getAdapter().getItemCount());
-        assertEquals(1 + 1, list().getAdapter().getItemCount());
+        assertEquals(1 + 2, list().getAdapter().getItemCount());
 
         // Pulling up past the last page says there is no more.
         View refresh = hot.getView().findViewById(R.id.srTabLayout);
@@ -105,7 +105,7 @@ public class HotListTest {
         Intent room = next();
         assertEquals("com.calrovel.live.room.ViewerLiveActivity", room.getComponent().getClassName());
         assertEquals("30001", ((LiveModel) room.getSerializableExtra("chatRoomMsg")).avRoomId);
-        assertEquals(3, ((List<?>) room.getSerializableExtra("roomList")).size());
+        assertEquals(4, ((List<?>) room.getSerializableExtra("roomList")).size());
     }
 
     @Test

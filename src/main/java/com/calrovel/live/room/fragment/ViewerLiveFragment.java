@@ -54,6 +54,7 @@ import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.utils.JsonUtil;
 import com.galmeto.base.utils.TCUtils;
+import com.galmeto.base.widget.LoadingDialog;
 import com.galmeto.base.widget.addiction.PreventAddictionView;
 import com.galmeto.im.call.JoinGroupListener;
 import com.galmeto.imengine.ImEngine;
@@ -212,6 +213,8 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
         viewModel.getEnterModelLiveData().observe(this, new Observer<CommonParseModel<NewEnterModel>>() {
             @Override
             public void onChanged(CommonParseModel<NewEnterModel> newenternodel) {
+                // The other room's model is in: the loading dialog pkClickOtherPlace showed goes.
+                LoadingDialog.getInstance().cancelLoadingDialog();
                 if (newenternodel != null) {
                     if (newenternodel.code == 200) {
                         if (!newenternodel.data.isBlacklist()) {

@@ -570,6 +570,11 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
                     mListener.clickFansCheck();
                 }
                 break;
+            case R.id.tvPKTop:// 本场pk排行
+                if (null != mListener) {
+                    mListener.clickPKTopRace(1, "");
+                }
+                break;
             case R.id.flPKRace://PK赛
                 if (null != mListener) {
                     mListener.clickPKTopRace(2, pkRaceTipStr);
