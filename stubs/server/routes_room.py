@@ -72,7 +72,8 @@ def suspend_timer(state, req):
 
 
 def room_info(state, req):
-    """POST /live/roomInfo: the room hosted by auid (or the room auid, as the video room asks)."""
+    """POST /live/roomInfo: the room hosted by auid (or the room auid, as the video room asks);
+    is_topPk 1: on the PK board, dogGame 1: the room's dog_game offers the single-dog game."""
     room = _room(state, req.params.get("auid", "")) or _host_room(state, req.params.get("auid"))
     if room is None:
         return fail(400, "房间不存在")
