@@ -150,12 +150,12 @@ public class ViewerRoomTest {
     @Test
     public void theHostKickingTheViewerClosesTheRoom() throws Exception {
         post("im/group/join", "userID", "im_10003", "groupID", "im_30001"); // 星辰主播 in her room's group
-        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 0);
+        ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11009", "token-11009-f09", "sig-11009-f09", 0);
         ViewerLiveActivity activity = room.get();
-        // 星辰主播 sees 乐迷7's entry in the room's IM group
+        // 星辰主播 sees 乐迷9's entry in the room's IM group
         ViewerRoomSteps.await(() -> {
             try {
-                return post("im/poll", "userID", "im_10003").toString().contains("\"sender\":\"im_11007\"");
+                return post("im/poll", "userID", "im_10003").toString().contains("\"sender\":\"im_11009\"");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -163,14 +163,14 @@ public class ViewerRoomTest {
 
         // as the host's user card does it (PersonalDataFragmentDailog.kickPeopleOut): the blacklist,
         // then the 270 "踢人" line to the room (IMManager.sendAdministratorkickingPlayer)
-        post("live/optionBlackList", "blackType", "1", "targetId", "11007", "command", "add", "token", "token-10003-e6b253");
+        post("live/optionBlackList", "blackType", "1", "targetId", "11009", "command", "add", "token", "token-10003-e6b253");
         post("im/send", "userID", "im_10003", "groupID", "im_30001", "elemType", "1",
-                "text", "{\"userAction\":270,\"userId\":\"11007\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
+                "text", "{\"userAction\":270,\"userId\":\"11009\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
         ViewerRoomSteps.await(activity::isFinishing, "the room closing");
-        assertFalse(members("30001").contains("11007"));
+        assertFalse(members("30001").contains("11009"));
 
         room.pause().stop().destroy();
-        post("live/optionBlackList", "blackType", "1", "targetId", "11007", "command", "del", "token", "token-10003-e6b253");
+        post("live/optionBlackList", "blackType", "1", "targetId", "11009", "command", "del", "token", "token-10003-e6b253");
     }
 
     @Test
