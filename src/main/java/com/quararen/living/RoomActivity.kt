@@ -889,6 +889,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // 礼物
         val giftManager = GiftManager.getInstance()
         giftManager.setAnimView(mPresent.findViewById<GiftAnimView>(R.id.gift_view))
+        giftManager.loadGiftList(this) {}
 
         mPresent.findViewById<Banner>(R.id.banner).setCurrentItem(0)
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calrovel.live.fragment.HomeFragment;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
@@ -21,6 +22,8 @@ import com.calrovel.live.outroom.tab.TabTalentFragemnt;
 import com.fenrinor.asbroom.RoomStatus;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.im.MsgType;
+import com.quararen.gift.OpenChestDialog;
+import com.quararen.gift.fragment.GiftFragment;
 import com.quararen.living.R;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.dialog.InputDialog;
@@ -40,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Screen;
@@ -197,6 +202,69 @@ public class RoomActivityTest {
         second.findViewById(R.id.confirm_tv).performClick();
         ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
                 && "20002".equals(AudioRoomManager.INSTANCE.getRoomSession().getRoomId()));
+    }
+
+    /** Issue 9: the room's gift button opens the gift panel; a rose to the host costs ten diamonds, a car beyond them is refused. */
+    @Test
+    public void aRoseFromTheGiftButtonCostsTenDiamondsAndACarBeyondThemIsRefused() throws Exception {
+        int before = diamonds();
+        GiftFragment panel = openGiftPanel();
+        TextView money = panel.requireView().findViewById(com.quararen.gift.R.id.tv_money);
+        ImTestUsers.await(() -> money.getText().toString().equals(before + ">"));
+
+        sendGift(panel, 0, 0, "玫瑰");
+        ImTestUsers.await(() -> money.getText().toString().equals(String.valueOf(before - 10)));
+        assertEquals(before - 10, diamonds());
+        sendGift(panel, 0, 1, "跑车");
+        ImTestUsers.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 10, diamonds());
+    }
+
+    /** Issue 9: a chest sent from the panel's chest tab opens in the room, telling what it gave. */
+    @Test
+    public void aChestFromTheGiftPanelOpensInTheRoomWithWhatItGave() throws Exception {
+        int before = diamonds();
+        GiftFragment panel = openGiftPanel();
+        ((ViewPager) panel.requireView().findViewById(com.quararen.gift.R.id.vp_fragment)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sendGift(panel, 1, 0, "宝箱");
+
+        OpenChestDialog[] opened = {null};
+        ImTestUsers.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return (opened[0] = find(room.get().getSupportFragmentManager().getFragments(), OpenChestDialog.class)) != null;
+        });
+        assertEquals(before - 100, diamonds());
+        String reward = String.valueOf(Screen.texts(room.get()));
+        assertTrue(reward, reward.contains("玫瑰 x1") || reward.contains("幸运星 x1"));
+    }
+
+    /** Room 20001's gift panel, from its gift button, with the host picked as the receiver. */
+    private GiftFragment openGiftPanel() throws Exception {
+        ImTestUsers.post("live/userAuth", "token", USER_TOKEN, "realname", "张三", "idcard", "110101199001011234");
+        RoomActivity activity = openSeedRoom();
+        activity.findViewById(R.id.send_gift_btn).performClick();
+        GiftFragment[] panel = {null};
+        ImTestUsers.await(() -> (panel[0] = find(activity.getSupportFragmentManager().getFragments(), GiftFragment.class)) != null
+                && panel[0].getView() != null);
+        RecyclerView receivers = panel[0].requireView().findViewById(com.quararen.gift.R.id.rv_user);
+        ImTestUsers.await(() -> receivers.getChildCount() > 0);
+        receivers.getChildAt(0).performClick();
+        return panel[0];
+    }
+
+    /** Picks the gift at index on the first page of tab (0 common, 1 chest) and taps send. */
+    private static void sendGift(GiftFragment panel, int tab, int index, String name) throws Exception {
+        ViewPager pages = panel.getChildFragmentManager().getFragments().get(tab).requireView().findViewById(com.quararen.gift.R.id.vp_gift);
+        ImTestUsers.await(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > index);
+        View gift = ((RecyclerView) pages.getChildAt(0)).getChildAt(index);
+        assertEquals(name, ((TextView) gift.findViewById(com.quararen.gift.R.id.tv_gift_name)).getText().toString());
+        gift.performClick();
+        panel.requireView().findViewById(com.quararen.gift.R.id.tv_send).performClick();
+    }
+
+    private static int diamonds() throws Exception {
+        return ImTestUsers.post("voice/maiweiInfo", "uid", "10002").getJSONObject("data").getInt("money");
     }
 
     private static PasswordDialog awaitPasswordDialog(PasswordDialog after) throws Exception {
