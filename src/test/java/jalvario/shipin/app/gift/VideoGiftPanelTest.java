@@ -59,7 +59,7 @@ public class VideoGiftPanelTest {
         await(() -> lane.getVisibility() == View.VISIBLE, "the gift lane");
         assertEquals("送给 星辰主播", ((TextView) room.get().findViewById(R.id.mtvGiftName)).getText().toString());
         assertEquals("1", ((TextView) ((ViewGroup) room.get().findViewById(R.id.gllGiftNumRoot)).getChildAt(0)).getText().toString());
-        await(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("送给 星辰主播 玫瑰 x1")), "the gift line");
+        await(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("乐迷10 送给 星辰主播 玫瑰 x1")), "the gift line");
         await(() -> {
             try {
                 String got = post("im/poll", "userID", "im_10002").toString();
