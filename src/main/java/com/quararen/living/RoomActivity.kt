@@ -4836,6 +4836,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             }
             val msgBeanTemp = MsgGiftMsg().apply {
                 userAction = MsgType.GIFT.value
+                this.giftBean = giftBean
                 msg = Msg().apply {
                     // msgBean.msg must be non-null, or the !! throws on the first recipient.
                     chatId = msgBean.msg!!.chatId
@@ -4867,6 +4868,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     ) {
         val msgBeanTemp = MsgGiftMsg().apply {
             userAction = MsgType.GIFT.value
+            this.giftBean = giftBean
             msg = Msg().apply {
                 chatId = msgBean.msg!!.chatId
                 this.fromUserInfo = fromUserInfo
