@@ -889,6 +889,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // 礼物
         val giftManager = GiftManager.getInstance()
         giftManager.setAnimView(mPresent.findViewById<GiftAnimView>(R.id.gift_view))
+        giftManager.loadGiftList(this) {}
 
         mPresent.findViewById<Banner>(R.id.banner).setCurrentItem(0)
 
@@ -4835,6 +4836,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             }
             val msgBeanTemp = MsgGiftMsg().apply {
                 userAction = MsgType.GIFT.value
+                this.giftBean = giftBean
                 msg = Msg().apply {
                     // msgBean.msg must be non-null, or the !! throws on the first recipient.
                     chatId = msgBean.msg!!.chatId
@@ -4866,6 +4868,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     ) {
         val msgBeanTemp = MsgGiftMsg().apply {
             userAction = MsgType.GIFT.value
+            this.giftBean = giftBean
             msg = Msg().apply {
                 chatId = msgBean.msg!!.chatId
                 this.fromUserInfo = fromUserInfo
