@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import jalvario.shipin.app.Screen;
 
 /**
- * The video room's gift panel, opened from the bottom bar's gift button in room 30001 (host
- * 星辰主播 10003): a rose costs the sender ten coins on the server and on screen, plays on the room's
+ * The video room's gift panel, opened from the bottom bar's gift button: in room 30005 (host
+ * 粉丝团主播 12101, whom no ranking test counts) a rose costs the sender ten coins on the server and on screen, plays on the room's
  * gift lane and gift lines and reaches another viewer through the room's IM group; too few coins
- * lead to the recharge page and buy nothing. The senders 11010 (100 coins) and 11011 (none) are
+ * lead to the recharge page and buy nothing (room 30001). The senders 11010 (100 coins) and 11011 (none) are
  * these tests' own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +40,11 @@ public class VideoGiftPanelTest {
 
     @Test
     public void aRoseSentToTheHostCostsTenCoinsAndReachesTheRoom() throws Exception {
-        // 阿杰 (10002) watches room 30001 too
-        post("live/enterroom", "uid", "10002", "rid", "30001", "secret", "");
-        post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
+        // 阿杰 (10002) watches room 30005 too
+        post("live/enterroom", "uid", "10002", "rid", "30005", "secret", "");
+        post("im/group/join", "userID", "im_10002", "groupID", "im_30005");
         post("im/poll", "userID", "im_10002");
-        ActivityController<ViewerLiveActivity> room = enter("11010");
+        ActivityController<ViewerLiveActivity> room = enter("11010", true);
         int before = myCoin("11010");
         GiftFragmentDialog panel = openPanel(room);
         TextView coins = panel.getView().findViewById(R.id.strCoins);
@@ -57,9 +57,9 @@ public class VideoGiftPanelTest {
         assertEquals(before - 10, myCoin("11010"));
         View lane = room.get().findViewById(R.id.rlGiftRoot);
         await(() -> lane.getVisibility() == View.VISIBLE, "the gift lane");
-        assertEquals("送给 星辰主播", ((TextView) room.get().findViewById(R.id.mtvGiftName)).getText().toString());
+        assertEquals("送给 粉丝团主播", ((TextView) room.get().findViewById(R.id.mtvGiftName)).getText().toString());
         assertEquals("1", ((TextView) ((ViewGroup) room.get().findViewById(R.id.gllGiftNumRoot)).getChildAt(0)).getText().toString());
-        await(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("乐迷10 送给 星辰主播 玫瑰 x1")), "the gift line");
+        await(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("乐迷10 送给 粉丝团主播 玫瑰 x1")), "the gift line");
         await(() -> {
             try {
                 String got = post("im/poll", "userID", "im_10002").toString();
@@ -69,12 +69,12 @@ public class VideoGiftPanelTest {
             }
         }, "阿杰 receiving the gift message");
         leave(room);
-        post("live/outRoom", "uid", "10002", "rid", "30001");
+        post("live/outRoom", "uid", "10002", "rid", "30005");
     }
 
     @Test
     public void tooFewCoinsOfferTheRechargePageAndBuyNothing() throws Exception {
-        ActivityController<ViewerLiveActivity> room = enter("11011");
+        ActivityController<ViewerLiveActivity> room = enter("11011", false);
         GiftFragmentDialog panel = openPanel(room);
         pick(panel, "玫瑰");
         panel.getView().findViewById(R.id.btnSendGift).performClick();
@@ -88,9 +88,11 @@ public class VideoGiftPanelTest {
         leave(room);
     }
 
-    private static ActivityController<ViewerLiveActivity> enter(String uid) throws Exception {
-        GiftTestSupport.passRealName("token-" + uid + "-f" + uid.substring(3));
-        return ViewerRoomSteps.enterRoom(uid, "token-" + uid + "-f" + uid.substring(3), "sig-" + uid + "-f" + uid.substring(3), 0);
+    /** uid in room 30005 (below the hot list's cards) or 30001. */
+    private static ActivityController<ViewerLiveActivity> enter(String uid, boolean room30005) throws Exception {
+        String token = "token-" + uid + "-f" + uid.substring(3), sig = "sig-" + uid + "-f" + uid.substring(3);
+        GiftTestSupport.passRealName(token);
+        return room30005 ? ViewerRoomSteps.enterRoomBelow(uid, token, sig, 1) : ViewerRoomSteps.enterRoom(uid, token, sig, 0);
     }
 
     /** Taps the bottom bar's gift button: the panel, its lucky page laid out. */

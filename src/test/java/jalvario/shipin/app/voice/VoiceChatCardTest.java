@@ -192,8 +192,7 @@ public class VoiceChatCardTest {
         HeartPkRankFragment rank = HeartPkRankFragment.Companion.newInstance("1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
         RecyclerView list = rank.requireView().findViewById(R.id.common_rv);
-        // (later rows: what room tests gave since, e.g. VideoGiftPanelTest's rose)
-        await(() -> list.getChildCount() >= 2, "header and the rows");
+        await(() -> list.getChildCount() == 2, "header and one row");
         View header = list.getChildAt(0);
         assertEquals("阿杰", text(header, R.id.tvPkFirstName));
         assertEquals("5000心动值", text(header, R.id.tvPkFirstNum));

@@ -34,8 +34,7 @@ public class RankingListTest {
         Fragment page = control.getChildFragmentManager().getFragments().get(0);
         TextView top1 = page.requireView().findViewById(R.id.tvRankTop1);
         ImTestUsers.await(() -> top1.getText().length() > 0);
-        // 5900 from the seeds, plus what room tests gave since (VideoGiftPanelTest's rose)
-        assertTrue(top1.getText().toString().startsWith("1\n星辰主播\n"));
+        assertEquals("1\n星辰主播\n5900", top1.getText().toString());
         assertEquals("2\n阿杰\n300", ((TextView) page.requireView().findViewById(R.id.tvRankTop2)).getText().toString());
     }
 

@@ -82,9 +82,8 @@ public class SearchViewModelTest {
         FollowFansReposity repo = ReposityManager.getInstance().getReposity(FollowFansReposity.class);
         java.util.List<RankingListModel> anchors = ranks(repo, "consume");
         assertEquals("10003", anchors.get(0).getUid());
-        // 星辰主播 has 5900 from the seeds and what room tests gave since (VideoGiftPanelTest's rose)
-        assertEquals("300", anchors.get(1).getAmount());
-        assertEquals(Integer.parseInt(anchors.get(0).getAmount()) - 300, Integer.parseInt(anchors.get(1).getDiff_numval()));
+        assertEquals("5900", anchors.get(0).getAmount());
+        assertEquals("5600", anchors.get(1).getDiff_numval());
         java.util.List<RankingListModel> senders = ranks(repo, "recharge");
         assertEquals("10002", senders.get(0).getUid());
         assertEquals("10001", senders.get(1).getUid());
