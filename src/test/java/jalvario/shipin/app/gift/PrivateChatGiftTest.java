@@ -45,8 +45,10 @@ public class PrivateChatGiftTest {
         ActivityController<C2CChatActivity> screen = Robolectric.buildActivity(C2CChatActivity.class, intent).setup();
         C2CChatActivity chat = screen.get();
 
-        chat.findViewById(com.quararen.c2cmsg.R.id.iv_gift).performClick();
         TextView money = chat.findViewById(R.id.tv_private_money);
+        // opening the panel asks for the diamonds again: wait for that answer, not the first one
+        money.setText("");
+        chat.findViewById(com.quararen.c2cmsg.R.id.iv_gift).performClick();
         await(() -> money.getText().toString().equals(before + "钻石"), "the diamonds in the panel");
         await(() -> chat.findViewById(R.id.vp_gift) != null
                 && ((ViewPager) chat.findViewById(R.id.vp_gift)).getChildCount() > 0

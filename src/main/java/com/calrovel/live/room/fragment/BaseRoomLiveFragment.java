@@ -1986,6 +1986,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // Listeners and timers are cleared before super.onDestroyView, so late callbacks never
         // reach the destroyed view.
         ImEngine.getInstance().setChatPrivateListener(null);
+        ImEngine.getInstance().setRoomMsgListener(null, null);
         if (redEnvelopeDialog != null) {
             redEnvelopeDialog.setOnRedEnvelopeListen(null);
         }
