@@ -9,11 +9,15 @@
 # GuardService) pay with the voice-room wallet state["voice_coins"] {uid: diamonds}: gifts with a
 # "voice_category" (the panel tab: 11 common, 1 luck, 12 chest, 3 guard, 7 noble) are listed there;
 # sending takes price x num per receiver (pack gifts: from the pack) and credits each receiver's
-# capital (the video rooms' gift_records, which the rankings read, stay theirs). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
+# capital (the video rooms' gift_records, which the rankings read, stay theirs); a send in a room
+# goes to the room's IM group as its gift message (announce). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
 # state["guard_plans"] (id, name, price, days).
 import collections
+import json
 import random
 import time
+
+import routes_im
 
 from routes_mine import profile
 from routes_voice import room_of
@@ -108,8 +112,26 @@ def voice_send_gift(state, req):
     for r in receivers:
         r["capital"] = int(r.get("capital", 0)) + gift["price"] * num
     drawn = collections.Counter(random.choice(gift["chest"]) for _ in range(num)) if p.get("type") == "12" else {}
+    if p.get("room_id"):
+        announce(state, room_of(state, req), sender, gift, num, receivers)
     return ok({"balance": str(coins.get(uid, 0)),
                "rewards": [dict(voice_gift(gift_of(state, gid)), number=n) for gid, n in drawn.items()]})
+
+
+def announce(state, room, sender, gift, num, receivers):
+    """The room's gift message (GIFT_MANY_PEOPLE) from the sender to every member of the room's IM
+    group, as the app's server sends it: the rooms show it on the public screen and animate it."""
+    im, user = routes_im._im(state), lambda u: {"uid": u["uid"], "nickname": u["nickname"], "avatar": u["avatar"]}
+    group_id = room["group_id"]
+    group = im["groups"].get(group_id, {"members": []})
+    data = {"userAction": 6, "giftBean": dict(voice_gift(gift), giftNum=num, cid=gift.get("cid", "")),
+            "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": "", "fromUserInfo": user(sender),
+                    "toUsers": [user(r) for r in receivers]}}
+    im["seq"] += 1
+    msg = {"msgID": "gift_%d" % im["seq"], "elemType": 2, "data": json.dumps(data, ensure_ascii=False, separators=(",", ":")),
+           "groupID": group_id, "sender": "im_%s" % sender["uid"], "timestamp": int(time.time()), "seq": im["seq"]}
+    for member in group["members"]:
+        routes_im._push(im, member, {"kind": "msg", "msg": msg})
 
 
 def guard_info(state, req):

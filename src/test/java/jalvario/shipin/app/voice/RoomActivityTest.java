@@ -204,7 +204,7 @@ public class RoomActivityTest {
                 && "20002".equals(AudioRoomManager.INSTANCE.getRoomSession().getRoomId()));
     }
 
-    /** Issue 9: the gift button opens the gift panel; a rose to the host costs ten diamonds, a car beyond them is refused. */
+    /** Issue 9: the gift button opens the gift panel; a rose to the host costs ten diamonds and reaches the host, a car beyond them is refused. */
     @Test
     public void aRoseFromTheGiftButtonCostsTenDiamondsAndACarBeyondThemIsRefused() throws Exception {
         int before = diamonds();
@@ -215,6 +215,8 @@ public class RoomActivityTest {
         sendGift(panel, 0, 0, "玫瑰");
         ImTestUsers.await(() -> money.getText().toString().equals(String.valueOf(before - 10)));
         assertEquals(before - 10, diamonds());
+        // the room's gift message reaches the host's room
+        ImTestUsers.await(() -> hostInbox().contains("\"userAction\":6") && hostInbox().contains("玫瑰"));
         sendGift(panel, 0, 1, "跑车");
         ImTestUsers.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 10, diamonds());
