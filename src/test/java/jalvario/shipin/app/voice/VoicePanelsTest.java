@@ -73,6 +73,8 @@ public class VoicePanelsTest {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
         ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
+        // 小雨 is in her room, as the seeds have it (a test that left it took her out)
+        ImTestUsers.post("voice/joinRoom", "token", "token-10001-a3f9c2", "room_id", "20001");
         RoomSession session = new RoomSession();
         session.setRoomId("20001");
         AudioRoomManager.INSTANCE.roomSession(session);
