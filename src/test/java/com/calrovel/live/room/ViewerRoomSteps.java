@@ -17,9 +17,6 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galmeto.base.BaseApplication;
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -52,15 +49,7 @@ public final class ViewerRoomSteps {
         if (!Fresco.hasBeenInitialized()) {
             BaseApplication.Companion.getInstance().initSDKOnMainProcess();
         }
-        LoginModel login = new LoginModel();
-        login.setUid(uid);
-        login.setToken(token);
-        login.setSig(sig);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(Integer.parseInt(uid));
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(uid, token, sig);
         V2TIMManager.getInstance().initSDK(app, 0);
         boolean[] done = {false};
         V2TIMManager.getInstance().login("im_" + uid, sig, new V2TIMCallback() {

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.galmeto.base.bean.user.LoginModel;
-import com.galmeto.base.bean.user.UserInfoModel;
-import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -17,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import jalvario.shipin.app.ImTestUsers;
 
 /** Login, waiting on the main looper and the server's voice-room wallet, for the gift tests. */
 final class GiftTestSupport {
@@ -24,14 +22,7 @@ final class GiftTestSupport {
     }
 
     static void login(String uid, String token) {
-        LoginModel login = new LoginModel();
-        login.setUid(uid);
-        login.setToken(token);
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoModel info = new UserInfoModel();
-        info.setUid(Integer.parseInt(uid));
-        info.setVip_level("0");
-        UserInfoManager.INSTANCE.updateUserInfo(info);
+        ImTestUsers.signIn(uid, token, null);
     }
 
     /** The uid's diamonds in the voice-room wallet, as the server keeps them. */
