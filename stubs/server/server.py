@@ -80,6 +80,17 @@ def parse_body(content_type, body, params, files, parts):
                 params[name] = payload.decode("utf-8")
 
 
+def reset(state, seed):
+    """POST /stub/reset (for the tests: each test class starts from the seed data). The IM event
+    counter goes on from where it was, so a client still polling hears the events that come next."""
+    seq = state.get("im", {}).get("seq", 0)
+    state.clear()
+    state.update(json.loads(seed))
+    if seq:
+        importlib.import_module("routes_im")._im(state)["seq"] = seq
+    return ok()
+
+
 def make_handler(state, routes, lock):
     class Handler(BaseHTTPRequestHandler):
         protocol_version = "HTTP/1.1"
@@ -133,8 +144,10 @@ def main():
     # Route modules import the helpers above as `server`; point that name at this running module.
     sys.modules.setdefault("server", sys.modules[__name__])
     with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
-        state = json.load(f)
+        seed = f.read()
+    state = json.loads(seed)
     routes = load_routes()
+    routes[("POST", "/stub/reset")] = lambda state, req: reset(state, seed)
     httpd = ThreadingHTTPServer(("127.0.0.1", args.port), make_handler(state, routes, threading.Lock()))
     print("PORT %d" % httpd.server_port, flush=True)
     httpd.serve_forever()

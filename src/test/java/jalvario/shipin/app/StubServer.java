@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
@@ -12,13 +14,25 @@ import org.junit.runner.notification.RunListener;
 /**
  * Starts the stub backend (stubs/server) once before the tests and points the app at it through
  * the "shipin.server" setting, unless that is set already. Its log (e.g. the SMS codes it "sends")
- * goes to the file named by the "shipin.server.log" setting.
+ * goes to the file named by the "shipin.server.log" setting. Each test class starts from the server's
+ * seed data, whatever the classes before it changed.
  */
 public class StubServer extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
         start();
+    }
+
+    @Override
+    public void testSuiteStarted(Description description) throws Exception {
+        if (description.getTestClass() != null) {
+            HttpURLConnection reset = (HttpURLConnection) new URL(System.getProperty("shipin.server") + "stub/reset").openConnection();
+            reset.setRequestMethod("POST");
+            if (reset.getResponseCode() != 200) {
+                throw new IllegalStateException("stub server did not reset: " + reset.getResponseCode());
+            }
+        }
     }
 
     public static synchronized void start() throws Exception {
