@@ -51,6 +51,34 @@ public class StartTest {
     }
 
     @Test
+    public void declinedConsentAsksAgainAndAgreeingThereGoesOn() throws Exception {
+        declineConsent();
+        Screen.clickDialogView(com.calrovel.live.R.id.btnConfirm);
+        assertTrue(SharedPreferencesTool.getBooleanValue(app, "cleannet", "cleannetread", false));
+        assertEquals(StartActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningTwiceClosesTheApp() throws Exception {
+        // A new process's App tracks its screens (this JVM's tracker went to an earlier test's App).
+        app.registerActivityLifecycleCallbacks(com.quararen.ut.helper.ActivityManager.getInstance());
+        Activity splash = declineConsent();
+        Screen.clickDialogView(com.calrovel.live.R.id.btnCancel);
+        assertTrue(splash.isFinishing());
+        assertFalse(SharedPreferencesTool.getBooleanValue(app, "cleannet", "cleannetread", false));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** The first run's consent dialog, answered 不同意: the second one shows. */
+    private Activity declineConsent() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        settle(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.permission_tip_confirm)));
+        Screen.clickDialogView(com.calrovel.live.R.id.btnCancel);
+        settle(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.login_toast_info_again)));
+        return splash;
+    }
+
+    @Test
     public void storedUserWhoseTokenTheServerAcceptsReachesMainScreen() throws Exception {
         storeUser("token-10001-a3f9c2");
         Robolectric.buildActivity(LaunchActivity.class).setup();

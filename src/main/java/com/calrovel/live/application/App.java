@@ -60,6 +60,7 @@ public class App extends BaseApplication {
 
         NBSAppInstrumentation.applicationCreateBeginIns();
         super.onCreate();
+        instance = this;
         // Runs right after super.onCreate so the hidden API warning flag is set before other
         // startup work.
         closeAndroidPDialog();
@@ -234,7 +235,6 @@ public class App extends BaseApplication {
 
     @Override
     public void initSDKOnMainProcess() {
-        // instance is set only here, so getInstance returns null until this method has run.
         instance = this;
         statusBarHeight = ScreenUtils.getStatusHeight(this);
         List<String> list = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.calrovel.live.R;
+import com.calrovel.live.activity.LoginSendCodeActivity;
 import com.calrovel.live.outroom.login.LoginActivity;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.galmeto.base.helper.UserInfoManager;
@@ -47,6 +48,12 @@ public class LoginActivityTest {
         assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("10001", UserInfoManager.INSTANCE.getUserIdtoString());
         assertEquals("token-10001-a3f9c2", UserInfoManager.INSTANCE.getToken());
+    }
+
+    @Test
+    public void codeLoginLinkOpensTheSmsCodeLogin() {
+        activity.findViewById(R.id.tvCodeLogin).performClick();
+        assertEquals(LoginSendCodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

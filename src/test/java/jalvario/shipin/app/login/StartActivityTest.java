@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,6 +29,8 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.lib_multi_share.IcedShare;
 import com.quararen.lib_multi_share.PlatformType;
 import com.quararen.ut.SpUtil;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import jalvario.shipin.app.wxapi.WXEntryActivity;
 
 /** The login-choice screen: the agreement checkbox gates every login; tourist, account, WeChat, links. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +119,19 @@ public class StartActivityTest {
         activity.findViewById(R.id.btnWeChat).performClick();
         assertEquals(PlatformType.WEIXIN, IcedShare.INSTANCE.getPlatform());
 
-        // WeChat's own answer (AuthUserInfo) can't come here; its openclientlogin step can.
-        activity.getViewModel().openclientlogin("weixin", "星辰主播", "", "2", "wx-openid-10003");
+        // WeChat's answer once its user agrees: a login code, sent to the app's WXEntryActivity.
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = Backend.post("stub/wechat/authorize", "openid=wx-openid-10003").get("code").getAsString();
+        answer.state = "login";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        Robolectric.buildActivity(WXEntryActivity.class, next()).setup();
+
         assertEquals(TabMenuActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("10003", UserInfoManager.INSTANCE.getUserIdtoString());
         assertTrue(App.isUnionHost);

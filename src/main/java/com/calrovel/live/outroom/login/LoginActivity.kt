@@ -16,6 +16,7 @@ import com.quararen.lib_multi_share.LoginListener
 import com.quararen.lib_multi_share.PlatformType
 import com.quararen.lib_multi_share.platform.wx.AuthUserInfo
 import com.calrovel.live.R
+import com.calrovel.live.activity.LoginSendCodeActivity
 import com.calrovel.live.activity.mgr.TCLoginMgr
 import com.calrovel.live.application.App
 import com.calrovel.live.outroom.menu.TabMenuActivity
@@ -149,6 +150,10 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
                 LoadingDialog.getInstance().showLoadingDialog(this)
                 startViewModel.touristLogin()
             }
+
+            R.id.tvCodeLogin -> {
+                startActivity(Intent(this, LoginSendCodeActivity::class.java))
+            }
         }
     }
 
@@ -183,6 +188,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
         btnWeChat.setOnClickListener(this)
         btnTourist.setOnClickListener(this)
         tvForgetPwd.setOnClickListener(this)
+        tvCodeLogin.setOnClickListener(this)
         etAccount.addTextChangedListener(this)
         etPwd.addTextChangedListener(this)
 

@@ -187,7 +187,15 @@ class LaunchActivity : BaseActivity<StartViewModel>(), SpiderBuilder.SpiderCallb
                     viewModel.startFetch()
                 }
 
-                override fun onCancel() {}
+                // 不同意 asks once more: agreeing there goes on as 同意 does.
+                override fun onCancel() {
+                    permissionTipAgainDialog = PermissionTipAgainDialog.newInstance()
+                    permissionTipAgainDialog?.setOnClickConfirmListener {
+                        SharedPreferencesTool.putValue(this@LaunchActivity, "cleannet", "cleannetread", true)
+                        onConfirm()
+                    }
+                    permissionTipAgainDialog?.show(supportFragmentManager, "permissionTipAgainDialog")
+                }
             })
         }
     }
