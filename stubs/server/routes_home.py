@@ -2,7 +2,9 @@
 # FollowFansService.enterroom): user info, noble state, announcements, resource packs, the room
 # lists by posi with paging, banners, the room password check (entering: routes_room) and the
 # voice-room lists. Rooms are state["home_rooms"] (hosts are users); voice rooms state["voice_rooms"].
+import io
 import time
+import zipfile
 
 import routes_social
 from routes_mine import profile
@@ -60,8 +62,26 @@ def gift_list(state, req):
 
 
 def resources(state, req):
-    """GET /q100/resourcesv2: the resource packs this server has (none: every version 0)."""
-    return ok(state["home"]["resources"])
+    """GET /q100/resourcesv2: the versions of the resource packs; a pack with files is fetched from
+    resource_pack, the others (version 0) have no address."""
+    packs = {}
+    for name, pack in state["home"]["resources"].items():
+        packs[name] = {k: v for k, v in pack.items() if k != "files"}
+        if "files" in pack:
+            packs[name]["data"] = {"url": "%sq100/resourcePack?name=%s" % (req.base, name)}
+    return ok(packs)
+
+
+def resource_pack(state, req):
+    """GET /q100/resourcePack?name=N: pack N as a zip of its files."""
+    pack = state["home"]["resources"].get(req.params.get("name", ""), {})
+    if "files" not in pack:
+        return fail(404, "资源包不存在")
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, "w") as z:
+        for path, text in pack["files"].items():
+            z.writestr(path, text)
+    return out.getvalue()
 
 
 def live_model(state, room, base):
@@ -163,6 +183,7 @@ ROUTES = {
     ("POST", "/live/onceMsg"): once_msg,
     ("POST", "/live/giftList"): gift_list,
     ("GET", "/q100/resourcesv2"): resources,
+    ("GET", "/q100/resourcePack"): resource_pack,
     ("POST", "/live/livelist"): live_list,
     ("POST", "/live/livelistforsmall"): live_list_small,
     ("POST", "/q100/lunbo"): banners,

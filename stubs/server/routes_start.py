@@ -1,5 +1,6 @@
 # Stub server routes for the app's start (StartService, LoginService, TabMenuReposity's home
-# switch and recharge state): host config, switches, boot image and the logins, all from state.
+# switch and recharge state): host config, switches, boot image and the logins, all from state;
+# and the first-charge offer's pay page, which answers unpaid (payment is not to be had here).
 from server import current_user, fail, find_user, new_token, ok
 
 
@@ -85,6 +86,16 @@ def is_potential(state, req):
     return ok({"isPotential": not user["recharged"]})
 
 
+def pay_toast(state, req):
+    """GET /activityH5/appPayToast: the first-charge offer's pay page (state["first_charge"]). No
+    payment goes through, so the page says unpaid and no one becomes a recharger."""
+    offer = state["first_charge"]
+    items = "".join("<li>%s</li>" % i for i in offer["items"])
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body><h1>%s</h1>"
+            "<ul>%s</ul><p id='price'>%s元</p><p id='status'>未支付</p></body></html>"
+            % (offer["title"], offer["title"], items, offer["price"])).encode("utf-8")
+
+
 ROUTES = {
     ("GET", "/config/host"): host_config,
     ("POST", "/q100/switchs"): switchs,
@@ -94,4 +105,5 @@ ROUTES = {
     ("POST", "/live/touristlogin"): tourist_login,
     ("POST", "/live/openclientlogin"): open_client_login,
     ("POST", "/live/isPotential"): is_potential,
+    ("GET", "/activityH5/appPayToast"): pay_toast,
 }

@@ -15,12 +15,14 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.LaunchActivity;
 import com.calrovel.live.outroom.start.StartActivity;
 import com.calrovel.live.utils.SharedPreferencesTool;
+import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,12 @@ public class StartTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
+    }
+
+    @After
+    public void tearDown() {
+        // The start read the hotTopLock switch (on in the seed); other classes open the main screen without it.
+        ConstantCacha.isXBCharge = false;
     }
 
     @Test

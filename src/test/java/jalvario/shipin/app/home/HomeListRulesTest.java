@@ -1,13 +1,22 @@
 package jalvario.shipin.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.outroom.start.LaunchActivity;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
 import com.calrovel.live.room.dialog.FirstChargeDialog;
+import com.calrovel.live.room.dialog.FirstChargePayWebDialog;
+import com.calrovel.live.utils.SharedPreferencesTool;
 import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.env.ConstantCacha;
 import com.google.gson.Gson;
@@ -21,11 +30,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,18 +93,33 @@ public class HomeListRulesTest {
     }
 
     @Test
-    public void firstChargeOfferStandsBeforeTheTopRoomsOfAUserWhoNeverPaid() throws Exception {
-        ConstantCacha.isXBCharge = true;
-        ConstantCacha.isReCharge = false;
-        TabMenuActivity activity = Home.mainScreen();
+    public void aUserWhoNeverPaidIsOfferedTheFirstChargeBeforeTheTopRoomsAndItsPayPageAnswersUnpaid() throws Exception {
+        // 10002 (never recharged) is stored; the start reads the switches, hotTopLock among them.
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesTool.putValue(app, "cleannet", "cleannetread", true);
+        Home.signIn("10002", "token-10002-7d41e0", "sig-10002-c09a77");
+        ConstantCacha.isReCharge = true;
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent[] next = {null};
+        for (int i = 0; i < 200 && (next[0] == null || !ConstantCacha.isXBCharge || ConstantCacha.isReCharge); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
+        TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class, next[0]).setup().get();
         TabHotFragemnt[] hot = new TabHotFragemnt[1];
         Home.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
                 && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() == 2, "the hot list");
         Home.tapRow(hot[0].getView().findViewById(R.id.headRecycler), 0);
         Home.await(() -> hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog") instanceof FirstChargeDialog, "the offer");
-        // The offer asks the server whether the user ever paid (10001 did), and buy opens the pay page.
-        Home.await(() -> ConstantCacha.isReCharge, "the recharge state");
         hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog").getView().findViewById(R.id.btnBuy).performClick();
-        Home.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FirstChargePayWebDialog") != null, "the pay page");
+        FirstChargePayWebDialog[] pay = {null};
+        Home.await(() -> (pay[0] = (FirstChargePayWebDialog) activity.getSupportFragmentManager().findFragmentByTag("FirstChargePayWebDialog")) != null
+                && pay[0].mWebView != null, "the pay page");
+        try (InputStream in = new URL(shadowOf(pay[0].mWebView).getLastLoadedUrl()).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains("首充礼包") && page.contains("未支付"));
+        }
     }
 }

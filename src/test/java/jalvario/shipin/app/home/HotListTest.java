@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.R;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.tab.TabHotFragemnt;
+import com.calrovel.live.outroom.viewmodel.StartViewModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.env.ConstantCacha;
 
@@ -50,8 +51,9 @@ public class HotListTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        // The smallControlCover switch on (as the start sets it): cards show names, tags and locks.
-        ConstantCacha.smallControlCover = true;
+        // The start reads the smallControlCover switch (on in the seed): cards show names, tags and locks.
+        new StartViewModel(app).switchs("smallControlCover");
+        Home.await(() -> ConstantCacha.smallControlCover, "the smallControlCover switch");
     }
 
     @After

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,6 +16,10 @@ import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabTalentFragemnt;
 import com.galmeto.base.helper.UserInfoManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
@@ -67,5 +74,21 @@ public class MainScreenTest {
         Home.mainScreen();
         Home.await(() -> "小雨".equals(UserInfoManager.INSTANCE.getUserInfo().getNickname()), "the user info");
         assertEquals("5", UserInfoManager.INSTANCE.getUserInfo().getLevel());
+    }
+
+    @Test
+    public void downloadsAndUnzipsTheNewerResourcePackOnceAndNotOnTheNextStart() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        File page = new File(cache, "gameBee/index.html");
+        Home.mainScreen();
+        Home.await(page::exists, "the bee pack unzipped");
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("小蜜蜂"));
+
+        assertTrue(page.delete() && new File(cache, "gameBee.zip").delete());
+        TabMenuActivity next = Home.mainScreen();
+        Home.await(() -> next.getViewModel().getResourcesLiveData().getValue() != null, "the packs' versions");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(cache, "gameBee.zip").exists() || page.exists());
     }
 }

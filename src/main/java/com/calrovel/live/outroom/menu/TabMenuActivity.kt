@@ -4,18 +4,26 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.calrovel.live.R
 import com.calrovel.live.fragment.HomeFragment
 import com.calrovel.live.outroom.mine.MineFragment
 import com.calrovel.live.outroom.viewmodel.TabMenuViewModel
+import com.fenrinor.asbroom.RoomStatus
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.galmeto.base.BaseActivity
 import com.galmeto.im.manager.IMInitialize
 import com.galmeto.imengine.ImEngine
+import com.quararen.frame.mvvm.ViewModelFactory
+import com.quararen.living.RoomVm
+import kotlinx.coroutines.delay
 
 /**
  * The main screen after login: bottom tabs for home, moments (layout_active), messages and mine,
  * and the main-screen work: user info (then gifts, noble state, announcements), the self-uid
- * emulator check, resource packs and the beauty licence, and the IM login.
+ * emulator check, resource packs and the beauty licence, the IM login, and the heartbeat of the
+ * voice room while it is minimised.
  */
 class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
@@ -23,6 +31,12 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
     private val pages = LinkedHashMap<Int, Fragment?>()
     private var current: Fragment? = null
     var messageFragment: Fragment? = null
+
+    /** Beats for the voice room kept while minimised (its screen is gone); it joins no room itself. */
+    private val roomVm by lazy {
+        ViewModelProvider(this, ViewModelFactory(application, null)).get(RoomVm::class.java)
+            .also { AudioRoomManager.removeMonitor(it) }
+    }
 
     override fun requestLayoutId(): Int = R.layout.activity_tab_menu
 
@@ -39,6 +53,12 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
         viewModel.getUserInfo()
         viewModel.getAndroidSelfUid()
         viewModel.resourcesv2()
+        lifecycleScope.launchWhenResumed {
+            while (true) {
+                if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) roomVm.fetchHeartBeat()
+                delay(10000L)
+            }
+        }
     }
 
     override fun observeLiveData() {
@@ -47,6 +67,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
         viewModel.getAnnounce.observe(this, AnnounceObserver)
         viewModel.selfUidModelLiveData.observe(this, EmulatorCheckObserver(this))
         viewModel.resourcesLiveData.observe(this, ResourcesObserver(this))
+        roomVm.heartBeatLiveData.observe(this, HeartBeatObserver)
     }
 
     override fun onClick(v: View) {

@@ -549,6 +549,8 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @Throws(IOException::class)
     fun upZipFile(zipFile: String?, folderPath: String): Int {
         val zf = ZipFile(File(zipFile))
+        // The pack's own folder, for the entries at its top level.
+        File(folderPath).mkdirs()
 
         val entries: Enumeration<out ZipEntry?> = zf.entries()
 
