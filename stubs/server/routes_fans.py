@@ -3,7 +3,7 @@
 # members (the anchor only) and renaming the anchor's own group. Groups live in
 # state["msg"]["fans_groups"] (auid -> fans_name, fans_level, members {uid: card}, renames, allNum);
 # a group's chat is the IM group "im_<auid>_fans" of routes_im. The video room passes its room id
-# (avRoomId) as auid: a room id stands for the room's host.
+# (avRoomId, its host's uid) as auid.
 import time
 
 from server import current_user, fail, find_user, ok

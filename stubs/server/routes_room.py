@@ -1,6 +1,7 @@
 # Stub server routes of the video live room (RoomService): enter and leave a room, room info,
 # members, banners, the watch timer and reports. The rooms are the home lists' state["home_rooms"]
-# (routes_home), hosted by users; a room's chatRoomId is its rid and its IM group "im_" + rid
+# (routes_home), hosted by users; a live room's rid is its host's uid (the app reads the room id as
+# its anchor's), its chatRoomId is its rid and its IM group "im_" + rid
 # (seeded in state["im_groups"]). Room-side state (viewers, muted, managers) is kept on the room.
 from server import current_user, fail, find_user, ok
 from routes_home import room_of as _room, live_model as _live_model

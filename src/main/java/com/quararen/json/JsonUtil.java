@@ -1,6 +1,7 @@
 package com.quararen.json;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * JSON through one shared Gson.
@@ -12,8 +13,12 @@ public class JsonUtil {
         return GSON.toJson(obj);
     }
 
-    /** null for a null or empty string. */
+    /** null for a null or empty string, or for text that can't be read as cls. */
     public static <T> T fromJson(String json, Class<T> cls) {
-        return GSON.fromJson(json, cls);
+        try {
+            return GSON.fromJson(json, cls);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

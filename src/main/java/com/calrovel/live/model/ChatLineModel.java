@@ -105,6 +105,7 @@ public class ChatLineModel {
         model.charm_level = user.getCharm_level();
         model.vipLevel = user.getVip_level();
         model.normal_Msg = text;
+        model.whisper_cmd = "0";
         model.is_tourist = user.is_tourist();
         model.is_viceAgent = user.is_viceAgent();
         msg = JsonUtil.getInstance().toJson(model);

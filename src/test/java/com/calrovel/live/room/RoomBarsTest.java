@@ -41,7 +41,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Issue #8 in the room the app opens (小雨 in 星辰主播's room 30001, ViewerRoomSteps.enterRoom): the
+ * Issue #8 in the room the app opens (小雨 in 星辰主播's room 10003, ViewerRoomSteps.enterRoom): the
  * top and bottom bars' buttons open their panels, which show the server's data and act on it.
  * 卡片用户 (12001) watches too where a test needs a member.
  */
@@ -54,7 +54,7 @@ public class RoomBarsTest {
         if (room != null) {
             close();
         }
-        post("live/outRoom", "uid", "12001", "rid", "30001");
+        post("live/outRoom", "uid", "12001", "rid", "10003");
     }
 
     private void close() {
@@ -95,15 +95,15 @@ public class RoomBarsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** 卡片用户 (with an avatar: the card fills in only then) in room 30001, 小雨 entering it. */
+    /** 卡片用户 (with an avatar: the card fills in only then) in room 10003, 小雨 entering it. */
     private void enterWithAMember() throws Exception {
         RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "token-12001-c4d1")
                 .addFormDataPart("avatar", "a.jpg", RequestBody.create(new byte[]{1, 2, 3})).build();
         new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shipin.server") + "q100/updateUserInfo").post(form).build()).execute().close();
-        post("live/enterroom", "uid", "12001", "rid", "30001", "secret", "");
-        post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
+        post("live/enterroom", "uid", "12001", "rid", "10003", "secret", "");
+        post("im/group/create", "userID", "im_10003", "groupID", "im_10003", "groupType", "AVChatRoom");
         room = ViewerRoomSteps.enterRoom(); // signing in logs the last user (卡片用户 maybe) out of IM: he joins after
-        post("im/group/join", "userID", "im_12001", "groupID", "im_30001");
+        post("im/group/join", "userID", "im_12001", "groupID", "im_10003");
     }
 
     /** The member list's row of 卡片用户. */
@@ -125,7 +125,7 @@ public class RoomBarsTest {
     /** 卡片用户's card as the server gives it to 小雨. */
     private static boolean onServer(String field) {
         try {
-            return post("live/roomUserInfo", "peerId", "12001", "auid", "30001", "token", "token-10001-a3f9c2").getJSONObject("data").getBoolean(field);
+            return post("live/roomUserInfo", "peerId", "12001", "auid", "10003", "token", "token-10001-a3f9c2").getJSONObject("data").getBoolean(field);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -164,7 +164,7 @@ public class RoomBarsTest {
     @Test
     public void memberListShowsTheViewers() throws Exception {
         enterWithAMember();
-        assertTrue(ViewerRoomSteps.members("30001").contains("12001"));
+        assertTrue(ViewerRoomSteps.members("10003").contains("12001"));
         memberRow();
     }
 
@@ -208,7 +208,7 @@ public class RoomBarsTest {
             send(click(R.id.btnEdit, EditMessageFragmentDialog.class), "hi");
             assertEquals("您已被禁言了", ShadowToast.getTextOfLatestToast());
         } finally {
-            post("live/setnospeaking", "uid", "10003", "delluid", "12001", "crid", "30001", "type", "oneroom", "timespan", "0");
+            post("live/setnospeaking", "uid", "10003", "delluid", "12001", "crid", "10003", "type", "oneroom", "timespan", "0");
         }
     }
 
@@ -224,12 +224,12 @@ public class RoomBarsTest {
 
     @Test
     public void danmakuFromTheRoomFlyInTheFreeLanes() throws Exception {
-        post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
+        post("im/group/create", "userID", "im_10003", "groupID", "im_10003", "groupType", "AVChatRoom");
         room = ViewerRoomSteps.enterRoom();
-        post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
+        post("im/group/join", "userID", "im_10002", "groupID", "im_10003");
         for (String line : new String[]{"一", "二", "三"}) {
             JSONObject danmu = new JSONObject().put("userAction", 258).put("actionParam", new JSONObject().put("msg", line).put("level", "3").toString());
-            post("im/send", "userID", "im_10002", "groupID", "im_30001", "elemType", "2", "data", danmu.toString(), "msgID", "d" + line);
+            post("im/send", "userID", "im_10002", "groupID", "im_10003", "elemType", "2", "data", danmu.toString(), "msgID", "d" + line);
         }
         ViewerRoomSteps.await(() -> flying().size() == 2, "two danmaku flying");
         // two lanes fly the first two; the third waits for a free one

@@ -45,7 +45,7 @@ public class RoomChatMessageTest {
                         if (args != null) System.arraycopy(args, 0, call, 1, args.length);
                         calls.add(call);
                         return null;
-                    }), "30001");
+                    }), "10003");
 
     /** User 10001 logged in to the app (no IM needed). */
     private static void loggedIn() {
@@ -56,10 +56,10 @@ public class RoomChatMessageTest {
     public void anotherViewersChatLineReachesTheRoom() throws Exception {
         new AppInterfaceImpl().initThirdPlugin(RuntimeEnvironment.getApplication());
         ImTestUsers.login(10001);
-        post("im/group/create", "userID", "im_10003", "groupID", "im_30001", "groupType", "AVChatRoom");
-        post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
+        post("im/group/create", "userID", "im_10003", "groupID", "im_10003", "groupType", "AVChatRoom");
+        post("im/group/join", "userID", "im_10002", "groupID", "im_10003");
         boolean[] joined = {false};
-        ImEngine.getInstance().joinGroup("30001", new JoinGroupListener() {
+        ImEngine.getInstance().joinGroup("10003", new JoinGroupListener() {
             public void onJoinGroupSuccess(String groupId) {
                 joined[0] = true;
             }
@@ -69,7 +69,7 @@ public class RoomChatMessageTest {
             }
         });
         await(() -> joined[0]);
-        ImEngine.getInstance().setRoomMsgListener("30001", new TCChatRoomListener() {
+        ImEngine.getInstance().setRoomMsgListener("10003", new TCChatRoomListener() {
             public void onReceiveRoomGroupMsg(int userAction, String data, V2TIMUserFullInfo sender, String groupId) {
                 process.receiveRoomGroupMsg(userAction, data, sender, groupId);
             }
@@ -83,7 +83,7 @@ public class RoomChatMessageTest {
 
         String line = "{\"userAction\":260,\"userId\":10002,\"nickName\":\"阿明\",\"headPic\":\"\","
                 + "\"msg\":\"{\\\"level\\\":\\\"3\\\",\\\"charm_level\\\":\\\"1\\\",\\\"normal_Msg\\\":\\\"主播好\\\"}\"}";
-        post("im/send", "userID", "im_10002", "groupID", "im_30001", "elemType", "1", "text", line);
+        post("im/send", "userID", "im_10002", "groupID", "im_10003", "elemType", "1", "text", line);
         await(() -> !calls.isEmpty());
 
         assertEquals("addChatLine", calls.get(0)[0]);
@@ -92,23 +92,23 @@ public class RoomChatMessageTest {
         assertEquals(10002, chat.userId);
         assertEquals("阿明", chat.nickName);
         assertEquals("主播好", JsonUtil.getInstance().fromJson(chat.msg, MsgModel.class).normal_Msg);
-        ImEngine.getInstance().setRoomMsgListener("30001", null);
+        ImEngine.getInstance().setRoomMsgListener("10003", null);
     }
 
     @Test
     public void roomEventsGoToTheirHandlers() {
         loggedIn();
         // a kick names its target in msg: only the target leaves
-        process.receiveRoomGroupMsg(267, "{\"userAction\":267,\"msg\":\"10002\"}", null, "im_30001");
+        process.receiveRoomGroupMsg(267, "{\"userAction\":267,\"msg\":\"10002\"}", null, "im_10003");
         assertTrue(calls.isEmpty());
-        process.receiveRoomGroupMsg(267, "{\"userAction\":267,\"msg\":\"10001\"}", null, "im_30001");
+        process.receiveRoomGroupMsg(267, "{\"userAction\":267,\"msg\":\"10001\"}", null, "im_10003");
         assertEquals("kickMySelf", calls.get(0)[0]);
 
         // a special line (278) is the sender's line marked special; a share/follow line (266)
         // is a plain chat line
         calls.clear();
-        process.receiveRoomGroupMsg(278, "{\"userAction\":278,\"userId\":10002,\"nickName\":\"阿明\"}", null, "im_30001");
-        process.receiveRoomGroupMsg(266, "{\"userAction\":266,\"userId\":10002,\"msg\":\"{}\"}", null, "im_30001");
+        process.receiveRoomGroupMsg(278, "{\"userAction\":278,\"userId\":10002,\"nickName\":\"阿明\"}", null, "im_10003");
+        process.receiveRoomGroupMsg(266, "{\"userAction\":266,\"userId\":10002,\"msg\":\"{}\"}", null, "im_10003");
         assertEquals(2, calls.size());
         assertEquals(1, ((ChatLineModel) calls.get(0)[1]).isSpecial);
         assertEquals(266, ((ChatLineModel) calls.get(1)[1]).userAction);

@@ -64,7 +64,7 @@ public final class ViewerRoomSteps {
         await(() -> done[0], "the IM login");
     }
 
-    /** Taps the hot list's header card at row (0: room 30001) on the main screen: the room's Intent. */
+    /** Taps the hot list's header card at row (0: room 10003) on the main screen: the room's Intent. */
     public static Intent fromHotList(int row) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
@@ -97,7 +97,7 @@ public final class ViewerRoomSteps {
     }
 
     /**
-     * 小雨 (10001) signed in, room 30001 (星辰主播, 10003) entered from the hot list as the app does,
+     * 小雨 (10001) signed in, 星辰主播's room 10003 entered from the hot list as the app does,
      * frames tied to the clock (the room's animations are endless): the room once its info is in.
      * Close it with pause().stop().destroy().
      */
@@ -174,7 +174,7 @@ public final class ViewerRoomSteps {
         return result.get();
     }
 
-    /** As enterRoom(uid, token, sig, row), into the room at row of the hot list below its two cards (0: 30003, 1: 30005). */
+    /** As enterRoom(uid, token, sig, row), into the room at row of the hot list below its two cards (0: 10002, 1: 12101). */
     public static ActivityController<ViewerLiveActivity> enterRoomBelow(String uid, String token, String sig, int row) throws Exception {
         ShadowChoreographer.setPaused(true);
         signIn(uid, token, sig);

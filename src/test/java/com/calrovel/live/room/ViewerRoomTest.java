@@ -57,16 +57,16 @@ public class ViewerRoomTest {
         ViewerLiveActivity activity = room.get();
         ViewerRoomSteps.await(() -> Screen.texts(activity).contains("星辰主播"), "the anchor");
         ViewerRoomSteps.await(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
-        assertTrue(members("30001").contains("10001"));
+        assertTrue(members("10003").contains("10001"));
         // the top bar counts the room's viewers as the server lists them
-        String count = String.valueOf(members("30001").size());
+        String count = String.valueOf(members("10003").size());
         ViewerRoomSteps.await(() -> count.equals(((TextView) activity.findViewById(R.id.btn_online)).getText().toString()), "the viewers");
 
         activity.findViewById(R.id.ivCloseRoom).performClick();
         ViewerRoomSteps.await(activity::isFinishing, "the room closing");
         ViewerRoomSteps.await(() -> {
             try {
-                return !members("30001").contains("10001");
+                return !members("10003").contains("10001");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -83,7 +83,7 @@ public class ViewerRoomTest {
         follow.performClick();
         ViewerRoomSteps.await(() -> follow.getVisibility() == View.GONE, "the follow");
         // the server now counts 小雨 among 星辰主播's followers: her next entry says so
-        assertTrue(ImTestUsers.post("live/enterroom", "uid", "10001", "rid", "30001", "secret", "")
+        assertTrue(ImTestUsers.post("live/enterroom", "uid", "10001", "rid", "10003", "secret", "")
                 .getJSONObject("data").getBoolean("followed"));
 
         activity.findViewById(R.id.ivCloseRoom).performClick();
@@ -92,9 +92,9 @@ public class ViewerRoomTest {
     }
     @Test
     public void aLineSentInTheRoomReachesAnotherViewer() throws Exception {
-        // 阿杰 (10002) watches room 30001 too
-        post("live/enterroom", "uid", "10002", "rid", "30001", "secret", "");
-        post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
+        // 阿杰 (10002) watches room 10003 too
+        post("live/enterroom", "uid", "10002", "rid", "10003", "secret", "");
+        post("im/group/join", "userID", "im_10002", "groupID", "im_10003");
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom();
         ViewerLiveActivity activity = room.get();
 
@@ -102,11 +102,11 @@ public class ViewerRoomTest {
         DialogFragment[] edit = {null};
         ViewerRoomSteps.await(() -> (edit[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), EditMessageFragmentDialog.class)) != null
                 && edit[0].getDialog() != null, "the chat input");
-        ((EditText) edit[0].getDialog().findViewById(R.id.etMessage)).setText("hello room 30001");
+        ((EditText) edit[0].getDialog().findViewById(R.id.etMessage)).setText("hello room 10003");
         edit[0].getDialog().findViewById(R.id.btnSend).performClick();
         ViewerRoomSteps.await(() -> {
             try {
-                return ImTestUsers.post("im/poll", "userID", "im_10002").toString().contains("hello room 30001");
+                return ImTestUsers.post("im/poll", "userID", "im_10002").toString().contains("hello room 10003");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -114,32 +114,32 @@ public class ViewerRoomTest {
 
         activity.findViewById(R.id.ivCloseRoom).performClick();
         room.pause().stop().destroy();
-        post("live/outRoom", "uid", "10002", "rid", "30001");
+        post("live/outRoom", "uid", "10002", "rid", "10003");
     }
 
     @Test
     public void swipeLeavesTheRoomAndEntersTheNext() throws Exception {
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11001", "token-11001-f01", "sig-11001-f01", 0);
         ViewerLiveActivity activity = room.get();
-        assertTrue(members("30001").contains("11001"));
+        assertTrue(members("10003").contains("11001"));
 
         RecyclerView pages = activity.findViewById(R.id.rv_viewpage);
         int page = ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
         pages.smoothScrollToPosition(page + 1);
         ViewerRoomSteps.await(() -> {
             try {
-                return members("30002").contains("11001");
+                return members("10001").contains("11001");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }, "entering the next room");
-        assertFalse(members("30001").contains("11001"));
+        assertFalse(members("10003").contains("11001"));
         ViewerRoomSteps.await(() -> Screen.texts(activity).contains("小雨"), "the next anchor");
 
         activity.findViewById(R.id.ivCloseRoom).performClick();
         ViewerRoomSteps.await(() -> {
             try {
-                return !members("30002").contains("11001");
+                return !members("10001").contains("11001");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -149,7 +149,7 @@ public class ViewerRoomTest {
 
     @Test
     public void theHostKickingTheViewerClosesTheRoom() throws Exception {
-        post("im/group/join", "userID", "im_10003", "groupID", "im_30001"); // 星辰主播 in her room's group
+        post("im/group/join", "userID", "im_10003", "groupID", "im_10003"); // 星辰主播 in her room's group
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11009", "token-11009-f09", "sig-11009-f09", 0);
         ViewerLiveActivity activity = room.get();
         // 星辰主播 sees 乐迷9's entry in the room's IM group
@@ -164,10 +164,10 @@ public class ViewerRoomTest {
         // as the host's user card does it (PersonalDataFragmentDailog.kickPeopleOut): the blacklist,
         // then the 270 "踢人" line to the room (IMManager.sendAdministratorkickingPlayer)
         post("live/optionBlackList", "blackType", "1", "targetId", "11009", "command", "add", "token", "token-10003-e6b253");
-        post("im/send", "userID", "im_10003", "groupID", "im_30001", "elemType", "1",
+        post("im/send", "userID", "im_10003", "groupID", "im_10003", "elemType", "1",
                 "text", "{\"userAction\":270,\"userId\":\"11009\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
         ViewerRoomSteps.await(activity::isFinishing, "the room closing");
-        assertFalse(members("30001").contains("11009"));
+        assertFalse(members("10003").contains("11009"));
 
         room.pause().stop().destroy();
         post("live/optionBlackList", "blackType", "1", "targetId", "11009", "command", "del", "token", "token-10003-e6b253");

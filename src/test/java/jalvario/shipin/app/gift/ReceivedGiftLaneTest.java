@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import jalvario.shipin.app.Screen;
 
 /**
- * Gift messages another viewer (阿杰, 10002) sends into room 30001's IM group, as a sending room
+ * Gift messages another viewer (阿杰, 10002) sends into room 10003's IM group, as a sending room
  * sends them (custom message 257), play in 小雨's room: on a gift lane and in the gift lines; a
  * repeat of the same gift from the same sender adds to the count on its lane, another gift takes
  * the other lane.
@@ -35,7 +35,7 @@ public class ReceivedGiftLaneTest {
 
     @Test
     public void aGiftAnotherViewerSendsPlaysOnTheRoomsLanes() throws Exception {
-        post("im/group/join", "userID", "im_10002", "groupID", "im_30001");
+        post("im/group/join", "userID", "im_10002", "groupID", "im_10003");
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom();
         ViewGroup lanes = (ViewGroup) ((ViewGroup) room.get().findViewById(R.id.giftAnimView)).getChildAt(0);
         GiftShowView first = (GiftShowView) lanes.getChildAt(0);
@@ -55,12 +55,12 @@ public class ReceivedGiftLaneTest {
         assertEquals("6", count(first));
         room.get().findViewById(R.id.ivCloseRoom).performClick();
         room.pause().stop().destroy();
-        post("im/group/quit", "userID", "im_10002", "groupID", "im_30001");
+        post("im/group/quit", "userID", "im_10002", "groupID", "im_10003");
     }
 
     private static void send(String gift) throws Exception {
         String data = new JSONObject().put("userAction", 257).put("actionParam", gift).toString();
-        assertTrue(post("im/send", "userID", "im_10002", "groupID", "im_30001", "elemType", "2", "data", data,
+        assertTrue(post("im/send", "userID", "im_10002", "groupID", "im_10003", "elemType", "2", "data", data,
                 "msgID", "g" + System.nanoTime()).getInt("code") == 200);
     }
 

@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import jalvario.shipin.app.Screen;
 
 /**
- * The video room's gift panel, opened from the bottom bar's gift button: in room 30005 (host
+ * The video room's gift panel, opened from the bottom bar's gift button: in room 12101 (host
  * 粉丝团主播 12101, whom no ranking test counts) a rose costs the sender ten coins on the server and on screen, plays on the room's
  * gift lane and gift lines and reaches another viewer through the room's IM group; too few coins
- * lead to the recharge page and buy nothing (room 30001). The senders 11010 (100 coins) and 11011 (none) are
+ * lead to the recharge page and buy nothing (room 10003). The senders 11010 (100 coins) and 11011 (none) are
  * these tests' own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +40,9 @@ public class VideoGiftPanelTest {
 
     @Test
     public void aRoseSentToTheHostCostsTenCoinsAndReachesTheRoom() throws Exception {
-        // 阿杰 (10002) watches room 30005 too
-        post("live/enterroom", "uid", "10002", "rid", "30005", "secret", "");
-        post("im/group/join", "userID", "im_10002", "groupID", "im_30005");
+        // 阿杰 (10002) watches room 12101 too
+        post("live/enterroom", "uid", "10002", "rid", "12101", "secret", "");
+        post("im/group/join", "userID", "im_10002", "groupID", "im_12101");
         post("im/poll", "userID", "im_10002");
         ActivityController<ViewerLiveActivity> room = enter("11010", true);
         int before = myCoin("11010");
@@ -69,7 +69,7 @@ public class VideoGiftPanelTest {
             }
         }, "阿杰 receiving the gift message");
         leave(room);
-        post("live/outRoom", "uid", "10002", "rid", "30005");
+        post("live/outRoom", "uid", "10002", "rid", "12101");
     }
 
     @Test
@@ -88,11 +88,11 @@ public class VideoGiftPanelTest {
         leave(room);
     }
 
-    /** uid in room 30005 (below the hot list's cards) or 30001. */
-    private static ActivityController<ViewerLiveActivity> enter(String uid, boolean room30005) throws Exception {
+    /** uid in room 12101 (below the hot list's cards) or 10003. */
+    private static ActivityController<ViewerLiveActivity> enter(String uid, boolean room12101) throws Exception {
         String token = "token-" + uid + "-f" + uid.substring(3), sig = "sig-" + uid + "-f" + uid.substring(3);
         GiftTestSupport.passRealName(token);
-        return room30005 ? ViewerRoomSteps.enterRoomBelow(uid, token, sig, 1) : ViewerRoomSteps.enterRoom(uid, token, sig, 0);
+        return room12101 ? ViewerRoomSteps.enterRoomBelow(uid, token, sig, 1) : ViewerRoomSteps.enterRoom(uid, token, sig, 0);
     }
 
     /** Taps the bottom bar's gift button: the panel, its lucky page laid out. */

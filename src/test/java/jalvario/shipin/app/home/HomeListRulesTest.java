@@ -61,10 +61,10 @@ public class HomeListRulesTest {
     @Test
     public void listsHoldTheirKindOfLiveRoomsInPages() throws Exception {
         JsonObject first = post("live/livelist", "uid=10001&posi=lt&limit=1&iscryptshow=2&cpi=1");
-        assertEquals("30001", first.getAsJsonArray("data").get(0).getAsJsonObject().get("avRoomId").getAsString());
+        assertEquals("10003", first.getAsJsonArray("data").get(0).getAsJsonObject().get("avRoomId").getAsString());
         assertEquals(2, first.get("npi").getAsInt());
         JsonObject last = post("live/livelist", "uid=10001&posi=lt&limit=1&iscryptshow=2&cpi=2");
-        assertEquals("30003", last.getAsJsonArray("data").get(0).getAsJsonObject().get("avRoomId").getAsString());
+        assertEquals("10002", last.getAsJsonArray("data").get(0).getAsJsonObject().get("avRoomId").getAsString());
         assertEquals(-1, last.get("npi").getAsInt());
         // A room that is not live is in no list.
         assertEquals(1, post("live/livelist", "uid=10001&posi=xx&limit=20&iscryptshow=2&cpi=1").getAsJsonArray("data").size());

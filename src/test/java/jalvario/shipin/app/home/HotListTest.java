@@ -104,7 +104,7 @@ public class HotListTest {
         Home.tapRow(header(), 0);
         Intent room = next();
         assertEquals("com.calrovel.live.room.ViewerLiveActivity", room.getComponent().getClassName());
-        assertEquals("30001", ((LiveModel) room.getSerializableExtra("chatRoomMsg")).avRoomId);
+        assertEquals("10003", ((LiveModel) room.getSerializableExtra("chatRoomMsg")).avRoomId);
         assertEquals(4, ((List<?>) room.getSerializableExtra("roomList")).size());
     }
 
@@ -120,7 +120,7 @@ public class HotListTest {
 
         Home.tapRow(list(), 1);
         typePassword("8888");
-        assertEquals("30003", ((LiveModel) next().getSerializableExtra("chatRoomMsg")).avRoomId);
+        assertEquals("10002", ((LiveModel) next().getSerializableExtra("chatRoomMsg")).avRoomId);
     }
 
     private void typePassword(String password) throws InterruptedException {

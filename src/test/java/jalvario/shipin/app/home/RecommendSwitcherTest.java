@@ -30,7 +30,7 @@ public class RecommendSwitcherTest {
 
         switcher.getView().findViewById(R.id.btnChatList).performClick();
         assertTrue(switcher.getView().findViewById(R.id.btnChatList).isSelected());
-        // The chat list holds the "lt" rooms, 阿杰's 30003 among them.
+        // The chat list holds the "lt" rooms, 阿杰's 10002 among them.
         Home.await(() -> Home.find(switcher.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
                 && Screen.texts(activity).contains("阿杰"), "the chat list");
     }

@@ -33,7 +33,7 @@ public class RecommendTest {
     public void theFeedShowsAndTheFollowEntryListsTheFollowedHostsRooms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Installer.seedRouterCache(app);
-        // 乐迷1 follows 星辰主播, whose room 30001 is live.
+        // 乐迷1 follows 星辰主播, whose room 10003 is live.
         Profile.signIn("11001", "token-11001-f01");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecommendFragment recommend = RecommendFragment.Companion.newInstance();
@@ -53,6 +53,6 @@ public class RecommendTest {
         RecyclerView rooms = page.findViewById(R.id.recyclerview);
         Profile.await(() -> rooms.getAdapter() instanceof LiveListNewGzAdapter
                 && ((LiveListNewGzAdapter) rooms.getAdapter()).getData().size() == 1, "the followed hosts' rooms");
-        assertEquals("30001", ((LiveListNewGzAdapter) rooms.getAdapter()).getData().get(0).getAvRoomId());
+        assertEquals("10003", ((LiveListNewGzAdapter) rooms.getAdapter()).getData().get(0).getAvRoomId());
     }
 }

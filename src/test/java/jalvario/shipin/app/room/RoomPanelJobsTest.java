@@ -4,6 +4,7 @@ import static com.calrovel.live.room.ViewerRoomSteps.await;
 import static com.calrovel.live.room.ViewerRoomSteps.shown;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.galmeto.base.dialog.WinningStreakRankDialog;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.base.fragment.EggyCollectionFragment;
+import com.quararen.c2cmsg.ChatRoomFragment;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -55,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8's panels, each opened from its button in the room the hot list opens (room 30001 for
+ * Issue 8's panels, each opened from its button in the room the hot list opens (room 10003 for
  * 小雨 10001 unless said otherwise), each showing the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,8 @@ public class RoomPanelJobsTest {
         assertEquals("20", text(dialog.getView(), R.id.tvRedEnvelopeMsg));
         // the server gave 小雨 its 20 coins and has no envelope left for her
         assertEquals(400, post("live/redPacketInfo", "uid", "10001").getInt("code"));
+        // the room's chat shows the opening's line
+        await(() -> in(laidOut(room.get().viewerLiveFragment.getView(), R.id.mChatLineView), "获得女神垂青"), "the line");
     }
 
     @Test
@@ -151,6 +155,19 @@ public class RoomPanelJobsTest {
         return method.invoke(bridge);
     }
 
+    /** Whether a visible text under view holds the words. */
+    private static boolean in(View view, String words) {
+        if (view instanceof TextView) {
+            return view.isShown() && ((TextView) view).getText().toString().contains(words);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (in(((ViewGroup) view).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static RecyclerView laidOut(View root, int id) {
         RecyclerView list = root.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -184,7 +201,7 @@ public class RoomPanelJobsTest {
 
     @Test
     public void pkRankOpensThePeakRaceRanking() throws Exception {
-        // 乐迷7 (11007) in room 30002, 小雨's, which is on the peak-race board
+        // 乐迷7 (11007) in room 10001, 小雨's, which is on the peak-race board
         room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 1);
         assertEquals(View.VISIBLE, view(R.id.tvPKTop).getVisibility());
         View root = open(PKTopRaceDialog.class, R.id.tvPKTop).getView();
@@ -202,7 +219,7 @@ public class RoomPanelJobsTest {
 
     @Test
     public void roomEnteredDuringAPkShowsItsPanel() throws Exception {
-        // room 30002 (小雨, tier 2) is in a PK with 星辰 (10003): 320 to 180, minutes left
+        // room 10001 (小雨, tier 2) is in a PK with 星辰 (10003): 320 to 180, minutes left
         room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 1);
         View root = open(PKControlFragment.class).getView();
         await(() -> text(root, R.id.tvHomeScore).equals("320"), "the scores");
@@ -214,13 +231,29 @@ public class RoomPanelJobsTest {
         root.findViewById(R.id.vOtherPlace).performClick();
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(room.get().getApplication()).getNextStartedActivity()) != null, "the other room");
-        assertEquals("30001", ((LiveModel) next[0].getSerializableExtra("chatRoomMsg")).avRoomId);
-        post("live/outRoom", "uid", "11007", "rid", "30001");
+        assertEquals("10003", ((LiveModel) next[0].getSerializableExtra("chatRoomMsg")).avRoomId);
+        post("live/outRoom", "uid", "11007", "rid", "10003");
+    }
+
+    @Test
+    public void aPkProgressMessageMovesThePkBar() throws Exception {
+        room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 1);
+        View root = open(PKControlFragment.class).getView();
+        await(() -> text(root, R.id.tvHomeScore).equals("320"), "the scores");
+        // the server's progress message (its msg an object) to the room's IM group: 小雨 (r) 400, 星辰 (s) 190
+        JSONObject progress = new JSONObject().put("msg", new JSONObject().put("ruid", "10001").put("suid", "10003")
+                .put("rScore", 400).put("sScore", 190));
+        post("im/group/join", "userID", "im_10001", "groupID", "im_10001"); // 小雨 in her room's group
+        post("im/send", "userID", "im_10001", "groupID", "im_10001", "elemType", "2", "msgID", "pk" + System.nanoTime(),
+                "data", new JSONObject().put("userAction", 90011).put("actionParam", progress.toString()).toString());
+        await(() -> text(root, R.id.tvHomeScore).equals("400"), "the new scores");
+        assertEquals("190", text(root, R.id.tvOtherScore));
+        assertFalse(room.get().isFinishing());
     }
 
     @Test
     public void fanGroupSheetShowsTheGroupAndChecksIn() throws Exception {
-        // 打卡粉丝 (12102) in room 30005 of 粉丝团主播 (12101), whose group 小蜜蜂 she is in
+        // 打卡粉丝 (12102) in 粉丝团主播's room 12101, whose group 小蜜蜂 she is in
         room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
         ChatFansDialogFragment sheet = open(ChatFansDialogFragment.class, R.id.tvFansChat);
         View root = sheet.getView();
@@ -239,6 +272,37 @@ public class RoomPanelJobsTest {
         View again = open(ChatFansDialogFragment.class, R.id.tvFansChat).getView();
         await(() -> text(again, R.id.tvRankNum).equals("第1名"), "the rank");
         assertEquals(View.GONE, again.findViewById(R.id.btnCheck).getVisibility());
+    }
+
+    @Test
+    public void pollenWaitingInTheRoomIsCollected() throws Exception {
+        // 30 pollen wait in 粉丝团主播's room 12101
+        room = ViewerRoomSteps.enterRoomBelow("10001", "token-10001-a3f9c2", "sig-10001-5be81d", 1);
+        await(() -> view(R.id.llPollenNum).getVisibility() == View.VISIBLE, "the pollen");
+        view(R.id.llPollenNum).performClick();
+        await(() -> in(laidOut(room.get().viewerLiveFragment.getView(), R.id.mChatLineView), "领取了30点花粉"), "the line");
+        assertEquals(0, post("live/roomInfo", "auid", "12101").getJSONObject("data").getInt("pollen_num"));
+    }
+
+    @Test
+    public void aFanChatLineReachesTheAnchor() throws Exception {
+        post("live/isCanInFansGroup", "token", "token-12101-p1", "auid", "12101"); // 粉丝团主播 in his group's chat
+        room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
+        View sheet = open(ChatFansDialogFragment.class, R.id.tvFansChat).getView();
+        await(() -> text(sheet, R.id.tvChatLevel).equals("小蜜蜂"), "the group");
+        sheet.findViewById(R.id.llGoRoom).performClick();
+        View chat = open(ChatRoomFragment.class).getView();
+        ((TextView) chat.findViewById(R.id.et_content)).setText("主播晚上好");
+        chat.findViewById(R.id.tv_send).performClick();
+        StringBuilder inbox = new StringBuilder();
+        await(() -> {
+            try {
+                return inbox.append(post("im/poll", "userID", "im_12101")).indexOf("主播晚上好") >= 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the anchor getting the line");
+        assertTrue(inbox.toString().contains("\"groupID\":\"im_12101_fans\""));
     }
 
     @Test
@@ -287,7 +351,7 @@ public class RoomPanelJobsTest {
         Object bridge = game(WebUrlConfig.INSTANCE.getSingleDogGameUrl(), R.id.ivTopMore, R.id.ivSingleDog);
         JSONObject user = new JSONObject((String) call(bridge, "userInfo"));
         assertEquals("10001", user.getString("uid"));
-        assertEquals("30005", user.getString("anchorID"));
+        assertEquals("12101", user.getString("anchorID"));
         assertEquals(EnvironmentConfig.HOST_URL, user.getString("zsapi"));
 
         call(bridge, "pairsRank");
