@@ -13,14 +13,11 @@
 # goes to the room's IM group as its gift message (announce). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
 # state["guard_plans"] (id, name, price, days).
 import collections
-import json
 import random
 import time
 
-import routes_im
-
 from routes_mine import profile
-from routes_voice import room_of
+from routes_voice import room_of, tell_room
 from server import fail, find_user, ok
 
 
@@ -121,17 +118,10 @@ def voice_send_gift(state, req):
 def announce(state, room, sender, gift, num, receivers):
     """The room's gift message (GIFT_MANY_PEOPLE) from the sender to every member of the room's IM
     group, as the app's server sends it: the rooms show it on the public screen and animate it."""
-    im, user = routes_im._im(state), lambda u: {"uid": u["uid"], "nickname": u["nickname"], "avatar": u["avatar"]}
-    group_id = room["group_id"]
-    group = im["groups"].get(group_id, {"members": []})
-    data = {"userAction": 6, "giftBean": dict(voice_gift(gift), giftNum=num, cid=gift.get("cid", "")),
-            "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": "", "fromUserInfo": user(sender),
-                    "toUsers": [user(r) for r in receivers]}}
-    im["seq"] += 1
-    msg = {"msgID": "gift_%d" % im["seq"], "elemType": 2, "data": json.dumps(data, ensure_ascii=False, separators=(",", ":")),
-           "groupID": group_id, "sender": "im_%s" % sender["uid"], "timestamp": int(time.time()), "seq": im["seq"]}
-    for member in group["members"]:
-        routes_im._push(im, member, {"kind": "msg", "msg": msg})
+    user = lambda u: {"uid": u["uid"], "nickname": u["nickname"], "avatar": u["avatar"]}
+    tell_room(state, room, sender, {"userAction": 6, "giftBean": dict(voice_gift(gift), giftNum=num, cid=gift.get("cid", "")),
+                                    "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": "",
+                                            "fromUserInfo": user(sender), "toUsers": [user(r) for r in receivers]}}, "gift")
 
 
 def guard_info(state, req):

@@ -1,8 +1,11 @@
 # Stub server routes for the voice chat room (com.quararen.living RoomVm through the quararen
 # RoomReposity): join/quit, room and user info, mic seats, heartbeat, red packets, follow, close,
-# managers and blacklist. All state lives in state["voice_rooms"] and state["red_packets"].
+# managers and blacklist. All state lives in state["voice_rooms"] and state["red_packets"]; a sent red
+# packet goes to the room's IM group as its RED_PACKET_MSG (tell_room).
+import json
 import time
 
+import routes_im
 from server import current_user, fail, find_user, ok
 
 SEATS = 8
@@ -20,9 +23,20 @@ def user_info(state, room, uid):
     u = find_user(state, uid=int(uid)) or {"uid": int(uid), "nickname": "", "avatar": ""}
     seat = room["mics"].index(u["uid"]) + 1 if u["uid"] in room["mics"] else 0
     role = 2 if u["uid"] == room["host_uid"] else (1 if u["uid"] in room["managers"] else 0)
-    return {"uid": u["uid"], "user_id": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
+    return {"uid": u["uid"], "user_id": str(u["uid"]), "good_number": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
             "sex": u.get("sex", 0), "vip_level": str(u.get("vip_level", 0)), "level": str(u.get("level", 0)), "charm_level": "0", "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
             "user_role": role, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
+
+
+def tell_room(state, room, sender, data, kind):
+    """A room message (data) from sender to every member of the room's IM group, as the app's server
+    sends it."""
+    im, group_id = routes_im._im(state), room["group_id"]
+    im["seq"] += 1
+    msg = {"msgID": "%s_%d" % (kind, im["seq"]), "elemType": 2, "data": json.dumps(data, ensure_ascii=False, separators=(",", ":")),
+           "groupID": group_id, "sender": "im_%s" % sender["uid"], "timestamp": int(time.time()), "seq": im["seq"]}
+    for member in im["groups"].get(group_id, {"members": []})["members"]:
+        routes_im._push(im, member, {"kind": "msg", "msg": msg})
 
 
 def pit_house(state, room):
@@ -241,14 +255,18 @@ def send_red_packet(state, req, user, room):
     pid = state["next_red_packet"]
     state["next_red_packet"] = pid + 1
     packet = {"id": pid, "room_id": room["room_id"], "uid": user["uid"], "nickname": user["nickname"],
-              "amount": amount, "count": count, "left": amount, "opened": {},
+              "amount": amount, "count": count, "left": amount, "opened": {}, "say_text": req.params.get("say_text", ""),
               "expired_at": int(time.time()) + RED_PACKET_SECONDS}
     state["red_packets"].append(packet)
+    # the room hears of it (RED_PACKET_MSG) and lists it to open
+    tell_room(state, room, user, {"userAction": 22, "collection": packet_view(packet), "msg": {
+        "chatId": room["room_id"], "roomId": room["room_id"], "content": "",
+        "fromUserInfo": {"uid": user["uid"], "nickname": user["nickname"], "avatar": user["avatar"]}}}, "red_packet")
     return ok(packet_view(packet))
 
 
 def packet_view(p):
-    return {k: p[k] for k in ("id", "room_id", "uid", "nickname", "amount", "count", "expired_at")} | {
+    return {k: p[k] for k in ("id", "room_id", "uid", "nickname", "amount", "count", "say_text", "expired_at")} | {
         "remain": p["count"] - len(p["opened"])}
 
 

@@ -66,7 +66,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     private fun viewModelClass(): Class<VM> {
         var type = javaClass.genericSuperclass
-        while (type !is ParameterizedType || type.actualTypeArguments[0] !is Class<*>) {
+        while (type !is ParameterizedType || !BaseViewModel::class.java.isAssignableFrom(type.actualTypeArguments[0] as? Class<*> ?: Any::class.java)) {
             type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
         }
         return type.actualTypeArguments[0] as Class<VM>

@@ -101,7 +101,7 @@ public class GuardWeekRankAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // extras; the id is turned into a string by concatenation with "".
                 ARouter.getInstance()
                         .build("/userCenter/userhomepage")
-                        .withString("user_id", items.get(position).getUser_id() + "")
+                        .withString("userinfo", items.get(position).getUser_id() + "")
                         .withString("user_name", items.get(position).getNickname() )
                         .withString("user_face", items.get(position).getFace() )
                         .navigation();
@@ -147,7 +147,7 @@ public class GuardWeekRankAdapter extends RecyclerView.Adapter<RecyclerView.View
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 ARouter.getInstance()
                         .build("/userCenter/userhomepage")
-                        .withString("user_id", items.get(position).getUser_id() + "")
+                        .withString("userinfo", items.get(position).getUser_id() + "")
                         .withString("user_name", items.get(position).getNickname() )
                         .withString("user_face", items.get(position).getFace() )
                         .navigation();

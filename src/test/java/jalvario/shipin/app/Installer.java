@@ -3,6 +3,7 @@ package jalvario.shipin.app;
 import android.content.Context;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
@@ -42,6 +43,17 @@ public final class Installer {
                 .putString("LAST_VERSION_NAME", com.calrovel.live.BuildConfig.VERSION_NAME)
                 .putInt("LAST_VERSION_CODE", com.calrovel.live.BuildConfig.VERSION_CODE)
                 .commit();
+    }
+
+    /**
+     * A device runs one Application a process; here each test has its own, but ARouter is set up
+     * once a JVM and opens the routes navigated with no context from the first test's: this points
+     * it at context's.
+     */
+    public static void routeFrom(Context context) throws Exception {
+        Field first = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        first.setAccessible(true);
+        first.set(null, context.getApplicationContext());
     }
 
     private static void add(Set<String> classes, String path) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -56,6 +57,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * and the gift wall are requested in setViewData and drawn by the observers registered in
  * observeLiveData.
  */
+@Route(path = "/userCenter/userhomepage")
 class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickListener {
 
     private lateinit var adminUserId: String

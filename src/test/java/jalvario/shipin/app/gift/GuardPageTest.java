@@ -4,6 +4,7 @@ import static jalvario.shipin.app.gift.GiftTestSupport.await;
 import static jalvario.shipin.app.gift.GiftTestSupport.diamonds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -11,8 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galmeto.base.BaseApplication;
+import com.galmeto.base.activity.UserDetailActivity;
 import com.quararen.guard.GuardActivity;
+import com.quararen.guard.GuardRankActivity;
 import com.quararen.guard.R;
 
 import org.junit.Test;
@@ -75,6 +80,35 @@ public class GuardPageTest {
         await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
         assertTrue(pay.getText().toString().startsWith("加入守护"));
         assertEquals(before, diamonds("10003"));
+    }
+
+    /** Issue 22: "more" opens the room's whole guard ranking; a guard's row opens that guard's home page. */
+    @Test
+    public void moreOpensTheGuardRankingAndARowOpensTheGuardsHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        BaseApplication.Companion.getInstance().initRouter(app);
+        Installer.routeFrom(app);
+        GiftTestSupport.login("10002", "token-10002-7d41e0");
+        // 阿杰 guards the host of room 20002 (the other tests buy in 20001)
+        GiftTestSupport.post("guard/openGuard", "room_id=20002&uid=10002&grid_id=1");
+
+        GuardActivity activity = Robolectric.buildActivity(GuardActivity.class,
+                new Intent(app, GuardActivity.class).putExtra("room_id", "20002")).setup().get();
+        TextView pay = activity.findViewById(R.id.tv_pay);
+        await(() -> pay.getText().toString().startsWith("续费"), "the guard info");
+        activity.findViewById(R.id.tv_more).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(GuardRankActivity.class.getName(), intent.getComponent().getClassName());
+
+        RecyclerView rank = Robolectric.buildActivity(GuardRankActivity.class, intent).setup().get().findViewById(R.id.rv_rank);
+        await(() -> rank.getChildCount() == 1, "the guard ranking");
+        assertEquals("阿杰", ((TextView) rank.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        rank.getChildAt(0).performClick();
+        intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TextView name = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get().findViewById(com.galmeto.base.R.id.tvUserName);
+        await(() -> "阿杰".contentEquals(name.getText()), "the guard's home page");
     }
 
     private static void click(Dialog dialog, String text) {

@@ -26,6 +26,9 @@ import com.quararen.gift.OpenChestDialog;
 import com.quararen.gift.fragment.GiftFragment;
 import com.quararen.living.R;
 import com.quararen.living.RoomActivity;
+import com.quararen.living.RoomUsersActivity;
+import com.quararen.living.SendRedPacketActivity;
+import com.quararen.living.dialog.GiftDialog;
 import com.quararen.living.dialog.InputDialog;
 import com.quararen.living.dialog.PasswordDialog;
 import com.quararen.living.dialog.RedPacketDialog;
@@ -41,12 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
 
 /**
@@ -175,6 +180,47 @@ public class RoomActivityTest {
         int id = ImTestUsers.post("voice/sendRedPacket", "token", USER_TOKEN, "room_id", "20001", "amount", "100", "count", "1")
                 .getJSONObject("data").getInt("id");
         ImTestUsers.post("voice/openRedPacket", "token", HOST_TOKEN, "room_id", "20001", "id", String.valueOf(id));
+    }
+
+    /** Issue 22: the red packet button opens the send page; the packet sent there reaches the host in the room. */
+    @Test
+    public void aRedPacketSentFromTheRoomReachesTheHost() throws Exception {
+        Installer.routeFrom(app);
+        RoomActivity activity = openSeedRoom();
+        activity.findViewById(R.id.red_packet_btn).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SendRedPacketActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SendRedPacketActivity> page = Robolectric.buildActivity(SendRedPacketActivity.class, intent).setup();
+        ((EditText) page.get().findViewById(R.id.amount_et)).setText("100");
+        ((EditText) page.get().findViewById(R.id.count_et)).setText("2");
+        ((EditText) page.get().findViewById(R.id.say_et)).setText("大家晚上好");
+        page.get().findViewById(R.id.send_tv).performClick();
+        ImTestUsers.await(() -> page.get().isFinishing());
+        page.pause().stop().destroy();
+        ImTestUsers.await(() -> hostInbox().contains("\"userAction\":" + MsgType.RED_PACKET_MSG.getValue()) && hostInbox().contains("大家晚上好"));
+    }
+
+    /** Issue 22: the users button opens the room's user list; a user tapped there gets the gift sheet. */
+    @Test
+    public void theUserListShowsTheRoomsUsersAndATapOpensTheGiftSheetForOne() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        activity.findViewById(R.id.user_list).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RoomUsersActivity.class.getName(), request.intent.getComponent().getClassName());
+        ActivityController<RoomUsersActivity> page = Robolectric.buildActivity(RoomUsersActivity.class, request.intent).setup();
+        RecyclerView list = page.get().findViewById(R.id.user_list_rv);
+        ImTestUsers.await(() -> list.getChildCount() == 2);
+        View host = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.user_nick)).getText().toString();
+            assertTrue(name, name.equals("小雨") || name.equals("阿杰"));
+            host = name.equals("小雨") ? list.getChildAt(i) : host;
+        }
+        host.performClick();
+        assertTrue(page.get().isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());
+        page.pause().stop().destroy();
+        ImTestUsers.await(() -> find(activity.getSupportFragmentManager().getFragments(), GiftDialog.class) != null);
     }
 
     @Test

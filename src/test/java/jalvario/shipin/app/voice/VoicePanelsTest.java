@@ -2,34 +2,22 @@ package jalvario.shipin.app.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrinor.asbroom.RoomSession;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.UserInfo;
-import com.quararen.base.been.im.MsgType;
 import com.quararen.living.R;
-import com.quararen.living.RoomVm;
-import com.quararen.living.adapter.RoomUserListAdapter;
-import com.quararen.living.callback.WordClickListener;
 import com.quararen.living.view.ChatHtmlGameView;
 import com.quararen.living.view.MicForStationView;
 import com.quararen.living.callback.MicClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,9 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalvario.shipin.app.Installer;
-import jalvario.shipin.app.ImTestUsers;
 
-/** The voice room's user list and H5 game panel. */
+/** The voice room's H5 game panel and station seats. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePanelsTest {
 
@@ -57,54 +44,6 @@ public class VoicePanelsTest {
     public void leave() {
         AudioRoomManager.INSTANCE.roomSession(null);
         com.bumptech.glide.Glide.tearDown();
-    }
-
-    private static void await(BooleanSupplier done, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out: " + what);
-    }
-
-    @Test
-    public void theUserListShowsTheRoomsUsersFromTheServerAndATapOpensTheirCard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Installer.seedRouterCache(app);
-        ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
-        // 小雨 is in her room, as the seeds have it (a test that left it took her out)
-        ImTestUsers.post("voice/joinRoom", "token", "token-10001-a3f9c2", "room_id", "20001");
-        RoomSession session = new RoomSession();
-        session.setRoomId("20001");
-        AudioRoomManager.INSTANCE.roomSession(session);
-        RoomVm roomVm = new RoomVm(app, null);
-        List<UserInfo> users = new ArrayList<>();
-        roomVm.getRoomUsersLiveData().observeForever(list -> users.addAll(list));
-        roomVm.fetchUserList();
-        await(() -> !users.isEmpty(), "the room's users");
-
-        UserInfo[] tapped = {null};
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(new RoomUserListAdapter(new ArrayList<>(users), new WordClickListener() {
-            @Override
-            public void onUserInfoClick(android.view.View view, UserInfo userInfo) {
-                tapped[0] = userInfo;
-            }
-
-            @Override
-            public void onRoomMsg(MsgType type, String roomId) {
-            }
-        }));
-        host.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
-        shadowOf(Looper.getMainLooper()).idle();
-        // Seed room 20001 holds only its host 小雨.
-        assertEquals(1, list.getChildCount());
-        assertEquals("小雨", ((TextView) list.getChildAt(0).findViewById(R.id.user_nick)).getText().toString());
-        list.getChildAt(0).performClick();
-        assertEquals(10001, tapped[0].getUid());
     }
 
     @Test

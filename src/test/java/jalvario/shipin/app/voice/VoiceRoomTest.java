@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
@@ -27,8 +29,10 @@ import com.quararen.base.been.im.MsgType;
 import com.quararen.im.been.ActionMsgBean;
 import com.quararen.living.ChannelVm;
 import com.quararen.living.R;
+import com.quararen.living.RoomClosingActivity;
 import com.quararen.living.RoomVm;
 import com.quararen.living.adapter.ApplyListAdapter;
+import com.quararen.living.dialog.RoomClosedDialog;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -46,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +154,26 @@ public class VoiceRoomTest {
         assertEquals("ID:10003", ((TextView) row.findViewById(R.id.user_age)).getText().toString());
         row.findViewById(R.id.agree_btn).performClick();
         assertEquals(R.id.agree_btn, answered[0]);
+    }
+
+    /** Issue 22: a room closed before the join sends the user to the main screen with the room's closed page over it. */
+    @Test
+    public void joiningAClosedRoomOpensTheMainScreenWithTheClosedPageOverIt() throws Exception {
+        com.galmeto.base.BaseApplication.Companion.getInstance().initRouter(app);
+        Installer.routeFrom(app);
+        post("voice/closeLive", "token", HOST_TOKEN, "room_id", "20002");
+        join("20002", "");
+        // the last screen started first: the closed page, then the main screen under it
+        Intent[] closed = {null};
+        await(() -> (closed[0] = shadowOf(app).getNextStartedActivity()) != null, "the closed page");
+        assertEquals(RoomClosingActivity.class.getName(), closed[0].getComponent().getClassName());
+        assertEquals(TabMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        RoomClosingActivity page = Robolectric.buildActivity(RoomClosingActivity.class, closed[0]).setup().get();
+        RoomClosedDialog dialog = (RoomClosedDialog) page.getSupportFragmentManager().getFragments().get(0);
+        dialog.requireView().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(null, AudioRoomManager.INSTANCE.getRoomSession());
     }
 
     // ---- the other user's side, straight to the stub server ----

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.calrovel.live.R
 import com.calrovel.live.fragment.HomeFragment
 import com.calrovel.live.outroom.mine.MineFragment
@@ -17,6 +18,7 @@ import com.galmeto.imengine.ImEngine
  * and the main-screen work: user info (then gifts, noble state, announcements), the self-uid
  * emulator check, resource packs and the beauty licence, and the IM login.
  */
+@Route(path = "/app/main")
 class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
     /** Tab layout id -> its page; a page is made when its tab is first chosen. */

@@ -100,6 +100,10 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     suspend fun getRedPacketBase(roomId: String) = apiService.getRedPacketBase(roomId).data
 
+    /** Sends a red packet of amount coins in count parts to room roomId, with the words sayText on it. */
+    suspend fun sendRedPacket(roomId: String, amount: String, count: String, sayText: String) =
+        apiService.sendRedPacket(roomId, amount, count, sayText).data
+
     /** Opens red packet id of room roomId; the answer's amount is what the user got. */
     suspend fun openRedPacket(roomId: String, id: String) = apiService.openRedPacket(roomId, id).data
 

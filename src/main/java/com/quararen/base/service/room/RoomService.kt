@@ -117,6 +117,12 @@ interface RoomService {
 
     @TTService
     @FormUrlEncoded
+    @POST("voice/sendRedPacket")
+    suspend fun sendRedPacket(@Field("room_id") room_id: String, @Field("amount") amount: String, @Field("count") count: String,
+                              @Field("say_text") say_text: String): CommonParseModel<RedPacketBean>
+
+    @TTService
+    @FormUrlEncoded
     @POST("voice/openRedPacket")
     suspend fun openRedPacket(@Field("room_id") room_id: String, @Field("id") id: String): CommonParseModel<RedPacketBean>
 

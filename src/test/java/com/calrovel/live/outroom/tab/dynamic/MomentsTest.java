@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovel.live.R;
 import com.calrovel.live.outroom.dynamic.MomentPublicActivity;
 import com.calrovel.live.outroom.dynamic.PhotoListActivity;
+import com.calrovel.live.outroom.dynamic.VideoListActivity;
 import com.galmeto.base.bean.DynamicBean;
 import com.galmeto.base.bean.ImgWatchWrap;
 import com.galmeto.base.fragment.photo.PhotoFragment;
@@ -41,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +141,33 @@ public class MomentsTest {
         assertEquals(PhotoListActivity.class.getName(), viewer.getComponent().getClassName());
         PhotoListActivity photos = Robolectric.buildActivity(PhotoListActivity.class, viewer).setup().get();
         assertEquals(2, ((ViewPager) photos.findViewById(R.id.vp_pager)).getAdapter().getCount());
+    }
+
+    /** Issue 22: a picked video, tapped, plays in the video list page. */
+    @Test
+    public void aPickedVideoPlaysInTheVideoListPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        ARouter.init(app);
+        MomentPublicActivity publish = Robolectric.buildActivity(MomentPublicActivity.class).setup().get();
+        File video = File.createTempFile("moment", ".mp4");
+        PublishPicBean bean = new PublishPicBean();
+        bean.setPicPath(video.getAbsolutePath());
+        bean.setVideo(true);
+        publish.getDates().add(bean);
+        ((RecyclerView) publish.findViewById(R.id.rvPhoto)).setLayoutManager(publish.getLayoutManagerPhoto());
+        publish.getPublishPicAdapter().notifyDataSetChanged();
+        idle();
+        ((RecyclerView) publish.findViewById(R.id.rvPhoto)).getChildAt(0).performClick();
+        Intent intent = shadowOf(publish).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the device's player knows only the picked file: another would fail to play
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<VideoListActivity> page = Robolectric.buildActivity(VideoListActivity.class, intent).setup();
+        View cover = page.get().findViewById(R.id.ivCover);
+        waitFor(() -> cover.getVisibility() == View.GONE);
+        page.pause().stop().destroy();
     }
 
     @Test
