@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.calrovel.live.R
 import com.calrovel.live.fragment.HomeFragment
 import com.calrovel.live.outroom.mine.MineFragment
@@ -25,6 +26,7 @@ import kotlinx.coroutines.delay
  * emulator check, resource packs and the beauty licence, the IM login, and the heartbeat of the
  * voice room while it is minimised.
  */
+@Route(path = "/app/main")
 class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
     /** Tab layout id -> its page; a page is made when its tab is first chosen. */
