@@ -43,7 +43,6 @@ public class VoicePanelsTest {
     @After
     public void leave() {
         AudioRoomManager.INSTANCE.roomSession(null);
-        com.bumptech.glide.Glide.tearDown();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.quararen.living.fragment.RoomRankListFragment;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import jalvario.shipin.app.Installer;
 /** The voice room's rank panels, loaded from the stub server's gift records. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRankTest {
-
-    @After
-    public void stopGlide() {
-        com.bumptech.glide.Glide.tearDown();
-    }
 
     private static Fragment show(Fragment fragment) throws Exception {
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());

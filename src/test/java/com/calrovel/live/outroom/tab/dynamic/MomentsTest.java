@@ -72,11 +72,9 @@ public class MomentsTest {
         ImTestUsers.signIn(UID, "token-10001-a3f9c2", null);
     }
 
-    /** Also stops Glide, so a picture load of this test can't answer into the next one. */
     @After
     public void openGate() {
         ConstantCacha.isXBOtherCharge = false;
-        com.bumptech.glide.Glide.tearDown();
     }
 
     @Test
