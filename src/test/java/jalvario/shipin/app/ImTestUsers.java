@@ -3,16 +3,30 @@ package jalvario.shipin.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.room.ViewerRoomSteps;
+import com.galmeto.base.BaseApplication;
 
 import com.galmeto.base.bean.user.LoginModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
+import com.quararen.c2cmsg.chat.C2CChatActivity;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -67,6 +81,34 @@ public class ImTestUsers {
         await(() -> done[0]);
     }
 
+    /**
+     * The chat a person opens on the main screen: the messages tab, then the row of the logged-in
+     * user's conversation whose last message is text (the SDKs started as after the consent). The
+     * main screen is closed behind it.
+     */
+    public static ActivityController<C2CChatActivity> chatFromMessagesTab(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.getInstance().initRouter(app);
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            BaseApplication.Companion.getInstance().initSDKOnMainProcess();
+        }
+        ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        main.get().findViewById(R.id.layout_message).performClick();
+        RecyclerView list = main.get().getMessageFragment().requireView().findViewById(R.id.recyclerview);
+        View[] row = {null};
+        ViewerRoomSteps.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.tvContent);
+                if (content != null && text.equals(content.getText().toString())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, "the conversation row");
+        row[0].performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        main.pause().stop().destroy();
+        return Robolectric.buildActivity(C2CChatActivity.class, intent).setup();
+    }
+
     /** Another user's message as the IM cloud gets it. */
     public static JSONObject send(String from, String to, String text) throws Exception {
         return post("im/send", "userID", from, "receiver", to, "elemType", "1", "text", text, "msgID", "t" + System.nanoTime());
@@ -88,6 +130,21 @@ public class ImTestUsers {
             in.transferTo(body);
         }
         return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Waits until the last message of user's conversation with peer, as the IM cloud keeps it, passes the check. */
+    public static JSONObject awaitLast(String user, String peer, java.util.function.Predicate<JSONObject> check) throws Exception {
+        JSONObject[] last = {null};
+        await(() -> {
+            try {
+                last[0] = post("im/history", "userID", user, "peer", peer, "count", "1")
+                        .getJSONObject("data").getJSONArray("list").optJSONObject(0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return last[0] != null && check.test(last[0]);
+        });
+        return last[0];
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.base.BaseApplication;
@@ -21,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The private chat screen opened through its route /c2cmsg/chat (as the messages tab opens it):
- * a text typed and sent there is what the other user receives from the IM cloud.
+ * a text typed and sent there is what the other user receives from the IM cloud; opened from the
+ * main screen's messages tab, it shows the other user's replies as they come, and an emoji picked in
+ * its emoji panel reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
@@ -39,17 +46,48 @@ public class PrivateChatActivityTest {
 
         ((EditText) chat.findViewById(R.id.et_content)).setText("明天见");
         chat.findViewById(R.id.tv_send).performClick();
-        JSONObject[] last = {null};
-        ImTestUsers.await(() -> {
-            try {
-                last[0] = ImTestUsers.post("im/history", "userID", "im_10002", "peer", "im_10001", "count", "1")
-                        .getJSONObject("data").getJSONArray("list").optJSONObject(0);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return last[0] != null && "明天见".equals(last[0].optString("text"));
-        });
-        assertEquals("im_10001", last[0].getString("sender"));
+        JSONObject last = ImTestUsers.awaitLast("im_10002", "im_10001", m -> "明天见".equals(m.optString("text")));
+        assertEquals("im_10001", last.getString("sender"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChatOpenedFromTheMessagesTabShowsThePeersReplies() throws Exception {
+        ImTestUsers.send("im_10002", "im_10001", "到家了吗");
+        ImTestUsers.login(10001);
+        org.robolectric.android.controller.ActivityController<C2CChatActivity> screen = ImTestUsers.chatFromMessagesTab("到家了吗");
+        RecyclerView list = screen.get().findViewById(R.id.rv_chat);
+        ImTestUsers.send("im_10002", "im_10001", "刚到");
+        ImTestUsers.send("im_10002", "im_10001", "你呢");
+        ImTestUsers.await(() -> texts(list).containsAll(java.util.Arrays.asList("到家了吗", "刚到", "你呢")));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void anEmojiPickedInThePanelReachesThePeer() throws Exception {
+        ImTestUsers.send("im_10002", "im_10001", "发个表情看看");
+        ImTestUsers.login(10001);
+        org.robolectric.android.controller.ActivityController<C2CChatActivity> screen = ImTestUsers.chatFromMessagesTab("发个表情看看");
+        C2CChatActivity chat = screen.get();
+        ViewPager panel = chat.findViewById(R.id.vp_emoji);
+        ImTestUsers.await(() -> panel.getAdapter() != null);
+        chat.findViewById(R.id.ll_emoji).performClick();
+        ImTestUsers.await(() -> panel.findViewById(R.id.emoji_text) != null);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TextView dice = panel.findViewById(R.id.emoji_text);
+        assertEquals("骰子", dice.getText().toString());
+        ((View) dice.getParent()).performClick();
+        JSONObject last = ImTestUsers.awaitLast("im_10002", "im_10001", m -> "im_10001".equals(m.optString("sender")));
+        assertEquals("emoji/dice.webp", last.getString("data"));
+        screen.pause().stop().destroy();
+    }
+
+    private static java.util.List<String> texts(RecyclerView list) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_msg_text);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
     }
 }

@@ -3,46 +3,37 @@ package jalvario.shipin.app.gift;
 import static jalvario.shipin.app.gift.GiftTestSupport.await;
 import static jalvario.shipin.app.gift.GiftTestSupport.diamonds;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.galmeto.base.BaseApplication;
 import com.quararen.c2cmsg.chat.C2CChatActivity;
 import com.quararen.gift.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import jalvario.shipin.app.ImTestUsers;
 
 /**
- * A gift from the private chat's gift panel: it is paid like a voice-room gift (the sender's
- * diamonds on the server and in the panel) and the peer gets the CHAT_GIFT message.
+ * A gift from the gift panel of the private chat opened from the messages tab: it is paid like a
+ * voice-room gift (the sender's diamonds on the server and in the panel) and the peer gets the
+ * CHAT_GIFT message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatGiftTest {
 
     @Test
     public void aRoseSentInPrivateChatCostsTenDiamondsAndReachesThePeer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        ImTestUsers.send("im_10002", "im_10001", "谢谢关注");
         ImTestUsers.login(10001);
         int before = diamonds("10001");
-        BaseApplication.Companion.getInstance().initRouter(app);
-        ARouter.getInstance().build("/c2cmsg/chat").withString("userId", "10002").withString("name", "阿杰").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<C2CChatActivity> screen = Robolectric.buildActivity(C2CChatActivity.class, intent).setup();
+        ActivityController<C2CChatActivity> screen = ImTestUsers.chatFromMessagesTab("谢谢关注");
         C2CChatActivity chat = screen.get();
 
         TextView money = chat.findViewById(R.id.tv_private_money);
@@ -60,17 +51,8 @@ public class PrivateChatGiftTest {
 
         await(() -> money.getText().toString().equals((before - 10) + "钻石"), "the diamonds after sending");
         assertEquals(before - 10, diamonds("10001"));
-        JSONObject[] last = {null};
-        ImTestUsers.await(() -> {
-            try {
-                last[0] = ImTestUsers.post("im/history", "userID", "im_10002", "peer", "im_10001", "count", "1")
-                        .getJSONObject("data").getJSONArray("list").optJSONObject(0);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return last[0] != null && last[0].optString("data").contains("CHAT_GIFT");
-        });
-        JSONObject gift = new JSONObject(last[0].getString("data"));
+        JSONObject last = ImTestUsers.awaitLast("im_10002", "im_10001", m -> m.optString("data").contains("CHAT_GIFT"));
+        JSONObject gift = new JSONObject(last.getString("data"));
         assertEquals("送你1个【玫瑰】", gift.getString("content"));
         assertEquals("10钻石", gift.getString("price"));
         screen.pause().stop().destroy();

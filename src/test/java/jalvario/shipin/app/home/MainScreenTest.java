@@ -14,6 +14,7 @@ import com.calrovel.live.outroom.tab.TabChatFragemnt;
 import com.calrovel.live.outroom.tab.TabTalentFragemnt;
 import com.galmeto.base.helper.UserInfoManager;
 
+import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
 
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main screen after login: its bottom tabs, the home page's tabs, and the user info it loads. */
+/**
+ * The main screen after login: its bottom tabs, the home page's tabs, the user info it loads, and
+ * its IM login joining the voice hall.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -67,5 +71,22 @@ public class MainScreenTest {
         Home.mainScreen();
         Home.await(() -> "小雨".equals(UserInfoManager.INSTANCE.getUserInfo().getNickname()), "the user info");
         assertEquals("5", UserInfoManager.INSTANCE.getUserInfo().getLevel());
+    }
+
+    @Test
+    public void theImLoginJoinsTheVoiceHall() throws Exception {
+        ImTestUsers.login(10001);
+        org.robolectric.android.controller.ActivityController<TabMenuActivity> screen =
+                org.robolectric.Robolectric.buildActivity(TabMenuActivity.class).setup();
+        // a member of the voice hall (EnvironmentConfig.IMSDK_VOICE_BIGGROUDID) may speak in it
+        Home.await(() -> {
+            try {
+                return ImTestUsers.post("im/send", "userID", "im_10001", "groupID", "@TGS#voiceBigGroup",
+                        "text", "大家好").getInt("code") == 200;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the voice hall");
+        screen.pause().stop().destroy();
     }
 }

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import com.calrovel.live.R
 import com.calrovel.live.fragment.HomeFragment
 import com.calrovel.live.outroom.mine.MineFragment
+import com.calrovel.live.outroom.tab.TabMessageFragment
+import com.calrovel.live.outroom.tab.dynamic.DynamicFragment
 import com.calrovel.live.outroom.viewmodel.TabMenuViewModel
 import com.galmeto.base.BaseActivity
 import com.galmeto.im.manager.IMInitialize
@@ -19,10 +21,13 @@ import com.galmeto.imengine.ImEngine
  */
 class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
-    /** Tab layout id -> its page; a page is made when its tab is first chosen. */
+    /**
+     * Tab layout id -> its page; a page is made when its tab is first chosen, but the messages page
+     * is made with the screen: the IM login refreshes it and it listens for new messages.
+     */
     private val pages = LinkedHashMap<Int, Fragment?>()
     private var current: Fragment? = null
-    var messageFragment: Fragment? = null
+    var messageFragment: TabMessageFragment? = null
 
     override fun requestLayoutId(): Int = R.layout.activity_tab_menu
 
@@ -33,12 +38,20 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
             pages[id] = null
             findViewById<View>(id).setOnClickListener(this)
         }
+        val messages = TabMessageFragment().also { messageFragment = it; pages[R.id.layout_message] = it }
+        supportFragmentManager.beginTransaction().add(R.id.fl_tab_content, messages).hide(messages).commitNow()
         selectTab(R.id.layout_home)
         IMInitialize.getInstance().setUserinfoProvider(ImUserinfoProvider())
         ImEngine.getInstance().registerLoginCallback(ImLoginCallback(this), true)
         viewModel.getUserInfo()
         viewModel.getAndroidSelfUid()
         viewModel.resourcesv2()
+    }
+
+    /** Once the pages have their views: the messages page's office header and new-message listener. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        messageFragment?.getMessageData()
     }
 
     override fun observeLiveData() {
@@ -83,18 +96,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
     private fun newPage(id: Int): Fragment = when (id) {
         R.id.layout_home -> HomeFragment()
-        R.id.layout_active -> page("com.calrovel.live.outroom.tab.dynamic.DynamicFragment")
-        R.id.layout_message -> page("com.calrovel.live.outroom.tab.TabMessageFragment").also { messageFragment = it }
+        R.id.layout_active -> DynamicFragment()
         else -> MineFragment()
-    }
-
-    /**
-     * A page named by class: the moments and messages pages are not in this build yet, and
-     * until they are their tab shows an empty page.
-     */
-    private fun page(name: String): Fragment = try {
-        supportFragmentManager.fragmentFactory.instantiate(classLoader, name)
-    } catch (e: Fragment.InstantiationException) {
-        Fragment()
     }
 }

@@ -14,6 +14,7 @@ import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.MessageReposity
+import com.galmeto.base.utils.TCUtils
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationResult
@@ -140,13 +141,14 @@ class MessageViewModel (application: Application) : BaseViewModel(application) {
 
     }
     /**
-     * user_id takes userID for one-to-one chats and groupID otherwise. Content "[未知消息]" with
+     * user_id takes the app uid of userID (the IM id without its prefix, as the chat and the delete
+     * read it) for one-to-one chats and groupID otherwise. Content "[未知消息]" with
      * msgType 1 stays when the last message is missing or of an unhandled type.
      */
     private fun buildConversation(item: V2TIMConversation): ConversationBean {
         val conversationBean = ConversationBean()
         if (item.userID != null){
-            conversationBean.user_id = item.userID
+            conversationBean.user_id = TCUtils.delImPrefixForString(item.userID)
         }else{
             conversationBean.user_id = item.groupID
         }

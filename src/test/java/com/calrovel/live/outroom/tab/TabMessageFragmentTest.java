@@ -4,52 +4,60 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.outroom.menu.TabMenuActivity;
+import com.calrovel.live.room.ViewerRoomSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
+import org.robolectric.android.controller.ActivityController;
 
 import jalvario.shipin.app.ImTestUsers;
 
 /**
- * The messages tab hosted by TabMenuActivity: a private message the other user sent shows as a
- * conversation with its unread count, the office header shows the notices' unread counts, and the
- * system row opens the office messages page.
+ * The messages tab of the main screen: when first opened it shows the private conversation with its
+ * unread count and the office header's counts (no pull), a message that arrives while it is open
+ * shows its row and the tab's dot, and the system row opens the office messages page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabMessageFragmentTest {
 
     @Test
-    public void listsTheConversationWithItsUnreadCount() throws Exception {
+    public void listsTheConversationsAndTakesANewMessageLive() throws Exception {
         ImTestUsers.send("im_10002", "im_10001", "晚上一起开黑吗");
         ImTestUsers.send("im_10002", "im_10001", "在吗");
         ImTestUsers.login(10001);
-        TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
-        TabMessageFragment fragment = new TabMessageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.getMessageData();
-        fragment.getViewModel().getGroupConversations();
+        ActivityController<TabMenuActivity> screen = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        TabMenuActivity activity = screen.get();
+        activity.findViewById(R.id.layout_message).performClick();
+        TabMessageFragment fragment = activity.getMessageFragment();
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
-        ImTestUsers.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2
-                && !((TextView) fragment.requireView().findViewById(R.id.tvSystemMsg)).getText().toString().isEmpty());
+        // the IM login's refresh comes 500 ms after the login: the clock moves while waiting
+        ViewerRoomSteps.await(() -> list.getChildCount() == 2 && !fragment.tvSystemMsg.getText().toString().isEmpty(), "the tab");
         assertEquals("阿杰", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
         assertEquals("在吗", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tvUnread)).getText().toString());
         assertEquals("您的实名认证已通过", fragment.tvSystemMsg.getText().toString());
         assertEquals("2", fragment.tvSystemPoint.getText().toString());
         assertEquals("1", fragment.tvActivityPoint.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.msg_point).getVisibility());
+
+        ImTestUsers.send("im_10003", "im_10001", "今晚八点开播");
+        ImTestUsers.await(() -> list.getChildCount() == 3);
+        assertEquals("今晚八点开播", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_point).getVisibility());
 
         fragment.requireView().findViewById(R.id.conSystem).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("OfficeMessageFragment", next.getStringExtra("FRAGMENTNAME"));
         assertEquals(1, next.getIntExtra("fragmentType", 0));
+        screen.pause().stop().destroy();
     }
 }
