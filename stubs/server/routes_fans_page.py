@@ -28,6 +28,16 @@ def _sign_rank(card):
     return card.get("sign_rank", 0) if card.get("sign_day") == _today() else 0
 
 
+def open_rank(state, auid, uid):
+    """The rank uid would take checking in to anchor auid's group now; 0 when there is no check-in
+    to make (not a member, or checked in today). The room's top check-in button shows for non-zero."""
+    group = state["msg"]["fans_groups"].get(routes_fans.anchor_of(state, str(auid)), {})
+    card = group.get("members", {}).get(str(uid))
+    if not _valid(card) or card.get("sign_day") == _today():
+        return 0
+    return 1 + sum(1 for c in group["members"].values() if c.get("sign_day") == _today())
+
+
 def _rewards(group):
     week = str(int(_week_start()))
     new_fans = sum(1 for c in group["members"].values() if c.get("join_time", 0) >= _week_start())

@@ -1,7 +1,8 @@
 # Stub server routes for the main screen and the home lists (TabMenuService, TabService,
 # FollowFansService.enterroom): user info, noble state, announcements, resource packs, the room
-# lists by posi with paging, banners, the room password check (entering: routes_room) and the
-# voice-room lists. Rooms are state["home_rooms"] (hosts are users); voice rooms state["voice_rooms"].
+# lists by posi with paging, banners and the pages they link to, the room password check (entering:
+# routes_room) and the voice-room lists. Rooms are state["home_rooms"] (hosts are users); voice
+# rooms state["voice_rooms"].
 import time
 
 import routes_social
@@ -107,6 +108,13 @@ def banners(state, req):
     return {"code": 200, "message": "success", "data": state["home"]["banners"]}
 
 
+def activity(state, req):
+    """GET /activity: the page the banners link to (the app adds ?app=N): each one's title and text."""
+    items = "".join("<h2>%s</h2><p>%s</p>" % (b["title"], b.get("text", "")) for b in state["home"]["banners"])
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>activity</title></head><body>%s</body></html>"
+            % items).encode("utf-8")
+
+
 def room_of(state, rid):
     return next((r for r in state["home_rooms"] if r["rid"] == rid), None)
 
@@ -166,6 +174,7 @@ ROUTES = {
     ("POST", "/live/livelist"): live_list,
     ("POST", "/live/livelistforsmall"): live_list_small,
     ("POST", "/q100/lunbo"): banners,
+    ("GET", "/activity"): activity,
     ("POST", "/live/checkpwdroom"): check_pwd_room,
     ("POST", "/voice/chat/hot_list"): voice_hot,
     ("POST", "/voice/chat/label_room_list"): voice_label,

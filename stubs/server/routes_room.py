@@ -6,6 +6,7 @@
 from server import current_user, fail, find_user, ok
 from routes_home import room_of as _room, live_model as _live_model
 from routes_mine import profile
+import routes_fans_page
 import routes_social
 
 
@@ -74,7 +75,8 @@ def suspend_timer(state, req):
 
 def room_info(state, req):
     """POST /live/roomInfo: the room hosted by auid (or the room auid, as the video room asks);
-    is_topPk 1: on the PK board, dogGame 1: the room's dog_game offers the single-dog game."""
+    is_topPk 1: on the PK board, dogGame 1: the room's dog_game offers the single-dog game;
+    sign_rank: the rank uid's check-in to the anchor's fan group would take now (0: none to make)."""
     room = _room(state, req.params.get("auid", "")) or _host_room(state, req.params.get("auid"))
     if room is None:
         return fail(400, "房间不存在")
@@ -82,7 +84,8 @@ def room_info(state, req):
     return ok({"uid": str(host["uid"]), "nickname": host["nickname"], "avatar": host["avatar"],
                "title": room.get("title", host["nickname"]), "fans_name": room.get("fans_name", ""),
                "pollen_num": room.get("pollen_num", 0), "online": len(room.get("members", [])),
-               "topPK": 0, "topPK_user": 0, "is_topPk": room["topPK"], "dogGame": 1 if room.get("dog_game") else 0})
+               "topPK": 0, "topPK_user": 0, "is_topPk": room["topPK"], "dogGame": 1 if room.get("dog_game") else 0,
+               "sign_rank": routes_fans_page.open_rank(state, host["uid"], req.params.get("uid", ""))})
 
 
 def room_member(state, req):
@@ -111,11 +114,12 @@ def watch_task(state, req):
 
 
 def report(state, req):
-    """POST /live/report: a report of user ruid by uid."""
+    """POST /live/report: a report of user uid by ruid (the reported user goes first, as the room
+    sends it), kept in state["reports"] as {uid: by whom, ruid: whom, reason}."""
     p = req.params
     if not p.get("reason"):
         return fail(400, "请选择举报原因")
-    state.setdefault("reports", []).append({"uid": p.get("uid"), "ruid": p.get("ruid"), "reason": p["reason"]})
+    state.setdefault("reports", []).append({"uid": p.get("ruid"), "ruid": p.get("uid"), "reason": p["reason"]})
     return ok(message="举报成功")
 
 

@@ -143,12 +143,15 @@ def main():
     args = parser.parse_args()
     # Route modules import the helpers above as `server`; point that name at this running module.
     sys.modules.setdefault("server", sys.modules[__name__])
-    with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
-        seed = f.read()
-    state = json.loads(seed)
-    routes = load_routes()
-    routes[("POST", "/stub/reset")] = lambda state, req: reset(state, seed)
+    state, routes = {}, load_routes()
     httpd = ThreadingHTTPServer(("127.0.0.1", args.port), make_handler(state, routes, threading.Lock()))
+    # data.json names this server's own address, known once its port is bound, "{server}".
+    with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
+        seed = f.read().replace("{server}", "http://127.0.0.1:%d/" % httpd.server_port)
+    state.update(json.loads(seed))
+    routes[("POST", "/stub/reset")] = lambda state, req: reset(state, seed)
+    # POST /stub/state (for the tests): the state under key, what the server has recorded there.
+    routes[("POST", "/stub/state")] = lambda state, req: ok(state.get(req.params.get("key", "")))
     print("PORT %d" % httpd.server_port, flush=True)
     httpd.serve_forever()
 

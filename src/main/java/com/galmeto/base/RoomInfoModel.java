@@ -8,7 +8,7 @@ import com.galmeto.base.bean.PickGoddessRewardModel;
 public class RoomInfoModel {
     private int topPK, topPK_user;
     private String fans_name;
-    /** The room's ranks (0: not ranked): hot list, PK, charm; sign_rank 0: not checked in today. */
+    /** The room's ranks (0: not ranked): hot list, PK, charm; sign_rank 0: no fan check-in to make. */
     private int sign_rank, is_topPk, rmorder, topPK_rank, charm_rank;
     private int fans_count;
     private String talent_icon;

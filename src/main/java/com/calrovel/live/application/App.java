@@ -174,7 +174,7 @@ public class App extends BaseApplication {
 
     public static   List<String> repostItem = new ArrayList<>();
     public static   List<String> repostList = new ArrayList<>();
-    public static   List<String> listReport = new ArrayList<>();
+    public static   List<String> listReport = new ArrayList<>(java.util.Arrays.asList("色情低俗", "政治敏感", "违法犯罪", "广告骚扰", "其他"));
     public static   List<String> listMore = new ArrayList<>(java.util.Arrays.asList("举报", "不看TA发言(重置房间后无效)", "禁言", "全站禁言", "加入黑名单", "将该用户移出房间", "封号", "关闭直播", "关闭直播间10分钟", "设为房管"));
     public static  List<String> listShare = new ArrayList<>();
     public static List<String> listnospeaking = new ArrayList<>();

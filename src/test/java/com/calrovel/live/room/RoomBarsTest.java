@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,11 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Issue #8 in the room the app opens (小雨 in 星辰主播's room 10003, ViewerRoomSteps.enterRoom): the
@@ -95,27 +92,24 @@ public class RoomBarsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** 卡片用户 (with an avatar: the card fills in only then) in room 10003, 小雨 entering it. */
+    /** 卡片用户 in room 10003, 小雨 entering it. */
     private void enterWithAMember() throws Exception {
-        RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "token-12001-c4d1")
-                .addFormDataPart("avatar", "a.jpg", RequestBody.create(new byte[]{1, 2, 3})).build();
-        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shipin.server") + "q100/updateUserInfo").post(form).build()).execute().close();
         post("live/enterroom", "uid", "12001", "rid", "10003", "secret", "");
         post("im/group/create", "userID", "im_10003", "groupID", "im_10003", "groupType", "AVChatRoom");
         room = ViewerRoomSteps.enterRoom(); // signing in logs the last user (卡片用户 maybe) out of IM: he joins after
         post("im/group/join", "userID", "im_12001", "groupID", "im_10003");
     }
 
-    /** The member list's row of 卡片用户. */
-    private View memberRow() throws Exception {
+    /** The member list's row of the member named name. */
+    private View memberRow(String name) throws Exception {
         RecyclerView rows = click(R.id.btn_online, NewMemberListFragmengDailog.class).getDialog().findViewById(R.id.x_recycler);
         View[] row = {null};
-        ViewerRoomSteps.await(() -> (row[0] = find(rows, "卡片用户")) != null, "卡片用户 in the member list");
+        ViewerRoomSteps.await(() -> (row[0] = find(rows, name)) != null, name + " in the member list");
         return row[0];
     }
 
     private PersonalDataFragmentDailog card() throws Exception {
-        memberRow().performClick();
+        memberRow("卡片用户").performClick();
         PersonalDataFragmentDailog[] card = {null};
         ViewerRoomSteps.await(() -> (card[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), PersonalDataFragmentDailog.class)) != null
                 && "卡片用户".equals(((TextView) card[0].getView().findViewById(R.id.strName)).getText().toString()), "卡片用户's card");
@@ -165,7 +159,7 @@ public class RoomBarsTest {
     public void memberListShowsTheViewers() throws Exception {
         enterWithAMember();
         assertTrue(ViewerRoomSteps.members("10003").contains("12001"));
-        memberRow();
+        memberRow("卡片用户");
     }
 
     @Test
@@ -234,6 +228,45 @@ public class RoomBarsTest {
         ViewerRoomSteps.await(() -> flying().size() == 2, "two danmaku flying");
         // two lanes fly the first two; the third waits for a free one
         assertEquals(List.of("一", "二"), flying());
+    }
+
+    @Test
+    public void aReportReasonReachesTheServer() throws Exception {
+        room = ViewerRoomSteps.enterRoom();
+        room.get().findViewById(R.id.btnLiveReport).performClick();
+        in(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "广告骚扰").performClick();
+        ViewerRoomSteps.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), "the report");
+        // the server keeps 小雨's report of 星辰主播 with the reason
+        JSONObject report = post("stub/state", "key", "reports").getJSONArray("data").getJSONObject(0);
+        assertEquals("10001", report.getString("uid"));
+        assertEquals("10003", report.getString("ruid"));
+        assertEquals("广告骚扰", report.getString("reason"));
+    }
+
+    @Test
+    public void aMembersCardShowsTheirData() throws Exception {
+        post("live/enterroom", "uid", "10002", "rid", "10003", "secret", "");
+        room = ViewerRoomSteps.enterRoom();
+        memberRow("阿杰").performClick();
+        View card = shown(PersonalDataFragmentDailog.class).getView();
+        ViewerRoomSteps.await(() -> ((ImageView) card.findViewById(R.id.headImg)).getDrawable() instanceof BitmapDrawable, "his avatar");
+        assertEquals("阿杰", ((TextView) card.findViewById(R.id.strName)).getText().toString());
+        assertEquals("ID:10002", ((TextView) card.findViewById(R.id.strUserid)).getText().toString());
+        assertEquals("粉丝：0", ((TextView) card.findViewById(R.id.tvTopFanNum)).getText().toString());
+        assertEquals("+关注", ((TextView) card.findViewById(R.id.btnFollow)).getText().toString());
+        post("live/outRoom", "uid", "10002", "rid", "10003");
+    }
+
+    @Test
+    public void theTopCheckInButtonChecksIn() throws Exception {
+        // 打卡粉丝 (12102), in 粉丝团主播's group and not checked in today, in his room 12101
+        room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
+        View button = room.get().findViewById(R.id.tvFansCheck);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        ViewerRoomSteps.await(() -> button.getVisibility() == View.GONE, "the check-in");
+        JSONObject page = post("live/liveFansGroupPage", "auid", "12101", "token", "token-12102-p2").getJSONObject("data");
+        assertEquals(1, page.getJSONObject("fansInfo").getInt("sign_rank"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.calrovel.live.room.ViewerRoomSteps;
 import com.calrovel.live.room.chat.ChatFansDialogFragment;
 import com.calrovel.live.room.chat.PayFansChatWebDialog;
 import com.calrovel.live.room.dialog.PKTopRaceDialog;
+import com.calrovel.live.room.dialog.WebBottomFragmentDialog;
 import com.calrovel.live.room.dialog.pick.PickGoddessDialog;
 import com.calrovel.live.room.dialog.raider.RaiderAwardDialogFragment;
 import com.calrovel.live.room.dialog.redenvelope.RedEnvelopeDialog;
@@ -107,6 +108,21 @@ public class RoomPanelJobsTest {
     }
 
     @Test
+    public void theBannerOpensItsPage() throws Exception {
+        room = ViewerRoomSteps.enterRoom();
+        LiveRoomRightFragment right = shown(room.get().getSupportFragmentManager(), LiveRoomRightFragment.class);
+        ViewGroup banners = right.getView().findViewById(R.id.id_viewpager);
+        await(() -> laidOut(banners).getChildCount() > 0, "the banner");
+        banners.getChildAt(0).performClick();
+        WebBottomFragmentDialog page = open(WebBottomFragmentDialog.class);
+        String url = shadowOf(page.mWebView).getLastLoadedUrl();
+        assertEquals(EnvironmentConfig.HOST_URL + "activity?app=31", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>新人福利</h2>"));
+        }
+    }
+
+    @Test
     public void raiderIconOpensTheRunningRound() throws Exception {
         room = ViewerRoomSteps.enterRoom();
         RaiderAwardDialogFragment panel = open(RaiderAwardDialogFragment.class, R.id.ivTopMore, R.id.ivRaider);
@@ -169,10 +185,13 @@ public class RoomPanelJobsTest {
     }
 
     private static RecyclerView laidOut(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        return list;
+        return laidOut((RecyclerView) root.findViewById(id));
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1600);
+        return view;
     }
 
     @Test
