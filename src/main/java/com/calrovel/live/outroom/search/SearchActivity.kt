@@ -38,6 +38,7 @@ import com.galmeto.base.utils.Utility
 import com.calrovel.live.view.HitemDecoration
 import com.calrovel.live.view.SpaceItemDecoration
 import com.galmeto.base.BaseActivity
+import com.galmeto.base.activity.UserDetailActivity
 import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.SearchBroweModel
 import com.galmeto.base.bean.SearchModel
@@ -357,7 +358,7 @@ class SearchActivity :
                     viewModel.enterroom(liveModel.avRoomId)
                 }
             } else {
-                val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
+                val intent = Intent(this, UserDetailActivity::class.java)
                 val id: Bundle
                 if ((adapter.getData()[position] as SearchModel).is_yy != 1) {
                     id = Bundle()
@@ -369,7 +370,7 @@ class SearchActivity :
                 }
             }
         } else {
-            val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
+            val intent = Intent(this, UserDetailActivity::class.java)
             val id: Bundle
             if ((adapter.getData()[position] as SearchModel).is_yy != 1) {
                 id = Bundle()
@@ -382,7 +383,7 @@ class SearchActivity :
     }
 
     private fun jumpToFollowAndFans(uid: String?) {
-        val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
+        val intent = Intent(this, UserDetailActivity::class.java)
         val id: Bundle = Bundle()
         id.putSerializable("userinfo", uid)
         intent.putExtras(id)
@@ -653,7 +654,7 @@ class SearchActivity :
 
     override fun onClickImage(uid: String) {
         SearchUtils.setBrowse(activityContext, uid)
-        val intent = Intent().setClassName(this, "com.galmeto.base.activity.UserDetailActivity")
+        val intent = Intent(this, UserDetailActivity::class.java)
         val id: Bundle
         id = Bundle()
         id.putSerializable("userinfo", uid)

@@ -16,6 +16,7 @@ import com.calrovel.live.R
 import com.calrovel.live.activity.FragmentTransparentActivtiy
 import com.calrovel.live.outroom.menu.TabMenuActivity
 import com.calrovel.live.outroom.viewmodel.MessageViewModel
+import com.calrovel.live.room.chat.ChatRoomActivity
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.OfficeMsgModel
 import com.galmeto.base.utils.ScreenUtils
@@ -23,8 +24,6 @@ import com.galmeto.base.utils.TCUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-
-// The fan-group rows open ChatRoomActivity by name: that screen joins the build with its own part.
 
 class TabMessageFragment : BaseFragment<MessageViewModel>() {
     private lateinit var mAdapter: TabMessageAdapter
@@ -142,10 +141,10 @@ class TabMessageFragment : BaseFragment<MessageViewModel>() {
             mAdapter.setNewData(it)
         })
         viewModel.groupInfoLiveData.observe(this, androidx.lifecycle.Observer {
-            // ChatRoomActivity.ChatRoomNewInstance(context, mAuid, 0, mAnchorName, fans_name, fans_level)
-            startActivity(Intent().setClassName(requireContext(), "com.calrovel.live.room.chat.ChatRoomActivity")
-                .putExtra("conv_peer", mAuid).putExtra("no_wards", 0).putExtra("Anchor_Name", mAnchorName)
-                .putExtra("Chat_Name", it.data.fans_name).putExtra("Fans_Level", it.data.fans_level))
+            ChatRoomActivity.ChatRoomNewInstance(
+                context, mAuid, 0,
+                mAnchorName, it.data.fans_name, it.data.fans_level
+            )
         })
         // Removes the conversation of the last clicked mAuid, with the IM prefix added, then shows
         // the message text.
