@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +92,18 @@ public class RoomBarsTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on the screen where the view shows (what is on top there gets it). */
+    private void tap(int id) {
+        View view = room.get().findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        room.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        room.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String text(Dialog dialog, int id) {
@@ -269,5 +284,27 @@ public class RoomBarsTest {
         assertTrue(find(tools, "连麦") != null);
         find(tools, "分享").performClick();
         shown(ShareFragmentDialog.class);
+    }
+
+    @Test
+    public void bottomBarButtonsEachHaveTheirPlaceAndTakeATap() throws Exception {
+        room = ViewerRoomSteps.enterRoom();
+        // the viewer's buttons show side by side, each with a size; a finger on the tools button opens its sheet
+        ViewGroup bar = (ViewGroup) ((ViewGroup) room.get().findViewById(R.id.mBottomView)).getChildAt(0);
+        List<Rect> places = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View button = bar.getChildAt(i);
+            Rect place = new Rect();
+            if (button.getVisibility() == View.VISIBLE) {
+                assertTrue(button.getGlobalVisibleRect(place) && place.width() > 0 && place.height() > 0);
+                for (Rect other : places) {
+                    assertFalse(Rect.intersects(place, other));
+                }
+                places.add(place);
+            }
+        }
+        assertTrue(places.size() >= 4); // chat, tools, backpack, gift at least
+        tap(R.id.btnTool);
+        shown(AnchorToolsDialog.class);
     }
 }
