@@ -1,11 +1,16 @@
 # Stub server routes for the voice chat room (com.quararen.living RoomVm through the quararen
 # RoomReposity): join/quit, room and user info, mic seats, heartbeat, red packets, follow, close,
 # managers and blacklist. All state lives in state["voice_rooms"] and state["red_packets"].
+# A seat change is told to the room's IM group (tell_room), as the app's server does.
+import json
 import time
 
+import routes_im
 from server import current_user, fail, find_user, ok
 
 SEATS = 8
+# The room messages (MsgType) of a user leaving and taking a seat.
+DOWN_FROM_MIC, UP_TO_MIC = 11, 12
 # A red packet may be opened for this long after it is sent (the room counts down to its expired_at).
 RED_PACKET_SECONDS = 60
 
@@ -29,6 +34,19 @@ def pit_house(state, room):
     mics = [user_info(state, room, m) if m else {"uid": 0, "type": i + 1, "status": 3 if i + 1 in room["locked"] else 0}
             for i, m in enumerate(room["mics"])]
     return {"host": user_info(state, room, room["host_uid"]), "mic_list": mics}
+
+
+def tell_room(state, room, action, info):
+    """The room message userAction `action` about `info` (msg.fromUserInfo) from the app's server to
+    every member of the room's IM group, the way routes_gift.announce sends the gift message."""
+    im, group_id = routes_im._im(state), room["group_id"]
+    data = {"userAction": action, "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": "",
+                                          "fromUserInfo": info}}
+    im["seq"] += 1
+    msg = {"msgID": "room_%d" % im["seq"], "elemType": 2, "data": json.dumps(data, ensure_ascii=False, separators=(",", ":")),
+           "groupID": group_id, "sender": "im_%s" % info["uid"], "timestamp": int(time.time()), "seq": im["seq"]}
+    for member in im["groups"].get(group_id, {"members": []})["members"]:
+        routes_im._push(im, member, {"kind": "msg", "msg": msg})
 
 
 def guarded(fn):
@@ -118,7 +136,8 @@ def apply_list(state, req, user, room):
 @guarded
 def change_mic_status(state, req, user, room):
     """Up/down the mic: the user (or, for admins, `uid`) takes seat `index` (-1: the first free one);
-    index 0, or the seat the user already has, leaves it. Answer: type 0 seated at `way`, 1 off."""
+    index 0, or the seat the user already has, leaves it. Answer: type 0 seated at `way`, 1 off. The room
+    is told (UP_TO_MIC / DOWN_FROM_MIC) of the user's seat."""
     uid = int(req.params.get("uid") or user["uid"])
     if uid != user["uid"] and not is_admin(room, user["uid"]):
         return fail(403, "没有权限")
@@ -126,6 +145,8 @@ def change_mic_status(state, req, user, room):
     was = room["mics"].index(uid) + 1 if uid in room["mics"] else 0
     room["mics"] = [0 if m == uid else m for m in room["mics"]]
     if index == 0 or index == was:
+        if was:
+            tell_room(state, room, DOWN_FROM_MIC, dict(user_info(state, room, uid), type=was))
         return ok({"type": 1, "way": 0, "status": 0})
     free = [i + 1 for i, m in enumerate(room["mics"]) if not m and i + 1 not in room["locked"]]
     if index == -1:
@@ -136,6 +157,7 @@ def change_mic_status(state, req, user, room):
         return fail(400, "麦位已满" if not free else "麦位不可用")
     room["mics"][index - 1] = uid
     room["applies"] = [a for a in room["applies"] if a != uid]
+    tell_room(state, room, UP_TO_MIC, user_info(state, room, uid))
     return ok({"type": 0, "way": index, "status": 2 if uid in room["banned_mics"] else 1})
 
 

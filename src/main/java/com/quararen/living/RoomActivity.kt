@@ -1375,6 +1375,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
             mPresent.findViewById<TextView>(R.id.tv_diversion_nub).text =
                 "今日可接${it.num}次"
         })
+        roomVm.loadingLiveData.observe(this, Observer { showLoading(it) })
+        // A finished join filled the room's backdrop: the room page binds again to show it.
+        roomVm.refreshLiveData.observe(this, Observer { getAdapter().notifyDataSetChanged() })
 
     }
 
@@ -4468,7 +4471,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                                     // Toggles the lock: a locked seat (-1) is sent 0 and any other
                                     // empty seat is sent -1. Seat numbers go to the view model
                                     // 1-based, so list position 0 becomes seat 1.
-                                    roomVm.lockMic(if (userInfo.uid == -1) 0 else -1, userInfo,position + 1)
+                                    roomVm.lockMic(position + 1, userInfo, if (userInfo.uid == -1) 0 else -1)
                                 }
 
                                 2 -> {
@@ -4507,7 +4510,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                             when (code) {
 
                                 1 -> {
-                                    roomVm.lockMic(if (userInfo.uid == -1) 0 else -1, userInfo,position + 1)
+                                    roomVm.lockMic(position + 1, userInfo, if (userInfo.uid == -1) 0 else -1)
                                 }
 
                                 2 -> {

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,8 @@ import jalvario.shipin.app.Screen;
  * voice list; 10001, the other user, is seen through the stub server and its IM inbox.
  */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen, where the room's chat list has room for its lines
+@Config(qualifiers = "w360dp-h760dp")
 public class RoomActivityTest {
     private static final String HOST_TOKEN = "token-10001-a3f9c2";
     private static final String USER_TOKEN = "token-10002-7d41e0";
@@ -137,6 +140,48 @@ public class RoomActivityTest {
         int seat = AudioRoomManager.INSTANCE.getMicPosition();
         assertEquals(10002, seats.getJSONObject(seat - 1).getInt("uid"));
         assertTrue(AudioRoomManager.INSTANCE.getMKdRtcEngine().isBroadcaster());
+        // the server tells the room (UP_TO_MIC): the user's own seats show him, the host's room hears it
+        TextView name = activity.findViewById(activity.getResources().getIdentifier("mic_" + seat + "_text", "id", activity.getPackageName()));
+        ImTestUsers.await(() -> "阿杰".equals(name.getText().toString())
+                && hostInbox().contains("\"userAction\":" + MsgType.UP_TO_MIC.getValue()));
+    }
+
+    /** The loading cover goes once the room is joined. */
+    @Test
+    public void theLoadingCoverGoesOnceTheRoomIsJoined() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        View cover = activity.findViewById(R.id.flCoverContent);
+        ImTestUsers.await(() -> cover.getVisibility() == View.GONE);
+    }
+
+    /** Top bar, seats, chat and bottom bar lie apart, top to bottom; each button shows, none over another. */
+    @Test
+    public void theRoomsButtonsShowApartFromTheTopBarToTheBottomBar() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        ImTestUsers.await(() -> activity.findViewById(R.id.word_list).isShown());
+        int[] ids = {R.id.ib_back_btn, R.id.user_list, R.id.chat_popularity_tv, R.id.share_btn, R.id.word_chat_btn,
+                R.id.mic_go_btn, R.id.red_packet_btn, R.id.more_btn, R.id.msg_btn, R.id.send_gift_btn};
+        android.graphics.Rect screen = new android.graphics.Rect();
+        activity.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        java.util.List<android.graphics.Rect> shown = new java.util.ArrayList<>();
+        for (int id : ids) {
+            android.graphics.Rect r = new android.graphics.Rect();
+            assertTrue(activity.getResources().getResourceEntryName(id), activity.findViewById(id).getGlobalVisibleRect(r)
+                    && !r.isEmpty() && screen.contains(r) && shown.stream().noneMatch(o -> android.graphics.Rect.intersects(o, r)));
+            shown.add(r);
+        }
+        int[] top = top(activity, R.id.toolbar, R.id.mic_rv, R.id.word_list, R.id.input_layout);
+        assertTrue(top[0] < top[1] && top[1] < top[2] && top[2] < top[3]);
+    }
+
+    private static int[] top(RoomActivity activity, int... ids) {
+        int[] tops = new int[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            int[] xy = new int[2];
+            activity.findViewById(ids[i]).getLocationOnScreen(xy);
+            tops[i] = xy[1];
+        }
+        return tops;
     }
 
     @Test
@@ -148,6 +193,8 @@ public class RoomActivityTest {
         ((EditText) input[0].requireView().findViewById(R.id.input_et)).setText("晚上好");
         input[0].requireView().findViewById(R.id.send_tv).performClick();
         ImTestUsers.await(() -> hostInbox().contains("晚上好"));
+        // and the line shows in the user's own chat
+        ImTestUsers.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("晚上好")));
 
         String word = "{\"userAction\":" + MsgType.TEXT_MSG.getValue()
                 + ",\"msg\":{\"chatId\":\"20001\",\"content\":\"欢迎来到小雨的房间\",\"fromUserInfo\":{\"uid\":10001,\"nickname\":\"小雨\",\"avatar\":\"\",\"level\":\"5\",\"charm_level\":\"0\"}}}";

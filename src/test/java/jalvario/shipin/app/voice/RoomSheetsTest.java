@@ -20,6 +20,7 @@ import com.quararen.base.helper.RoomJoinOpt;
 import com.quararen.living.R;
 import com.quararen.living.RoomActivity;
 import com.quararen.living.dialog.ChattingMoreOperateNewDialog;
+import com.quararen.living.dialog.MicOperateDialog;
 import com.quararen.living.dialog.MusicDialog;
 import com.quararen.living.fragment.HeartPkRankFragment;
 import com.quararen.living.music.MusicManager;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jalvario.shipin.app.ImTestUsers;
 
-/** The voice room's sheets: "more" (host tools), background music and the heart PK rank, as host 10001. */
+/** The voice room's sheets: "more" (host tools), a seat's menu, background music and the heart PK rank, as host 10001. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSheetsTest {
     private static final String HOST_TOKEN = "token-10001-a3f9c2";
@@ -154,6 +155,27 @@ public class RoomSheetsTest {
         music.stop();
         assertNull(music.getPlayingMusic());
         assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    private static int seatStatus(int seat) {
+        try {
+            return ImTestUsers.post("voice/getPitHouse", "token", HOST_TOKEN, "room_id", "20001").getJSONObject("data")
+                    .getJSONArray("mic_list").getJSONObject(seat - 1).getInt("status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The host taps empty seat 5 and locks it from the seat's menu: the server locks seat 5 (status 3). */
+    @Test
+    public void theHostLocksSeatFiveFromItsMenu() throws Exception {
+        RoomActivity room = openOwnRoom();
+        TextView fifth = room.findViewById(R.id.mic_5_text);
+        ImTestUsers.await(() -> "虚位以待".equals(fifth.getText().toString()));
+        room.findViewById(R.id.mic_5_layout).performClick();
+        shown(room, MicOperateDialog.class).requireView().findViewById(R.id.lock_tv).performClick();
+        ImTestUsers.await(() -> seatStatus(5) == 3);
+        ImTestUsers.post("voice/lockMic", "token", HOST_TOKEN, "room_id", "20001", "index", "5");
     }
 
     @Test

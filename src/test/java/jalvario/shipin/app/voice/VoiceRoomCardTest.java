@@ -28,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import jalvario.shipin.app.ImTestUsers;
 
 /** In the voice room: the host's chat line shows in the public chat and a tap on its sender opens their card. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen, where the room's chat list has room for its lines
+@Config(qualifiers = "w360dp-h760dp")
 public class VoiceRoomCardTest {
     private ActivityController<RoomActivity> room;
 
