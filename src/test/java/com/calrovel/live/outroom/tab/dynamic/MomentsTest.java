@@ -137,8 +137,10 @@ public class MomentsTest {
         ((RecyclerView) publish.findViewById(R.id.rvPhoto)).getChildAt(1).performClick();
         Intent viewer = shadowOf(publish).getNextStartedActivity();
         assertEquals(PhotoListActivity.class.getName(), viewer.getComponent().getClassName());
-        PhotoListActivity photos = Robolectric.buildActivity(PhotoListActivity.class, viewer).setup().get();
-        assertEquals(2, ((ViewPager) photos.findViewById(R.id.vp_pager)).getAdapter().getCount());
+        ActivityController<PhotoListActivity> photos = Robolectric.buildActivity(PhotoListActivity.class, viewer).setup();
+        assertEquals(2, ((ViewPager) photos.get().findViewById(R.id.vp_pager)).getAdapter().getCount());
+        // closed, so the photos' loads (which fail here) can't answer into the next test
+        photos.pause().stop().destroy();
     }
 
     /** Issue 22: a picked video, tapped, plays in the video list page. */
@@ -175,13 +177,14 @@ public class MomentsTest {
         big.highQuality = "h.jpg";
         ImgWatchWrap small = new ImgWatchWrap();
         small.thumbnail = "t.jpg";
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         PhotoFragment withBig = PhotoFragment.Companion.newInstance(big);
         PhotoFragment withoutBig = PhotoFragment.Companion.newInstance(small);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, withBig)
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, withBig)
                 .add(android.R.id.content, withoutBig).commitNow();
         assertEquals(View.VISIBLE, withBig.requireView().findViewById(R.id.btSeeBigImg).getVisibility());
         assertEquals(View.GONE, withoutBig.requireView().findViewById(R.id.btSeeBigImg).getVisibility());
+        host.pause().stop().destroy();
     }
 
     @Test
