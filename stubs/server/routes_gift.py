@@ -9,15 +9,15 @@
 # GuardService) pay with the voice-room wallet state["voice_coins"] {uid: diamonds}: gifts with a
 # "voice_category" (the panel tab: 11 common, 1 luck, 12 chest, 3 guard, 7 noble) are listed there;
 # sending takes price x num per receiver (pack gifts: from the pack) and credits each receiver's
-# capital (the video rooms' gift_records, which the rankings read, stay theirs); a send in a room
-# goes to the room's IM group as its gift message (announce). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
+# capital; a send in a room is kept in gift_records with its room_id (and the receiver's heart PK team,
+# pk_team), which the voice rankings read, and goes to the room's IM group as its gift message (announce). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
 # state["guard_plans"] (id, name, price, days).
 import collections
 import random
 import time
 
 from routes_mine import profile
-from routes_voice import room_of, tell_room
+from routes_voice import pk_team, room_of, tell_room
 from server import fail, find_user, ok
 
 
@@ -110,7 +110,12 @@ def voice_send_gift(state, req):
         r["capital"] = int(r.get("capital", 0)) + gift["price"] * num
     drawn = collections.Counter(random.choice(gift["chest"]) for _ in range(num)) if p.get("type") == "12" else {}
     if p.get("room_id"):
-        announce(state, room_of(state, req), sender, gift, num, receivers)
+        room = room_of(state, req)
+        for r in receivers:
+            state["gift_records"].append({"from": sender["uid"], "to": r["uid"], "gift": gift["name"], "img": gift["img"],
+                                          "value": gift["price"], "num": num, "room_id": room["room_id"],
+                                          "pk_team": pk_team(room, r["uid"])})
+        announce(state, room, sender, gift, num, receivers)
     return ok({"balance": str(coins.get(uid, 0)),
                "rewards": [dict(voice_gift(gift_of(state, gid)), number=n) for gid, n in drawn.items()]})
 

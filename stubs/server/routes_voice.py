@@ -1,8 +1,10 @@
 # Stub server routes for the voice chat room (com.quararen.living RoomVm through the quararen
 # RoomReposity): join/quit, room and user info, mic seats, heartbeat, red packets, follow, close,
-# managers and blacklist. All state lives in state["voice_rooms"] and state["red_packets"]; a sent red
-# packet (its RED_PACKET_MSG) and a seat change are told to the room's IM group (tell_room), as the
-# app's server does.
+# managers and blacklist, mute and the heart PK. All state lives in state["voice_rooms"] and
+# state["red_packets"]; a sent red packet (its RED_PACKET_MSG) and a seat change are told to the room's IM
+# group (tell_room), as the app's server does. A room's "pk" is its running heart PK: the seats 1-4 (red)
+# against 5-8 (blue), scored by the gifts their users get in the room while it runs (state["gift_records"]
+# with the room_id and the receiver's pk_team).
 import json
 import time
 
@@ -28,7 +30,7 @@ def user_info(state, room, uid):
     role = 2 if u["uid"] == room["host_uid"] else (1 if u["uid"] in room["managers"] else 0)
     return {"uid": u["uid"], "user_id": str(u["uid"]), "good_number": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
             "sex": u.get("sex", 0), "vip_level": str(u.get("vip_level", 0)), "level": str(u.get("level", 0)), "charm_level": "0", "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
-            "user_role": role, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
+            "user_role": role, "screen": 1 if room.get("chat_closed") else 0, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
 
 
 def tell_room(state, room, sender, data, kind):
@@ -52,6 +54,49 @@ def tell_seat(state, room, action, info):
     """The seat message userAction `action` about `info` (msg.fromUserInfo) to the room."""
     tell_room(state, room, info, {"userAction": action, "msg": {"chatId": room["room_id"], "roomId": room["room_id"],
                                                                 "content": "", "fromUserInfo": info}}, "room")
+
+
+def running_pk(room):
+    """The room's heart PK while it runs, else None. A seeded PK's clock starts when first asked about."""
+    pk = room.get("pk")
+    if pk is None:
+        return None
+    pk.setdefault("ends_at", int(time.time()) + pk["seconds"])
+    return pk if pk["ends_at"] > time.time() else None
+
+
+def pk_team(room, uid):
+    """1 (red, seats 1-4) or 2 (blue, seats 5-8) for uid on a seat while the room's PK runs, else 0."""
+    if running_pk(room) is None or uid not in room["mics"]:
+        return 0
+    return 1 if room["mics"].index(uid) < SEATS // 2 else 2
+
+
+def pk_info(state, room):
+    """The PkInfo of the room: its phase (1 in PK, 0 none), starter, seconds left and team scores."""
+    pk = running_pk(room)
+    if pk is None:
+        return {"pk_status": 0, "mvp_uid": 0, "pk_start_uid": 0}
+    score = lambda team: sum(r["value"] * r["num"] for r in state["gift_records"]
+                             if r.get("room_id") == room["room_id"] and r.get("pk_team") == team)
+    return {"pk_status": 1, "mvp_uid": 0, "pk_start_uid": pk["start_uid"], "pk_time_rest": int(pk["ends_at"] - time.time()),
+            "red": {"score": score(1)}, "blue": {"score": score(2)}}
+
+
+def pk_room(state, req):
+    """The open room of host_uid whose PK calls these are (the one with a PK, if any)."""
+    rooms = [r for r in state["voice_rooms"] if str(r["host_uid"]) == req.params.get("host_uid") and not r["closed"]]
+    return next((r for r in rooms if r.get("pk")), rooms[0] if rooms else None)
+
+
+def pk_team_info(state, req):
+    room = pk_room(state, req)
+    return ok(pk_info(state, room)) if room else fail(404, "房间不存在")
+
+
+def sync_pk_time(state, req):
+    room = pk_room(state, req)
+    return ok({"pk_time_rest": pk_info(state, room).get("pk_time_rest", 0)}) if room else fail(404, "房间不存在")
 
 
 def guarded(fn):
@@ -91,7 +136,7 @@ def join_info(state, req, user, room):
                    "host_id": str(room["host_uid"]), "nickname": user_info(state, room, room["host_uid"])["nickname"],
                    "backdrop": "", "channel_id": room["group_id"], "icon": "",
                    "name": room["room_name"], "note": room["notice"], "online_int": len(room["online"])},
-               "pk_info": {"pk_status": 0, "mvp_uid": 0, "pk_start_uid": 0},
+               "pk_info": pk_info(state, room),
                "is_collect": 1 if user["uid"] in room["followers"] else 0, "online": len(room["online"])})
 
 
@@ -113,6 +158,14 @@ def quit_room(state, req, user, room):
     room["mics"] = [0 if m == user["uid"] else m for m in room["mics"]]
     room["applies"] = [a for a in room["applies"] if a != user["uid"]]
     return ok({})
+
+
+@guarded
+def reconnection(state, req, user, room):
+    """After the IM connects again: type 1 (with the room's password) when the user is no longer in the
+    room and joins it again, else 0."""
+    gone = user["uid"] not in room["online"]
+    return ok({"type": 1 if gone else 0, "password": room["password"] if gone else ""})
 
 
 def mike_heart(state, req):
@@ -146,7 +199,11 @@ def change_mic_status(state, req, user, room):
     uid = int(req.params.get("uid") or user["uid"])
     if uid != user["uid"] and not is_admin(room, user["uid"]):
         return fail(403, "没有权限")
-    index = int(req.params.get("index", "-1"))
+    return seat(state, room, uid, int(req.params.get("index", "-1")))
+
+
+def seat(state, room, uid, index):
+    """uid takes seat index (-1: the first free one); index 0, or the seat uid already has, leaves it."""
     was = room["mics"].index(uid) + 1 if uid in room["mics"] else 0
     room["mics"] = [0 if m == uid else m for m in room["mics"]]
     if index == 0 or index == was:
@@ -228,12 +285,34 @@ def lock_mic(state, req, user, room):
 
 @admin
 def ban_mic(state, req, user, room):
-    uid = int(req.params.get("uid", "0"))
+    """Bans the mic of ouid (the target; uid is the caller), or lifts the ban."""
+    uid = int(req.params.get("ouid", "0"))
     if uid in room["banned_mics"]:
         room["banned_mics"].remove(uid)
     else:
         room["banned_mics"].append(uid)
     return ok({"type": 1 if uid in room["banned_mics"] else 0})
+
+
+@admin
+def ban_user(state, req, user, room):
+    """Type 1 mutes ouid in the public chat (or lifts it), any other type bans (or lifts) ouid's mic."""
+    uid, kind = int(req.params.get("ouid", "0")), req.params.get("type")
+    banned = room.setdefault("muted", []) if kind == "1" else room["banned_mics"]
+    if uid in banned:
+        banned.remove(uid)
+    else:
+        banned.append(uid)
+    return ok({"type": 1 if uid in banned else 0})
+
+
+@admin
+def host_mic_ctrl(state, req, user, room):
+    """The host takes ouid off their seat, or puts them on the first free one."""
+    uid = int(req.params.get("ouid", "0"))
+    if uid not in room["online"]:
+        return fail(400, "用户不在房间")
+    return seat(state, room, uid, 0 if uid in room["mics"] else -1)
 
 
 @admin
@@ -371,6 +450,7 @@ ROUTES = {
     ("POST", "/voice/quitRoom"): quit_room,
     ("POST", "/voice/leaveRoom"): quit_room,
     ("POST", "/voice/mikeHeart"): mike_heart,
+    ("POST", "/voice/reconnection"): reconnection,
     ("POST", "/voice/applyMic"): apply_mic,
     ("POST", "/voice/getApplyList"): apply_list,
     ("POST", "/voice/changeMicStatus"): change_mic_status,
@@ -382,6 +462,10 @@ ROUTES = {
     ("POST", "/voice/getHatAddress"): hat_address,
     ("POST", "/voice/lockMic"): lock_mic,
     ("POST", "/voice/banMic"): ban_mic,
+    ("POST", "/voice/banUser"): ban_user,
+    ("POST", "/voice/hostMicCtrl"): host_mic_ctrl,
+    ("POST", "/voice/getPkTeamInfo"): pk_team_info,
+    ("POST", "/voice/syncPkTime"): sync_pk_time,
     ("POST", "/voice/clearMike"): clear_mike,
     ("POST", "/voice/getUserList"): user_list,
     ("POST", "/voice/followChat"): follow_room,

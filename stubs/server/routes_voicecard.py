@@ -8,7 +8,7 @@ from server import current_user, fail, find_user, ok
 
 
 def uinfo(state, req):
-    """POST /voice/getUinfo: ouid's card as uid sees it, with ouid's seat, mic ban and role in room_id."""
+    """POST /voice/getUinfo: ouid's card as uid sees it, with ouid's seat, mic ban, mute and role in room_id."""
     p = req.params
     user = find_user(state, uid=p.get("ouid", ""))
     if user is None:
@@ -28,7 +28,7 @@ def uinfo(state, req):
                "giftWall": sorted(wall.values(), key=lambda w: -w["num"]), "giftWallTotal": len(wall),
                "myconcern": routes_social.follows(state, p.get("uid", ""), uid),
                "yy_type": mics.index(uid) + 1 if uid in mics else 0,
-               "yy_status": 2 if uid in room.get("banned_mics", []) else 1,
+               "yy_status": 2 if uid in room.get("banned_mics", []) else 1, "yy_speak": 1 if uid in room.get("muted", []) else 0,
                "yy_is_manager": 2 if uid == room.get("host_uid") else (1 if uid in room.get("managers", []) else 0)})
 
 

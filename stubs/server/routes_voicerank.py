@@ -53,13 +53,16 @@ def anchor_charm_rank(state, req):
 
 
 def heart_pk_rank(state, req):
-    """POST /voice/heartPkRank: who gave host_uid the most (score = gift value)."""
+    """POST /voice/heartPkRank: who gave the most (score = gift value): in host_uid's room with a heart
+    PK, to its red team (type 1), its blue team (2) or either (3) during the PK; else to host_uid."""
     host = find_user(state, uid=req.params.get("host_uid", ""))
     if host is None:
         return fail(404, "用户不存在")
+    room, kind = next((r for r in state["voice_rooms"] if r["host_uid"] == host["uid"] and r.get("pk")), None), req.params.get("type")
     out = {}
     for r in state["gift_records"]:
-        if r["to"] == host["uid"]:
+        if (r["to"] == host["uid"] if room is None else
+                r.get("room_id") == room["room_id"] and r.get("pk_team") and kind in ("3", str(r["pk_team"]))):
             out[r["from"]] = out.get(r["from"], 0) + r["value"] * r["num"]
     rows = []
     for uid, score in sorted(out.items(), key=lambda kv: -kv[1]):

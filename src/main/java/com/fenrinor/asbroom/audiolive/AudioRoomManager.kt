@@ -198,6 +198,8 @@ object AudioRoomManager {
         mKdRtcEngine.leaveChannel()
         this.roomSession = session
         session.meUid = UserInfoManager.uid.toIntOrNull() ?: 0
+        // the PK state the join answered (pkStatus), which the room reads from its session
+        session.pkStatus = pkStatus
         roomStatus = RoomStatus.status_in_room
         micPosition = 0
         V2TIMManager.getInstance().joinGroup(session.imGroupId, "", object : V2TIMCallback {

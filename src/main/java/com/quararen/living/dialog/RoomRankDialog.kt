@@ -40,7 +40,7 @@ class RoomRankDialog : BaseBottomDialog() {
         }
         first.text = "贡献榜"
         second.text = "小时榜"
-        first.setOnClickListener { showTab(first, second, RoomRankListFragment.newInstance(RoomRankListFragment.TYPE_FIRST, session?.roomId)) }
+        first.setOnClickListener { showTab(first, second, RoomRankListFragment.newInstance(RoomRankListFragment.TYPE_SECOND, session?.roomId)) }
         second.setOnClickListener { showTab(second, first, RoomRankAnchorCharmFragment.newInstance(RoomRankAnchorCharmFragment.DATE_TYPE_HOUR)) }
         (if (arguments?.getInt("page", 1) == 2) second else first).performClick()
     }

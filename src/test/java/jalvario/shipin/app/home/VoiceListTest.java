@@ -42,7 +42,7 @@ public class VoiceListTest {
         }, "the voice room cards");
         TabTalentFragemnt page = Home.find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class);
         LiveListAudioAdapter cards = (LiveListAudioAdapter) ((RecyclerView) page.getView().findViewById(R.id.recyclerview)).getAdapter();
-        assertEquals(2, cards.getData().size());
+        assertEquals(3, cards.getData().size());
         assertTrue(Screen.texts(activity).containsAll(java.util.Arrays.asList("小雨的语音房", "ID: 20001", "密码房")));
     }
 }

@@ -32,6 +32,8 @@ import com.quararen.living.dialog.GiftDialog;
 import com.quararen.living.dialog.InputDialog;
 import com.quararen.living.dialog.PasswordDialog;
 import com.quararen.living.dialog.RedPacketDialog;
+import com.quararen.living.pk.HeartPkRankDialog;
+import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.json.JSONArray;
@@ -279,6 +281,28 @@ public class RoomActivityTest {
         AudioRoomManager.INSTANCE.closeRoom();
         ImTestUsers.await(() -> !usersInRoom().contains(10002)
                 && hostInbox().contains("\"userAction\":" + MsgType.LEVEL_CHAT.getValue()));
+    }
+
+    /** Seed room 20003 runs a heart PK (seats 1-4 red, 5-8 blue): its rank entry shows and ranks who gave each side most. */
+    @Test
+    public void theHeartPkOfTheSeededRoomRanksWhatEachSideWasGiven() throws Exception {
+        // roses of 10: 小雨 gives 5 to 乐迷1 (seat 1, red), 星辰主播 2 to 乐迷2 (seat 5, blue)
+        ImTestUsers.post("voice/sendGift", "uid", "10001", "gift_id", "1", "num", "5", "to_uids", "11001", "room_id", "20003");
+        ImTestUsers.post("voice/sendGift", "uid", "10003", "gift_id", "1", "num", "2", "to_uids", "11002", "room_id", "20003");
+        RoomActivity activity = openFromVoiceList("20003");
+        TextView entry = ((MicView) activity.findViewById(R.id.mic_rv)).getPkRank();
+        ImTestUsers.await(() -> entry.isShown());
+        entry.performClick();
+        HeartPkRankDialog[] sheet = {null};
+        ImTestUsers.await(() -> (sheet[0] = find(activity.getSupportFragmentManager().getFragments(), HeartPkRankDialog.class)) != null);
+        ImTestUsers.await(() -> firstOfRank(sheet[0], "小雨", "50心动值"));
+        sheet[0].requireView().findViewById(R.id.pk_rank_blue).performClick();
+        ImTestUsers.await(() -> firstOfRank(sheet[0], "星辰主播", "20心动值"));
+    }
+
+    private static boolean firstOfRank(HeartPkRankDialog sheet, String name, String score) {
+        TextView who = sheet.requireView().findViewById(R.id.tvPkFirstName), much = sheet.requireView().findViewById(R.id.tvPkFirstNum);
+        return who != null && who.isShown() && name.equals(who.getText().toString()) && score.equals(much.getText().toString());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.quararen.living.RoomActivity;
 import com.quararen.living.dialog.ChattingMoreOperateNewDialog;
 import com.quararen.living.dialog.MicOperateDialog;
 import com.quararen.living.dialog.MusicDialog;
+import com.quararen.living.dialog.PersonUserCardDialog;
+import com.quararen.living.dialog.RoomRankDialog;
 import com.quararen.living.fragment.HeartPkRankFragment;
 import com.quararen.living.music.MusicManager;
 import com.quararen.living.pk.HeartPkRankDialog;
@@ -29,7 +31,11 @@ import com.quararen.living.view.MicView;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,7 @@ import jalvario.shipin.app.ImTestUsers;
 @RunWith(RobolectricTestRunner.class)
 public class RoomSheetsTest {
     private static final String HOST_TOKEN = "token-10001-a3f9c2";
+    private static final String FAN_TOKEN = "token-10002-7d41e0";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<RoomActivity> screen;
 
@@ -98,36 +105,44 @@ public class RoomSheetsTest {
         return rv;
     }
 
-    private static int chatStatus() {
+    private static JSONObject voice(String route, String token, String... fields) {
+        List<String> all = new ArrayList<>(List.of("token", token, "room_id", "20001"));
+        all.addAll(List.of(fields));
         try {
-            return ImTestUsers.post("voice/getTextStatus", "token", HOST_TOKEN, "room_id", "20001").getJSONObject("data").getInt("status");
+            return ImTestUsers.post("voice/" + route, all.toArray(new String[0]));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    @Test
-    public void theHostClosesThePublicChatFromTheRoomsMoreSheet() throws Exception {
-        RoomActivity room = openOwnRoom();
-        room.findViewById(R.id.more_btn).performClick();
-        ChattingMoreOperateNewDialog sheet = shown(room, ChattingMoreOperateNewDialog.class);
-        RecyclerView rv = list(sheet.requireView());
-        List<String> items = new ArrayList<>();
-        View close = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            String title = ((TextView) rv.getChildAt(i).findViewById(R.id.operate_tv)).getText().toString();
-            items.add(title);
-            if (title.equals("关闭公屏")) close = rv.getChildAt(i);
-        }
-        // The host is on no seat: no music or in-ear monitoring.
-        assertFalse(items.contains("背景音乐"));
-        assertTrue(items.contains("关闭房间"));
+    private static int chatStatus() {
+        return voice("getTextStatus", HOST_TOKEN).optJSONObject("data").optInt("status");
+    }
 
-        close.performClick();
-        ImTestUsers.await(() -> chatStatus() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sheet.isAdded());
-        ImTestUsers.post("voice/setChatStatus", "token", HOST_TOKEN, "room_id", "20001", "status", "0");
+    /** Opens the room's "more" sheet: its items by title. */
+    private static Map<String, View> moreSheet(RoomActivity room) throws Exception {
+        room.findViewById(R.id.more_btn).performClick();
+        RecyclerView rv = list(shown(room, ChattingMoreOperateNewDialog.class).requireView());
+        Map<String, View> items = new HashMap<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            items.put(((TextView) rv.getChildAt(i).findViewById(R.id.operate_tv)).getText().toString(), rv.getChildAt(i));
+        }
+        return items;
+    }
+
+    /** The host closes the public chat from the more sheet; once the room hears of it, the sheet reopens it. */
+    @Test
+    public void theHostClosesAndReopensThePublicChatFromTheRoomsMoreSheet() throws Exception {
+        RoomActivity room = openOwnRoom();
+        Map<String, View> items = moreSheet(room);
+        // The host is on no seat: no music or in-ear monitoring.
+        assertFalse(items.containsKey("背景音乐"));
+        assertTrue(items.containsKey("关闭房间"));
+
+        items.get("关闭公屏").performClick();
+        ImTestUsers.await(() -> chatStatus() == 1 && AudioRoomManager.INSTANCE.getMCloseChat() == 1);
+        moreSheet(room).get("开启公屏").performClick();
+        ImTestUsers.await(() -> chatStatus() == 0 && AudioRoomManager.INSTANCE.getMCloseChat() == 0);
     }
 
     @Test
@@ -187,5 +202,83 @@ public class RoomSheetsTest {
         sheet.requireView().findViewById(R.id.pk_rank_blue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((HeartPkRankFragment) sheet.getChildFragmentManager().getFragments().get(0)).getRankType());
+    }
+
+    /** The card of the user on seat, from a tap on the seat, with its more menu open. */
+    private static void openSeatCardMenu(RoomActivity room, int seat, String name) throws Exception {
+        View layout = room.findViewById(room.getResources().getIdentifier("mic_" + seat + "_layout", "id", room.getPackageName()));
+        PersonUserCardDialog[] card = {null};
+        ImTestUsers.await(() -> shownCard(room) == null);
+        // a tap within half a second of the last one is dropped: tap until the card shows
+        ImTestUsers.await(() -> {
+            if ((card[0] = shownCard(room)) == null) layout.performClick();
+            return card[0] != null && ((TextView) card[0].requireView().findViewById(R.id.strName)).getText().toString().equals(name)
+                    && card[0].requireView().findViewById(R.id.btnMore_click).getVisibility() == View.VISIBLE;
+        });
+        card[0].requireView().findViewById(R.id.btnMore_click).performClick();
+    }
+
+    private static PersonUserCardDialog shownCard(RoomActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonUserCardDialog && f.isAdded() && f.getView() != null) return (PersonUserCardDialog) f;
+        }
+        return null;
+    }
+
+    /** 阿杰 (10002) sits on seat 1: the host bans his mic, mutes him and unseats him from his card; the server refuses him, not the host. */
+    @Test
+    public void theHostMicBansMutesAndUnseatsAFanFromTheFansCard() throws Exception {
+        voice("joinRoom", FAN_TOKEN);
+        voice("changeMicStatus", FAN_TOKEN, "index", "1");
+        RoomActivity room = openOwnRoom();
+        TextView first = room.findViewById(R.id.mic_1_text);
+        ImTestUsers.await(() -> "阿杰".equals(first.getText().toString()));
+
+        openSeatCardMenu(room, 1, "阿杰");
+        VoiceChatCardTest.option("禁麦").performClick();
+        ImTestUsers.await(() -> voice("openMic", FAN_TOKEN, "status", "1").optInt("code") == 403);
+        assertEquals(1, voice("getRoomUserInfo", HOST_TOKEN).getJSONObject("data").getInt("status"));
+
+        openSeatCardMenu(room, 1, "阿杰");
+        VoiceChatCardTest.option("禁言").performClick();
+        ImTestUsers.await(() -> voice("uploadText", FAN_TOKEN, "content", "你好").optJSONObject("data").optBoolean("isShow_toast"));
+        assertFalse(voice("uploadText", HOST_TOKEN, "content", "你好").getJSONObject("data").getBoolean("isShow_toast"));
+
+        // and takes him off his seat: the room hears of it
+        openSeatCardMenu(room, 1, "阿杰");
+        VoiceChatCardTest.option("下麦").performClick();
+        ImTestUsers.await(() -> "虚位以待".equals(first.getText().toString()));
+    }
+
+    /** 贡献榜, from the room's rank button, ranks the room's people by what they sent; 阿杰's roses here count. */
+    @Test
+    public void theContributionTabRanksWhoSentMost() throws Exception {
+        voice("joinRoom", FAN_TOKEN);
+        ImTestUsers.post("voice/sendGift", "uid", "10002", "gift_id", "1", "num", "3", "to_uids", "10001", "room_id", "20001");
+        RoomActivity room = openOwnRoom();
+        room.findViewById(R.id.chat_popularity_tv).performClick();
+        RoomRankDialog sheet = shown(room, RoomRankDialog.class);
+        View[] tab = {null};
+        // 阿杰 sent 5000 before (seed) and 3 roses of 10 here, 小雨 1200 before; each received far less
+        ImTestUsers.await(() -> {
+            List<Fragment> tabs = sheet.getChildFragmentManager().getFragments();
+            tab[0] = tabs.isEmpty() ? null : tabs.get(0).getView();
+            return tab[0] != null && "阿杰".equals(((TextView) tab[0].findViewById(R.id.tv_name_one)).getText().toString());
+        });
+        assertEquals("5030", ((TextView) tab[0].findViewById(R.id.tv_content_one)).getText().toString());
+        assertEquals("小雨", ((TextView) tab[0].findViewById(R.id.tv_name_two)).getText().toString());
+        assertEquals("1200", ((TextView) tab[0].findViewById(R.id.tv_content_two)).getText().toString());
+    }
+
+    /** Entering his room, the host (not a fan) is offered order-taking; a tap starts it on the server. */
+    @Test
+    public void theHostAloneIsOfferedOrderTakingAndStartsIt() throws Exception {
+        RoomActivity room = openOwnRoom();
+        TextView state = room.findViewById(R.id.tv_diversion);
+        ImTestUsers.await(() -> "点击接单".equals(state.getText().toString()) && state.isShown());
+        room.findViewById(R.id.iv_diversion).performClick();
+        ImTestUsers.await(() -> "接单中".equals(state.getText().toString()));
+        assertEquals(1, voice("getEnterRoomInfo", HOST_TOKEN).getJSONObject("data").getInt("is_diversion"));
+        assertEquals(-1, voice("getEnterRoomInfo", FAN_TOKEN).getJSONObject("data").getInt("is_diversion"));
     }
 }

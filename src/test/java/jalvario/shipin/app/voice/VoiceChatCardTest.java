@@ -241,7 +241,7 @@ public class VoiceChatCardTest {
         assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.btnHomePageBig).getVisibility());
     }
 
-    private static TextView option(String label) {
+    static TextView option(String label) {
         ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ArrayList<View> found = new ArrayList<>();
         options.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
