@@ -353,7 +353,7 @@ def send_red_packet(state, req, user, room):
     # the room hears of it (RED_PACKET_MSG) and lists it to open
     tell_room(state, room, user, {"userAction": 22, "collection": packet_view(packet), "msg": {
         "chatId": room["room_id"], "roomId": room["room_id"], "content": "",
-        "fromUserInfo": {"uid": user["uid"], "nickname": user["nickname"], "avatar": user["avatar"]}}}, "red_packet")
+        "fromUserInfo": user_info(state, room, user["uid"])}}, "red_packet")
     return ok(packet_view(packet))
 
 
