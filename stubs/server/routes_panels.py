@@ -11,12 +11,6 @@ from routes_mine import profile
 from server import current_user, fail, find_user, ok
 
 
-def _room_for(state, key):
-    """A room by rid, else the live room hosted by uid key."""
-    return room_of(state, key) or next((r for r in state["home_rooms"]
-                                        if str(r["host_uid"]) == str(key) and r["live"]), None)
-
-
 def _uid(value):
     return int(value) if str(value).isdigit() else value
 
@@ -24,7 +18,7 @@ def _uid(value):
 def room_user_info(state, req):
     """POST /live/roomUserInfo: the card of peerId as the signed-in user sees it in room auid."""
     p = req.params
-    user, me, room = find_user(state, uid=p.get("peerId", "")), current_user(state, req), _room_for(state, p.get("auid", ""))
+    user, me, room = find_user(state, uid=p.get("peerId", "")), current_user(state, req), room_of(state, p.get("auid", ""))
     if user is None:
         return fail(404, "用户不存在")
     uid = str(user["uid"])
@@ -50,7 +44,7 @@ def black_list(state, req):
     target = find_user(state, uid=p.get("targetId", ""))
     if target is None:
         return fail(404, "用户不存在")
-    room = room_of(state, state.get("watching", {}).get(str(target["uid"]), "")) or _room_for(state, (current_user(state, req) or {}).get("uid", ""))
+    room = room_of(state, state.get("watching", {}).get(str(target["uid"]), "")) or room_of(state, (current_user(state, req) or {}).get("uid", ""))
     if room is None:
         return fail(400, "房间不存在")
     black = room.setdefault("black", [])
@@ -76,7 +70,7 @@ def no_speaking(state, req):
     if kind in ("globalset", "cancelglobal"):
         target["global_muted"] = kind == "globalset"
         return ok()
-    room = _room_for(state, p.get("crid", ""))
+    room = room_of(state, p.get("crid", ""))
     if room is None:
         return fail(400, "房间不存在")
     muted = room.setdefault("muted", [])
@@ -101,7 +95,7 @@ def no_login(state, req):
 
 def control_live(state, req):
     """POST /live/setControlLiveSteam: closes the live of host showId for timespan seconds."""
-    room = _room_for(state, req.params.get("showId", ""))
+    room = room_of(state, req.params.get("showId", ""))
     if room is None:
         return fail(400, "主播未开播")
     room["live"] = False
@@ -112,7 +106,7 @@ def control_live(state, req):
 def group_admin(state, req):
     """POST /live/groupadmin: host uid makes adminUid a manager of their room (type 1) or not (2)."""
     p = req.params
-    room, target = _room_for(state, p.get("uid", "")), find_user(state, uid=p.get("adminUid", ""))
+    room, target = room_of(state, p.get("uid", "")), find_user(state, uid=p.get("adminUid", ""))
     if room is None or target is None:
         return fail(400, "房间不存在")
     managers = room.setdefault("managers", [])
@@ -125,7 +119,7 @@ def group_admin(state, req):
 
 def can_send_coin(state, req):
     """POST /live/isCanSendCoin: whether host auid may gift uid coins (only a host may)."""
-    if _room_for(state, req.params.get("auid", "")) is None:
+    if room_of(state, req.params.get("auid", "")) is None:
         return fail(400, "开播后才能赠送")
     return ok({"coin": "500"})
 
@@ -142,7 +136,7 @@ def response_coin(state, req):
     (2) the coins host auid offered."""
     p = req.params
     user = find_user(state, uid=p.get("uid", ""))
-    if user is None or _room_for(state, p.get("auid", "")) is None:
+    if user is None or room_of(state, p.get("auid", "")) is None:
         return fail(400, "赠送已失效")
     if p.get("status") == "1":
         profile(state, user)["coin"] += 500

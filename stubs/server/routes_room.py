@@ -74,10 +74,10 @@ def suspend_timer(state, req):
 
 
 def room_info(state, req):
-    """POST /live/roomInfo: the room hosted by auid (or the room auid, as the video room asks);
+    """POST /live/roomInfo: the room auid (a live room's id is its host's uid);
     is_topPk 1: on the PK board, dogGame 1: the room's dog_game offers the single-dog game;
     sign_rank: the rank uid's check-in to the anchor's fan group would take now (0: none to make)."""
-    room = _room(state, req.params.get("auid", "")) or _host_room(state, req.params.get("auid"))
+    room = _room(state, req.params.get("auid", ""))
     if room is None:
         return fail(400, "房间不存在")
     host = find_user(state, uid=room["host_uid"])

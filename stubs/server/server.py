@@ -148,7 +148,7 @@ def main():
     # data.json names this server's own address, known once its port is bound, "{server}".
     with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
         seed = f.read().replace("{server}", "http://127.0.0.1:%d/" % httpd.server_port)
-    state.update(json.loads(seed))
+    reset(state, seed)
     routes[("POST", "/stub/reset")] = lambda state, req: reset(state, seed)
     # POST /stub/state (for the tests): the state under key, what the server has recorded there.
     routes[("POST", "/stub/state")] = lambda state, req: ok(state.get(req.params.get("key", "")))
