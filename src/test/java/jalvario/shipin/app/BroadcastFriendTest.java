@@ -40,7 +40,7 @@ public class BroadcastFriendTest {
         root.findViewById(R.id.btnSend).performClick();
 
         RecyclerView list = root.findViewById(R.id.broadcastRv);
-        ImTestUsers.await(() -> listShows(list, "今晚八点语音房见"));
+        Waits.await(() -> listShows(list, "今晚八点语音房见"));
         controller.pause().stop().destroy();
     }
 }

@@ -40,7 +40,7 @@ public class ConversationListTest {
         RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("ConversationFragment")
                 .requireView().findViewById(R.id.common_rv);
         View[] row = {null};
-        ImTestUsers.await(() -> (row[0] = rowWith(list, "下周的直播排期发你了")) != null);
+        Waits.await(() -> (row[0] = rowWith(list, "下周的直播排期发你了")) != null);
         assertEquals("阿杰", ((TextView) row[0].findViewById(R.id.tvName)).getText().toString());
         assertEquals("1", ((TextView) row[0].findViewById(R.id.tvUnread)).getText().toString());
     }

@@ -1,11 +1,10 @@
 package jalvario.shipin.app;
 
-import static org.junit.Assert.assertTrue;
+import static jalvario.shipin.app.Waits.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /** Test helper: the data.json users of the IM tests, logged in to the app and to IM. */
 public class ImTestUsers {
@@ -81,6 +79,21 @@ public class ImTestUsers {
         await(() -> done[0]);
     }
 
+    /** Logs the IM user out and waits until the IM cloud has it. */
+    public static void logout() throws Exception {
+        boolean[] done = {false};
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            public void onError(int code, String desc) {
+                throw new AssertionError(code + " " + desc);
+            }
+        });
+        await(() -> done[0], "the IM logout");
+    }
+
     /**
      * The chat a person opens on the main screen: the messages tab, then the row of the logged-in
      * user's conversation whose last message is text (the SDKs started as after the consent). The
@@ -96,7 +109,7 @@ public class ImTestUsers {
         main.get().findViewById(R.id.layout_message).performClick();
         RecyclerView list = main.get().getMessageFragment().requireView().findViewById(R.id.recyclerview);
         View[] row = {null};
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView content = list.getChildAt(i).findViewById(R.id.tvContent);
                 if (content != null && text.equals(content.getText().toString())) row[0] = list.getChildAt(i);
@@ -148,12 +161,4 @@ public class ImTestUsers {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
-    public static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

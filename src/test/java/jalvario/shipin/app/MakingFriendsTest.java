@@ -52,7 +52,7 @@ public class MakingFriendsTest {
                 throw new AssertionError(code + " " + desc);
             }
         });
-        ImTestUsers.await(() -> joined[0]);
+        Waits.await(() -> joined[0]);
 
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         MakingFriendsFragment fragment = new MakingFriendsFragment();
@@ -63,7 +63,7 @@ public class MakingFriendsTest {
         root.findViewById(R.id.send_btn).performClick();
 
         RecyclerView list = root.findViewById(R.id.common_msg_rl);
-        ImTestUsers.await(() -> listShows(list, "周末有人一起开黑吗"));
+        Waits.await(() -> listShows(list, "周末有人一起开黑吗"));
         assertEquals("", input.getText().toString());
         assertTrue(ImTestUsers.post("im/poll", "userID", "im_10003", "after", "0").toString().contains("周末有人一起开黑吗"));
         controller.pause().stop().destroy();

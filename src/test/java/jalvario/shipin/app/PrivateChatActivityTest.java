@@ -59,7 +59,7 @@ public class PrivateChatActivityTest {
         RecyclerView list = screen.get().findViewById(R.id.rv_chat);
         ImTestUsers.send("im_10002", "im_10001", "刚到");
         ImTestUsers.send("im_10002", "im_10001", "你呢");
-        ImTestUsers.await(() -> texts(list).containsAll(java.util.Arrays.asList("到家了吗", "刚到", "你呢")));
+        Waits.await(() -> texts(list).containsAll(java.util.Arrays.asList("到家了吗", "刚到", "你呢")));
         screen.pause().stop().destroy();
     }
 
@@ -70,9 +70,9 @@ public class PrivateChatActivityTest {
         org.robolectric.android.controller.ActivityController<C2CChatActivity> screen = ImTestUsers.chatFromMessagesTab("发个表情看看");
         C2CChatActivity chat = screen.get();
         ViewPager panel = chat.findViewById(R.id.vp_emoji);
-        ImTestUsers.await(() -> panel.getAdapter() != null);
+        Waits.await(() -> panel.getAdapter() != null);
         chat.findViewById(R.id.ll_emoji).performClick();
-        ImTestUsers.await(() -> panel.findViewById(R.id.emoji_text) != null);
+        Waits.await(() -> panel.findViewById(R.id.emoji_text) != null);
         assertEquals(View.VISIBLE, panel.getVisibility());
         TextView dice = panel.findViewById(R.id.emoji_text);
         assertEquals("骰子", dice.getText().toString());

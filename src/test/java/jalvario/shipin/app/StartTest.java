@@ -1,5 +1,6 @@
 package jalvario.shipin.app;
 
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.outroom.start.LaunchActivity;
@@ -19,8 +19,6 @@ import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +48,7 @@ public class StartTest {
     @Test
     public void firstRunAsksConsentThenOpensLoginChoice() throws Exception {
         Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        settle(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.permission_tip_confirm)));
+        awaitFrames(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.permission_tip_confirm)));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         Screen.clickDialogView(com.calrovel.live.R.id.btnConfirm);
@@ -80,9 +78,9 @@ public class StartTest {
     /** The first run's consent dialog, answered 不同意: the second one shows. */
     private Activity declineConsent() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        settle(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.permission_tip_confirm)));
+        awaitFrames(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.permission_tip_confirm)));
         Screen.clickDialogView(com.calrovel.live.R.id.btnCancel);
-        settle(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.login_toast_info_again)));
+        awaitFrames(() -> Screen.texts(splash).contains(app.getString(com.calrovel.live.R.string.login_toast_info_again)));
         return splash;
     }
 
@@ -107,8 +105,8 @@ public class StartTest {
         String config = EnvironmentConfig.HOST_CONFIG;
         EnvironmentConfig.HOST_CONFIG = "http://127.0.0.1:9/config/host";
         try {
-            Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-            RunApp.settle(Duration.ofSeconds(3));
+            LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            awaitFrames(() -> splash.viewModel.getGetConfigErrorLiveData().getValue() != null, "the host config's failure");
             assertNull(shadowOf(app).peekNextStartedActivity());
             assertFalse(splash.isFinishing());
         } finally {
@@ -123,15 +121,7 @@ public class StartTest {
     }
 
     private Intent next() throws InterruptedException {
-        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        awaitFrames(() -> shadowOf(app).peekNextStartedActivity() != null, "the next screen");
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -22,20 +22,30 @@ public final class Waits {
     }
 
     /** Runs the main looper's due tasks until the condition holds. */
-    public static void until(BooleanSupplier condition, String what) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, "the condition");
+    }
+
+    /** Runs the main looper's due tasks until the condition holds; what names it when time runs out. */
+    public static void await(BooleanSupplier condition, String what) throws InterruptedException {
         loop(condition, what, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 
+    /** Like {@link #awaitFrames(BooleanSupplier, String)}. */
+    public static void awaitFrames(BooleanSupplier condition) throws InterruptedException {
+        awaitFrames(condition, "the condition");
+    }
+
     /**
-     * Like {@link #until}, moving the looper's clock a frame at a time: with frames tied to the clock
+     * Like {@link #await(BooleanSupplier, String)}, moving the looper's clock a frame at a time: with frames tied to the clock
      * (ShadowChoreographer.setPaused) layout passes, animations and delayed posts need it to move.
      */
-    public static void untilFrames(BooleanSupplier condition, String what) throws InterruptedException {
+    public static void awaitFrames(BooleanSupplier condition, String what) throws InterruptedException {
         loop(condition, what, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)));
     }
 
     /** The answer of a call made through the app's repositories; an error answer fails the test. */
-    public static <T> T answer(Observable<T> call) throws InterruptedException {
+    public static <T> T await(Observable<T> call) throws InterruptedException {
         Object result = result(call);
         if (result instanceof Throwable) {
             throw new AssertionError(result);
@@ -56,7 +66,7 @@ public final class Waits {
     private static Object result(Observable<?> call) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         call.subscribe(result::set, result::set);
-        until(() -> result.get() != null, "the answer");
+        await(() -> result.get() != null, "the answer");
         return result.get();
     }
 

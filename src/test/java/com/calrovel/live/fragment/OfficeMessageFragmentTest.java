@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /**
  * The office messages page of type 1 lists the system notices under its title; once read, the
@@ -31,14 +32,14 @@ public class OfficeMessageFragmentTest {
         OfficeMessageFragment fragment = OfficeMessageFragment.Companion.newInstance(1);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
-        ImTestUsers.await(() -> list.getChildCount() == 2);
+        Waits.await(() -> list.getChildCount() == 2);
         assertEquals("系统消息", ((TextView) fragment.requireView().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("欢迎来到直播间", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals(2, fragment.getMPage());
 
         MessageViewModel vm = fragment.getViewModel();
         vm.sysPage();
-        ImTestUsers.await(() -> vm.getOfficeLiveData().getValue() != null);
+        Waits.await(() -> vm.getOfficeLiveData().getValue() != null);
         assertEquals(0, vm.getOfficeLiveData().getValue().data.system.unread_num);
         assertEquals(1, vm.getOfficeLiveData().getValue().data.activity.unread_num);
     }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import jalvario.shipin.app.Waits;
 
 /**
  * Issue #8 in the room the app opens (小雨 in 星辰主播's room 10003, ViewerRoomSteps.enterRoom): the
@@ -70,7 +71,7 @@ public class RoomBarsTest {
 
     private <T> T shown(Class<T> panel) throws Exception {
         Object[] shown = {null};
-        ViewerRoomSteps.await(() -> (shown[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), panel)) != null, panel.getSimpleName());
+        Waits.awaitFrames(() -> (shown[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), panel)) != null, panel.getSimpleName());
         return panel.cast(shown[0]);
     }
 
@@ -119,14 +120,14 @@ public class RoomBarsTest {
     private View memberRow(String name) throws Exception {
         RecyclerView rows = click(R.id.btn_online, NewMemberListFragmengDailog.class).getDialog().findViewById(R.id.x_recycler);
         View[] row = {null};
-        ViewerRoomSteps.await(() -> (row[0] = find(rows, name)) != null, name + " in the member list");
+        Waits.awaitFrames(() -> (row[0] = find(rows, name)) != null, name + " in the member list");
         return row[0];
     }
 
     private PersonalDataFragmentDailog card() throws Exception {
         memberRow("卡片用户").performClick();
         PersonalDataFragmentDailog[] card = {null};
-        ViewerRoomSteps.await(() -> (card[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), PersonalDataFragmentDailog.class)) != null
+        Waits.awaitFrames(() -> (card[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), PersonalDataFragmentDailog.class)) != null
                 && "卡片用户".equals(((TextView) card[0].getView().findViewById(R.id.strName)).getText().toString()), "卡片用户's card");
         return card[0];
     }
@@ -143,7 +144,7 @@ public class RoomBarsTest {
     /** Waits until 卡片用户's IM events hold all the texts. */
     private static void received(String... texts) throws Exception {
         StringBuilder events = new StringBuilder();
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             try {
                 events.append(post("im/poll", "userID", "im_12001"));
             } catch (Exception e) {
@@ -183,10 +184,10 @@ public class RoomBarsTest {
         TextView follow = card().getView().findViewById(R.id.btnFollow);
         assertEquals("+关注", follow.getText().toString());
         follow.performClick();
-        ViewerRoomSteps.await(() -> "已关注".equals(follow.getText().toString()), "the follow");
+        Waits.awaitFrames(() -> "已关注".equals(follow.getText().toString()), "the follow");
         assertTrue(onServer("myconcern"));
         follow.performClick(); // undo: the seeded follows stay as they were
-        ViewerRoomSteps.await(() -> "＋关注".equals(follow.getText().toString()), "the unfollow");
+        Waits.awaitFrames(() -> "＋关注".equals(follow.getText().toString()), "the unfollow");
         assertFalse(onServer("myconcern"));
     }
 
@@ -200,7 +201,7 @@ public class RoomBarsTest {
         EditMessageFragmentDialog input = shown(EditMessageFragmentDialog.class);
         assertEquals("@卡片用户", ((EditText) input.getView().findViewById(R.id.etMessage)).getHint().toString());
         send(input, "你好呀");
-        ViewerRoomSteps.await(() -> chat.getAdapter().getItemCount() > before, "the own line");
+        Waits.awaitFrames(() -> chat.getAdapter().getItemCount() > before, "the own line");
         received("你好呀", "卡片用户");
     }
 
@@ -209,7 +210,7 @@ public class RoomBarsTest {
         enterWithAMember();
         card().getView().findViewById(R.id.btnMore_click).performClick();
         in(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "禁言").performClick();
-        ViewerRoomSteps.await(() -> onServer("noWords_live"), "the mute");
+        Waits.awaitFrames(() -> onServer("noWords_live"), "the mute");
         received("isNoSpeek"); // the room's IM group hears it
         close();
         try {
@@ -227,7 +228,7 @@ public class RoomBarsTest {
         EditMessageFragmentDialog input = click(R.id.btnEdit, EditMessageFragmentDialog.class);
         input.getView().findViewById(R.id.cbDanmu).performClick();
         send(input, "弹幕来了");
-        ViewerRoomSteps.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        Waits.awaitFrames(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
         assertTrue(flying().isEmpty());
     }
 
@@ -240,7 +241,7 @@ public class RoomBarsTest {
             JSONObject danmu = new JSONObject().put("userAction", 258).put("actionParam", new JSONObject().put("msg", line).put("level", "3").toString());
             post("im/send", "userID", "im_10002", "groupID", "im_10003", "elemType", "2", "data", danmu.toString(), "msgID", "d" + line);
         }
-        ViewerRoomSteps.await(() -> flying().size() == 2, "two danmaku flying");
+        Waits.awaitFrames(() -> flying().size() == 2, "two danmaku flying");
         // two lanes fly the first two; the third waits for a free one
         assertEquals(List.of("一", "二"), flying());
     }
@@ -250,7 +251,7 @@ public class RoomBarsTest {
         room = ViewerRoomSteps.enterRoom();
         room.get().findViewById(R.id.btnLiveReport).performClick();
         in(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "广告骚扰").performClick();
-        ViewerRoomSteps.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), "the report");
+        Waits.awaitFrames(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), "the report");
         // the server keeps 小雨's report of 星辰主播 with the reason
         JSONObject report = post("stub/state", "key", "reports").getJSONArray("data").getJSONObject(0);
         assertEquals("10001", report.getString("uid"));
@@ -264,7 +265,7 @@ public class RoomBarsTest {
         room = ViewerRoomSteps.enterRoom();
         memberRow("阿杰").performClick();
         View card = shown(PersonalDataFragmentDailog.class).getView();
-        ViewerRoomSteps.await(() -> ((ImageView) card.findViewById(R.id.headImg)).getDrawable() instanceof BitmapDrawable, "his avatar");
+        Waits.awaitFrames(() -> ((ImageView) card.findViewById(R.id.headImg)).getDrawable() instanceof BitmapDrawable, "his avatar");
         assertEquals("阿杰", ((TextView) card.findViewById(R.id.strName)).getText().toString());
         assertEquals("ID:10002", ((TextView) card.findViewById(R.id.strUserid)).getText().toString());
         assertEquals("粉丝：0", ((TextView) card.findViewById(R.id.tvTopFanNum)).getText().toString());
@@ -279,7 +280,7 @@ public class RoomBarsTest {
         View button = room.get().findViewById(R.id.tvFansCheck);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        ViewerRoomSteps.await(() -> button.getVisibility() == View.GONE, "the check-in");
+        Waits.awaitFrames(() -> button.getVisibility() == View.GONE, "the check-in");
         JSONObject page = post("live/liveFansGroupPage", "auid", "12101", "token", "token-12102-p2").getJSONObject("data");
         assertEquals(1, page.getJSONObject("fansInfo").getInt("sign_rank"));
     }
@@ -288,7 +289,7 @@ public class RoomBarsTest {
     public void diamondsOpenTheGuardBoard() throws Exception {
         room = ViewerRoomSteps.enterRoom();
         Dialog board = click(R.id.tvMyDiamond, RoomRankDialog.class).getDialog();
-        ViewerRoomSteps.await(() -> text(board, R.id.nickname).length() > 0, "the board");
+        Waits.awaitFrames(() -> text(board, R.id.nickname).length() > 0, "the board");
         assertEquals("星辰主播", text(board, R.id.nickname));
     }
 
@@ -297,10 +298,10 @@ public class RoomBarsTest {
         room = ViewerRoomSteps.enterRoom();
         // the coins' face turns in and out with the guard's: tapped while it shows, it opens the board
         View coins = room.get().findViewById(R.id.tvLuckGiftCoin);
-        ViewerRoomSteps.await(() -> coins.getAlpha() == 0, "the coins turning");
-        ViewerRoomSteps.await(() -> coins.getAlpha() == 1, "the coins shown");
+        Waits.awaitFrames(() -> coins.getAlpha() == 0, "the coins turning");
+        Waits.awaitFrames(() -> coins.getAlpha() == 1, "the coins shown");
         Dialog board = click(R.id.tvLuckGiftCoin, RoomRankDialog.class).getDialog();
-        ViewerRoomSteps.await(() -> text(board, R.id.tvNameTop2).length() > 0, "the board");
+        Waits.awaitFrames(() -> text(board, R.id.tvNameTop2).length() > 0, "the board");
         assertEquals("星辰主播", text(board, R.id.nickname));
         assertEquals("阿杰", text(board, R.id.tvNameTop1));
         assertEquals("小雨", text(board, R.id.tvNameTop2));

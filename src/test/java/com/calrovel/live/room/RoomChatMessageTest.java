@@ -1,6 +1,6 @@
 package com.calrovel.live.room;
 
-import static jalvario.shipin.app.ImTestUsers.await;
+import static jalvario.shipin.app.Waits.await;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.calrovel.live.room;
 
-import static com.calrovel.live.room.RoomEnterLeaveTest.await;
-import static com.calrovel.live.room.RoomEnterLeaveTest.failure;
+import static jalvario.shipin.app.Waits.await;
+import static jalvario.shipin.app.Waits.failure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

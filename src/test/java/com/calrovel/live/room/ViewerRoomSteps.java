@@ -1,11 +1,10 @@
 package com.calrovel.live.room;
 
-import static org.junit.Assert.assertTrue;
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -28,10 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.Observable;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
@@ -61,7 +57,7 @@ public final class ViewerRoomSteps {
                 throw new AssertionError(code + " " + desc);
             }
         });
-        await(() -> done[0], "the IM login");
+        awaitFrames(() -> done[0], "the IM login");
     }
 
     /** Taps the hot list's header card at row (0: room 10003) on the main screen: the room's Intent. */
@@ -69,7 +65,7 @@ public final class ViewerRoomSteps {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
         TabHotFragemnt[] hot = {null};
-        await(() -> (hot[0] = find(main.get().getSupportFragmentManager().getFragments())) != null
+        awaitFrames(() -> (hot[0] = find(main.get().getSupportFragmentManager().getFragments())) != null
                 && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() > row, "the hot list");
         shadowOf(app).clearNextStartedActivities();
         RecyclerView header = hot[0].getView().findViewById(R.id.headRecycler);
@@ -78,7 +74,7 @@ public final class ViewerRoomSteps {
         header.layout(0, 0, 1080, 5000);
         header.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
+        awaitFrames(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
         main.pause().stop().destroy();
         return next[0];
     }
@@ -110,7 +106,7 @@ public final class ViewerRoomSteps {
         ShadowChoreographer.setPaused(true);
         signIn(uid, token, sig);
         ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, fromHotList(row)).setup();
-        await(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
+        awaitFrames(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
         return room;
     }
 
@@ -143,36 +139,10 @@ public final class ViewerRoomSteps {
      * time: with frames tied to the clock (ShadowChoreographer.setPaused) layout passes and
      * animations need the clock to move.
      */
-    public static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
 
     /** The server's answer to a call made through the app's repositories. */
-    public static <T> T await(Observable<T> call) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        await(() -> result.get() != null, "the answer");
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError(result.get());
-        }
-        @SuppressWarnings("unchecked") T value = (T) result.get();
-        return value;
-    }
 
     /** The error a call made through the app's repositories ends with. */
-    public static Throwable failure(Observable<?> call) throws Exception {
-        AtomicReference<Throwable> result = new AtomicReference<>();
-        call.subscribe(v -> { }, result::set);
-        await(() -> result.get() != null, "the error");
-        return result.get();
-    }
 
     /** As enterRoom(uid, token, sig, row), into the room at row of the hot list below its two cards (0: 10002, 1: 12101). */
     public static ActivityController<ViewerLiveActivity> enterRoomBelow(String uid, String token, String sig, int row) throws Exception {
@@ -181,7 +151,7 @@ public final class ViewerRoomSteps {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
         TabHotFragemnt[] hot = {null};
-        await(() -> (hot[0] = find(main.get().getSupportFragmentManager().getFragments())) != null
+        awaitFrames(() -> (hot[0] = find(main.get().getSupportFragmentManager().getFragments())) != null
                 && ((RecyclerView) hot[0].getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() > row + 1, "the hot list");
         shadowOf(app).clearNextStartedActivities();
         RecyclerView list = hot[0].getView().findViewById(R.id.recyclerview);
@@ -189,10 +159,10 @@ public final class ViewerRoomSteps {
         list.layout(0, 0, 1080, 5000);
         list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
         Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
+        awaitFrames(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
         main.pause().stop().destroy();
         ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, next[0]).setup();
-        await(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
+        awaitFrames(() -> room.get().viewerLiveFragment.roomInfoModel != null, "the room info");
         return room;
     }
 }

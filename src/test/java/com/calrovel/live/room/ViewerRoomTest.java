@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
 
 /**
  * Issue #7 through ViewerLiveActivity, each room entered from the home hot list: the anchor and
@@ -55,16 +56,16 @@ public class ViewerRoomTest {
         Intent intent = ViewerRoomSteps.fromHotList(0);
         ActivityController<ViewerLiveActivity> room = Robolectric.buildActivity(ViewerLiveActivity.class, intent).setup();
         ViewerLiveActivity activity = room.get();
-        ViewerRoomSteps.await(() -> Screen.texts(activity).contains("星辰主播"), "the anchor");
-        ViewerRoomSteps.await(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
+        Waits.awaitFrames(() -> Screen.texts(activity).contains("星辰主播"), "the anchor");
+        Waits.awaitFrames(() -> activity.viewerLiveFragment.roomInfoModel != null, "the room info");
         assertTrue(members("10003").contains("10001"));
         // the top bar counts the room's viewers as the server lists them
         String count = String.valueOf(members("10003").size());
-        ViewerRoomSteps.await(() -> count.equals(((TextView) activity.findViewById(R.id.btn_online)).getText().toString()), "the viewers");
+        Waits.awaitFrames(() -> count.equals(((TextView) activity.findViewById(R.id.btn_online)).getText().toString()), "the viewers");
 
         activity.findViewById(R.id.ivCloseRoom).performClick();
-        ViewerRoomSteps.await(activity::isFinishing, "the room closing");
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(activity::isFinishing, "the room closing");
+        Waits.awaitFrames(() -> {
             try {
                 return !members("10003").contains("10001");
             } catch (Exception e) {
@@ -81,7 +82,7 @@ public class ViewerRoomTest {
         View follow = activity.findViewById(com.galmeto.R.id.btnFollow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
-        ViewerRoomSteps.await(() -> follow.getVisibility() == View.GONE, "the follow");
+        Waits.awaitFrames(() -> follow.getVisibility() == View.GONE, "the follow");
         // the server now counts 小雨 among 星辰主播's followers: her next entry says so
         assertTrue(ImTestUsers.post("live/enterroom", "uid", "10001", "rid", "10003", "secret", "")
                 .getJSONObject("data").getBoolean("followed"));
@@ -100,11 +101,11 @@ public class ViewerRoomTest {
 
         activity.viewerLiveFragment.getView().findViewById(R.id.btnEdit).performClick();
         DialogFragment[] edit = {null};
-        ViewerRoomSteps.await(() -> (edit[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), EditMessageFragmentDialog.class)) != null
+        Waits.awaitFrames(() -> (edit[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), EditMessageFragmentDialog.class)) != null
                 && edit[0].getDialog() != null, "the chat input");
         ((EditText) edit[0].getDialog().findViewById(R.id.etMessage)).setText("hello room 10003");
         edit[0].getDialog().findViewById(R.id.btnSend).performClick();
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             try {
                 return ImTestUsers.post("im/poll", "userID", "im_10002").toString().contains("hello room 10003");
             } catch (Exception e) {
@@ -126,7 +127,7 @@ public class ViewerRoomTest {
         RecyclerView pages = activity.findViewById(R.id.rv_viewpage);
         int page = ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
         pages.smoothScrollToPosition(page + 1);
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             try {
                 return members("10001").contains("11001");
             } catch (Exception e) {
@@ -134,10 +135,10 @@ public class ViewerRoomTest {
             }
         }, "entering the next room");
         assertFalse(members("10003").contains("11001"));
-        ViewerRoomSteps.await(() -> Screen.texts(activity).contains("小雨"), "the next anchor");
+        Waits.awaitFrames(() -> Screen.texts(activity).contains("小雨"), "the next anchor");
 
         activity.findViewById(R.id.ivCloseRoom).performClick();
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             try {
                 return !members("10001").contains("11001");
             } catch (Exception e) {
@@ -153,7 +154,7 @@ public class ViewerRoomTest {
         ActivityController<ViewerLiveActivity> room = ViewerRoomSteps.enterRoom("11009", "token-11009-f09", "sig-11009-f09", 0);
         ViewerLiveActivity activity = room.get();
         // 星辰主播 sees 乐迷9's entry in the room's IM group
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             try {
                 return post("im/poll", "userID", "im_10003").toString().contains("\"sender\":\"im_11009\"");
             } catch (Exception e) {
@@ -166,7 +167,7 @@ public class ViewerRoomTest {
         post("live/optionBlackList", "blackType", "1", "targetId", "11009", "command", "add", "token", "token-10003-e6b253");
         post("im/send", "userID", "im_10003", "groupID", "im_10003", "elemType", "1",
                 "text", "{\"userAction\":270,\"userId\":\"11009\",\"nickName\":\"\",\"headPic\":\"4294967295\",\"msg\":\"踢人\"}");
-        ViewerRoomSteps.await(activity::isFinishing, "the room closing");
+        Waits.awaitFrames(activity::isFinishing, "the room closing");
         assertFalse(members("10003").contains("11009"));
 
         room.pause().stop().destroy();
@@ -180,18 +181,18 @@ public class ViewerRoomTest {
         ViewerLiveActivity activity = room.get();
         activity.viewerLiveFragment.getView().findViewById(R.id.btnTool).performClick();
         AnchorToolsDialog[] tools = {null};
-        ViewerRoomSteps.await(() -> (tools[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), AnchorToolsDialog.class)) != null
+        Waits.awaitFrames(() -> (tools[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), AnchorToolsDialog.class)) != null
                 && tools[0].getView() != null, "the tools");
         RecyclerView items = tools[0].getView().findViewById(R.id.toolsRecycler);
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 1080, 300);
         items.findViewHolderForAdapterPosition(1).itemView.performClick(); // 连麦
         LinkMicFragmentDialog[] ask = {null};
-        ViewerRoomSteps.await(() -> (ask[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), LinkMicFragmentDialog.class)) != null
+        Waits.awaitFrames(() -> (ask[0] = ViewerRoomSteps.shown(activity.getSupportFragmentManager(), LinkMicFragmentDialog.class)) != null
                 && ask[0].getView() != null, "the link-mic panel");
         ask[0].getView().findViewById(R.id.tvStartLinkMic).performClick();
         // 星辰主播 gets the request
-        ViewerRoomSteps.await(() -> {
+        Waits.awaitFrames(() -> {
             try {
                 String inbox = post("im/poll", "userID", "im_10003").toString();
                 return inbox.contains("91001") && inbox.contains("\"sender\":\"im_11008\"");

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -28,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /**
  * A profile as UserDetailActivity and FollowAndFansActivity load it: follow then unfollow changes
@@ -51,10 +50,7 @@ public class FollowAndFansViewModelTest {
         data.observeForever(observer);
         got.set(null);
         call.run();
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.await(() -> got.get() != null, "the next value");
         data.removeObserver(observer);
         return got.get();
     }

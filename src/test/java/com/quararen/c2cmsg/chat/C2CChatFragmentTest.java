@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /**
  * The private chat screen (C2CChatFragment, the fragment form of C2CChatActivity): a text sent
@@ -60,26 +61,26 @@ public class C2CChatFragmentTest {
         View activity = open("10002");
         RecyclerView list = activity.findViewById(R.id.rv_chat);
         TextView title = activity.findViewById(R.id.tv_title);
-        ImTestUsers.await(() -> "阿杰".equals(title.getText().toString()));
+        Waits.await(() -> "阿杰".equals(title.getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_care).getVisibility());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("周末去看电影吗");
         activity.findViewById(R.id.tv_send).performClick();
-        ImTestUsers.await(() -> "周末去看电影吗".equals(lastText(list)));
+        Waits.await(() -> "周末去看电影吗".equals(lastText(list)));
         JSONArray got = ImTestUsers.post("im/history", "userID", "im_10002", "peer", "im_10001", "count", "1")
                 .getJSONObject("data").getJSONArray("list");
         assertEquals("周末去看电影吗", got.getJSONObject(0).getString("text"));
         assertEquals("im_10001", got.getJSONObject(0).getString("sender"));
 
         ImTestUsers.send("im_10002", "im_10001", "好啊，几点");
-        ImTestUsers.await(() -> "好啊，几点".equals(lastText(list)));
+        Waits.await(() -> "好啊，几点".equals(lastText(list)));
     }
 
     @Test
     public void blacklistedPeerRefusesTheChat() throws Exception {
         ImTestUsers.login(10001);
         View activity = open("10003");
-        ImTestUsers.await(() -> ShadowToast.showedToast("你已被对方拉入黑名单，无法进行私聊。"));
+        Waits.await(() -> ShadowToast.showedToast("你已被对方拉入黑名单，无法进行私聊。"));
         RecyclerView list = activity.findViewById(R.id.rv_chat);
         int before = list.getAdapter().getItemCount();
 
@@ -87,7 +88,7 @@ public class C2CChatFragmentTest {
         activity.findViewById(R.id.tv_send).performClick();
         assertEquals("你已被对方拉入黑名单，无法进行私聊", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        ImTestUsers.await(() -> true);
+        Waits.await(() -> true);
         assertEquals(before, list.getAdapter().getItemCount());
         assertEquals(0, ImTestUsers.post("im/history", "userID", "im_10003", "peer", "im_10001", "count", "5")
                 .getJSONObject("data").getJSONArray("list").length());
@@ -98,13 +99,13 @@ public class C2CChatFragmentTest {
         ImTestUsers.login(10002);
         View activity = open("10001");
         View care = activity.findViewById(R.id.ll_care);
-        ImTestUsers.await(() -> care.getVisibility() == View.VISIBLE);
+        Waits.await(() -> care.getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.tv_send).performClick();
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.tv_care).performClick();
-        ImTestUsers.await(() -> care.getVisibility() == View.GONE);
+        Waits.await(() -> care.getVisibility() == View.GONE);
         assertTrue(ImTestUsers.post("msg/userInfo", "id", "10001", "token", "token-10002-7d41e0")
                 .getJSONObject("data").getInt("relation") == 1);
     }

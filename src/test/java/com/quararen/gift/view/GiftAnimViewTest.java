@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import jalvario.shipin.app.Waits;
 
 /** The gift overlay's SVGA queue: each effect plays after the one before it ends or fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +40,13 @@ public class GiftAnimViewTest {
         view.enqueueSvga(new SVGUrlBean(11, "http://127.0.0.1/a.svga", "", null, null, null, 0));
         view.enqueueSvga(new SVGUrlBean(11, "http://127.0.0.1/b.svga", "", null, null, null, 0));
         assertEquals(3, svgaLeft(view));
-        for (int i = 0; i < 20 && svgaLeft(view) > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.await(() -> {
+            try {
+                return svgaLeft(view) == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the queued effects");
         assertEquals(0, svgaLeft(view));
         assertTrue(!svga.isAnimating());
         // a later effect starts at once, since nothing is playing

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
 
 /**
  * Fan groups (issue 8): my groups, the group's chat room through the IM cloud, a card that has
@@ -45,7 +46,7 @@ public class FanGroupTest {
     /** Lays out the list and returns its row at this position. */
     private static View row(FragmentMgrActivity activity, int position) throws Exception {
         RecyclerView list = activity.findViewById(R.id.commonRecycler);
-        ImTestUsers.await(() -> list.getAdapter().getItemCount() > position);
+        Waits.await(() -> list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
@@ -67,7 +68,7 @@ public class FanGroupTest {
                 throw new AssertionError(code + " " + desc);
             }
         });
-        ImTestUsers.await(() -> done[0]);
+        Waits.await(() -> done[0]);
     }
 
     @Test
@@ -77,7 +78,7 @@ public class FanGroupTest {
         View group = row(list, 0);
         assertEquals("阿杰聊天室", ((TextView) group.findViewById(R.id.tvChatName)).getText().toString());
         group.findViewById(R.id.btnGoChat).performClick();
-        ImTestUsers.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Waits.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("im_10002_fans", next.getStringExtra("conv_peer"));
@@ -85,12 +86,12 @@ public class FanGroupTest {
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
         // The online count is the server's: the members now in the group's chat, 乐迷1 among them.
         String online = "在线" + ImTestUsers.post("live/fansBriefList", "auid", "im_10002_fans").getJSONObject("data").getInt("onlineFans") + "人";
-        ImTestUsers.await(() -> online.equals(((TextView) room.findViewById(R.id.tvOnLineFans)).getText().toString()));
+        Waits.await(() -> online.equals(((TextView) room.findViewById(R.id.tvOnLineFans)).getText().toString()));
         // Another member enters and writes in the group; the message reaches 乐迷1's chat room.
         assertEquals(200, ImTestUsers.post("live/isCanInFansGroup", "token", "token-11002-f02", "auid", "10002").getInt("code"));
         ImTestUsers.post("im/send", "userID", "im_11002", "groupID", "im_10002_fans", "elemType", "1",
                 "text", "欢迎来到粉丝群", "msgID", "f" + System.nanoTime());
-        ImTestUsers.await(() -> Screen.texts(room).contains("欢迎来到粉丝群"));
+        Waits.await(() -> Screen.texts(room).contains("欢迎来到粉丝群"));
         assertTrue(Screen.texts(room).contains("11002"));
     }
 
@@ -99,9 +100,9 @@ public class FanGroupTest {
         ImTestUsers.login(10003);
         FragmentMgrActivity list = page("FansChatListFragment", null, null);
         row(list, 0).findViewById(R.id.btnGoChat).performClick();
-        ImTestUsers.await(() -> Screen.texts(list).contains("立即开通"));
+        Waits.await(() -> Screen.texts(list).contains("立即开通"));
         Screen.clickDialogView(R.id.tvSure);
-        ImTestUsers.await(() -> list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
+        Waits.await(() -> list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
         assertTrue(list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") instanceof PayFansChatWebDialog);
         assertEquals(400, ImTestUsers.post("live/isCanInFansGroup", "token", "token-10003-e6b253", "auid", "10002").getInt("code"));
     }
@@ -115,11 +116,11 @@ public class FanGroupTest {
         Button mute = member.findViewById(R.id.btnNoWard);
         assertEquals("禁言", mute.getText().toString());
         mute.performClick();
-        ImTestUsers.await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
         // The server keeps the member muted (noword 1).
         assertEquals(1, ImTestUsers.post("live/fansGroupManagement", "token", "token-10002-7d41e0", "auid", "im_10002_fans")
                 .getJSONArray("data").getJSONObject(0).getInt("noword"));
         row(manage, 0).findViewById(R.id.btnNoWard).performClick();
-        ImTestUsers.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,6 @@
 package jalvario.shipin.app.gift;
 
-import static jalvario.shipin.app.gift.GiftTestSupport.await;
+import static jalvario.shipin.app.Waits.await;
 import static jalvario.shipin.app.gift.GiftTestSupport.diamonds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

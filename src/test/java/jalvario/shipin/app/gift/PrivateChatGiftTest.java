@@ -1,6 +1,6 @@
 package jalvario.shipin.app.gift;
 
-import static jalvario.shipin.app.gift.GiftTestSupport.await;
+import static jalvario.shipin.app.Waits.await;
 import static jalvario.shipin.app.gift.GiftTestSupport.diamonds;
 import static org.junit.Assert.assertEquals;
 
@@ -37,7 +37,9 @@ public class PrivateChatGiftTest {
         C2CChatActivity chat = screen.get();
 
         TextView money = chat.findViewById(R.id.tv_private_money);
-        // opening the panel asks for the diamonds again: wait for that answer, not the first one
+        // the panel asks for the diamonds as it is made and again as it is opened: the first answer
+        // comes before the panel opens, so a late one can't overwrite the balance after sending
+        await(() -> money.getText().length() > 0, "the panel's first diamonds");
         money.setText("");
         chat.findViewById(com.quararen.c2cmsg.R.id.iv_gift).performClick();
         await(() -> money.getText().toString().equals(before + "钻石"), "the diamonds in the panel");

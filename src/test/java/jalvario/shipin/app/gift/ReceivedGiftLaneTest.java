@@ -1,6 +1,6 @@
 package jalvario.shipin.app.gift;
 
-import static com.calrovel.live.room.ViewerRoomSteps.await;
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,16 +42,16 @@ public class ReceivedGiftLaneTest {
         GiftShowView second = (GiftShowView) lanes.getChildAt(1);
 
         send(ROSES);
-        await(() -> "3".equals(count(first)), "the roses on a lane");
+        awaitFrames(() -> "3".equals(count(first)), "the roses on a lane");
         send(ROSES);
-        await(() -> "6".equals(count(first)), "the repeat adding up");
+        awaitFrames(() -> "6".equals(count(first)), "the repeat adding up");
         assertEquals("送给 星辰主播", ((TextView) first.findViewById(R.id.mtvGiftName)).getText().toString());
         assertFalse(second.isBusy());
-        await(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("阿杰 送给 星辰主播 玫瑰 x3")), "the gift line");
+        awaitFrames(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("阿杰 送给 星辰主播 玫瑰 x3")), "the gift line");
 
         send(ROSES.replace("\"id\":\"1\",\"cid\":2,\"name\":\"玫瑰\"", "\"id\":\"3\",\"cid\":2,\"name\":\"幸运星\""));
-        await(second::isBusy, "the other lane");
-        await(() -> "3".equals(count(second)), "the other gift's count");
+        awaitFrames(second::isBusy, "the other lane");
+        awaitFrames(() -> "3".equals(count(second)), "the other gift's count");
         assertEquals("6", count(first));
         room.get().findViewById(R.id.ivCloseRoom).performClick();
         room.pause().stop().destroy();

@@ -1,6 +1,6 @@
 package jalvario.shipin.app.gift;
 
-import static com.calrovel.live.room.ViewerRoomSteps.await;
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,19 +48,19 @@ public class VideoGiftPanelTest {
         int before = myCoin("11010");
         GiftFragmentDialog panel = openPanel(room);
         TextView coins = panel.getView().findViewById(R.id.strCoins);
-        await(() -> coins.getText().toString().equals(String.valueOf(before)), "the coins from the server");
+        awaitFrames(() -> coins.getText().toString().equals(String.valueOf(before)), "the coins from the server");
 
         pick(panel, "玫瑰");
         panel.getView().findViewById(R.id.btnSendGift).performClick();
 
-        await(() -> coins.getText().toString().equals(String.valueOf(before - 10)), "the coins after sending");
+        awaitFrames(() -> coins.getText().toString().equals(String.valueOf(before - 10)), "the coins after sending");
         assertEquals(before - 10, myCoin("11010"));
         View lane = room.get().findViewById(R.id.rlGiftRoot);
-        await(() -> lane.getVisibility() == View.VISIBLE, "the gift lane");
+        awaitFrames(() -> lane.getVisibility() == View.VISIBLE, "the gift lane");
         assertEquals("送给 粉丝团主播", ((TextView) room.get().findViewById(R.id.mtvGiftName)).getText().toString());
         assertEquals("1", ((TextView) ((ViewGroup) room.get().findViewById(R.id.gllGiftNumRoot)).getChildAt(0)).getText().toString());
-        await(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("乐迷10 送给 粉丝团主播 玫瑰 x1")), "the gift line");
-        await(() -> {
+        awaitFrames(() -> Screen.texts(room.get()).stream().anyMatch(t -> t.contains("乐迷10 送给 粉丝团主播 玫瑰 x1")), "the gift line");
+        awaitFrames(() -> {
             try {
                 String got = post("im/poll", "userID", "im_10002").toString();
                 return got.contains("257") && got.contains("玫瑰");
@@ -78,7 +78,7 @@ public class VideoGiftPanelTest {
         GiftFragmentDialog panel = openPanel(room);
         pick(panel, "玫瑰");
         panel.getView().findViewById(R.id.btnSendGift).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the low-balance prompt");
+        awaitFrames(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the low-balance prompt");
         Screen.clickDialogView(R.id.tvSure);
 
         Intent page = shadowOf(room.get()).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class VideoGiftPanelTest {
     private static GiftFragmentDialog openPanel(ActivityController<ViewerLiveActivity> room) throws Exception {
         room.get().viewerLiveFragment.getView().findViewById(R.id.btnGift).performClick();
         GiftFragmentDialog[] panel = {null};
-        await(() -> (panel[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), GiftFragmentDialog.class)) != null
+        awaitFrames(() -> (panel[0] = ViewerRoomSteps.shown(room.get().getSupportFragmentManager(), GiftFragmentDialog.class)) != null
                 && panel[0].getView() != null && grid(panel[0]) != null && grid(panel[0]).getChildCount() > 0, "the gift panel");
         assertEquals(R.id.giftContentFrame, ((View) panel[0].getView().getParent()).getId());
         return panel[0];

@@ -1,9 +1,6 @@
 package jalvario.shipin.app.home;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.outroom.menu.TabMenuActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import jalvario.shipin.app.ImTestUsers;
@@ -27,18 +23,6 @@ final class Home {
 
     static TabMenuActivity mainScreen() {
         return Robolectric.buildActivity(TabMenuActivity.class).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive on Rx threads). */
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The shown fragment of this class among the fragment's children (or the activity's). */

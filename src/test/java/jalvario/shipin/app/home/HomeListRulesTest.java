@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** The rules the home lists rest on: list kinds and pages, the review-mode list, the first-charge gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +85,7 @@ public class HomeListRulesTest {
         SpUtil.get(SPConstant.Config.INSTANCE.getSpName()).put("livelist_for_examine", true);
         TabMenuActivity activity = Home.mainScreen();
         TabHotFragemnt[] hot = new TabHotFragemnt[1];
-        Home.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
+        Waits.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
                 && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() > 0, "the hot list");
         RecyclerView header = hot[0].getView().findViewById(R.id.headRecycler);
         assertEquals(1, header.getAdapter().getItemCount());
@@ -101,21 +100,18 @@ public class HomeListRulesTest {
         ConstantCacha.isReCharge = true;
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent[] next = {null};
-        for (int i = 0; i < 200 && (next[0] == null || !ConstantCacha.isXBCharge || ConstantCacha.isReCharge); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity();
-        }
+        Waits.awaitFrames(() -> (next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity()) != null
+                && ConstantCacha.isXBCharge && !ConstantCacha.isReCharge, "the main screen and the switches");
         assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
         TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class, next[0]).setup().get();
         TabHotFragemnt[] hot = new TabHotFragemnt[1];
-        Home.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
+        Waits.await(() -> (hot[0] = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
                 && ((RecyclerView) hot[0].getView().findViewById(R.id.headRecycler)).getAdapter().getItemCount() == 2, "the hot list");
         Home.tapRow(hot[0].getView().findViewById(R.id.headRecycler), 0);
-        Home.await(() -> hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog") instanceof FirstChargeDialog, "the offer");
+        Waits.await(() -> hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog") instanceof FirstChargeDialog, "the offer");
         hot[0].getChildFragmentManager().findFragmentByTag("firstChargeDialog").getView().findViewById(R.id.btnBuy).performClick();
         FirstChargePayWebDialog[] pay = {null};
-        Home.await(() -> (pay[0] = (FirstChargePayWebDialog) activity.getSupportFragmentManager().findFragmentByTag("FirstChargePayWebDialog")) != null
+        Waits.await(() -> (pay[0] = (FirstChargePayWebDialog) activity.getSupportFragmentManager().findFragmentByTag("FirstChargePayWebDialog")) != null
                 && pay[0].mWebView != null, "the pay page");
         try (InputStream in = new URL(shadowOf(pay[0].mWebView).getLastLoadedUrl()).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import jalvario.shipin.app.Waits;
 
 /** The hot list: the server's live rooms, the end of the pages, and entering a room from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class HotListTest {
     private void open(String uid, String token, String sig) throws Exception {
         Home.signIn(uid, token, sig);
         activity = Home.mainScreen();
-        Home.await(() -> (hot = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
+        Waits.await(() -> (hot = Home.find(activity.getSupportFragmentManager().getFragments(), TabHotFragemnt.class)) != null
                 && Screen.texts(activity).contains("阿杰"), "the hot list");
     }
 
@@ -53,7 +54,7 @@ public class HotListTest {
         Installer.seedRouterCache(app);
         // The start reads the smallControlCover switch (on in the seed): cards show names, tags and locks.
         new StartViewModel(app).switchs("smallControlCover");
-        Home.await(() -> ConstantCacha.smallControlCover, "the smallControlCover switch");
+        Waits.await(() -> ConstantCacha.smallControlCover, "the smallControlCover switch");
     }
 
     @After
@@ -71,7 +72,7 @@ public class HotListTest {
 
     private Intent next() throws InterruptedException {
         Intent[] next = new Intent[1];
-        Home.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
+        Waits.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the room's Intent");
         return next[0];
     }
 
@@ -88,7 +89,7 @@ public class HotListTest {
         View refresh = hot.getView().findViewById(R.id.srTabLayout);
         Home.tapRow(list(), 1);
         drag(refresh, 2000, 200);
-        Home.await(() -> "沒有更多了".equals(ShadowToast.getTextOfLatestToast()), "the end of the list");
+        Waits.await(() -> "沒有更多了".equals(ShadowToast.getTextOfLatestToast()), "the end of the list");
     }
 
     private static void drag(View view, float fromY, float toY) {
@@ -115,9 +116,9 @@ public class HotListTest {
         open("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
         shadowOf(app).clearNextStartedActivities();
         Home.tapRow(list(), 1);
-        Home.await(() -> Screen.texts(activity).contains("该房间已上锁"), "the password dialog");
+        Waits.await(() -> Screen.texts(activity).contains("该房间已上锁"), "the password dialog");
         typePassword("1234");
-        Home.await(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        Waits.await(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         Home.tapRow(list(), 1);
@@ -126,7 +127,7 @@ public class HotListTest {
     }
 
     private void typePassword(String password) throws InterruptedException {
-        Home.await(() -> Screen.texts(activity).contains("该房间已上锁"), "the password dialog");
+        Waits.await(() -> Screen.texts(activity).contains("该房间已上锁"), "the password dialog");
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             EditText field = d.isShowing() ? d.findViewById(R.id.etPassword) : null;
             if (field != null) {
@@ -141,7 +142,7 @@ public class HotListTest {
         open("10002", "token-10002-7d41e0", "sig-10002-c09a77");
         shadowOf(app).clearNextStartedActivities();
         Home.tapRow(header(), 1);
-        Home.await(() -> Screen.texts(activity).contains("您已经被该房间列入黑名单了!"), "the blacklist notice");
+        Waits.await(() -> Screen.texts(activity).contains("您已经被该房间列入黑名单了!"), "the blacklist notice");
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** The main screen's background work and the pages its home and mine tabs open. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,8 @@ public class MainScreenPathsTest {
         App.listAnnounce.clear();
         UserInfoManager.INSTANCE.getUserInfo().setVip_level("9");
         Home.mainScreen();
-        Home.await(() -> App.listAnnounce.contains("欢迎来到直播间，请文明发言"), "the announcements");
-        Home.await(() -> "0".equals(UserInfoManager.INSTANCE.getUserInfo().getVip_level()), "the noble level");
+        Waits.await(() -> App.listAnnounce.contains("欢迎来到直播间，请文明发言"), "the announcements");
+        Waits.await(() -> "0".equals(UserInfoManager.INSTANCE.getUserInfo().getVip_level()), "the noble level");
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /**
  * The main screen after login: its bottom tabs, the home page's tabs, the user info it loads, and
@@ -65,18 +66,18 @@ public class MainScreenTest {
         // The home page's second label shows the chat list with the server's "lt" rooms.
         home.getView().findViewById(R.id.tvRecommend).performClick();
         assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.mAbSlidingTabView)).getCurrentItem());
-        Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
+        Waits.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
                 && Screen.texts(activity).containsAll(java.util.Arrays.asList("星辰主播", "阿杰")), "the chat list");
         // The third label (语音) shows the voice rooms.
         home.getView().findViewById(R.id.tvVoice).performClick();
-        Home.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class) != null
+        Waits.await(() -> Home.find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class) != null
                 && Screen.texts(activity).contains("小雨的语音房"), "the voice list");
     }
 
     @Test
     public void loadsTheUsersInfoFromTheServer() throws Exception {
         Home.mainScreen();
-        Home.await(() -> "小雨".equals(UserInfoManager.INSTANCE.getUserInfo().getNickname()), "the user info");
+        Waits.await(() -> "小雨".equals(UserInfoManager.INSTANCE.getUserInfo().getNickname()), "the user info");
         assertEquals("5", UserInfoManager.INSTANCE.getUserInfo().getLevel());
     }
 
@@ -85,12 +86,12 @@ public class MainScreenTest {
         File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
         File page = new File(cache, "gameBee/index.html");
         Home.mainScreen();
-        Home.await(page::exists, "the bee pack unzipped");
+        Waits.await(page::exists, "the bee pack unzipped");
         assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("小蜜蜂"));
 
         assertTrue(page.delete() && new File(cache, "gameBee.zip").delete());
         TabMenuActivity next = Home.mainScreen();
-        Home.await(() -> next.getViewModel().getResourcesLiveData().getValue() != null, "the packs' versions");
+        Waits.await(() -> next.getViewModel().getResourcesLiveData().getValue() != null, "the packs' versions");
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(cache, "gameBee.zip").exists() || page.exists());
@@ -102,7 +103,7 @@ public class MainScreenTest {
         org.robolectric.android.controller.ActivityController<TabMenuActivity> screen =
                 org.robolectric.Robolectric.buildActivity(TabMenuActivity.class).setup();
         // a member of the voice hall (EnvironmentConfig.IMSDK_VOICE_BIGGROUDID) may speak in it
-        Home.await(() -> {
+        Waits.await(() -> {
             try {
                 return ImTestUsers.post("im/send", "userID", "im_10001", "groupID", "@TGS#voiceBigGroup",
                         "text", "大家好").getInt("code") == 200;

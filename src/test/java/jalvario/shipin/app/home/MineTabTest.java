@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
 
 /** The Mine tab (issue 12): the user's data from the server, its menu rows and the recharge page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class MineTabTest {
         TabMenuActivity activity = Home.mainScreen();
         activity.findViewById(R.id.layout_mine).performClick();
         MineFragment mine = Home.find(activity.getSupportFragmentManager().getFragments(), MineFragment.class);
-        Home.await(() -> "小雨".equals(((TextView) mine.requireView().findViewById(R.id.tvNickname)).getText().toString()), "the nickname");
+        Waits.await(() -> "小雨".equals(((TextView) mine.requireView().findViewById(R.id.tvNickname)).getText().toString()), "the nickname");
         TextView level = mine.requireView().findViewById(R.id.tvLevel);
         assertEquals("LV 5", level.getText().toString());
         assertEquals("ID:　10001", ((TextView) mine.requireView().findViewById(R.id.tvUserId)).getText().toString());

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import jalvario.shipin.app.Waits;
 
 /** My titles (issue 12; opened by the recommend page's header): the server's cards, and wearing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +34,16 @@ public class MineTitleTest {
         Home.signIn("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
         try (ActivityController<MineTitleActivity> c = Robolectric.buildActivity(MineTitleActivity.class).setup()) {
             ViewPager pager = c.get().findViewById(R.id.titlePager);
-            Home.await(() -> pager.getAdapter() != null && Screen.texts(c.get()).contains("人气之星"), "the title cards");
+            Waits.await(() -> pager.getAdapter() != null && Screen.texts(c.get()).contains("人气之星"), "the title cards");
             MineTitleAdapter cards = (MineTitleAdapter) pager.getAdapter();
             assertEquals(3, cards.getCount());
             pager.setCurrentItem(1);
-            Home.await(() -> cards.getMViewList().get(1).getParent() != null, "the second card");
+            Waits.await(() -> cards.getMViewList().get(1).getParent() != null, "the second card");
             wear(cards, 1);
-            Home.await(() -> worn() == 2, "the server wearing 守护骑士");
+            Waits.await(() -> worn() == 2, "the server wearing 守护骑士");
             // Back to the seeded card.
             wear(cards, 0);
-            Home.await(() -> worn() == 1, "the server wearing 人气之星 again");
+            Waits.await(() -> worn() == 1, "the server wearing 人气之星 again");
             assertTrue(Screen.texts(c.get()).contains("守护骑士"));
         }
     }

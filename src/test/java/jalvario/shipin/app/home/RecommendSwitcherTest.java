@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** The recommend switcher (no screen of the commit hosts it; shown here over the main screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +27,12 @@ public class RecommendSwitcherTest {
         TabMenuActivity activity = Home.mainScreen();
         TabRecommedFragemnt switcher = TabRecommedFragemnt.Companion.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_tab_content, switcher).commitNow();
-        Home.await(() -> switcher.getView().findViewById(R.id.btnHotList).isSelected(), "the hot list chosen");
+        Waits.await(() -> switcher.getView().findViewById(R.id.btnHotList).isSelected(), "the hot list chosen");
 
         switcher.getView().findViewById(R.id.btnChatList).performClick();
         assertTrue(switcher.getView().findViewById(R.id.btnChatList).isSelected());
         // The chat list holds the "lt" rooms, 阿杰's 10002 among them.
-        Home.await(() -> Home.find(switcher.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
+        Waits.await(() -> Home.find(switcher.getChildFragmentManager().getFragments(), TabChatFragemnt.class) != null
                 && Screen.texts(activity).contains("阿杰"), "the chat list");
     }
 }

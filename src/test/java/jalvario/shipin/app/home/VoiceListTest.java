@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** The home page's voice tab (语音): the server's open voice rooms as cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class VoiceListTest {
         TabMenuActivity activity = Home.mainScreen();
         HomeFragment home = Home.find(activity.getSupportFragmentManager().getFragments(), HomeFragment.class);
         home.getView().findViewById(R.id.tvVoice).performClick();
-        Home.await(() -> {
+        Waits.await(() -> {
             TabTalentFragemnt page = Home.find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class);
             return page != null && ((RecyclerView) page.getView().findViewById(R.id.recyclerview)).getAdapter()
                     instanceof LiveListAudioAdapter && Screen.texts(activity).contains("ID: 20002");

@@ -1,9 +1,7 @@
 package jalvario.shipin.app.login;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static jalvario.shipin.app.Waits.await;
 
-import android.os.Looper;
 
 import com.galmeto.base.bean.user.LoginModel;
 import com.google.gson.Gson;
@@ -18,25 +16,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The tests' side of the stub backend: direct requests, the SMS codes it logs, and waiting for the app. */
 final class Backend {
     private Backend() {
-    }
-
-    /** Runs the main looper until the condition holds (the app's answers arrive on Rx threads). */
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The codes the server "texted" to the phone so far (read from its log), oldest first. */

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import jalvario.shipin.app.Waits;
 
 /** Account + password login (POST /live/login) through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class LoginActivityTest {
     public void rightPasswordOpensTheMainScreenSignedIn() throws Exception {
         login("13800000001", "123456");
         Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
+        Waits.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
         assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("10001", UserInfoManager.INSTANCE.getUserIdtoString());
         assertEquals("token-10001-a3f9c2", UserInfoManager.INSTANCE.getToken());
@@ -59,7 +60,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         login("13800000001", "654321");
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null, "a toast");
+        Waits.await(() -> ShadowToast.getTextOfLatestToast() != null, "a toast");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import jalvario.shipin.app.Waits;
 
 /** SMS-code login: the code the server "texts" (its log) signs the phone's account in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class LoginSendCodeActivityTest {
         activity.findViewById(R.id.tvSendCode).performClick();
         String code = Backend.awaitSms(phone, before);
         TextView send = activity.findViewById(R.id.tvSendCode);
-        Backend.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
+        Waits.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
         return code;
     }
 
@@ -52,7 +53,7 @@ public class LoginSendCodeActivityTest {
         ((EditText) activity.findViewById(R.id.editCode)).setText(code);
         activity.findViewById(R.id.tvLogin).performClick();
         Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
+        Waits.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
         assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("10002", UserInfoManager.INSTANCE.getUserIdtoString());
     }
@@ -62,7 +63,7 @@ public class LoginSendCodeActivityTest {
         String code = sendCode("13800000003");
         ((EditText) activity.findViewById(R.id.editCode)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.tvLogin).performClick();
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null, "a toast");
+        Waits.await(() -> ShadowToast.getTextOfLatestToast() != null, "a toast");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("验证码错误"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import jalvario.shipin.app.Waits;
 
 /** Changing the password by SMS code (账号安全): the new password works, the dialog's OK logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +40,12 @@ public class ModifyPasswordActivityTest {
         activity.findViewById(R.id.tvSendCode).performClick();
         String code = Backend.awaitSms(phone, before);
         TextView send = activity.findViewById(R.id.tvSendCode);
-        Backend.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
+        Waits.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
 
         ((EditText) activity.findViewById(R.id.etInputCode)).setText(code);
         ((EditText) activity.findViewById(R.id.etInputPassword)).setText("newPass9");
         activity.findViewById(R.id.btnConfirm).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the dialog");
+        Waits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the dialog");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("密码修改成功，请重新登陆", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(200, Backend.post("live/login", "account=" + phone + "&password=newPass9").get("code").getAsInt());

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalvario.shipin.app.wxapi.WXEntryActivity;
+import jalvario.shipin.app.Waits;
 
 /** The login-choice screen: the agreement checkbox gates every login; tourist, account, WeChat, links. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +57,12 @@ public class StartActivityTest {
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         check = activity.findViewById(R.id.ivCheck);
         // The touristlogin switch (on in the stub data) shows the tourist button.
-        Backend.await(() -> activity.findViewById(R.id.btnTourist).getVisibility() == View.VISIBLE, "the tourist button");
+        Waits.await(() -> activity.findViewById(R.id.btnTourist).getVisibility() == View.VISIBLE, "the tourist button");
     }
 
     private Intent next() throws InterruptedException {
         Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
+        Waits.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
         return next[0];
     }
 

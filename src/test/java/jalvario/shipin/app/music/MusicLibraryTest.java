@@ -1,11 +1,9 @@
 package jalvario.shipin.app.music;
 
+import static jalvario.shipin.app.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.tencent.trtc.TRTCCloud;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +39,6 @@ public class MusicLibraryTest {
     public void logIn() throws Exception {
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());
         ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
-    }
-
-    private static void await(BooleanSupplier done, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out: " + what);
     }
 
     private static List<String> texts(View view) {

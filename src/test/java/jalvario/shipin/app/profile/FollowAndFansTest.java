@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** A host's follow and fans page: the header from the home page, the fans list a page at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,20 +34,20 @@ public class FollowAndFansTest {
         FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().visible().get();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         FollowAndFansAdapter adapter = (FollowAndFansAdapter) list.getAdapter();
-        Profile.await(() -> Screen.texts(page).contains("星辰主播"), "the header");
+        Waits.await(() -> Screen.texts(page).contains("星辰主播"), "the header");
         assertTrue(Screen.texts(page).contains("12"));
 
         // The follow tab's list arrives first; then the fans tab.
-        Profile.await(() -> page.viewModel.getGetFollowList().getValue() != null, "the follow list");
+        Waits.await(() -> page.viewModel.getGetFollowList().getValue() != null, "the follow list");
         page.findViewById(R.id.tab_2).performClick();
-        Profile.await(() -> adapter.getData().size() == 10, "the first page of fans");
+        Waits.await(() -> adapter.getData().size() == 10, "the first page of fans");
         assertEquals("11012", adapter.getData().get(0).getUid());
 
         list.scrollToPosition(adapter.getItemCount() - 1);
-        Profile.await(() -> !list.canScrollVertically(1), "the end of the page");
+        Waits.await(() -> !list.canScrollVertically(1), "the end of the page");
         View refresh = page.findViewById(R.id.srFollowFans);
         Profile.drag(refresh, 400, 50);
-        Profile.await(() -> adapter.getData().size() == 12, "the second page of fans");
+        Waits.await(() -> adapter.getData().size() == 12, "the second page of fans");
         assertEquals("11001", adapter.getData().get(11).getUid());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** A profile's guard ranking (the Rank entry): whoever gave the host the most sits first, the total in the header. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class GuardianRankingTest {
         Intent intent = new Intent().putExtra("FRAGMENTNAME", "GuardianRankingFragment").putExtra("fragmentData", "10003");
         FragmentTransparentActivtiy page = Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().get();
         TextView first = page.findViewById(R.id.tvNameTop1);
-        Profile.await(() -> first != null && first.getText().length() > 0, "the guard ranking");
+        Waits.await(() -> first != null && first.getText().length() > 0, "the guard ranking");
         assertEquals("阿杰", first.getText().toString());
         assertEquals("小雨", ((TextView) page.findViewById(R.id.tvNameTop2)).getText().toString());
         assertEquals("星辰主播", ((TextView) page.findViewById(R.id.nickname)).getText().toString());

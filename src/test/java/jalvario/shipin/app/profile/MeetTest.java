@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import jalvario.shipin.app.Waits;
 
 /** Meet: the day's first draw is free, the next costs coins after the buy tip, then the coins run short. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class MeetTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, meet).commitNow();
         TextView price = meet.requireView().findViewById(R.id.tv_free);
         GridLayout cards = meet.requireView().findViewById(R.id.gl_brand);
-        Profile.await(() -> meet.isFree() && meet.getMeetAnchorData() != null, "the anchors and the free draw");
+        Waits.await(() -> meet.isFree() && meet.getMeetAnchorData() != null, "the anchors and the free draw");
         assertEquals("每日首次免费", price.getText().toString());
 
         shadowOf(app).clearNextStartedActivities();
@@ -50,23 +51,23 @@ public class MeetTest {
 
         // Back on the page, the next draw asks first; buying spends 10000 of the 15000 coins.
         controller.pause().resume();
-        Profile.await(() -> !meet.isFree(), "the paid price");
+        Waits.await(() -> !meet.isFree(), "the paid price");
         cards.getChildAt(1).performClick();
         MeetBuyTipDialog tip = meet.getTipBuyDialog();
-        Profile.await(() -> tip.isAdded() && tip.getView() != null, "the buy tip");
+        Waits.await(() -> tip.isAdded() && tip.getView() != null, "the buy tip");
         tip.requireView().findViewById(R.id.tv_buy).performClick();
         assertEquals(PersonalDataActivity.class.getName(), next(app).getComponent().getClassName());
 
         // 5000 coins left: the third draw is refused.
         cards.getChildAt(2).performClick();
-        Profile.await(() -> tip.isAdded() && tip.getView() != null, "the buy tip again");
+        Waits.await(() -> tip.isAdded() && tip.getView() != null, "the buy tip again");
         tip.requireView().findViewById(R.id.tv_buy).performClick();
-        Profile.await(() -> "购买失败,余额不足请充值".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        Waits.await(() -> "购买失败,余额不足请充值".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
     }
 
     private static Intent next(Application app) throws InterruptedException {
         Intent[] next = new Intent[1];
-        Profile.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the card's page");
+        Waits.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the card's page");
         return next[0];
     }
 }

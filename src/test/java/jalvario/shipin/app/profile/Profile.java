@@ -1,14 +1,10 @@
 package jalvario.shipin.app.profile;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 
-import java.util.function.BooleanSupplier;
 import jalvario.shipin.app.ImTestUsers;
 
 /** The profile tests' shared steps: a signed-in user, waiting for the app, a drag. */
@@ -18,18 +14,6 @@ final class Profile {
 
     static void signIn(String uid, String token) {
         ImTestUsers.signIn(uid, token, null);
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive on Rx threads). */
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 
     static void drag(View view, float fromY, float toY) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** The recommend page: the moments feed under the header; its 关注 entry lists the followed hosts' rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class RecommendTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commitNow();
         RecyclerView list = recommend.requireView().findViewById(R.id.recyclerview);
         DynamicAdapter feed = (DynamicAdapter) list.getAdapter();
-        Profile.await(() -> feed.getData().stream().anyMatch(m -> "今晚八点开播，不见不散".equals(((DynamicBean) m).sign)), "the moments feed");
+        Waits.await(() -> feed.getData().stream().anyMatch(m -> "今晚八点开播，不见不散".equals(((DynamicBean) m).sign)), "the moments feed");
 
         shadowOf(app).clearNextStartedActivities();
         list.measure(0, 0);
@@ -51,7 +52,7 @@ public class RecommendTest {
 
         FragmentShowActivity page = Robolectric.buildActivity(FragmentShowActivity.class, follow).setup().get();
         RecyclerView rooms = page.findViewById(R.id.recyclerview);
-        Profile.await(() -> rooms.getAdapter() instanceof LiveListNewGzAdapter
+        Waits.await(() -> rooms.getAdapter() instanceof LiveListNewGzAdapter
                 && ((LiveListNewGzAdapter) rooms.getAdapter()).getData().size() == 1, "the followed hosts' rooms");
         assertEquals("10003", ((LiveListNewGzAdapter) rooms.getAdapter()).getData().get(0).getAvRoomId());
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import jalvario.shipin.app.Waits;
 
 /** A user found by name opens that user's profile; following raises the fans count, unfollowing lowers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class UserDetailTest {
     private UserDetailActivity open(Intent intent) throws InterruptedException {
         UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         TextView name = profile.findViewById(R.id.tvUserName);
-        Profile.await(() -> "阿杰".contentEquals(name.getText()), "the profile");
+        Waits.await(() -> "阿杰".contentEquals(name.getText()), "the profile");
         return profile;
     }
 
@@ -47,11 +48,11 @@ public class UserDetailTest {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         SearchsAdapter rows = (SearchsAdapter) ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter();
-        Profile.await(() -> rows.getData().size() > 1, "the interest list");
+        Waits.await(() -> rows.getData().size() > 1, "the interest list");
         EditText edit = search.findViewById(R.id.edit);
         edit.setText("阿杰");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Profile.await(() -> rows.getData().size() == 1 && "10002".equals(rows.getData().get(0).getUid()), "the search result");
+        Waits.await(() -> rows.getData().size() == 1 && "10002".equals(rows.getData().get(0).getUid()), "the search result");
         shadowOf(app).clearNextStartedActivities();
         rows.getOnItemClickListener().onItemClick(rows, null, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -61,14 +62,14 @@ public class UserDetailTest {
         assertEquals("0", fans(profile));
         profile.findViewById(R.id.btnFollow).performClick();
         UserDetailActivity followed = profile;
-        Profile.await(() -> followed.viewModel.getAddFollow().getValue() != null, "the follow");
+        Waits.await(() -> followed.viewModel.getAddFollow().getValue() != null, "the follow");
 
         // Opened again, the profile reads the server's count.
         profile = open(intent);
         assertEquals("1", fans(profile));
         profile.findViewById(R.id.btnFollow).performClick();
         UserDetailActivity unfollowed = profile;
-        Profile.await(() -> unfollowed.viewModel.getCancelFollow().getValue() != null, "the unfollow");
+        Waits.await(() -> unfollowed.viewModel.getCancelFollow().getValue() != null, "the unfollow");
         assertEquals("0", fans(open(intent)));
     }
 }

@@ -1,6 +1,6 @@
 package jalvario.shipin.app.room;
 
-import static com.calrovel.live.room.ViewerRoomSteps.await;
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static com.calrovel.live.room.ViewerRoomSteps.shown;
 import static jalvario.shipin.app.ImTestUsers.post;
 import static org.junit.Assert.assertEquals;
@@ -79,7 +79,7 @@ public class RoomPanelJobsTest {
         }
         FragmentManager fm = room.get().getSupportFragmentManager();
         Object[] panel = {null};
-        await(() -> (panel[0] = shown(fm, type)) != null && ((T) panel[0]).getView() != null, type.getSimpleName());
+        awaitFrames(() -> (panel[0] = shown(fm, type)) != null && ((T) panel[0]).getView() != null, type.getSimpleName());
         return type.cast(panel[0]);
     }
 
@@ -94,17 +94,17 @@ public class RoomPanelJobsTest {
         room = ViewerRoomSteps.enterRoom();
         LiveRoomRightFragment right = shown(room.get().getSupportFragmentManager(), LiveRoomRightFragment.class);
         View envelope = right.getView().findViewById(R.id.flRedEnvelope);
-        await(() -> envelope.getVisibility() == View.VISIBLE, "the envelope");
+        awaitFrames(() -> envelope.getVisibility() == View.VISIBLE, "the envelope");
 
         envelope.performClick();
         RedEnvelopeDialog dialog = open(RedEnvelopeDialog.class);
         dialog.getDialog().findViewById(R.id.btnOpen).performClick();
-        await(() -> envelope.getVisibility() == View.GONE, "the envelope opened");
+        awaitFrames(() -> envelope.getVisibility() == View.GONE, "the envelope opened");
         assertEquals("20", text(dialog.getView(), R.id.tvRedEnvelopeMsg));
         // the server gave 小雨 its 20 coins and has no envelope left for her
         assertEquals(400, post("live/redPacketInfo", "uid", "10001").getInt("code"));
         // the room's chat shows the opening's line
-        await(() -> in(laidOut(room.get().viewerLiveFragment.getView(), R.id.mChatLineView), "获得女神垂青"), "the line");
+        awaitFrames(() -> in(laidOut(room.get().viewerLiveFragment.getView(), R.id.mChatLineView), "获得女神垂青"), "the line");
     }
 
     @Test
@@ -112,7 +112,7 @@ public class RoomPanelJobsTest {
         room = ViewerRoomSteps.enterRoom();
         LiveRoomRightFragment right = shown(room.get().getSupportFragmentManager(), LiveRoomRightFragment.class);
         ViewGroup banners = right.getView().findViewById(R.id.id_viewpager);
-        await(() -> laidOut(banners).getChildCount() > 0, "the banner");
+        awaitFrames(() -> laidOut(banners).getChildCount() > 0, "the banner");
         banners.getChildAt(0).performClick();
         WebBottomFragmentDialog page = open(WebBottomFragmentDialog.class);
         String url = shadowOf(page.mWebView).getLastLoadedUrl();
@@ -126,7 +126,7 @@ public class RoomPanelJobsTest {
     public void raiderIconOpensTheRunningRound() throws Exception {
         room = ViewerRoomSteps.enterRoom();
         RaiderAwardDialogFragment panel = open(RaiderAwardDialogFragment.class, R.id.ivTopMore, R.id.ivRaider);
-        await(() -> text(panel.getView(), R.id.tvEggyNum).equals("4/10"), "the round");
+        awaitFrames(() -> text(panel.getView(), R.id.tvEggyNum).equals("4/10"), "the round");
         assertEquals("当前参与名单", text(panel.getView(), R.id.tvTitle));
         assertEquals(4, ((RecyclerView) panel.getView().findViewById(R.id.recyclerAward)).getAdapter().getItemCount());
     }
@@ -136,12 +136,12 @@ public class RoomPanelJobsTest {
         room = ViewerRoomSteps.enterRoom();
         GoddessRewardDialog panel = open(GoddessRewardDialog.class, R.id.ivTodayReward);
         View root = panel.getView();
-        await(() -> text(root, R.id.tvNickname1).length() > 0, "the goddesses");
+        awaitFrames(() -> text(root, R.id.tvNickname1).length() > 0, "the goddesses");
         assertEquals("88888", text(root, R.id.tvTodayReward));
         assertEquals("阿杰", text(root, R.id.tvNickname1));
         assertEquals("获选率:75.7%", text(root, R.id.tvProbability1));
         assertEquals("乐迷2", text(root, R.id.tvNickname3));
-        await(() -> ((RecyclerView) root.findViewById(R.id.x_recycler)).getAdapter().getItemCount() == 4, "the candidates");
+        awaitFrames(() -> ((RecyclerView) root.findViewById(R.id.x_recycler)).getAdapter().getItemCount() == 4, "the candidates");
 
         root.findViewById(R.id.btnRewardHistory).performClick();
         WebBottomFragmentDialog2 web = open(WebBottomFragmentDialog2.class);
@@ -199,7 +199,7 @@ public class RoomPanelJobsTest {
         room = ViewerRoomSteps.enterRoom();
         call(game(WebUrlConfig.INSTANCE.getSmashEggGameUrl(), R.id.btnEggy), "sportsRank");
         WinningStreakRankDialog panel = open(WinningStreakRankDialog.class);
-        await(() -> text(panel.getView(), R.id.tvMineRank).length() > 0, "the rank");
+        awaitFrames(() -> text(panel.getView(), R.id.tvMineRank).length() > 0, "the rank");
         assertEquals("我的排名 2", text(panel.getView(), R.id.tvMineRank));
         assertEquals("连胜次数 4", text(panel.getView(), R.id.tvMineTime));
         assertEquals(3, ((RecyclerView) panel.getView().findViewById(R.id.winningRecycler)).getAdapter().getItemCount());
@@ -212,7 +212,7 @@ public class RoomPanelJobsTest {
         call(game(WebUrlConfig.INSTANCE.getSmashEggGameUrl(), R.id.btnEggy), "collector");
         open(EggyCollectionDialog.class);
         View rank = open(EggyCollectionFragment.class).getView();
-        await(() -> laidOut(rank, R.id.commonRecycler).getChildCount() == 2, "the collections");
+        awaitFrames(() -> laidOut(rank, R.id.commonRecycler).getChildCount() == 2, "the collections");
         View top = ((RecyclerView) rank.findViewById(R.id.commonRecycler)).getChildAt(0);
         assertEquals("小雨", text(top, R.id.nickname));
         assertEquals("880", text(top, R.id.tvCangbaozhi));
@@ -224,7 +224,7 @@ public class RoomPanelJobsTest {
         room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 1);
         assertEquals(View.VISIBLE, view(R.id.tvPKTop).getVisibility());
         View root = open(PKTopRaceDialog.class, R.id.tvPKTop).getView();
-        await(() -> !text(root, R.id.tvAnchorTop1Name).isEmpty(), "the ranking");
+        awaitFrames(() -> !text(root, R.id.tvAnchorTop1Name).isEmpty(), "the ranking");
         // 小雨 (1200 points) and 阿杰 (300) hold the first two places; the third is empty
         assertEquals("小雨", text(root, R.id.tvAnchorTop1Name));
         assertEquals("巅峰积分: 1200", text(root, R.id.tvAnchorTop1Score));
@@ -241,7 +241,7 @@ public class RoomPanelJobsTest {
         // room 10001 (小雨, tier 2) is in a PK with 星辰 (10003): 320 to 180, minutes left
         room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 1);
         View root = open(PKControlFragment.class).getView();
-        await(() -> text(root, R.id.tvHomeScore).equals("320"), "the scores");
+        awaitFrames(() -> text(root, R.id.tvHomeScore).equals("320"), "the scores");
         assertEquals("180", text(root, R.id.tvOtherScore));
         assertEquals("Lv.2", text(root, R.id.tvHomeLevel));
         assertTrue(text(root, R.id.tvPkTime).startsWith("PK 0"));
@@ -249,7 +249,7 @@ public class RoomPanelJobsTest {
         shadowOf(room.get().getApplication()).clearNextStartedActivities();
         root.findViewById(R.id.vOtherPlace).performClick();
         Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(room.get().getApplication()).getNextStartedActivity()) != null, "the other room");
+        awaitFrames(() -> (next[0] = shadowOf(room.get().getApplication()).getNextStartedActivity()) != null, "the other room");
         assertEquals("10003", ((LiveModel) next[0].getSerializableExtra("chatRoomMsg")).avRoomId);
         post("live/outRoom", "uid", "11007", "rid", "10003");
     }
@@ -258,14 +258,14 @@ public class RoomPanelJobsTest {
     public void aPkProgressMessageMovesThePkBar() throws Exception {
         room = ViewerRoomSteps.enterRoom("11007", "token-11007-f07", "sig-11007-f07", 1);
         View root = open(PKControlFragment.class).getView();
-        await(() -> text(root, R.id.tvHomeScore).equals("320"), "the scores");
+        awaitFrames(() -> text(root, R.id.tvHomeScore).equals("320"), "the scores");
         // the server's progress message (its msg an object) to the room's IM group: 小雨 (r) 400, 星辰 (s) 190
         JSONObject progress = new JSONObject().put("msg", new JSONObject().put("ruid", "10001").put("suid", "10003")
                 .put("rScore", 400).put("sScore", 190));
         post("im/group/join", "userID", "im_10001", "groupID", "im_10001"); // 小雨 in her room's group
         post("im/send", "userID", "im_10001", "groupID", "im_10001", "elemType", "2", "msgID", "pk" + System.nanoTime(),
                 "data", new JSONObject().put("userAction", 90011).put("actionParam", progress.toString()).toString());
-        await(() -> text(root, R.id.tvHomeScore).equals("400"), "the new scores");
+        awaitFrames(() -> text(root, R.id.tvHomeScore).equals("400"), "the new scores");
         assertEquals("190", text(root, R.id.tvOtherScore));
         assertFalse(room.get().isFinishing());
     }
@@ -276,7 +276,7 @@ public class RoomPanelJobsTest {
         room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
         ChatFansDialogFragment sheet = open(ChatFansDialogFragment.class, R.id.tvFansChat);
         View root = sheet.getView();
-        await(() -> text(root, R.id.tvAnchorName).equals("粉丝团主播") && laidOut(root, R.id.fansRecycler).getChildCount() == 3, "the group");
+        awaitFrames(() -> text(root, R.id.tvAnchorName).equals("粉丝团主播") && laidOut(root, R.id.fansRecycler).getChildCount() == 3, "the group");
         assertEquals("2", text(root, R.id.tvFansNum));
         assertEquals("小蜜蜂", text(root, R.id.tvChatLevel));
         assertEquals("30/100", text(root, R.id.tvProgress));
@@ -286,10 +286,10 @@ public class RoomPanelJobsTest {
         assertEquals("TOP1", text(top, R.id.tvTopNum));
 
         root.findViewById(R.id.btnCheck).performClick();
-        await(() -> !sheet.isAdded(), "the check-in");
+        awaitFrames(() -> !sheet.isAdded(), "the check-in");
         // opened again, the sheet shows today's check-in rank instead of the button
         View again = open(ChatFansDialogFragment.class, R.id.tvFansChat).getView();
-        await(() -> text(again, R.id.tvRankNum).equals("第1名"), "the rank");
+        awaitFrames(() -> text(again, R.id.tvRankNum).equals("第1名"), "the rank");
         assertEquals(View.GONE, again.findViewById(R.id.btnCheck).getVisibility());
     }
 
@@ -297,9 +297,9 @@ public class RoomPanelJobsTest {
     public void pollenWaitingInTheRoomIsCollected() throws Exception {
         // 30 pollen wait in 粉丝团主播's room 12101
         room = ViewerRoomSteps.enterRoomBelow("10001", "token-10001-a3f9c2", "sig-10001-5be81d", 1);
-        await(() -> view(R.id.llPollenNum).getVisibility() == View.VISIBLE, "the pollen");
+        awaitFrames(() -> view(R.id.llPollenNum).getVisibility() == View.VISIBLE, "the pollen");
         view(R.id.llPollenNum).performClick();
-        await(() -> in(laidOut(room.get().viewerLiveFragment.getView(), R.id.mChatLineView), "领取了30点花粉"), "the line");
+        awaitFrames(() -> in(laidOut(room.get().viewerLiveFragment.getView(), R.id.mChatLineView), "领取了30点花粉"), "the line");
         assertEquals(0, post("live/roomInfo", "auid", "12101").getJSONObject("data").getInt("pollen_num"));
     }
 
@@ -308,13 +308,13 @@ public class RoomPanelJobsTest {
         post("live/isCanInFansGroup", "token", "token-12101-p1", "auid", "12101"); // 粉丝团主播 in his group's chat
         room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
         View sheet = open(ChatFansDialogFragment.class, R.id.tvFansChat).getView();
-        await(() -> text(sheet, R.id.tvChatLevel).equals("小蜜蜂"), "the group");
+        awaitFrames(() -> text(sheet, R.id.tvChatLevel).equals("小蜜蜂"), "the group");
         sheet.findViewById(R.id.llGoRoom).performClick();
         View chat = open(ChatRoomFragment.class).getView();
         ((TextView) chat.findViewById(R.id.et_content)).setText("主播晚上好");
         chat.findViewById(R.id.tv_send).performClick();
         StringBuilder inbox = new StringBuilder();
-        await(() -> {
+        awaitFrames(() -> {
             try {
                 return inbox.append(post("im/poll", "userID", "im_12101")).indexOf("主播晚上好") >= 0;
             } catch (Exception e) {
@@ -328,7 +328,7 @@ public class RoomPanelJobsTest {
     public void supportingAGoddessSpendsTheTicketAndCountsTheSupport() throws Exception {
         room = ViewerRoomSteps.enterRoom("12103", "token-12103-p3", "sig-12103-p", 0);
         View root = open(PickGoddessDialog.class, R.id.ivTopMore, R.id.ivPickGoddess).getView();
-        await(() -> text(root, R.id.tvSupportLow).equals("10金币/次"), "the prices");
+        awaitFrames(() -> text(root, R.id.tvSupportLow).equals("10金币/次"), "the prices");
         assertEquals("100金币/次", text(root, R.id.tvSupportHigh));
         assertEquals("随缘支持券：1", text(root, R.id.tvRandomTicket));
         assertEquals("3次", text(root, R.id.tvSupportTime2));
@@ -337,7 +337,7 @@ public class RoomPanelJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.lottiePicked2).getVisibility());
         root.findViewById(R.id.btnSupport).performClick();
         assertEquals(1, ((ViewGroup) root.findViewById(R.id.clickHeartView)).getChildCount());
-        await(() -> text(root, R.id.tvRandomTicket).equals("随缘支持券：0"), "the support");
+        awaitFrames(() -> text(root, R.id.tvRandomTicket).equals("随缘支持券：0"), "the support");
         assertEquals("4次", text(root, R.id.tvSupportTime2));
         assertEquals("3人", text(root, R.id.tvSupportPeopleNum2));
         assertEquals("我的支持：10", text(root, R.id.tvMySupportNum));
@@ -348,19 +348,19 @@ public class RoomPanelJobsTest {
         // 乐迷6 (11006) is in no fan group and has neither coins nor tickets
         room = ViewerRoomSteps.enterRoomBelow("11006", "token-11006-f06", "sig-11006-f06", 1);
         View root = open(ChatFansDialogFragment.class, R.id.tvFansChat).getView();
-        await(() -> text(root, R.id.tvAnchorName).equals("粉丝团主播"), "the group");
+        awaitFrames(() -> text(root, R.id.tvAnchorName).equals("粉丝团主播"), "the group");
         assertEquals(View.VISIBLE, root.findViewById(R.id.rlNotJoin).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.rlIsJoined).getVisibility());
         // entering the group's chat is refused (400): the offer to buy the card opens its page
         root.findViewById(R.id.llGoRoom).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing(), "the offer");
+        awaitFrames(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing(), "the offer");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         open(PayFansChatWebDialog.class);
 
         View pick = open(PickGoddessDialog.class, R.id.ivTopMore, R.id.ivPickGoddess).getView();
-        await(() -> text(pick, R.id.tvSupportLow).equals("10金币/次"), "the prices");
+        awaitFrames(() -> text(pick, R.id.tvSupportLow).equals("10金币/次"), "the prices");
         pick.findViewById(R.id.btnSupport).performClick();
-        await(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        awaitFrames(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
         assertEquals("0次", text(pick, R.id.tvSupportTime1));
     }
 
@@ -375,9 +375,9 @@ public class RoomPanelJobsTest {
 
         call(bridge, "pairsRank");
         View rank = open(NoSingleDogRankDialog.class).getView();
-        await(() -> laidOut(rank, R.id.dogRankRecycler).getChildCount() == 3, "the rank");
+        awaitFrames(() -> laidOut(rank, R.id.dogRankRecycler).getChildCount() == 3, "the rank");
         assertEquals("乐迷4", text(((RecyclerView) rank.findViewById(R.id.dogRankRecycler)).getChildAt(0), R.id.tvRankName));
         call(bridge, "closeGame");
-        await(() -> room.get().viewerLiveFragment.htmlGameView.getVisibility() == View.GONE, "the game closing");
+        awaitFrames(() -> room.get().viewerLiveFragment.htmlGameView.getVisibility() == View.GONE, "the game closing");
     }
 }

@@ -1,7 +1,7 @@
 package jalvario.shipin.app.voice;
 
+import static jalvario.shipin.app.Waits.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +16,6 @@ import com.quararen.living.RoomVm;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +66,5 @@ public class HeartBeatObserverTest {
         assertEquals(3, AudioRoomManager.INSTANCE.getMicPosition());
         HeartBeatObserver.INSTANCE.onChanged(beat(2));
         assertEquals(0, AudioRoomManager.INSTANCE.getMicPosition());
-    }
-
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 }

@@ -56,6 +56,7 @@ import java.time.Duration;
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
 
 /**
  * The voice room screen (issue 10): user 10002 opens 10001's seed room 20001 from the home page's
@@ -96,9 +97,7 @@ public class RoomActivityTest {
             room.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        V2TIMManager.getInstance().logout(null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ImTestUsers.logout();
     }
 
     /** Taps the card of roomId in the home page's voice list and opens the room screen it starts. */
@@ -107,7 +106,7 @@ public class RoomActivityTest {
         HomeFragment home = find(main.getSupportFragmentManager().getFragments(), HomeFragment.class);
         home.getView().findViewById(com.calrovel.live.R.id.tvVoice).performClick();
         RecyclerView[] list = {null};
-        ImTestUsers.await(() -> {
+        Waits.await(() -> {
             TabTalentFragemnt page = find(home.getChildFragmentManager().getFragments(), TabTalentFragemnt.class);
             list[0] = page == null ? null : page.getView().findViewById(com.calrovel.live.R.id.recyclerview);
             return list[0] != null && list[0].getAdapter() instanceof LiveListAudioAdapter
@@ -130,7 +129,7 @@ public class RoomActivityTest {
 
     private RoomActivity openSeedRoom() throws Exception {
         RoomActivity activity = openFromVoiceList("20001");
-        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
+        Waits.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
                 && Screen.texts(activity).contains("小雨的语音房") && Screen.texts(activity).contains("小雨"));
         return activity;
     }
@@ -142,14 +141,14 @@ public class RoomActivityTest {
         assertTrue(usersInRoom().contains(10002));
 
         activity.findViewById(R.id.mic_go_btn).performClick();
-        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getMicPosition() != 0);
+        Waits.await(() -> AudioRoomManager.INSTANCE.getMicPosition() != 0);
         JSONArray seats = voice(HOST_TOKEN, "getPitHouse").getJSONObject("data").getJSONArray("mic_list");
         int seat = AudioRoomManager.INSTANCE.getMicPosition();
         assertEquals(10002, seats.getJSONObject(seat - 1).getInt("uid"));
         assertTrue(AudioRoomManager.INSTANCE.getMKdRtcEngine().isBroadcaster());
         // the server tells the room (UP_TO_MIC): the user's own seats show him, the host's room hears it
         TextView name = activity.findViewById(activity.getResources().getIdentifier("mic_" + seat + "_text", "id", activity.getPackageName()));
-        ImTestUsers.await(() -> "阿杰".equals(name.getText().toString())
+        Waits.await(() -> "阿杰".equals(name.getText().toString())
                 && hostInbox().contains("\"userAction\":" + MsgType.UP_TO_MIC.getValue()));
     }
 
@@ -158,14 +157,14 @@ public class RoomActivityTest {
     public void theLoadingCoverGoesOnceTheRoomIsJoined() throws Exception {
         RoomActivity activity = openSeedRoom();
         View cover = activity.findViewById(R.id.flCoverContent);
-        ImTestUsers.await(() -> cover.getVisibility() == View.GONE);
+        Waits.await(() -> cover.getVisibility() == View.GONE);
     }
 
     /** Top bar, seats, chat and bottom bar lie apart, top to bottom; each button shows, none over another. */
     @Test
     public void theRoomsButtonsShowApartFromTheTopBarToTheBottomBar() throws Exception {
         RoomActivity activity = openSeedRoom();
-        ImTestUsers.await(() -> activity.findViewById(R.id.word_list).isShown());
+        Waits.await(() -> activity.findViewById(R.id.word_list).isShown());
         int[] ids = {R.id.ib_back_btn, R.id.user_list, R.id.chat_popularity_tv, R.id.share_btn, R.id.word_chat_btn,
                 R.id.mic_go_btn, R.id.red_packet_btn, R.id.more_btn, R.id.msg_btn, R.id.send_gift_btn};
         android.graphics.Rect screen = new android.graphics.Rect();
@@ -196,17 +195,17 @@ public class RoomActivityTest {
         RoomActivity activity = openSeedRoom();
         activity.findViewById(R.id.word_chat_btn).performClick();
         InputDialog[] input = {null};
-        ImTestUsers.await(() -> (input[0] = find(activity.getSupportFragmentManager().getFragments(), InputDialog.class)) != null);
+        Waits.await(() -> (input[0] = find(activity.getSupportFragmentManager().getFragments(), InputDialog.class)) != null);
         ((EditText) input[0].requireView().findViewById(R.id.input_et)).setText("晚上好");
         input[0].requireView().findViewById(R.id.send_tv).performClick();
-        ImTestUsers.await(() -> hostInbox().contains("晚上好"));
+        Waits.await(() -> hostInbox().contains("晚上好"));
         // and the line shows in the user's own chat
-        ImTestUsers.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("晚上好")));
+        Waits.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("晚上好")));
 
         String word = "{\"userAction\":" + MsgType.TEXT_MSG.getValue()
                 + ",\"msg\":{\"chatId\":\"20001\",\"content\":\"欢迎来到小雨的房间\",\"fromUserInfo\":{\"uid\":10001,\"nickname\":\"小雨\",\"avatar\":\"\",\"level\":\"5\",\"charm_level\":\"0\"}}}";
         ImTestUsers.post("im/send", "userID", "im_10001", "groupID", "@voice_20001", "elemType", "2", "data", word);
-        ImTestUsers.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("欢迎来到小雨的房间")));
+        Waits.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("欢迎来到小雨的房间")));
     }
 
     @Test
@@ -214,7 +213,7 @@ public class RoomActivityTest {
         ImTestUsers.post("voice/sendRedPacket", "token", HOST_TOKEN, "room_id", "20001", "amount", "100", "count", "1");
         RoomActivity activity = openSeedRoom();
         View packets = activity.findViewById(R.id.red_packet_layout);
-        ImTestUsers.await(() -> packets.getVisibility() == View.VISIBLE);
+        Waits.await(() -> packets.getVisibility() == View.VISIBLE);
         assertEquals("1个", ((TextView) activity.findViewById(R.id.red_packet_num_tv)).getText().toString());
         packets.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -222,7 +221,7 @@ public class RoomActivityTest {
         assertEquals("小雨的红包", ((TextView) dialog.requireView().findViewById(R.id.sender_tv)).getText().toString());
         TextView result = dialog.requireView().findViewById(R.id.result_tv);
         dialog.requireView().findViewById(R.id.open_tv).performClick();
-        ImTestUsers.await(() -> result.getText().length() > 0);
+        Waits.await(() -> result.getText().length() > 0);
         assertEquals("抢到100金币", result.getText().toString());
 
         // the coins go back to the host, so the seeded balances stay as they were
@@ -244,9 +243,9 @@ public class RoomActivityTest {
         ((EditText) page.get().findViewById(R.id.count_et)).setText("2");
         ((EditText) page.get().findViewById(R.id.say_et)).setText("大家晚上好");
         page.get().findViewById(R.id.send_tv).performClick();
-        ImTestUsers.await(() -> page.get().isFinishing());
+        Waits.await(() -> page.get().isFinishing());
         page.pause().stop().destroy();
-        ImTestUsers.await(() -> hostInbox().contains("\"userAction\":" + MsgType.RED_PACKET_MSG.getValue()) && hostInbox().contains("大家晚上好"));
+        Waits.await(() -> hostInbox().contains("\"userAction\":" + MsgType.RED_PACKET_MSG.getValue()) && hostInbox().contains("大家晚上好"));
     }
 
     /** Issue 22: the users button opens the room's user list; a user tapped there gets the gift sheet. */
@@ -258,7 +257,7 @@ public class RoomActivityTest {
         assertEquals(RoomUsersActivity.class.getName(), request.intent.getComponent().getClassName());
         ActivityController<RoomUsersActivity> page = Robolectric.buildActivity(RoomUsersActivity.class, request.intent).setup();
         RecyclerView list = page.get().findViewById(R.id.user_list_rv);
-        ImTestUsers.await(() -> list.getChildCount() == 2);
+        Waits.await(() -> list.getChildCount() == 2);
         View host = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             String name = ((TextView) list.getChildAt(i).findViewById(R.id.user_nick)).getText().toString();
@@ -269,7 +268,7 @@ public class RoomActivityTest {
         assertTrue(page.get().isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());
         page.pause().stop().destroy();
-        ImTestUsers.await(() -> find(activity.getSupportFragmentManager().getFragments(), GiftDialog.class) != null);
+        Waits.await(() -> find(activity.getSupportFragmentManager().getFragments(), GiftDialog.class) != null);
     }
 
     @Test
@@ -279,7 +278,7 @@ public class RoomActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(RoomStatus.status_min_window, AudioRoomManager.INSTANCE.getRoomStatus());
         AudioRoomManager.INSTANCE.closeRoom();
-        ImTestUsers.await(() -> !usersInRoom().contains(10002)
+        Waits.await(() -> !usersInRoom().contains(10002)
                 && hostInbox().contains("\"userAction\":" + MsgType.LEVEL_CHAT.getValue()));
     }
 
@@ -291,13 +290,13 @@ public class RoomActivityTest {
         ImTestUsers.post("voice/sendGift", "uid", "10003", "gift_id", "1", "num", "2", "to_uids", "11002", "room_id", "20003");
         RoomActivity activity = openFromVoiceList("20003");
         TextView entry = ((MicView) activity.findViewById(R.id.mic_rv)).getPkRank();
-        ImTestUsers.await(() -> entry.isShown());
+        Waits.await(() -> entry.isShown());
         entry.performClick();
         HeartPkRankDialog[] sheet = {null};
-        ImTestUsers.await(() -> (sheet[0] = find(activity.getSupportFragmentManager().getFragments(), HeartPkRankDialog.class)) != null);
-        ImTestUsers.await(() -> firstOfRank(sheet[0], "小雨", "50心动值"));
+        Waits.await(() -> (sheet[0] = find(activity.getSupportFragmentManager().getFragments(), HeartPkRankDialog.class)) != null);
+        Waits.await(() -> firstOfRank(sheet[0], "小雨", "50心动值"));
         sheet[0].requireView().findViewById(R.id.pk_rank_blue).performClick();
-        ImTestUsers.await(() -> firstOfRank(sheet[0], "星辰主播", "20心动值"));
+        Waits.await(() -> firstOfRank(sheet[0], "星辰主播", "20心动值"));
     }
 
     private static boolean firstOfRank(HeartPkRankDialog sheet, String name, String score) {
@@ -317,7 +316,7 @@ public class RoomActivityTest {
 
         ((EditText) second.findViewById(R.id.password_et)).setText("654321");
         second.findViewById(R.id.confirm_tv).performClick();
-        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
+        Waits.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
                 && "20002".equals(AudioRoomManager.INSTANCE.getRoomSession().getRoomId()));
     }
 
@@ -327,15 +326,15 @@ public class RoomActivityTest {
         int before = diamonds();
         GiftFragment panel = openGiftPanel();
         TextView money = panel.requireView().findViewById(com.quararen.gift.R.id.tv_money);
-        ImTestUsers.await(() -> money.getText().toString().equals(before + ">"));
+        Waits.await(() -> money.getText().toString().equals(before + ">"));
 
         sendGift(panel, 0, 0, "玫瑰");
-        ImTestUsers.await(() -> money.getText().toString().equals(String.valueOf(before - 10)));
+        Waits.await(() -> money.getText().toString().equals(String.valueOf(before - 10)));
         assertEquals(before - 10, diamonds());
         // the room's gift message reaches the host's room
-        ImTestUsers.await(() -> hostInbox().contains("\"userAction\":6") && hostInbox().contains("玫瑰"));
+        Waits.await(() -> hostInbox().contains("\"userAction\":6") && hostInbox().contains("玫瑰"));
         sendGift(panel, 0, 1, "跑车");
-        ImTestUsers.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 10, diamonds());
     }
 
@@ -349,7 +348,7 @@ public class RoomActivityTest {
         sendGift(panel, 1, 0, "宝箱");
 
         OpenChestDialog[] opened = {null};
-        ImTestUsers.await(() -> {
+        Waits.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return (opened[0] = find(room.get().getSupportFragmentManager().getFragments(), OpenChestDialog.class)) != null;
         });
@@ -364,10 +363,10 @@ public class RoomActivityTest {
         RoomActivity activity = openSeedRoom();
         activity.findViewById(R.id.send_gift_btn).performClick();
         GiftFragment[] panel = {null};
-        ImTestUsers.await(() -> (panel[0] = find(activity.getSupportFragmentManager().getFragments(), GiftFragment.class)) != null
+        Waits.await(() -> (panel[0] = find(activity.getSupportFragmentManager().getFragments(), GiftFragment.class)) != null
                 && panel[0].getView() != null);
         RecyclerView receivers = panel[0].requireView().findViewById(com.quararen.gift.R.id.rv_user);
-        ImTestUsers.await(() -> receivers.getChildCount() > 0);
+        Waits.await(() -> receivers.getChildCount() > 0);
         receivers.getChildAt(0).performClick();
         return panel[0];
     }
@@ -375,7 +374,7 @@ public class RoomActivityTest {
     /** Picks the gift at index on the first page of tab (0 common, 1 chest) and taps send. */
     private static void sendGift(GiftFragment panel, int tab, int index, String name) throws Exception {
         ViewPager pages = panel.getChildFragmentManager().getFragments().get(tab).requireView().findViewById(com.quararen.gift.R.id.vp_gift);
-        ImTestUsers.await(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > index);
+        Waits.await(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > index);
         View gift = ((RecyclerView) pages.getChildAt(0)).getChildAt(index);
         assertEquals(name, ((TextView) gift.findViewById(com.quararen.gift.R.id.tv_gift_name)).getText().toString());
         gift.performClick();
@@ -388,7 +387,7 @@ public class RoomActivityTest {
 
     private static PasswordDialog awaitPasswordDialog(PasswordDialog after) throws Exception {
         PasswordDialog[] shown = {null};
-        ImTestUsers.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog
+        Waits.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog
                 && (shown[0] = (PasswordDialog) ShadowDialog.getLatestDialog()) != after && shown[0].isShowing());
         return shown[0];
     }

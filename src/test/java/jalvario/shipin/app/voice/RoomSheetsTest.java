@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /** The voice room's sheets: "more" (host tools), a seat's menu, background music and the heart PK rank, as host 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +84,13 @@ public class RoomSheetsTest {
     private RoomActivity openOwnRoom() throws Exception {
         RoomJoinOpt.INSTANCE.joinRoom(app, "20001");
         screen = Robolectric.buildActivity(RoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null && AudioRoomManager.INSTANCE.isRoomHost());
+        Waits.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null && AudioRoomManager.INSTANCE.isRoomHost());
         return screen.get();
     }
 
     private static <T> T shown(FragmentActivity activity, Class<T> type) throws Exception {
         Object[] found = {null};
-        ImTestUsers.await(() -> {
+        Waits.await(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f)) found[0] = f;
             }
@@ -140,9 +141,9 @@ public class RoomSheetsTest {
         assertTrue(items.containsKey("关闭房间"));
 
         items.get("关闭公屏").performClick();
-        ImTestUsers.await(() -> chatStatus() == 1 && AudioRoomManager.INSTANCE.getMCloseChat() == 1);
+        Waits.await(() -> chatStatus() == 1 && AudioRoomManager.INSTANCE.getMCloseChat() == 1);
         moreSheet(room).get("开启公屏").performClick();
-        ImTestUsers.await(() -> chatStatus() == 0 && AudioRoomManager.INSTANCE.getMCloseChat() == 0);
+        Waits.await(() -> chatStatus() == 0 && AudioRoomManager.INSTANCE.getMCloseChat() == 0);
     }
 
     @Test
@@ -153,7 +154,7 @@ public class RoomSheetsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_music_tv).performClick();
         MusicDialog sheet = shown(room, MusicDialog.class);
         // User 10001's own list holds tracks 2 and 3.
-        ImTestUsers.await(() -> ((RecyclerView) sheet.requireView().findViewById(R.id.list_rv)).getAdapter().getItemCount() == 2);
+        Waits.await(() -> ((RecyclerView) sheet.requireView().findViewById(R.id.list_rv)).getAdapter().getItemCount() == 2);
         RecyclerView rv = list(sheet.requireView());
         assertEquals("星河漫步", ((TextView) rv.getChildAt(0).findViewById(R.id.music_title)).getText().toString());
 
@@ -186,10 +187,10 @@ public class RoomSheetsTest {
     public void theHostLocksSeatFiveFromItsMenu() throws Exception {
         RoomActivity room = openOwnRoom();
         TextView fifth = room.findViewById(R.id.mic_5_text);
-        ImTestUsers.await(() -> "虚位以待".equals(fifth.getText().toString()));
+        Waits.await(() -> "虚位以待".equals(fifth.getText().toString()));
         room.findViewById(R.id.mic_5_layout).performClick();
         shown(room, MicOperateDialog.class).requireView().findViewById(R.id.lock_tv).performClick();
-        ImTestUsers.await(() -> seatStatus(5) == 3);
+        Waits.await(() -> seatStatus(5) == 3);
         ImTestUsers.post("voice/lockMic", "token", HOST_TOKEN, "room_id", "20001", "index", "5");
     }
 
@@ -208,9 +209,9 @@ public class RoomSheetsTest {
     private static void openSeatCardMenu(RoomActivity room, int seat, String name) throws Exception {
         View layout = room.findViewById(room.getResources().getIdentifier("mic_" + seat + "_layout", "id", room.getPackageName()));
         PersonUserCardDialog[] card = {null};
-        ImTestUsers.await(() -> shownCard(room) == null);
+        Waits.await(() -> shownCard(room) == null);
         // a tap within half a second of the last one is dropped: tap until the card shows
-        ImTestUsers.await(() -> {
+        Waits.await(() -> {
             if ((card[0] = shownCard(room)) == null) layout.performClick();
             return card[0] != null && ((TextView) card[0].requireView().findViewById(R.id.strName)).getText().toString().equals(name)
                     && card[0].requireView().findViewById(R.id.btnMore_click).getVisibility() == View.VISIBLE;
@@ -232,22 +233,22 @@ public class RoomSheetsTest {
         voice("changeMicStatus", FAN_TOKEN, "index", "1");
         RoomActivity room = openOwnRoom();
         TextView first = room.findViewById(R.id.mic_1_text);
-        ImTestUsers.await(() -> "阿杰".equals(first.getText().toString()));
+        Waits.await(() -> "阿杰".equals(first.getText().toString()));
 
         openSeatCardMenu(room, 1, "阿杰");
         VoiceChatCardTest.option("禁麦").performClick();
-        ImTestUsers.await(() -> voice("openMic", FAN_TOKEN, "status", "1").optInt("code") == 403);
+        Waits.await(() -> voice("openMic", FAN_TOKEN, "status", "1").optInt("code") == 403);
         assertEquals(1, voice("getRoomUserInfo", HOST_TOKEN).getJSONObject("data").getInt("status"));
 
         openSeatCardMenu(room, 1, "阿杰");
         VoiceChatCardTest.option("禁言").performClick();
-        ImTestUsers.await(() -> voice("uploadText", FAN_TOKEN, "content", "你好").optJSONObject("data").optBoolean("isShow_toast"));
+        Waits.await(() -> voice("uploadText", FAN_TOKEN, "content", "你好").optJSONObject("data").optBoolean("isShow_toast"));
         assertFalse(voice("uploadText", HOST_TOKEN, "content", "你好").getJSONObject("data").getBoolean("isShow_toast"));
 
         // and takes him off his seat: the room hears of it
         openSeatCardMenu(room, 1, "阿杰");
         VoiceChatCardTest.option("下麦").performClick();
-        ImTestUsers.await(() -> "虚位以待".equals(first.getText().toString()));
+        Waits.await(() -> "虚位以待".equals(first.getText().toString()));
     }
 
     /** 贡献榜, from the room's rank button, ranks the room's people by what they sent; 阿杰's roses here count. */
@@ -260,7 +261,7 @@ public class RoomSheetsTest {
         RoomRankDialog sheet = shown(room, RoomRankDialog.class);
         View[] tab = {null};
         // 阿杰 sent 5000 before (seed) and 3 roses of 10 here, 小雨 1200 before; each received far less
-        ImTestUsers.await(() -> {
+        Waits.await(() -> {
             List<Fragment> tabs = sheet.getChildFragmentManager().getFragments();
             tab[0] = tabs.isEmpty() ? null : tabs.get(0).getView();
             return tab[0] != null && "阿杰".equals(((TextView) tab[0].findViewById(R.id.tv_name_one)).getText().toString());
@@ -275,9 +276,9 @@ public class RoomSheetsTest {
     public void theHostAloneIsOfferedOrderTakingAndStartsIt() throws Exception {
         RoomActivity room = openOwnRoom();
         TextView state = room.findViewById(R.id.tv_diversion);
-        ImTestUsers.await(() -> "点击接单".equals(state.getText().toString()) && state.isShown());
+        Waits.await(() -> "点击接单".equals(state.getText().toString()) && state.isShown());
         room.findViewById(R.id.iv_diversion).performClick();
-        ImTestUsers.await(() -> "接单中".equals(state.getText().toString()));
+        Waits.await(() -> "接单中".equals(state.getText().toString()));
         assertEquals(1, voice("getEnterRoomInfo", HOST_TOKEN).getJSONObject("data").getInt("is_diversion"));
         assertEquals(-1, voice("getEnterRoomInfo", FAN_TOKEN).getJSONObject("data").getInt("is_diversion"));
     }

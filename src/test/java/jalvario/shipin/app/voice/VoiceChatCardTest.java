@@ -1,8 +1,8 @@
 package jalvario.shipin.app.voice;
 
+import static jalvario.shipin.app.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +32,6 @@ import com.quararen.living.fragment.HeartPkRankFragment;
 import com.fenrinor.asbroom.RoleType;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,15 +62,6 @@ public class VoiceChatCardTest {
     public void leave() {
         AudioRoomManager.INSTANCE.roomSession(null);
         AudioRoomManager.INSTANCE.roleType(RoleType.type_room_visitor);
-    }
-
-    private static void await(BooleanSupplier done, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out: " + what);
     }
 
     private static void enterRoom(String roomId, String hostUid) {

@@ -1,10 +1,8 @@
 package jalvario.shipin.app.voice;
 
+import static jalvario.shipin.app.Waits.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import com.quararen.living.R;
 import com.quararen.living.fragment.RoomRankAnchorCharmFragment;
 import com.quararen.living.fragment.RoomRankListFragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +37,6 @@ public class VoiceRankTest {
 
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out: " + what);
     }
 
     @Test

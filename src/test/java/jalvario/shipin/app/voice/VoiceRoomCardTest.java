@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /** In the voice room: the host's chat line shows in the public chat and a tap on its sender opens their card. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,7 @@ public class VoiceRoomCardTest {
             room.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        V2TIMManager.getInstance().logout(null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ImTestUsers.logout();
     }
 
     private static PersonUserCardDialog card(RoomActivity activity) {
@@ -80,14 +79,14 @@ public class VoiceRoomCardTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         RoomActivity activity = room.get();
-        ImTestUsers.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null);
+        Waits.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null);
 
         String word = "{\"userAction\":" + MsgType.TEXT_MSG.getValue()
                 + ",\"msg\":{\"chatId\":\"20001\",\"content\":\"今晚唱什么\",\"fromUserInfo\":{\"uid\":10001,\"nickname\":\"小雨\",\"avatar\":\"\",\"level\":\"5\",\"charm_level\":\"0\"}}}";
         ImTestUsers.post("im/send", "userID", "im_10001", "groupID", "@voice_20001", "elemType", "2", "data", word);
         RecyclerView words = activity.findViewById(R.id.word_list);
         View[] line = {null};
-        ImTestUsers.await(() -> {
+        Waits.await(() -> {
             for (int i = 0; i < words.getChildCount(); i++) {
                 View row = words.getChildAt(i);
                 TextView content = row.findViewById(R.id.msg_content_tv);
@@ -98,7 +97,7 @@ public class VoiceRoomCardTest {
         assertEquals("小雨", text(line[0], R.id.user_name_tv));
 
         line[0].findViewById(R.id.user_name_tv).performClick();
-        ImTestUsers.await(() -> card(activity) != null && text(card(activity).requireView(), R.id.strName).equals("小雨"));
+        Waits.await(() -> card(activity) != null && text(card(activity).requireView(), R.id.strName).equals("小雨"));
         View view = card(activity).requireView();
         assertEquals("ID:10001", text(view, R.id.strUserid));
         assertEquals(View.VISIBLE, view.findViewById(R.id.llOptions).getVisibility());

@@ -1,9 +1,9 @@
 package jalvario.shipin.app.voice;
 
+import static jalvario.shipin.app.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +44,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,9 +103,7 @@ public class VoiceRoomTest {
             roomVm.clear();
             channelVm.clear();
         }
-        V2TIMManager.getInstance().logout(null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ImTestUsers.logout();
     }
 
     private ChatRoomInfo join(String roomId, String password) throws Exception {
@@ -197,16 +194,5 @@ public class VoiceRoomTest {
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 }

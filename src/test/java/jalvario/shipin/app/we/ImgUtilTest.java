@@ -1,7 +1,7 @@
 package jalvario.shipin.app.we;
 
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +16,6 @@ import com.quararen.base.utils.ImgUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,22 +51,13 @@ public class ImgUtilTest {
                 ended[0] = true;
             }
         });
-        await(() -> view.getDrawable() instanceof GifDrawable, "the GIF in the view");
+        awaitFrames(() -> view.getDrawable() instanceof GifDrawable, "the GIF in the view");
         GifDrawable drawable = (GifDrawable) view.getDrawable();
         assertTrue(drawable.getFrameCount() == 2);
         // Robolectric's window reports GONE, so the view hides the drawable; a shown window makes it visible.
         drawable.setVisible(true, false);
         assertTrue(drawable.isRunning());
-        await(() -> ended[0], "the end of the two loops");
+        awaitFrames(() -> ended[0], "the end of the two loops");
         assertTrue(!drawable.isRunning());
-    }
-
-    private static void await(BooleanSupplier done, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        fail("timed out waiting for " + what);
     }
 }

@@ -1,12 +1,10 @@
 package com.calrovel.live.outroom.editinfo;
 
-import static com.calrovel.live.outroom.mine.MineTestSupport.await;
+import static jalvario.shipin.app.Waits.await;
 import static com.calrovel.live.outroom.mine.MineTestSupport.login;
 import static com.calrovel.live.outroom.mine.MineTestSupport.post;
-import static com.calrovel.live.outroom.mine.MineTestSupport.settle;
 import static com.calrovel.live.outroom.mine.MineTestSupport.show;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -43,19 +41,19 @@ public class EditInfoFragemntTest {
         try (ActivityController<FragmentShowActivity> c = show(EditInfoFragemnt.class)) {
             FragmentShowActivity activity = c.get();
             EditText name = activity.findViewById(R.id.nickname);
-            assertTrue(await(() -> before.equals(name.getText().toString())));
+            await(() -> before.equals(name.getText().toString()));
             name.setText("新昵称");
             ((EditText) activity.findViewById(R.id.signContent)).setText("新的签名");
             fragmentOf(activity).updataInfo();
-            assertTrue(await(() -> {
+            await(() -> {
                 try {
                     return "新昵称".equals(nick());
                 } catch (Exception e) {
                     return false;
                 }
-            }));
+            });
             assertEquals("新的签名", post("q100/getMultInfo", TOKEN).getJSONObject("data").getString("sign"));
-            assertTrue(await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+            await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             post("q100/updateUserInfo?nickname=" + java.net.URLEncoder.encode(before, "UTF-8") + "&sign=", TOKEN);
         }
@@ -68,15 +66,13 @@ public class EditInfoFragemntTest {
         try (ActivityController<FragmentShowActivity> c = show(EditInfoFragemnt.class)) {
             FragmentShowActivity activity = c.get();
             EditText name = activity.findViewById(R.id.nickname);
-            assertTrue(await(() -> before.equals(name.getText().toString())));
+            await(() -> before.equals(name.getText().toString()));
             name.setText("   ");
             activity.findViewById(R.id.btnSubmit).performClick();
-            settle();
-            assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+            await(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()), "the empty name's refusal");
             name.setText("小雨!");
             fragmentOf(activity).updataInfo();
-            settle();
-            assertEquals("昵称含有非法字符", ShadowToast.getTextOfLatestToast());
+            await(() -> "昵称含有非法字符".equals(ShadowToast.getTextOfLatestToast()), "the illegal name's refusal");
             assertEquals(before, nick());
         }
     }
@@ -90,14 +86,14 @@ public class EditInfoFragemntTest {
             EditInfoFragemnt fragment = fragmentOf(c.get());
             String before = post("q100/getMultInfo", TOKEN).getJSONObject("data").getString("avatar");
             ((EditInfoViewModel) fragment.viewModel).updateUserInfo(picture.getPath());
-            assertTrue(await(() -> {
+            await(() -> {
                 try {
                     String now = post("q100/getMultInfo", TOKEN).getJSONObject("data").getString("avatar");
                     return !now.equals(before) && now.endsWith(".jpg");
                 } catch (Exception e) {
                     return false;
                 }
-            }));
+            });
         }
     }
 }

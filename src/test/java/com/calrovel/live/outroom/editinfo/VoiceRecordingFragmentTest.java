@@ -1,11 +1,10 @@
 package com.calrovel.live.outroom.editinfo;
 
-import static com.calrovel.live.outroom.mine.MineTestSupport.await;
+import static jalvario.shipin.app.Waits.await;
 import static com.calrovel.live.outroom.mine.MineTestSupport.login;
 import static com.calrovel.live.outroom.mine.MineTestSupport.post;
 import static com.calrovel.live.outroom.mine.MineTestSupport.show;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public class VoiceRecordingFragmentTest {
         login(10002, TOKEN);
         try (ActivityController<FragmentShowActivity> c = show(VoiceRecordingFragment.class)) {
             TextView sign = c.get().findViewById(R.id.tvSign);
-            assertTrue(await(() -> sign.getText().length() > 0));
+            await(() -> sign.getText().length() > 0);
             c.get().findViewById(R.id.btnSave).performClick();
             assertEquals("录制时间少于5s，请重新录制", ShadowToast.getTextOfLatestToast());
             assertEquals("", post("q100/settingcenter", TOKEN).getJSONObject("data").getString("yy_sign"));

@@ -1,6 +1,6 @@
 package com.calrovel.live.outroom.mine;
 
-import static com.calrovel.live.outroom.mine.MineTestSupport.await;
+import static jalvario.shipin.app.Waits.await;
 import static com.calrovel.live.outroom.mine.MineTestSupport.login;
 import static com.calrovel.live.outroom.mine.MineTestSupport.show;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ public class MinePagesTest {
         login(10001, TOKEN);
         try (ActivityController<FragmentShowActivity> c = show(MineLevelFragment.class)) {
             TextView need = c.get().findViewById(R.id.tv_mylevel_need);
-            assertTrue(await(() -> "700".equals(need.getText().toString())));
+            await(() -> "700".equals(need.getText().toString()));
             assertEquals("5", ((TextView) c.get().findViewById(R.id.tv_mylevel)).getText().toString());
             c.get().findViewById(R.id.tvTab2).performClick();
             assertEquals("3", ((TextView) c.get().findViewById(R.id.tv_mylevel)).getText().toString());
@@ -44,11 +44,11 @@ public class MinePagesTest {
     public void giftDetailShowsReceivedThenSent() throws Exception {
         login(10001, TOKEN);
         try (ActivityController<MineGiftDetialActivity> c = Robolectric.buildActivity(MineGiftDetialActivity.class).setup()) {
-            assertTrue(await(() -> Screen.texts(c.get()).contains("530")));
+            await(() -> Screen.texts(c.get()).contains("530"));
             assertTrue(Screen.texts(c.get()).contains("阿杰"));
             RecyclerView list = c.get().findViewById(R.id.recyclerview);
             c.get().findViewById(R.id.tvTab2).performClick();
-            assertTrue(await(() -> Screen.texts(c.get()).contains("50") && Screen.texts(c.get()).contains("星辰主播")));
+            await(() -> Screen.texts(c.get()).contains("50") && Screen.texts(c.get()).contains("星辰主播"));
             assertTrue(Screen.texts(c.get()).contains("共送礼(个)"));
         }
     }

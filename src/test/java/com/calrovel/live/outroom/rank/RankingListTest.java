@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /**
  * The rankings screen: the anchor list (what hosts received) puts the top earner first, with the
@@ -30,10 +31,10 @@ public class RankingListTest {
         TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         RankingListControlFragment control = new RankingListControlFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, control).commitNow();
-        ImTestUsers.await(() -> !control.getChildFragmentManager().getFragments().isEmpty());
+        Waits.await(() -> !control.getChildFragmentManager().getFragments().isEmpty());
         Fragment page = control.getChildFragmentManager().getFragments().get(0);
         TextView top1 = page.requireView().findViewById(R.id.tvRankTop1);
-        ImTestUsers.await(() -> top1.getText().length() > 0);
+        Waits.await(() -> top1.getText().length() > 0);
         assertEquals("1\n星辰主播\n5900", top1.getText().toString());
         assertEquals("2\n阿杰\n300", ((TextView) page.requireView().findViewById(R.id.tvRankTop2)).getText().toString());
     }
@@ -45,7 +46,7 @@ public class RankingListTest {
         AudioRankDetailFragment page = AudioRankDetailFragment.Companion.newInstance(1);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         TextView top1 = page.requireView().findViewById(R.id.tvRankTop1);
-        ImTestUsers.await(() -> top1.getText().length() > 0);
+        Waits.await(() -> top1.getText().length() > 0);
         assertTrue(top1.getText().toString().startsWith("1\n星辰主播"));
         assertEquals(1, page.getMTag());
     }

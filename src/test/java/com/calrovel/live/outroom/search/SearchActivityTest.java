@@ -1,12 +1,10 @@
 package com.calrovel.live.outroom.search;
 
+import static jalvario.shipin.app.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.calrovel.live.R;
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +27,6 @@ import jalvario.shipin.app.ImTestUsers;
 /** The search screen: a typed name, searched from the keyboard, shows that user's row from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     @Test
     public void typingANameAndSearchingShowsTheUsersRow() throws Exception {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /**
  * The messages tab of the main screen: when first opened it shows the private conversation with its
@@ -40,7 +41,7 @@ public class TabMessageFragmentTest {
         TabMessageFragment fragment = activity.getMessageFragment();
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
         // the IM login's refresh comes 500 ms after the login: the clock moves while waiting
-        ViewerRoomSteps.await(() -> list.getChildCount() == 2 && !fragment.tvSystemMsg.getText().toString().isEmpty(), "the tab");
+        Waits.awaitFrames(() -> list.getChildCount() == 2 && !fragment.tvSystemMsg.getText().toString().isEmpty(), "the tab");
         assertEquals("阿杰", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
         assertEquals("在吗", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tvUnread)).getText().toString());
@@ -50,7 +51,7 @@ public class TabMessageFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.msg_point).getVisibility());
 
         ImTestUsers.send("im_10003", "im_10001", "今晚八点开播");
-        ImTestUsers.await(() -> list.getChildCount() == 3);
+        Waits.await(() -> list.getChildCount() == 3);
         assertEquals("今晚八点开播", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_point).getVisibility());
 

@@ -1,5 +1,6 @@
 package com.calrovel.live.outroom.tab.dynamic;
 
+import static jalvario.shipin.app.Waits.awaitFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import jalvario.shipin.app.Installer;
 import kotlinx.coroutines.Job;
@@ -80,7 +80,7 @@ public class MomentsTest {
     @Test
     public void feedShowsTheServersMoments() throws Exception {
         DynamicFragment fragment = showFeed();
-        waitFor(() -> signs(fragment).equals(signs()));
+        awaitFrames(() -> signs(fragment).equals(signs()));
         assertTrue(signs().contains("今晚八点开播，不见不散"));
         assertNotNull(rowOf(fragment, "今晚八点开播，不见不散"));
     }
@@ -88,16 +88,16 @@ public class MomentsTest {
     @Test
     public void likeThenUnlikeChangesTheCountOnServerAndScreen() throws Exception {
         DynamicFragment fragment = showFeed();
-        waitFor(() -> rowOf(fragment, "新歌练好了") != null);
+        awaitFrames(() -> rowOf(fragment, "新歌练好了") != null);
         int before = Integer.parseInt(moment("新歌练好了").get("point").toString());
         View row = rowOf(fragment, "新歌练好了");
         row.findViewById(R.id.tv_dynamic_like).performClick();
-        waitFor(() -> point("新歌练好了") != before);
+        awaitFrames(() -> point("新歌练好了") != before);
         boolean liked = point("新歌练好了") == before + 1;
         assertTrue(liked || point("新歌练好了") == before - 1);
         assertEquals(String.valueOf(point("新歌练好了")), ((TextView) row.findViewById(R.id.tv_dynamic_point)).getText().toString());
         row.findViewById(R.id.tv_dynamic_like).performClick();
-        waitFor(() -> point("新歌练好了") == before);
+        awaitFrames(() -> point("新歌练好了") == before);
         assertEquals(String.valueOf(before), ((TextView) row.findViewById(R.id.tv_dynamic_point)).getText().toString());
     }
 
@@ -109,11 +109,11 @@ public class MomentsTest {
         ((EditText) publish.get().findViewById(R.id.etContent)).setText(text);
         publish.get().findViewById(R.id.tvPublic).performClick();
         assertTrue(publish.get().isFinishing());
-        waitFor(() -> "请静候审核~".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFrames(() -> "请静候审核~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("review", moment(text).get("status"));
         publish.pause().stop().destroy();
         fragment.onResume();
-        waitFor(() -> rowOf(fragment, text) != null);
+        awaitFrames(() -> rowOf(fragment, text) != null);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class MomentsTest {
         MomentPublicActivity publish = withTwoPhotos();
         ((EditText) publish.findViewById(R.id.etContent)).setText(text);
         publish.findViewById(R.id.tvPublic).performClick();
-        waitFor(() -> moment(text) != null);
+        awaitFrames(() -> moment(text) != null);
         List<?> imgs = (List<?>) moment(text).get("imgs");
         assertEquals(2, imgs.size());
         assertEquals("second picture", get(imgs.get(1).toString()));
@@ -166,7 +166,7 @@ public class MomentsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<VideoListActivity> page = Robolectric.buildActivity(VideoListActivity.class, intent).setup();
         View cover = page.get().findViewById(R.id.ivCover);
-        waitFor(() -> cover.getVisibility() == View.GONE);
+        awaitFrames(() -> cover.getVisibility() == View.GONE);
         page.pause().stop().destroy();
     }
 
@@ -197,9 +197,9 @@ public class MomentsTest {
         assertEquals(String.valueOf(before), count.getText().toString());
         detail.findViewById(R.id.tv_like).performClick();
         int changed = bean.is_point == 1 ? before - 1 : before + 1;
-        waitFor(() -> point("周末去爬山了") == changed && count.getText().toString().equals(String.valueOf(changed)));
+        awaitFrames(() -> point("周末去爬山了") == changed && count.getText().toString().equals(String.valueOf(changed)));
         detail.findViewById(R.id.tv_like).performClick();
-        waitFor(() -> point("周末去爬山了") == before && count.getText().toString().equals(String.valueOf(before)));
+        awaitFrames(() -> point("周末去爬山了") == before && count.getText().toString().equals(String.valueOf(before)));
     }
 
     @Test
@@ -220,7 +220,7 @@ public class MomentsTest {
     @Test
     public void loadMoreBehindTheFirstChargeGateShowsTheOffer() throws Exception {
         DynamicFragment fragment = showFeed();
-        waitFor(() -> rowOf(fragment, "周末去爬山了") != null);
+        awaitFrames(() -> rowOf(fragment, "周末去爬山了") != null);
         ConstantCacha.isXBOtherCharge = true;
         ConstantCacha.isReCharge = false;
         pullUp(fragment);
@@ -323,14 +323,6 @@ public class MomentsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<Map<String, Object>> feed() throws Exception {
