@@ -2,7 +2,7 @@
 messages, conversations, read marks, friends and profiles. Clients poll "im/poll" for their events
 (new messages, dismissed groups, custom group data). IM user ids end with the app uid; profiles come
 from state["users"]; groups listed in state["im_groups"] exist from the start (a live video room's,
-"im_" + rid, made by its host)."""
+"im_" + rid, made by its host; a fan group's chat, "im_<anchor>_fans", with the anchor and the fans)."""
 import itertools, re, time
 
 _ids = itertools.count(1)
@@ -251,8 +251,8 @@ def conversations(state, req):
 def conversation_delete(state, req):
     im, p = _im(state), req.params
     cid = p.get("conversationID", "")
-    if not cid.startswith(("c2c_", "group_")):  # the app passes the peer or group id
-        cid = ("group_" if cid in im["groups"] else "c2c_") + cid
+    if not cid.startswith(("c2c_", "group_")):  # the app passes the peer or group id; a user's id is the peer's
+        cid = ("group_" if cid in im["groups"] and not _user(state, cid) else "c2c_") + cid
     im["deleted"].setdefault(p["userID"], {})[cid] = im["seq"]
     return _ok()
 

@@ -1,7 +1,8 @@
 # Stub server routes for the Mine tab and profile editing (MineService, EditInfoService, the
 # avatar and voice-sign uploads): the signed-in user's info, profile, career, interest tags, voice
 # sign, level, gift detail and title cards, all read from and written to state. A seed user's
-# avatar (data.json) is a picture this server draws: a square of the user's own colour.
+# avatar (data.json) is a picture this server draws: a square of the user's own colour; the seed's
+# other pictures (banners, a video, emoji) are squares of the colour their address names.
 import struct
 import zlib
 
@@ -196,18 +197,28 @@ def use_label(state, req):
     return ok()
 
 
+def _png(rgb):
+    """A 32x32 PNG of the one colour rgb (three bytes)."""
+    rows = (b"\0" + bytes(rgb) * 32) * 32
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 32, 32, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
 def avatar(state, req):
     """GET /avatar?uid=N: user N's seed picture, a 32x32 PNG of one colour made from the uid."""
     user = find_user(state, uid=req.params.get("uid", ""))
     if user is None:
         return fail(404, "用户不存在")
     uid = user["uid"]
-    rows = (b"\0" + bytes((uid * 67 % 200 + 40, uid * 151 % 200 + 40, uid * 233 % 200 + 40)) * 32) * 32
+    return _png((uid * 67 % 200 + 40, uid * 151 % 200 + 40, uid * 233 % 200 + 40))
 
-    def chunk(kind, data):
-        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 32, 32, 8, 2, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+def picture(state, req):
+    """GET /picture?color=RRGGBB: a plain picture of that colour (the seed's banners, video, emoji)."""
+    return _png(bytes.fromhex(req.params.get("color", "")))
 
 
 def statistics(state, req):
@@ -218,6 +229,7 @@ def statistics(state, req):
 
 ROUTES = {
     ("GET", "/avatar"): avatar,
+    ("GET", "/picture"): picture,
     ("POST", "/v4/qiyu/liveListStatistics"): statistics,
     ("POST", "/q100/settingcenter"): user_info,
     ("POST", "/q100/getMultInfo"): mult_info,

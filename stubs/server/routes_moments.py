@@ -1,6 +1,8 @@
 # Stub server routes for moments (TabService, TabMenuService.newPubMoment, NewUploadMomentHelper):
 # the feed newest first and paged, like/unlike, publishing text or uploaded photos / one video.
 # New moments wait for review: their author sees them in the feed, other users once passed.
+# The seed's video moment names a plain picture this server draws as its video (no video can be had
+# here): the feed's video row draws its cover from that address.
 import time
 
 from server import fail, find_user, ok
@@ -13,7 +15,8 @@ def _visible(moment, uid):
 
 
 def _file_url(req, file_id):
-    return "%smoment/file?f=%s" % (req.base, file_id)
+    """An uploaded file's address; a seed moment names its file by a full address instead."""
+    return file_id if "://" in file_id else "%smoment/file?f=%s" % (req.base, file_id)
 
 
 def _item(state, req, moment, uid):

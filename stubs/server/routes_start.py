@@ -1,6 +1,7 @@
 # Stub server routes for the app's start (StartService, LoginService, TabMenuReposity's home
 # switch and recharge state): host config, switches, boot image and the logins, all from state;
-# and the first-charge offer's pay page, which answers unpaid (payment is not to be had here).
+# and the first-charge offer's pay page and the recharge page, which answer unpaid (payment is not to
+# be had here), and the camera permission's explanation page.
 from server import current_user, fail, find_user, new_token, ok
 
 
@@ -23,8 +24,9 @@ def new_user(state, **fields):
 
 
 def host_config(state, req):
-    """GET /config/host: every host the app uses is this server."""
-    return ok({"zsapi": req.base, "zsweb": req.base, "zsstatic": req.base})
+    """GET /config/host: every host the app uses is this server; the web host without the trailing
+    "/", as the app joins "/func/recharge" and the like onto it."""
+    return ok({"zsapi": req.base, "zsweb": req.base.rstrip("/"), "zsstatic": req.base})
 
 
 def switchs(state, req):
@@ -96,6 +98,18 @@ def pay_toast(state, req):
             % (offer["title"], offer["title"], items, offer["price"])).encode("utf-8")
 
 
+def recharge(state, req):
+    """GET /func/recharge: the recharge page. No payment goes through, so it says unpaid."""
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>充值</title></head><body><h1>充值</h1>"
+            "<p id='status'>未支付</p></body></html>").encode("utf-8")
+
+
+def privacy_camera(state, req):
+    """GET /appH5/privacyCamera: what the camera permission is used for."""
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>相机权限说明</title></head><body>"
+            "<h1>相机权限说明</h1><p>开播、拍摄动态和上传头像时使用相机。</p></body></html>").encode("utf-8")
+
+
 ROUTES = {
     ("GET", "/config/host"): host_config,
     ("POST", "/q100/switchs"): switchs,
@@ -106,4 +120,6 @@ ROUTES = {
     ("POST", "/live/openclientlogin"): open_client_login,
     ("POST", "/live/isPotential"): is_potential,
     ("GET", "/activityH5/appPayToast"): pay_toast,
+    ("GET", "/func/recharge"): recharge,
+    ("GET", "/appH5/privacyCamera"): privacy_camera,
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galmeto.base.BaseApplication;
 import com.quararen.c2cmsg.R;
 import com.quararen.c2cmsg.chat.C2CChatActivity;
@@ -76,10 +77,25 @@ public class PrivateChatActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         TextView dice = panel.findViewById(R.id.emoji_text);
         assertEquals("骰子", dice.getText().toString());
+        // issue 33: its icon is a picture the server serves, which the panel asks it for (Fresco's
+        // native code, which decodes it, is not on this host). Robolectric's window reports GONE,
+        // which hides the view's drawable; a shown window makes it visible.
+        SimpleDraweeView icon = ((View) dice.getParent()).findViewById(R.id.emoji_icon);
+        long asked = serverLog().stream().filter("GET /picture?color=d94848"::equals).count();
+        icon.getTopLevelDrawable().setVisible(true, false);
+        Waits.until(() -> serverLog().stream().filter("GET /picture?color=d94848"::equals).count() > asked, "the emoji's picture asked for");
         ((View) dice.getParent()).performClick();
         JSONObject last = ImTestUsers.awaitLast("im_10002", "im_10001", m -> "im_10001".equals(m.optString("sender")));
         assertEquals("emoji/dice.webp", last.getString("data"));
         screen.pause().stop().destroy();
+    }
+
+    private static java.util.List<String> serverLog() {
+        try {
+            return java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("shipin.server.log")));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static java.util.List<String> texts(RecyclerView list) {

@@ -272,12 +272,12 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
      */
     public void deleteConversation(String... roomIds) {
         // With an argument, the first id is used and also stored. With none, the last id stored by
-        // a join or an earlier call is deleted; this may be null if none was ever stored. The
-        // result is ignored.
+        // a join or an earlier call is deleted; this may be null if none was ever stored. The SDK
+        // takes the group's conversation id ("group_" + the id). The result is ignored.
         if (roomIds != null && roomIds.length > 0) {
             this.mRoomId = roomIds[0];
         }
-        V2TIMManager.getConversationManager().deleteConversation(mRoomId, new V2TIMCallback() {
+        V2TIMManager.getConversationManager().deleteConversation("group_" + mRoomId, new V2TIMCallback() {
             @Override
             public void onSuccess() {
             }

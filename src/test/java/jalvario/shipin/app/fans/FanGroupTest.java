@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
 
 /**
  * Fan groups (issue 8): my groups, the group's chat room through the IM cloud, a card that has
@@ -121,5 +123,22 @@ public class FanGroupTest {
                 .getJSONArray("data").getJSONObject(0).getInt("noword"));
         row(manage, 0).findViewById(R.id.btnNoWard).performClick();
         ImTestUsers.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Issue 33: the anchor and the fans (小雨 never opens the chat room here) are the group chat's members from the start. */
+    @Test
+    public void aFansLineReachesTheAnchorAndAFanWhoNeverOpenedTheChatRoom() throws Exception {
+        loginFan11001();
+        FragmentMgrActivity list = page("FansChatListFragment", null, null);
+        row(list, 0).findViewById(R.id.btnGoChat).performClick();
+        Waits.until(() -> shadowOf(list).peekNextStartedActivity() != null, "the chat room");
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText input = room.findViewById(R.id.et_content);
+        input.setText("大家晚上好");
+        room.findViewById(R.id.tv_send).performClick();
+        Waits.until(() -> input.getText().length() == 0, "the line sent");
+        for (String user : new String[]{"im_10002", "im_10001"}) {
+            assertTrue(user, ImTestUsers.post("im/poll", "userID", user).toString().contains("大家晚上好"));
+        }
     }
 }

@@ -9,30 +9,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.room.ViewerLiveActivity;
 import com.calrovel.live.room.ViewerRoomSteps;
 import com.calrovel.live.room.dialog.GiftFragmentDialog;
 import com.galmeto.base.bean.WebTransportModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.service.StartReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The video room's gift panel, opened from the bottom bar's gift button: in room 12101 (host
  * 粉丝团主播 12101, whom no ranking test counts) a rose costs the sender ten coins on the server and on screen, plays on the room's
  * gift lane and gift lines and reaches another viewer through the room's IM group; too few coins
- * lead to the recharge page and buy nothing (room 10003). The senders 11010 (100 coins) and 11011 (none) are
+ * lead to the recharge page, which the server serves unpaid, and buy nothing (room 10003). The senders 11010 (100 coins) and 11011 (none) are
  * these tests' own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +85,10 @@ public class VideoGiftPanelTest {
 
     @Test
     public void tooFewCoinsOfferTheRechargePageAndBuyNothing() throws Exception {
+        // the web host of the host config, as the start applies it (issue 33)
+        new AppConfig(Waits.answer(ReposityManager.getInstance().getReposity(StartReposity.class)
+                .getHostConfig(EnvironmentConfig.HOST_CONFIG)).data);
+        assertEquals(System.getProperty("shipin.server") + "func/recharge", AppConfig.payPal);
         ActivityController<ViewerLiveActivity> room = enter("11011", false);
         GiftFragmentDialog panel = openPanel(room);
         pick(panel, "玫瑰");
@@ -84,6 +99,12 @@ public class VideoGiftPanelTest {
         Intent page = shadowOf(room.get()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(((WebTransportModel) page.getSerializableExtra("msgBanner")).url.contains("/func/recharge?uid=11011"));
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, page).setup();
+        String url = shadowOf((WebView) ((ViewGroup) web.get().findViewById(R.id.layou)).getChildAt(0)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("未支付"));
+        }
+        web.pause().stop().destroy();
         assertEquals(0, myCoin("11011"));
         leave(room);
     }

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import com.galmeto.base.env.ConstantCacha;
 
 import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
+import jalvario.shipin.app.Waits;
 
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +92,14 @@ public class HotListTest {
         Home.tapRow(list(), 1);
         drag(refresh, 2000, 200);
         Home.await(() -> "沒有更多了".equals(ShadowToast.getTextOfLatestToast()), "the end of the list");
+    }
+
+    /** Issue 33: the banner above the rooms shows the picture the server serves for it. */
+    @Test
+    public void theBannerShowsItsPicture() throws Exception {
+        open("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
+        ViewGroup banner = hot.getView().findViewById(R.id.ivBanner);
+        Waits.untilFrames(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null, "the banner's picture");
     }
 
     private static void drag(View view, float fromY, float toY) {

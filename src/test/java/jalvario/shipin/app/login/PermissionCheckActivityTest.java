@@ -22,12 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** Privacy permission settings: each grant's state, its explanation page and the system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckActivityTest {
 
     @Test
-    public void showsEachGrantAndOpensItsPageAndTheSystemSettings() {
+    public void showsEachGrantAndOpensItsPageAndTheSystemSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class).setup();
@@ -41,6 +45,13 @@ public class PermissionCheckActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebTransportModel page = (WebTransportModel) web.getSerializableExtra("msgBanner");
         assertTrue(page.url, page.url.startsWith(WebUrlConfig.INSTANCE.getPrivacyscMai() + "?tune="));
+
+        // issue 33: the camera's page is the server's
+        activity.findViewById(R.id.tvCamera).performClick();
+        String camera = ((WebTransportModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("msgBanner")).url;
+        try (InputStream in = new URL(camera).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("相机权限说明"));
+        }
 
         activity.findViewById(R.id.tvOpenMic).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -61,6 +62,7 @@ import java.util.function.BooleanSupplier;
 import jalvario.shipin.app.Installer;
 import kotlinx.coroutines.Job;
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Waits;
 
 /** Moments against the stub server, as user 10001: feed, like, publish, detail, photo page. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,6 +238,25 @@ public class MomentsTest {
         assertFalse(publish.isFinishing());
         idle();
         assertEquals(before, feed().size());
+    }
+
+    /** Issue 33: the feed's video row draws its cover from the video's address, a picture the server serves. */
+    @Test
+    public void theVideoRowShowsAPicture() throws Exception {
+        DynamicFragment fragment = showFeed();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
+        Waits.until(() -> signs(fragment).contains("彩排片段"), "the video moment");
+        list.scrollToPosition(signs(fragment).indexOf("彩排片段"));
+        Waits.untilFrames(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.iv_video_icon).getVisibility() == View.VISIBLE
+                        && "彩排片段".equals(((TextView) row.findViewById(R.id.iv_dynamic_content)).getText().toString())) {
+                    return ((ImageView) row.findViewById(R.id.iv_dynamic_cover)).getDrawable() != null;
+                }
+            }
+            return false;
+        }, "the video row's picture");
     }
 
     // ---- helpers ----
