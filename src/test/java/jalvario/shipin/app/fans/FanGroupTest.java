@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,5 +123,22 @@ public class FanGroupTest {
                 .getJSONArray("data").getJSONObject(0).getInt("noword"));
         row(manage, 0).findViewById(R.id.btnNoWard).performClick();
         Waits.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Issue 33: the anchor and the fans (小雨 never opens the chat room here) are the group chat's members from the start. */
+    @Test
+    public void aFansLineReachesTheAnchorAndAFanWhoNeverOpenedTheChatRoom() throws Exception {
+        loginFan11001();
+        FragmentMgrActivity list = page("FansChatListFragment", null, null);
+        row(list, 0).findViewById(R.id.btnGoChat).performClick();
+        Waits.until(() -> shadowOf(list).peekNextStartedActivity() != null, "the chat room");
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText input = room.findViewById(R.id.et_content);
+        input.setText("大家晚上好");
+        room.findViewById(R.id.tv_send).performClick();
+        Waits.until(() -> input.getText().length() == 0, "the line sent");
+        for (String user : new String[]{"im_10002", "im_10001"}) {
+            assertTrue(user, ImTestUsers.post("im/poll", "userID", user).toString().contains("大家晚上好"));
+        }
     }
 }
