@@ -83,7 +83,7 @@ public class PrivateChatActivityTest {
         SimpleDraweeView icon = ((View) dice.getParent()).findViewById(R.id.emoji_icon);
         long asked = serverLog().stream().filter("GET /picture?color=d94848"::equals).count();
         icon.getTopLevelDrawable().setVisible(true, false);
-        Waits.until(() -> serverLog().stream().filter("GET /picture?color=d94848"::equals).count() > asked, "the emoji's picture asked for");
+        Waits.await(() -> serverLog().stream().filter("GET /picture?color=d94848"::equals).count() > asked, "the emoji's picture asked for");
         ((View) dice.getParent()).performClick();
         JSONObject last = ImTestUsers.awaitLast("im_10002", "im_10001", m -> "im_10001".equals(m.optString("sender")));
         assertEquals("emoji/dice.webp", last.getString("data"));

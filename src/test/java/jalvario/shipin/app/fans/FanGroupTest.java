@@ -131,12 +131,12 @@ public class FanGroupTest {
         loginFan11001();
         FragmentMgrActivity list = page("FansChatListFragment", null, null);
         row(list, 0).findViewById(R.id.btnGoChat).performClick();
-        Waits.until(() -> shadowOf(list).peekNextStartedActivity() != null, "the chat room");
+        Waits.await(() -> shadowOf(list).peekNextStartedActivity() != null, "the chat room");
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         EditText input = room.findViewById(R.id.et_content);
         input.setText("大家晚上好");
         room.findViewById(R.id.tv_send).performClick();
-        Waits.until(() -> input.getText().length() == 0, "the line sent");
+        Waits.await(() -> input.getText().length() == 0, "the line sent");
         for (String user : new String[]{"im_10002", "im_10001"}) {
             assertTrue(user, ImTestUsers.post("im/poll", "userID", user).toString().contains("大家晚上好"));
         }

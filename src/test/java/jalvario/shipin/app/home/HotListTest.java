@@ -100,7 +100,7 @@ public class HotListTest {
     public void theBannerShowsItsPicture() throws Exception {
         open("10001", "token-10001-a3f9c2", "sig-10001-5be81d");
         ViewGroup banner = hot.getView().findViewById(R.id.ivBanner);
-        Waits.untilFrames(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null, "the banner's picture");
+        Waits.awaitFrames(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null, "the banner's picture");
     }
 
     private static void drag(View view, float fromY, float toY) {

@@ -44,9 +44,9 @@ public class TabMessageDeleteTest {
         ActivityController<TabMenuActivity> screen = Robolectric.buildActivity(TabMenuActivity.class).setup();
         screen.get().findViewById(R.id.layout_message).performClick();
         RecyclerView list = screen.get().getMessageFragment().requireView().findViewById(R.id.recyclerview);
-        Waits.untilFrames(() -> row(list, "来看我直播") != null, "the chat's row");
+        Waits.awaitFrames(() -> row(list, "来看我直播") != null, "the chat's row");
         row(list, "来看我直播").findViewById(R.id.tvDelete).performClick();
-        Waits.untilFrames(() -> row(list, "来看我直播") == null, "the row gone");
+        Waits.awaitFrames(() -> row(list, "来看我直播") == null, "the row gone");
         assertFalse(conversations().contains("c2c_im_10003"));
         screen.pause().stop().destroy();
     }
@@ -83,7 +83,7 @@ public class TabMessageDeleteTest {
                 throw new AssertionError(code + " " + desc);
             }
         });
-        Waits.untilFrames(() -> done[0], "the conversations");
+        Waits.awaitFrames(() -> done[0], "the conversations");
         return ids;
     }
 }

@@ -245,9 +245,9 @@ public class MomentsTest {
     public void theVideoRowShowsAPicture() throws Exception {
         DynamicFragment fragment = showFeed();
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
-        Waits.until(() -> signs(fragment).contains("彩排片段"), "the video moment");
+        Waits.await(() -> signs(fragment).contains("彩排片段"), "the video moment");
         list.scrollToPosition(signs(fragment).indexOf("彩排片段"));
-        Waits.untilFrames(() -> {
+        Waits.awaitFrames(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (row.findViewById(R.id.iv_video_icon).getVisibility() == View.VISIBLE
