@@ -1,5 +1,7 @@
 package com.calrovel.live.outroom.dynamic
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -28,6 +30,10 @@ class VideoListActivity : AbsVideoListActivity<ComPlayAble>() {
         ARouter.getInstance().inject(this)
         mCommonVideoAdapter.setNewData(videos)
     }
+
+    /** The way back, over the videos. */
+    override fun getCoverLayout(parent: ViewGroup?): View? =
+        layoutInflater.inflate(R.layout.video_list_back, parent, false).apply { setOnClickListener { onBackPressed() } }
 
     /** The pager reports no selection for the page it starts on, so that page's video starts here. */
     override fun initOtherView() {
