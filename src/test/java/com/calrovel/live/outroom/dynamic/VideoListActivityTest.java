@@ -57,7 +57,7 @@ public class VideoListActivityTest {
         RecyclerView picked = publish.findViewById(R.id.rvPhoto);
         picked.setLayoutManager(publish.getLayoutManagerPhoto());
         publish.getPublishPicAdapter().notifyDataSetChanged();
-        Waits.until(() -> picked.getChildCount() > 0, "the chosen video on the publish page");
+        Waits.await(() -> picked.getChildCount() > 0, "the chosen video on the publish page");
         picked.getChildAt(0).performClick();
         Intent intent = shadowOf(publish).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), intent.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class VideoListActivityTest {
         RecyclerView videos = page.get().findViewById(R.id.rvVideoList);
         View progress = page.get().findViewById(R.id.loading);
         View play = page.get().findViewById(R.id.center_start);
-        Waits.until(progress::isShown, "the progress of the video playing");
+        Waits.await(progress::isShown, "the progress of the video playing");
         ViewGroup item = (ViewGroup) videos.getChildAt(0);
         LifecycleVideoView player = (LifecycleVideoView) item.getChildAt(0);
         assertTrue(player.isShown() && player.isPlaying());
@@ -79,7 +79,7 @@ public class VideoListActivityTest {
         long now = SystemClock.uptimeMillis();
         item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 300, 0));
-        Waits.untilFrames(play::isShown, "the play button of the paused video");
+        Waits.awaitFrames(play::isShown, "the play button of the paused video");
         assertTrue(player.isPaused());
         play.performClick();
         assertTrue(player.isPlaying());
