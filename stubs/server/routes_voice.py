@@ -1,10 +1,10 @@
 # Stub server routes for the voice chat room (com.quararen.living RoomVm through the quararen
 # RoomReposity): join/quit, room and user info, mic seats, heartbeat, red packets, follow, close,
 # managers and blacklist, mute and the heart PK. All state lives in state["voice_rooms"] and
-# state["red_packets"]; a sent red packet (its RED_PACKET_MSG) and a seat change are told to the room's IM
-# group (tell_room), as the app's server does. A room's "pk" is its running heart PK: the seats 1-4 (red)
-# against 5-8 (blue), scored by the gifts their users get in the room while it runs (state["gift_records"]
-# with the room_id and the receiver's pk_team).
+# state["red_packets"]; a sent red packet (its RED_PACKET_MSG), a seat change and the host's kick, lock,
+# mic ban and mute are told to the room's IM group (tell_room), as the app's server does. A room's "pk" is
+# its running heart PK: the seats 1-4 (red) against 5-8 (blue), scored by the gifts their users get in the
+# room while it runs (state["gift_records"] with the room_id and the receiver's pk_team).
 import json
 import time
 
@@ -12,8 +12,12 @@ import routes_im
 from server import current_user, fail, find_user, ok
 
 SEATS = 8
-# The room messages (MsgType) of a user leaving and taking a seat.
+# The room messages (MsgType) of a user leaving and taking a seat, and of the host's seat lock, mic ban,
+# ban by banUser (mic, mute) and kick.
 DOWN_FROM_MIC, UP_TO_MIC = 11, 12
+LOCK_MIC, BAN_MIC, BAN_USER_MIC, BAN_USER_WORD, KICK_OUT = 7, 8, 18, 19, 20
+# A mute (banUser type 1) lasts this long.
+MUTE_SECONDS = 600
 # A red packet may be opened for this long after it is sent (the room counts down to its expired_at).
 RED_PACKET_SECONDS = 60
 
@@ -33,20 +37,22 @@ def user_info(state, room, uid):
             "user_role": role, "screen": 1 if room.get("chat_closed") else 0, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
 
 
-def tell_room(state, room, sender, data, kind):
-    """A room message (data) from sender to every member of the room's IM group, as the app's server
-    sends it."""
+def tell_room(state, room, sender, data, kind, only=None):
+    """A room message (data) from sender to every member of the room's IM group (or to the member uid
+    `only` alone), as the app's server sends it."""
     im, group_id = routes_im._im(state), room["group_id"]
     im["seq"] += 1
     msg = {"msgID": "%s_%d" % (kind, im["seq"]), "elemType": 2, "data": json.dumps(data, ensure_ascii=False, separators=(",", ":")),
            "groupID": group_id, "sender": "im_%s" % sender["uid"], "timestamp": int(time.time()), "seq": im["seq"]}
     for member in im["groups"].get(group_id, {"members": []})["members"]:
-        routes_im._push(im, member, {"kind": "msg", "msg": msg})
+        if only is None or member == "im_%s" % only:
+            routes_im._push(im, member, {"kind": "msg", "msg": msg})
 
 
 def pit_house(state, room):
-    mics = [user_info(state, room, m) if m else {"uid": 0, "type": i + 1, "status": 3 if i + 1 in room["locked"] else 0}
-            for i, m in enumerate(room["mics"])]
+    # a locked seat is uid -1, as the room shows it
+    mics = [user_info(state, room, m) if m else {"uid": -1, "type": i + 1, "status": 3} if i + 1 in room["locked"]
+            else {"uid": 0, "type": i + 1, "status": 0} for i, m in enumerate(room["mics"])]
     return {"host": user_info(state, room, room["host_uid"]), "mic_list": mics}
 
 
@@ -54,6 +60,20 @@ def tell_seat(state, room, action, info):
     """The seat message userAction `action` about `info` (msg.fromUserInfo) to the room."""
     tell_room(state, room, info, {"userAction": action, "msg": {"chatId": room["room_id"], "roomId": room["room_id"],
                                                                 "content": "", "fromUserInfo": info}}, "room")
+
+
+def tell_target(state, room, user, action, to, content=""):
+    """The room message userAction `action` from user (msg.fromUserInfo) about `to` (msg.toUserInfo)."""
+    tell_room(state, room, user, {"userAction": action, "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": content,
+                                                                "fromUserInfo": user_info(state, room, user["uid"]), "toUserInfo": to}}, "room")
+
+
+def mute_left(room, uid):
+    """Seconds left of uid's public-chat mute in room, 0 when not muted; a mute whose time is up is lifted."""
+    left = int(room.setdefault("mute_ends", {}).get(str(uid), 0) - time.time())
+    if left <= 0 and uid in room.get("muted", []):
+        room["muted"].remove(uid)
+    return max(left, 0)
 
 
 def running_pk(room):
@@ -169,12 +189,13 @@ def reconnection(state, req, user, room):
 
 
 def mike_heart(state, req):
-    """Heartbeat: user_status 3 once the room is closed, else 1."""
+    """Heartbeat: user_status 3 once the room is closed, 2 once someone else took the user off the seat
+    (until the user takes one again), else 1."""
     user, room = current_user(state, req), room_of(state, req)
     if user is None or room is None:
         return fail(401, "登录已失效，请重新登录") if user is None else fail(404, "房间不存在")
     room["beats"][str(user["uid"])] = time.time()
-    return ok({"user_status": 3 if room["closed"] else 1})
+    return ok({"user_status": 3 if room["closed"] else 2 if user["uid"] in room.get("taken_off", []) else 1})
 
 
 @guarded
@@ -219,6 +240,7 @@ def seat(state, room, uid, index):
         return fail(400, "麦位已满" if not free else "麦位不可用")
     room["mics"][index - 1] = uid
     room["applies"] = [a for a in room["applies"] if a != uid]
+    room["taken_off"] = [t for t in room.get("taken_off", []) if t != uid]
     tell_seat(state, room, UP_TO_MIC, user_info(state, room, uid))
     return ok({"type": 0, "way": index, "status": 2 if uid in room["banned_mics"] else 1})
 
@@ -236,14 +258,14 @@ def open_mic(state, req, user, room):
 @guarded
 def text_status(state, req, user, room):
     """Whether the user may write in the public chat: status 1 while muted (banUser type 1) or closed."""
-    muted = user["uid"] in room.get("muted", [])
-    return ok({"status": 1 if muted or room.get("chat_closed") else 0, "time": 0})
+    left = mute_left(room, user["uid"])
+    return ok({"status": 1 if left or room.get("chat_closed") else 0, "time": left})
 
 
 @guarded
 def upload_text(state, req, user, room):
     """A public chat line: a muted user, or anyone while the chat is closed, is told so."""
-    if user["uid"] in room.get("muted", []) or room.get("chat_closed"):
+    if mute_left(room, user["uid"]) or room.get("chat_closed"):
         return ok({"isShow_toast": True, "text": "您已被禁言"})
     return ok({"isShow_toast": False, "text": ""})
 
@@ -273,13 +295,17 @@ def admin(fn):
 
 @admin
 def lock_mic(state, req, user, room):
+    """Type -1 locks seat index (taking off whoever sits there), any other type unlocks it; the room is
+    told the seat (LOCK_MIC)."""
     index = int(req.params.get("index", "0"))
     if index in room["locked"]:
         room["locked"].remove(index)
-    else:
+    if req.params.get("type") == "-1":
         room["locked"].append(index)
         if room["mics"][index - 1]:
+            room["taken_off"] = room.get("taken_off", []) + [room["mics"][index - 1]]
             room["mics"][index - 1] = 0
+    tell_target(state, room, user, LOCK_MIC, pit_house(state, room)["mic_list"][index - 1])
     return ok({"type": 1 if index in room["locked"] else 0})
 
 
@@ -291,18 +317,28 @@ def ban_mic(state, req, user, room):
         room["banned_mics"].remove(uid)
     else:
         room["banned_mics"].append(uid)
+    tell_target(state, room, user, BAN_MIC, user_info(state, room, uid))
     return ok({"type": 1 if uid in room["banned_mics"] else 0})
 
 
 @admin
 def ban_user(state, req, user, room):
-    """Type 1 mutes ouid in the public chat (or lifts it), any other type bans (or lifts) ouid's mic."""
+    """Type 1 mutes ouid in the public chat for MUTE_SECONDS (or lifts it), any other type bans (or lifts)
+    ouid's mic; the room is told (BAN_USER_WORD / BAN_USER_MIC)."""
     uid, kind = int(req.params.get("ouid", "0")), req.params.get("type")
+    mute_left(room, uid)
     banned = room.setdefault("muted", []) if kind == "1" else room["banned_mics"]
     if uid in banned:
         banned.remove(uid)
     else:
         banned.append(uid)
+    info = user_info(state, room, uid)
+    if kind == "1":
+        room["mute_ends"][str(uid)] = time.time() + MUTE_SECONDS if uid in banned else 0
+        tell_target(state, room, user, BAN_USER_WORD, dict(info, speak=1 if uid in banned else 0),
+                    info["nickname"] + ("被房主禁言了" if uid in banned else "被房主解除了禁言"))
+    else:
+        tell_target(state, room, user, BAN_USER_MIC, info)
     return ok({"type": 1 if uid in banned else 0})
 
 
@@ -312,6 +348,8 @@ def host_mic_ctrl(state, req, user, room):
     uid = int(req.params.get("ouid", "0"))
     if uid not in room["online"]:
         return fail(400, "用户不在房间")
+    if uid in room["mics"] and uid != user["uid"]:
+        room["taken_off"] = room.get("taken_off", []) + [uid]
     return seat(state, room, uid, 0 if uid in room["mics"] else -1)
 
 
@@ -386,7 +424,7 @@ def open_red_packet(state, req, user, room):
     p["left"] -= got
     p["opened"][str(user["uid"])] = got
     state["voice_coins"][str(user["uid"])] = state["voice_coins"].get(str(user["uid"]), 0) + got
-    return ok({"amount": got})
+    return ok({"amount": got, "remain": p["count"] - len(p["opened"])})
 
 
 @admin
@@ -417,6 +455,8 @@ def kick_user(state, req, user, room):
     uid = int(req.params.get("ouid", "0"))
     if uid == room["host_uid"]:
         return fail(403, "不能踢出房主")
+    # the room is told (KICK_OUT) whom, from which seat (type); the kicked user reads msg
+    tell_target(state, room, user, KICK_OUT, dict(user_info(state, room, uid), msg="您已被房主请出房间"))
     if uid in room["online"]:
         room["online"].remove(uid)
     room["mics"] = [0 if m == uid else m for m in room["mics"]]

@@ -1,6 +1,6 @@
 # Stub server routes of the voice room's "more" sheet (RoomVm clearPublicChat, closeChat): the public
-# chat's clear and open/close; the room hears of the open/close (CLOSE_CHAT / OPEN_CHAT) as the app's
-# server tells it.
+# chat's clear and open/close. The app tells the room of the open/close (CLOSE_CHAT / OPEN_CHAT) itself,
+# which the IM group hands to all but the sender: the server tells the sender's own room.
 from routes_voice import admin, tell_room, user_info
 from server import ok
 
@@ -21,7 +21,7 @@ def set_chat_status(state, req, user, room):
     info = user_info(state, room, user["uid"])
     tell_room(state, room, info, {"userAction": CLOSE_CHAT if room["chat_closed"] else OPEN_CHAT, "msg": {
         "chatId": room["room_id"], "roomId": room["room_id"], "fromUserInfo": info,
-        "content": info["nickname"] + ("关闭了公屏聊天" if room["chat_closed"] else "开启了公屏聊天")}}, "chat_status")
+        "content": info["nickname"] + ("关闭了公屏聊天" if room["chat_closed"] else "开启了公屏聊天")}}, "chat_status", user["uid"])
     return ok({})
 
 

@@ -5,26 +5,27 @@ from routes_voice import room_of
 from server import fail, find_user, ok
 
 
-def totals(state, side, among=None):
-    """Gift value per uid, received (side "to") or sent ("from"), for the uids of among if given."""
+def totals(state, side, among=None, room_id=None):
+    """Gift value per uid, received (side "to") or sent ("from"), for the uids of among and in room room_id
+    if given."""
     out = {}
     for r in state["gift_records"]:
         uid = r[side]
-        if among is None or uid in among:
+        if (among is None or uid in among) and room_id in (None, r.get("room_id")):
             out[uid] = out.get(uid, 0) + r["value"] * r["num"]
     return sorted(((u, v) for u, v in out.items() if v > 0), key=lambda kv: -kv[1])
 
 
 def room_rank(state, req):
     """POST /voice/roomRank: type 1 the charm list (received), 2 the contribution list (sent) of the
-    room's people (host and those in the room). rank is the period page 1..3; the records carry no
-    time, so every period counts them all."""
+    room's people (host and those in the room), of the gifts given in this room. rank is the period page
+    1..3; the records carry no time, so every period counts them all."""
     room = room_of(state, req)
     if room is None:
         return fail(404, "房间不存在")
     rows = []
     for uid, amount in totals(state, "to" if req.params.get("type") == "1" else "from",
-                              set(room["online"]) | {room["host_uid"]}):
+                              set(room["online"]) | {room["host_uid"]}, room["room_id"]):
         u = find_user(state, uid=uid)
         rows.append({"uid": str(uid), "nickname": u["nickname"], "avatar": u["avatar"], "level": u["level"],
                      "sex": u["sex"], "amount": str(amount)})

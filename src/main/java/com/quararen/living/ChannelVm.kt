@@ -153,9 +153,6 @@ class ChannelVm(application: Application, bundle: Bundle) : AbsChannelVm(applica
             }.observe<RedPacketMsg>(MsgType.RED_PACKET_MSG.value) {
                 addActionMsg(it)
                 msgCallback?.onRoomMsg(it)
-            }.observe<RedPacketMsg>(MsgType.RED_PACKET_MSG.value) {
-                addActionMsg(it)
-                msgCallback?.onRoomMsg(it)
             }
             .observe<MsgBean>(MsgType.SPECIAL_MSG.value) {
                 var needRemoveIndex=-1

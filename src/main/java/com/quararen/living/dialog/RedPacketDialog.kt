@@ -38,7 +38,8 @@ class RedPacketDialog(
     override fun init() {
         val view = requireView()
         view.findViewById<TextView>(R.id.sender_tv).text = "${bean.nickname}的红包"
-        view.findViewById<TextView>(R.id.packet_info_tv).text = "${bean.amount}金币 / ${bean.count}个，剩余${bean.remain}个"
+        val info = view.findViewById<TextView>(R.id.packet_info_tv)
+        info.text = "${bean.amount}金币 / ${bean.count}个，剩余${bean.remain}个"
         val result = view.findViewById<TextView>(R.id.result_tv)
         val open = view.findViewById<TextView>(R.id.open_tv)
         open.setOnClickListener {
@@ -48,6 +49,9 @@ class RedPacketDialog(
                     val got = ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                         .openRedPacket(bean.room_id, bean.id.toString())
                     open.visibility = View.GONE
+                    // what is left is what the server holds after this share
+                    bean.remain = got.remain
+                    info.text = "${bean.amount}金币 / ${bean.count}个，剩余${bean.remain}个"
                     "抢到${got.amount}金币"
                 } catch (e: CancellationException) {
                     throw e

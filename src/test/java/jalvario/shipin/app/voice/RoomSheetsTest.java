@@ -250,24 +250,24 @@ public class RoomSheetsTest {
         ImTestUsers.await(() -> "虚位以待".equals(first.getText().toString()));
     }
 
-    /** 贡献榜, from the room's rank button, ranks the room's people by what they sent; 阿杰's roses here count. */
+    /** 贡献榜, from the room's rank button, ranks the room's people by what they sent in this room (issue 32). */
     @Test
     public void theContributionTabRanksWhoSentMost() throws Exception {
         voice("joinRoom", FAN_TOKEN);
         ImTestUsers.post("voice/sendGift", "uid", "10002", "gift_id", "1", "num", "3", "to_uids", "10001", "room_id", "20001");
+        ImTestUsers.post("voice/sendGift", "uid", "10002", "gift_id", "1", "num", "5", "to_uids", "10001", "room_id", "20002");
         RoomActivity room = openOwnRoom();
         room.findViewById(R.id.chat_popularity_tv).performClick();
         RoomRankDialog sheet = shown(room, RoomRankDialog.class);
         View[] tab = {null};
-        // 阿杰 sent 5000 before (seed) and 3 roses of 10 here, 小雨 1200 before; each received far less
+        // 阿杰 sent 3 roses of 10 here; neither his 5 in 小雨's other room nor the seeded gifts elsewhere count
         ImTestUsers.await(() -> {
             List<Fragment> tabs = sheet.getChildFragmentManager().getFragments();
             tab[0] = tabs.isEmpty() ? null : tabs.get(0).getView();
             return tab[0] != null && "阿杰".equals(((TextView) tab[0].findViewById(R.id.tv_name_one)).getText().toString());
         });
-        assertEquals("5030", ((TextView) tab[0].findViewById(R.id.tv_content_one)).getText().toString());
-        assertEquals("小雨", ((TextView) tab[0].findViewById(R.id.tv_name_two)).getText().toString());
-        assertEquals("1200", ((TextView) tab[0].findViewById(R.id.tv_content_two)).getText().toString());
+        assertEquals("30", ((TextView) tab[0].findViewById(R.id.tv_content_one)).getText().toString());
+        assertEquals("", ((TextView) tab[0].findViewById(R.id.tv_name_two)).getText().toString());
     }
 
     /** Entering his room, the host (not a fan) is offered order-taking; a tap starts it on the server. */

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 
 /** The voice room's rank panels, loaded from the stub server's gift records. */
@@ -53,10 +54,11 @@ public class VoiceRankTest {
 
     @Test
     public void roomContributionRankShowsTheRoomsTopSender() throws Exception {
+        // In room 20001 only its host 小雨 sends gifts: 2 roses of 10 (the seeded gifts were given elsewhere).
+        ImTestUsers.post("voice/sendGift", "uid", "10001", "gift_id", "1", "num", "2", "to_uids", "10002", "room_id", "20001");
         Fragment rank = show(RoomRankListFragment.newInstance(RoomRankListFragment.TYPE_SECOND, "20001"));
-        // In seed room 20001 only its host 小雨 has sent gifts: 9 + 3 roses of 100.
         await(() -> text(rank, R.id.tv_name_one).equals("小雨"), "first place");
-        assertEquals("1200", text(rank, R.id.tv_content_one));
+        assertEquals("20", text(rank, R.id.tv_content_one));
         assertEquals("", text(rank, R.id.tv_name_two));
     }
 
