@@ -79,7 +79,9 @@ public class VoiceRoomCardTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         RoomActivity activity = room.get();
-        Waits.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null);
+        // in the room's IM group (the voice channel is joined after it), or the host's line passes it by
+        Waits.await(() -> AudioRoomManager.INSTANCE.getRoomSession() != null
+                && "20001".equals(AudioRoomManager.INSTANCE.getMKdRtcEngine().getChannel()), "the room's IM group");
 
         String word = "{\"userAction\":" + MsgType.TEXT_MSG.getValue()
                 + ",\"msg\":{\"chatId\":\"20001\",\"content\":\"今晚唱什么\",\"fromUserInfo\":{\"uid\":10001,\"nickname\":\"小雨\",\"avatar\":\"\",\"level\":\"5\",\"charm_level\":\"0\"}}}";

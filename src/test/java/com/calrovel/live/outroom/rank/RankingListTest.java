@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Waits;
@@ -28,7 +29,8 @@ public class RankingListTest {
     @Test
     public void anchorRankingListsTopEarnerFirst() throws Exception {
         ImTestUsers.login(10001);
-        TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        ActivityController<TabMenuActivity> screen = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        TabMenuActivity activity = screen.get();
         RankingListControlFragment control = new RankingListControlFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, control).commitNow();
         Waits.await(() -> !control.getChildFragmentManager().getFragments().isEmpty());
@@ -37,17 +39,21 @@ public class RankingListTest {
         Waits.await(() -> top1.getText().length() > 0);
         assertEquals("1\n星辰主播\n5900", top1.getText().toString());
         assertEquals("2\n阿杰\n300", ((TextView) page.requireView().findViewById(R.id.tvRankTop2)).getText().toString());
+        // the main screen's lists may still be loading: closed, they can't lay out into the next test
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void voiceCharmRankingComesFromTheGiftRecords() throws Exception {
         ImTestUsers.login(10001);
-        TabMenuActivity activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        ActivityController<TabMenuActivity> screen = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        TabMenuActivity activity = screen.get();
         AudioRankDetailFragment page = AudioRankDetailFragment.Companion.newInstance(1);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         TextView top1 = page.requireView().findViewById(R.id.tvRankTop1);
         Waits.await(() -> top1.getText().length() > 0);
         assertTrue(top1.getText().toString().startsWith("1\n星辰主播"));
         assertEquals(1, page.getMTag());
+        screen.pause().stop().destroy();
     }
 }
