@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ import jalvario.shipin.app.ImTestUsers;
 /** The voice room's public chat lines, its user card and its heart PK rank. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatCardTest {
+    private ActivityController<FragmentActivity> hostScreen;
 
     /** The user has agreed to the terms: the app starts its SDKs (Fresco for the seat frames). */
     @Before
@@ -60,8 +62,17 @@ public class VoiceChatCardTest {
 
     @After
     public void leave() {
+        // the room's view models a page made in it are cleared with it, as when a room screen closes
+        if (hostScreen != null) {
+            hostScreen.pause().stop().destroy();
+        }
         AudioRoomManager.INSTANCE.roomSession(null);
         AudioRoomManager.INSTANCE.roleType(RoleType.type_room_visitor);
+    }
+
+    private FragmentActivity host() {
+        hostScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        return hostScreen.get();
     }
 
     private static void enterRoom(String roomId, String hostUid) {
@@ -131,7 +142,7 @@ public class VoiceChatCardTest {
         lines.add(gift);
 
         UserInfo[] tapped = {null};
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         WordListAdapter adapter = new WordListAdapter(host, tapsInto(tapped));
         adapter.addMessages(lines);
         RecyclerView list = new RecyclerView(host);
@@ -157,7 +168,7 @@ public class VoiceChatCardTest {
         Application app = RuntimeEnvironment.getApplication();
         login(10002, "token-10002-7d41e0");
         enterRoom("20001", "10001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         PersonUserCardDialog card = new PersonUserCardDialog(user(10001, "小雨"), host);
         card.show(host.getSupportFragmentManager());
         await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("小雨"), "the card of 小雨");
@@ -178,7 +189,7 @@ public class VoiceChatCardTest {
     public void theHeartPkRankPutsTheTopGiverInTheHeaderAndTheRestBelow() throws Exception {
         // Host 星辰主播 (10003) got a 5000 car from 阿杰 and 9 roses of 100 from 小雨.
         enterRoom("20003", "10003");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         HeartPkRankFragment rank = HeartPkRankFragment.Companion.newInstance("1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
         RecyclerView list = rank.requireView().findViewById(R.id.common_rv);
@@ -205,7 +216,7 @@ public class VoiceChatCardTest {
 
     @Test
     public void theChatFilterKeepsAllOrTextAndEmojiOrGifts() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         WordListAdapter adapter = new WordListAdapter(host, tapsInto(new UserInfo[1]));
         adapter.setFilteredMessages(kinds(), 2);
         assertEquals(2, adapter.getItemCount());
@@ -222,7 +233,7 @@ public class VoiceChatCardTest {
     public void onesOwnCardOffersOnlyTheHomePage() throws Exception {
         login(10002, "token-10002-7d41e0");
         enterRoom("20001", "10001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         PersonUserCardDialog card = new PersonUserCardDialog(user(10002, "阿杰"), host);
         card.show(host.getSupportFragmentManager());
         await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("阿杰"), "one's own card");
@@ -243,7 +254,7 @@ public class VoiceChatCardTest {
         login(10001, "token-10001-a3f9c2");
         enterRoom("20001", "10001");
         AudioRoomManager.INSTANCE.roleType(RoleType.type_room_owner);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         PersonUserCardDialog card = new PersonUserCardDialog(user(11001, "乐迷1"), host);
         card.show(host.getSupportFragmentManager());
         await(() -> card.getView() != null && text(card.requireView(), R.id.strName).equals("乐迷1"), "the visitor's card");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import jalvario.shipin.app.Installer;
@@ -31,6 +32,7 @@ import jalvario.shipin.app.Installer;
 /** The voice room's H5 game panel and station seats. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePanelsTest {
+    private ActivityController<FragmentActivity> hostScreen;
 
     /** The user has agreed to the terms: the app starts its SDKs (Fresco for the seats' pictures). */
     @org.junit.Before
@@ -42,13 +44,22 @@ public class VoicePanelsTest {
 
     @After
     public void leave() {
+        // the room's view models a page made in it are cleared with it, as when a room screen closes
+        if (hostScreen != null) {
+            hostScreen.pause().stop().destroy();
+        }
         AudioRoomManager.INSTANCE.roomSession(null);
+    }
+
+    private FragmentActivity host() {
+        hostScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        return hostScreen.get();
     }
 
     @Test
     public void aGameLoadsOnceAndReopensWithoutReloading() throws Exception {
         Installer.seedRouterCache(RuntimeEnvironment.getApplication());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         ChatHtmlGameView game = new ChatHtmlGameView(host, null);
         host.setContentView(game);
         WebView web = (WebView) ((ViewGroup) game.findViewById(R.id.llWebViewRoot)).getChildAt(0);
@@ -72,7 +83,7 @@ public class VoicePanelsTest {
 
     @Test
     public void theStationSeatsShowTheirUsersAndATapReportsTheSeat() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         MicForStationView station = new MicForStationView(host);
         host.setContentView(station);
         ArrayList<UserInfo> seats = new ArrayList<>();
