@@ -74,8 +74,8 @@ public class MusicLibraryTest {
     public void libraryScreenListsTheHotTracksAndPickingOneShowsThePlayBar() throws Exception {
         MusicLibActivity activity = Robolectric.buildActivity(MusicLibActivity.class).setup().get();
         View root = activity.findViewById(android.R.id.content);
-        await(() -> texts(root).contains("夏日晚风"), "the hot library");
         RecyclerView list = activity.findViewById(R.id.rv_music);
+        await(() -> texts(root).contains("夏日晚风") && list.findViewHolderForAdapterPosition(0) != null, "the hot library");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/music/1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
