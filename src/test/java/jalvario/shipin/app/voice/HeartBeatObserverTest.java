@@ -13,7 +13,6 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager;
 import com.quararen.base.been.ChatRoomInfo;
 import com.quararen.base.been.HeartBeatBean;
 import com.quararen.living.RoomVm;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.time.Duration;
 
@@ -56,7 +55,7 @@ public class HeartBeatObserverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> AudioRoomManager.INSTANCE.getRoomSession() == null, "the main screen's heartbeat closing the room");
         main.pause().stop().destroy();
-        V2TIMManager.getInstance().logout(null);
+        ImTestUsers.logout();
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.quararen.living.fragment.HeartPkRankFragment;
 import com.quararen.living.music.MusicManager;
 import com.quararen.living.pk.HeartPkRankDialog;
 import com.quararen.living.view.MicView;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +76,7 @@ public class RoomSheetsTest {
         screen.pause().stop().destroy();
         MusicManager.Companion.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
-        V2TIMManager.getInstance().logout(null);
+        ImTestUsers.logout();
     }
 
     /** The host opens his seed room 20001 the way other screens open a voice room. */
