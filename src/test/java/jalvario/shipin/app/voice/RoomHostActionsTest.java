@@ -1,5 +1,6 @@
 package jalvario.shipin.app.voice;
 
+import static jalvario.shipin.app.voice.RoomSheetsTest.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +115,6 @@ public class RoomHostActionsTest {
 
     private static <T extends View> T seat(RoomActivity room, int seat, String part) {
         return room.findViewById(room.getResources().getIdentifier("mic_" + seat + "_" + part, "id", room.getPackageName()));
-    }
-
-    private static JSONObject voice(String route, String token, String... fields) throws Exception {
-        List<String> all = new ArrayList<>(List.of("token", token, "room_id", "20001"));
-        all.addAll(List.of(fields));
-        return ImTestUsers.post("voice/" + route, all.toArray(new String[0]));
     }
 
     /** imUser, played through the stub server, joins the IM group; its inbox counts from now. */

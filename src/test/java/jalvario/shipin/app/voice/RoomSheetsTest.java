@@ -105,7 +105,8 @@ public class RoomSheetsTest {
         return rv;
     }
 
-    private static JSONObject voice(String route, String token, String... fields) {
+    /** The stub server's answer to voice route for the user of token, in room 20001. */
+    static JSONObject voice(String route, String token, String... fields) {
         List<String> all = new ArrayList<>(List.of("token", token, "room_id", "20001"));
         all.addAll(List.of(fields));
         try {
