@@ -28,7 +28,8 @@ def _group(state, req):
 def _im_group(state, auid):
     im = routes_im._im(state)
     gid = "im_%s_fans" % auid
-    return im["groups"].setdefault(gid, {"groupID": gid, "groupType": "Public", "groupName": gid,
+    name = state["msg"]["fans_groups"].get(auid, {}).get("fans_name", gid)
+    return im["groups"].setdefault(gid, {"groupID": gid, "groupType": "Public", "groupName": name,
                                          "notification": None, "owner": "im_" + auid, "members": []})
 
 
@@ -130,7 +131,7 @@ def update_name(state, req):
         return fail(404, "粉丝团不存在")
     if group.get("renames", 0) >= group.get("allNum", 3):
         return fail(400, "本月修改次数已用完")
-    group["fans_name"] = req.params.get("fans_name", "")
+    group["fans_name"] = _im_group(state, str(me["uid"]))["groupName"] = req.params.get("fans_name", "")
     group["renames"] = group.get("renames", 0) + 1
     return ok()
 

@@ -76,13 +76,16 @@ def suspend_timer(state, req):
 def room_info(state, req):
     """POST /live/roomInfo: the room auid (a live room's id is its host's uid);
     is_topPk 1: on the PK board, dogGame 1: the room's dog_game offers the single-dog game;
-    sign_rank: the rank uid's check-in to the anchor's fan group would take now (0: none to make)."""
+    sign_rank: the rank uid's check-in to the anchor's fan group would take now (0: none to make);
+    fans_name and fans_count: the host's fan group (state["msg"]["fans_groups"]) and its members."""
     room = _room(state, req.params.get("auid", ""))
     if room is None:
         return fail(400, "房间不存在")
     host = find_user(state, uid=room["host_uid"])
+    fans = state["msg"]["fans_groups"].get(str(host["uid"]), {})
     return ok({"uid": str(host["uid"]), "nickname": host["nickname"], "avatar": host["avatar"],
-               "title": room.get("title", host["nickname"]), "fans_name": room.get("fans_name", ""),
+               "title": room.get("title", host["nickname"]), "fans_name": fans.get("fans_name", ""),
+               "fans_count": len(fans.get("members", {})),
                "pollen_num": room.get("pollen_num", 0), "online": len(room.get("members", [])),
                "topPK": 0, "topPK_user": 0, "is_topPk": room["topPK"], "dogGame": 1 if room.get("dog_game") else 0,
                "sign_rank": routes_fans_page.open_rank(state, host["uid"], req.params.get("uid", ""))})

@@ -5,6 +5,7 @@
 import datetime
 
 from server import fail, find_user, ok
+from routes_mine import profile
 
 PAGE = 10
 
@@ -106,7 +107,8 @@ def received(state, uid):
 
 
 def home_page(state, req):
-    """POST /q100/homepage: user uid as seen by muid (counts, whether muid follows them, room)."""
+    """POST /q100/homepage: user uid as seen by muid (counts, whether muid follows them, room) and
+    their profile (routes_mine): sign, city, occupation, voice sign and interest tag names."""
     uid, me = req.params.get("uid", ""), req.params.get("muid", "")
     user = user_of(state, uid)
     if not user:
@@ -117,14 +119,18 @@ def home_page(state, req):
         if str(r["to"]) == str(uid):
             senders[str(r["from"])] = senders.get(str(r["from"]), 0) + r["value"] * r["num"]
     top = [user_of(state, s) for s, _ in sorted(senders.items(), key=lambda kv: -kv[1])[:3]]
+    p = profile(state, user)
+    tags = {t["id"]: t["tag_name"] for c in state["mine"]["interest_tags"] for t in c["list"]}
     return ok({"uid": user["uid"], "nickname": user["nickname"], "avatar": user["avatar"], "sex": str(user["sex"]),
-               "sign": user.get("sign", ""), "level": str(user["level"]), "vip_level": str(user.get("vip_level", 0)),
+               "sign": p["sign"], "level": str(user["level"]), "vip_level": str(user.get("vip_level", 0)),
                "charm_level": str(max(1, received(state, uid) // 1000)),
                "concern": str(sum(1 for f in state["follows"] if f[0] == str(uid))),
                "fans": str(sum(1 for f in state["follows"] if f[1] == str(uid))),
                "myconcern": follows(state, me, uid), "onLiving": room, "room_type": 0, "room_id": "",
                "rankThreeList": [{"uid": str(t["uid"]), "avatar": t["avatar"]} for t in top],
-               "invester": [{"avatar": t["avatar"]} for t in top], "photo_list": [], "interest_tag": []})
+               "invester": [{"avatar": t["avatar"]} for t in top], "photo_list": [],
+               "interest_tag": [tags[i] for i in p["tags"]], "city": p["city"], "occupation": p["occupation"],
+               "yy_sign": (p["voice"] or {}).get("url", "")})
 
 
 def guard_list(state, req):

@@ -1,7 +1,7 @@
 # Stub server routes for the app's start (StartService, LoginService, TabMenuReposity's home
 # switch and recharge state): host config, switches, boot image and the logins, all from state;
 # and the first-charge offer's pay page and the recharge page, which answer unpaid (payment is not to
-# be had here), and the camera permission's explanation page.
+# be had here), and the web pages that the app's screens open.
 from server import current_user, fail, find_user, new_token, ok
 
 
@@ -104,10 +104,32 @@ def recharge(state, req):
             "<p id='status'>未支付</p></body></html>").encode("utf-8")
 
 
-def privacy_camera(state, req):
-    """GET /appH5/privacyCamera: what the camera permission is used for."""
-    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>相机权限说明</title></head><body>"
-            "<h1>相机权限说明</h1><p>开播、拍摄动态和上传头像时使用相机。</p></body></html>").encode("utf-8")
+# The web pages that the app's screens open (WebUrlConfig), each its title and a line; no payment
+# goes through, so a purchase page says unpaid, as the recharge page does.
+PAGES = {
+    "/appH5/lanprotocolsc": ("用户协议", "注册或使用本应用，即表示你同意本协议。"),
+    "/appH5/privacysc": ("隐私声明", "我们只收集提供服务所需的信息，不会出售你的个人信息。"),
+    "/appH5/privacyCamera": ("相机权限说明", "开播、拍摄动态和上传头像时使用相机。"),
+    "/appH5/privacyMai": ("麦克风权限说明", "开播、连麦、语音房和录制语音签名时使用麦克风。"),
+    "/appH5/privacyPhoto": ("相册权限说明", "上传头像、发布动态和聊天发图时读取相册。"),
+    "/appH5/vipLevel": ("贵族", "未支付"),
+    "/appH5/buyFanCard": ("购买粉丝牌", "未支付"),
+    "/anchorActivity/changeCoin": ("充值", "未支付"),
+    "/appH5/bsGoddessCard": ("女神守护", "未支付"),
+    "/appH5/buyGoddessCardReward": ("女神守护奖励", "开通或续费女神守护的奖励。"),
+    "/appH5/vipLevelGet": ("今日打赏", "今日打赏的奖励。"),
+    "/appH5/kissRecord": ("吻榜记录", "女神吻榜的送礼记录。"),
+    "/activityH5/eightHour": ("8小时榜", "8小时榜的排名。"),
+    "/activityH5/hammerExchangePollen": ("兑换花粉", "用锤子兑换花粉。"),
+    "/appH5/roomPK": ("PK", "1v1 PK 的规则。"),
+}
+
+
+def web_page(state, req):
+    """GET one of PAGES: its title and its line."""
+    title, line = PAGES[req.path]
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body>"
+            "<h1>%s</h1><p>%s</p></body></html>" % (title, title, line)).encode("utf-8")
 
 
 ROUTES = {
@@ -121,5 +143,5 @@ ROUTES = {
     ("POST", "/live/isPotential"): is_potential,
     ("GET", "/activityH5/appPayToast"): pay_toast,
     ("GET", "/func/recharge"): recharge,
-    ("GET", "/appH5/privacyCamera"): privacy_camera,
+    **{("GET", path): web_page for path in PAGES},
 }

@@ -274,11 +274,13 @@ public class RoomBarsTest {
     }
 
     @Test
-    public void theTopCheckInButtonChecksIn() throws Exception {
+    public void theTopBarShowsTheFanGroupAndItsCheckInChecksIn() throws Exception {
         // 打卡粉丝 (12102), in 粉丝团主播's group and not checked in today, in his room 12101
         room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
         View button = room.get().findViewById(R.id.tvFansCheck);
         assertEquals(View.VISIBLE, button.getVisibility());
+        // issue 37: the host's group 小蜜蜂 and its two members
+        assertEquals("小蜜蜂 2", ((TextView) room.get().findViewById(R.id.tvFansChat)).getText().toString());
         button.performClick();
         Waits.awaitFrames(() -> button.getVisibility() == View.GONE, "the check-in");
         JSONObject page = post("live/liveFansGroupPage", "auid", "12101", "token", "token-12102-p2").getJSONObject("data");

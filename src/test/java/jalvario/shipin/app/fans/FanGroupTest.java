@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.room.chat.ChatRoomActivity;
 import com.calrovel.live.room.chat.PayFansChatWebDialog;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -24,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
@@ -104,7 +110,13 @@ public class FanGroupTest {
         Waits.await(() -> Screen.texts(list).contains("立即开通"));
         Screen.clickDialogView(R.id.tvSure);
         Waits.await(() -> list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
-        assertTrue(list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") instanceof PayFansChatWebDialog);
+        PayFansChatWebDialog pay = (PayFansChatWebDialog) list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog");
+        // issue 37: the card's purchase page is the server's, and no payment goes through
+        Waits.await(() -> pay.mWebView != null && shadowOf(pay.mWebView).getLastLoadedUrl() != null, "the purchase page");
+        try (InputStream in = new URL(shadowOf(pay.mWebView).getLastLoadedUrl()).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("购买粉丝牌") && page.contains("未支付"));
+        }
         assertEquals(400, ImTestUsers.post("live/isCanInFansGroup", "token", "token-10003-e6b253", "auid", "10002").getInt("code"));
     }
 
@@ -123,6 +135,32 @@ public class FanGroupTest {
                 .getJSONArray("data").getJSONObject(0).getInt("noword"));
         row(manage, 0).findViewById(R.id.btnNoWard).performClick();
         Waits.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Issue 37: the group's row on the messages tab, and the chat room it opens, bear the fan group's name. */
+    @Test
+    public void theMessagesTabShowsTheGroupByItsName() throws Exception {
+        ImTestUsers.post("im/send", "userID", "im_11002", "groupID", "im_10002_fans", "elemType", "1",
+                "text", "今晚一起打榜", "msgID", "f" + System.nanoTime());
+        ImTestUsers.login(10001);
+        ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        main.get().findViewById(R.id.layout_message).performClick();
+        RecyclerView list = main.get().getMessageFragment().requireView().findViewById(R.id.recyclerview);
+        View[] row = {null};
+        Waits.awaitFrames(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+                if (name != null && "阿杰的粉丝团".contentEquals(name.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, "the group's row");
+        row[0].performClick();
+        Waits.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null, "the chat room");
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        assertEquals("阿杰的粉丝团聊天室", ((TextView) room.get().findViewById(R.id.tvGroupName)).getText().toString());
+        room.pause().stop().destroy();
+        main.pause().stop().destroy();
+        ImTestUsers.logout();
     }
 
     /** Issue 33: the anchor and the fans (小雨 never opens the chat room here) are the group chat's members from the start. */

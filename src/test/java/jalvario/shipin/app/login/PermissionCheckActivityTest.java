@@ -46,11 +46,15 @@ public class PermissionCheckActivityTest {
         WebTransportModel page = (WebTransportModel) web.getSerializableExtra("msgBanner");
         assertTrue(page.url, page.url.startsWith(WebUrlConfig.INSTANCE.getPrivacyscMai() + "?tune="));
 
-        // issue 33: the camera's page is the server's
-        activity.findViewById(R.id.tvCamera).performClick();
-        String camera = ((WebTransportModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("msgBanner")).url;
-        try (InputStream in = new URL(camera).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("相机权限说明"));
+        // issues 33, 37: each grant's page is the server's
+        int[] rows = {R.id.tvCamera, R.id.tvMic, R.id.tvAlbum};
+        String[] titles = {"相机权限说明", "麦克风权限说明", "相册权限说明"};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            String url = ((WebTransportModel) shadowOf(app).getNextStartedActivity().getSerializableExtra("msgBanner")).url;
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(titles[i]));
+            }
         }
 
         activity.findViewById(R.id.tvOpenMic).performClick();

@@ -39,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import jalvario.shipin.app.wxapi.WXEntryActivity;
 import jalvario.shipin.app.Waits;
 
@@ -64,6 +68,13 @@ public class StartActivityTest {
         Intent[] next = new Intent[1];
         Waits.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the next screen");
         return next[0];
+    }
+
+    /** The page the server answers at url (issue 37). */
+    private static String served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private DialogFragment tipDialog() {
@@ -106,10 +117,12 @@ public class StartActivityTest {
         WebTransportModel page = (WebTransportModel) web.getSerializableExtra("msgBanner");
         assertTrue(page.url, page.url.startsWith(WebUrlConfig.INSTANCE.getLanprotocolsc() + "?tune="));
         assertEquals("用户协议", page.title);
+        assertTrue(served(page.url).contains("<h1>用户协议</h1>"));
 
         activity.findViewById(R.id.btn_user_private).performClick();
         page = (WebTransportModel) next().getSerializableExtra("msgBanner");
         assertTrue(page.url, page.url.startsWith(WebUrlConfig.INSTANCE.getPrivacysc() + "?tune="));
+        assertTrue(served(page.url).contains("<h1>隐私声明</h1>"));
     }
 
     @Test

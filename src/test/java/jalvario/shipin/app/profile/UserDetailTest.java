@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.outroom.search.SearchActivity;
 import com.calrovel.live.outroom.search.SearchsAdapter;
+import com.calrovel.live.outroom.viewmodel.EditInfoViewModel;
 import com.galmeto.base.R;
 import com.galmeto.base.activity.UserDetailActivity;
 
+import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
 
 import org.junit.Test;
@@ -23,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import jalvario.shipin.app.Waits;
 
 /** A user found by name opens that user's profile; following raises the fans count, unfollowing lowers it. */
@@ -71,5 +79,35 @@ public class UserDetailTest {
         UserDetailActivity unfollowed = profile;
         Waits.await(() -> unfollowed.viewModel.getCancelFollow().getValue() != null, "the unfollow");
         assertEquals("0", fans(open(intent)));
+    }
+
+    /** Issue 37: 小雨's profile page shows what her profile holds: 深圳, 游泳 and, once uploaded, her voice sign. */
+    @Test
+    public void theProfileShowsTheSavedCityTagsAndVoiceSign() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Installer.seedRouterCache(app);
+        Profile.signIn("10001", "token-10001-a3f9c2");
+        Intent intent = new Intent(app, UserDetailActivity.class).putExtra("userinfo", "10001");
+        ActivityController<UserDetailActivity> page = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
+        TextView city = page.get().findViewById(R.id.tv_city);
+        Waits.await(() -> "地区：深圳".contentEquals(city.getText()), "the profile");
+        assertEquals(Arrays.asList("游泳"), ((UserDetailActivity.LabelAdapter) ((RecyclerView) page.get().findViewById(R.id.rv_label)).getAdapter()).getData());
+        assertEquals(View.GONE, page.get().findViewById(R.id.cl_audio).getVisibility());
+        page.pause().stop().destroy();
+
+        File voice = File.createTempFile("voice", ".mp4");
+        Files.write(voice.toPath(), new byte[]{0, 0, 0, 0x18});
+        new EditInfoViewModel(app).updateAudio(voice.getPath(), "6");
+        Waits.await(() -> {
+            try {
+                return !ImTestUsers.post("q100/settingcenter", "token", "token-10001-a3f9c2").getJSONObject("data").getString("yy_sign").isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the upload");
+        page = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
+        View audio = page.get().findViewById(R.id.cl_audio);
+        Waits.await(() -> audio.getVisibility() == View.VISIBLE, "the voice sign's row");
+        page.pause().stop().destroy();
     }
 }
