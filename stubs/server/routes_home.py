@@ -129,8 +129,9 @@ def banners(state, req):
 
 
 def activity(state, req):
-    """GET /activity: the page the banners link to (the app adds ?app=N): each one's title and text."""
-    items = "".join("<h2>%s</h2><p>%s</p>" % (b["title"], b.get("text", "")) for b in state["home"]["banners"])
+    """GET /activity: the page the banners (the home's and the rooms', state["banners"]) link to (the app
+    adds ?app=N): each one's title and text."""
+    items = "".join("<h2>%s</h2><p>%s</p>" % (b["title"], b.get("text", "")) for b in state["home"]["banners"] + state["banners"])
     return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>activity</title></head><body>%s</body></html>"
             % items).encode("utf-8")
 

@@ -2,12 +2,14 @@
 # in a room and the moderation a host, room manager or super manager does on it. Rooms are
 # state["home_rooms"] (routes_home.room_of); a room keeps "black", "members", "muted", "managers";
 # site-wide mutes and banned accounts are flags on the user; super managers are users with
-# "ismanager". Follows are routes_social's state["follows"].
+# "ismanager". Follows are routes_social's state["follows"]; the gift wall is routes_voicecard's, whisper
+# (canWisper) the server's smallWhisper switch.
 import time
 
 import routes_social
 from routes_home import room_of
 from routes_mine import profile
+from routes_voicecard import gift_wall
 from server import current_user, fail, find_user, ok
 
 
@@ -25,16 +27,17 @@ def room_user_info(state, req):
     fans = sum(1 for f in state["follows"] if f[1] == uid)
     concern = sum(1 for f in state["follows"] if f[0] == uid)
     give = sum(int(g.get("num", 1)) for g in state.get("gift_records", []) if str(g.get("uid")) == uid)
+    wall = gift_wall(state, uid)
     return ok({"uid": uid, "nickname": user["nickname"], "avatar": user["avatar"], "sex": str(user["sex"]),
                "city": profile(state, user)["city"], "sign": profile(state, user)["sign"], "level": int(user["level"]),
                "charm_level": int(user.get("charm_level", 0)), "vip_level": str(user.get("vip_level", 0)),
-               "concern": str(concern), "fans": str(fans), "give": str(give), "giftWall": [], "giftWallTotal": 0,
+               "concern": str(concern), "fans": str(fans), "give": str(give), "giftWall": wall, "giftWallTotal": len(wall),
                "myconcern": me is not None and routes_social.follows(state, me["uid"], uid),
                "ismanager": bool(user.get("ismanager")),
                "liveManage": room is not None and user["uid"] in room.get("managers", []),
                "noWords_live": room is not None and user["uid"] in room.get("muted", []),
                "noWords_all": bool(user.get("global_muted")),
-               "isCanSendCoin": 0, "useTimes": 0, "allTimes": 0})
+               "canWisper": bool(state["switchs"].get("smallWhisper")), "isCanSendCoin": 0, "useTimes": 0, "allTimes": 0})
 
 
 def black_list(state, req):

@@ -1,8 +1,9 @@
 # Stub server routes for the voice chat room (com.quararen.living RoomVm through the quararen
 # RoomReposity): join/quit, room and user info, mic seats, heartbeat, red packets, follow, close,
-# managers and blacklist, mute and the heart PK. All state lives in state["voice_rooms"] and
-# state["red_packets"]; a sent red packet (its RED_PACKET_MSG), a seat change and the host's kick, lock,
-# mic ban and mute are told to the room's IM group (tell_room), as the app's server does. A room's "pk" is
+# managers and blacklist, mute, banners, seat hats and the heart PK. All state lives in state["voice_rooms"],
+# state["red_packets"], state["banners"] (by position) and state["hats"]; a sent red packet (its
+# RED_PACKET_MSG), a seat change and the host's kick, lock, mic ban and mute are told to the room's IM
+# group (tell_room), as the app's server does. A room's "pk" is
 # its running heart PK: the seats 1-4 (red) against 5-8 (blue), scored by the gifts their users get in the
 # room while it runs (state["gift_records"] with the room_id and the receiver's pk_team).
 import json
@@ -16,6 +17,8 @@ SEATS = 8
 # ban by banUser (mic, mute) and kick.
 DOWN_FROM_MIC, UP_TO_MIC = 11, 12
 LOCK_MIC, BAN_MIC, BAN_USER_MIC, BAN_USER_WORD, KICK_OUT = 7, 8, 18, 19, 20
+# The room message of the seat hat.
+REFRESH_HAT = 45
 # A mute (banUser type 1) lasts this long.
 MUTE_SECONDS = 600
 # A red packet may be opened for this long after it is sent (the room counts down to its expired_at).
@@ -34,7 +37,7 @@ def user_info(state, room, uid):
     role = 2 if u["uid"] == room["host_uid"] else (1 if u["uid"] in room["managers"] else 0)
     return {"uid": u["uid"], "user_id": str(u["uid"]), "good_number": str(u["uid"]), "nickname": u["nickname"], "avatar": u["avatar"],
             "sex": u.get("sex", 0), "vip_level": str(u.get("vip_level", 0)), "level": str(u.get("level", 0)), "charm_level": "0", "type": seat, "status": 2 if u["uid"] in room["banned_mics"] else 1, "is_manager": role,
-            "user_role": role, "screen": 1 if room.get("chat_closed") else 0, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": 0, "seat_frame": "", "is_guard": -1}
+            "user_role": role, "screen": 1 if room.get("chat_closed") else 0, "mike": room["mike"].get(str(u["uid"]), 0), "own_mike": room["mike"].get(str(u["uid"]), 0), "seat_frame": "", "is_guard": -1}
 
 
 def tell_room(state, room, sender, data, kind, only=None):
@@ -60,6 +63,15 @@ def tell_seat(state, room, action, info):
     """The seat message userAction `action` about `info` (msg.fromUserInfo) to the room."""
     tell_room(state, room, info, {"userAction": action, "msg": {"chatId": room["room_id"], "roomId": room["room_id"],
                                                                 "content": "", "fromUserInfo": info}}, "room")
+
+
+def tell_hat(state, room, sender):
+    """The hat (the first of state["hats"]) to the room (REFRESH_HAT) on the seat whose user has the most
+    charm in the room (room["mike"]); no seat has it while none has any."""
+    charm, seat = max(((room["mike"].get(str(m), 0), i + 1) for i, m in enumerate(room["mics"]) if m),
+                      key=lambda s: s[0], default=(0, 0))
+    tell_room(state, room, sender, {"userAction": REFRESH_HAT, "is_hat": 1 if charm > 0 else 0,
+                                    "hatChangeMsgBean": {"type": seat, "hat": state["hats"][0]}}, "room")
 
 
 def tell_target(state, room, user, action, to, content=""):
@@ -277,11 +289,11 @@ def room_uid_list(state, req, user, room):
 
 @guarded
 def banner_list(state, req, user, room):
-    return ok([])
+    return ok([b for b in state["banners"] if b["posi"] == req.params.get("position")])
 
 
 def hat_address(state, req):
-    return ok([])
+    return ok(state["hats"])
 
 
 def admin(fn):

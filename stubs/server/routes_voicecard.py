@@ -7,6 +7,15 @@ from routes_mine import profile
 from server import current_user, fail, find_user, ok
 
 
+def gift_wall(state, uid):
+    """The gifts uid received (a card's gift wall): one entry a gift with how many, most first."""
+    wall = {}
+    for r in state["gift_records"]:
+        if str(r["to"]) == str(uid):
+            wall.setdefault(r["gift"], {"img": r["img"], "grab_name": r["gift"], "num": 0})["num"] += r["num"]
+    return sorted(wall.values(), key=lambda w: -w["num"])
+
+
 def uinfo(state, req):
     """POST /voice/getUinfo: ouid's card as uid sees it, with ouid's seat, mic ban, mute and role in room_id."""
     p = req.params
@@ -15,17 +24,14 @@ def uinfo(state, req):
         return fail(404, "用户不存在")
     uid = user["uid"]
     room = next((r for r in state["voice_rooms"] if str(r["room_id"]) == p.get("room_id", "")), None) or {}
-    wall = {}
-    for r in state["gift_records"]:
-        if str(r["to"]) == str(uid):
-            wall.setdefault(r["gift"], {"img": r["img"], "grab_name": r["gift"], "num": 0})["num"] += r["num"]
+    wall = gift_wall(state, uid)
     mics = room.get("mics", [])
     return ok({"nickname": user["nickname"], "avatar": user["avatar"], "sex": str(user.get("sex", 0)),
                "city": profile(state, user)["city"], "sign": profile(state, user)["sign"],
                "fans": str(sum(1 for f in state["follows"] if f[1] == str(uid))),
                "level": int(user.get("level", 0)), "charm_level": int(user.get("charm_level", 0)),
                "vip_level": str(user.get("vip_level", 0)), "goodnum_type": 0,
-               "giftWall": sorted(wall.values(), key=lambda w: -w["num"]), "giftWallTotal": len(wall),
+               "giftWall": wall, "giftWallTotal": len(wall),
                "myconcern": routes_social.follows(state, p.get("uid", ""), uid),
                "yy_type": mics.index(uid) + 1 if uid in mics else 0,
                "yy_status": 2 if uid in room.get("banned_mics", []) else 1, "yy_speak": 1 if uid in room.get("muted", []) else 0,

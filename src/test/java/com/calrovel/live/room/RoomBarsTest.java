@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.outroom.viewmodel.StartViewModel;
 import com.calrovel.live.room.dialog.AnchorToolsDialog;
 import com.calrovel.live.room.dialog.EditMessageFragmentDialog;
 import com.calrovel.live.room.dialog.NewMemberListFragmengDailog;
@@ -26,12 +27,15 @@ import com.calrovel.live.room.dialog.PersonalDataFragmentDailog;
 import com.calrovel.live.room.dialog.RoomRankDialog;
 import com.calrovel.live.room.dialog.ShareFragmentDialog;
 import com.calrovel.live.view.danmu.DanmuBase.DanmakuQuanzhan;
+import com.galmeto.base.env.ConstantCacha;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -205,6 +209,32 @@ public class RoomBarsTest {
         received("你好呀", "卡片用户");
     }
 
+    /** Issue 37: with the server's whisper switch on, 私聊 on the card whispers to the member alone. */
+    @Test
+    public void aWhisperFromTheCardGoesToThatMemberAlone() throws Exception {
+        new StartViewModel(RuntimeEnvironment.getApplication()).switchs("smallWhisper"); // as the start reads it
+        Waits.await(() -> ConstantCacha.smallWhisper, "the smallWhisper switch");
+        try {
+            enterWithAMember();
+            card().getView().findViewById(R.id.btnPrivate).performClick();
+            EditMessageFragmentDialog input = shown(EditMessageFragmentDialog.class);
+            assertEquals("悄悄对卡片用户说", ((EditText) input.getView().findViewById(R.id.etMessage)).getHint().toString());
+            send(input, "只对你说");
+            received("只对你说");
+            // the line is a whisper to 12001: every other viewer's chat leaves it out (ChatMsgOhterAdapter)
+            JSONArray events = post("im/poll", "userID", "im_12001").getJSONObject("data").getJSONArray("events");
+            String whisper = "";
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject msg = events.getJSONObject(i).optJSONObject("msg");
+                JSONObject line = new JSONObject(new JSONObject(msg == null ? "{}" : msg.optString("text", "{}")).optString("msg", "{}"));
+                whisper = "只对你说".equals(line.optString("normal_Msg")) ? line.getString("whisper_cmd") + " to " + line.getString("whisperToId") : whisper;
+            }
+            assertEquals("1 to 12001", whisper);
+        } finally {
+            ConstantCacha.smallWhisper = false;
+        }
+    }
+
     @Test
     public void aMemberMutedFromTheCardCantChat() throws Exception {
         enterWithAMember();
@@ -270,6 +300,9 @@ public class RoomBarsTest {
         assertEquals("ID:10002", ((TextView) card.findViewById(R.id.strUserid)).getText().toString());
         assertEquals("粉丝：0", ((TextView) card.findViewById(R.id.tvTopFanNum)).getText().toString());
         assertEquals("+关注", ((TextView) card.findViewById(R.id.btnFollow)).getText().toString());
+        // his gift wall: the seed's 3 roses he was given
+        assertEquals("x3", ((TextView) card.findViewById(R.id.tvGiftWallNum3)).getText().toString());
+        assertEquals("共点亮了1款礼物", ((TextView) card.findViewById(R.id.tvGiftWallTotalNum)).getText().toString());
         post("live/outRoom", "uid", "10002", "rid", "10003");
     }
 

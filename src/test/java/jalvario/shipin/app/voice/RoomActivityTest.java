@@ -1,6 +1,7 @@
 package jalvario.shipin.app.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +24,8 @@ import com.calrovel.live.outroom.tab.LiveListAudioAdapter;
 import com.calrovel.live.outroom.tab.TabTalentFragemnt;
 import com.fenrinor.asbroom.RoomStatus;
 import com.fenrinor.asbroom.audiolive.AudioRoomManager;
+import com.galmeto.base.dialog.WebBottomFragmentDialog2;
+import com.galmeto.base.env.EnvironmentConfig;
 import com.quararen.base.been.im.MsgType;
 import com.quararen.gift.OpenChestDialog;
 import com.quararen.gift.fragment.GiftFragment;
@@ -150,6 +155,35 @@ public class RoomActivityTest {
         TextView name = activity.findViewById(activity.getResources().getIdentifier("mic_" + seat + "_text", "id", activity.getPackageName()));
         Waits.await(() -> "阿杰".equals(name.getText().toString())
                 && hostInbox().contains("\"userAction\":" + MsgType.UP_TO_MIC.getValue()));
+    }
+
+    /** Issue 37: the server's banner shows in the room; a tap opens its link in the room's web sheet. */
+    @Test
+    public void theBannerShowsAndATapOpensItsLink() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        Waits.await(() -> banner.getChildCount() > 0 && banner.isShown() && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        banner.getChildAt(0).performClick();
+        WebBottomFragmentDialog2[] web = {null};
+        Waits.await(() -> (web[0] = find(activity.getSupportFragmentManager().getFragments(), WebBottomFragmentDialog2.class)) != null
+                && web[0].mWebView != null);
+        String url = shadowOf(web[0].mWebView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(EnvironmentConfig.HOST_URL + "activity"));
+    }
+
+    /** Issue 37: a gift to the user on his seat gives the room's most charm to that seat: the server's hat shows on it. */
+    @Test
+    public void aGiftToTheSeatedUserPutsTheHatOnHisSeat() throws Exception {
+        RoomActivity activity = openSeedRoom();
+        activity.findViewById(R.id.mic_go_btn).performClick();
+        Waits.await(() -> AudioRoomManager.INSTANCE.getMicPosition() != 0);
+        int seat = AudioRoomManager.INSTANCE.getMicPosition();
+        TextView name = activity.findViewById(activity.getResources().getIdentifier("mic_" + seat + "_text", "id", activity.getPackageName()));
+        ImageView hat = activity.findViewById(activity.getResources().getIdentifier("mic_" + seat + "_cap", "id", activity.getPackageName()));
+        Waits.await(() -> "阿杰".equals(name.getText().toString()));
+        assertFalse(hat.isShown());
+        ImTestUsers.post("voice/sendGift", "uid", "10001", "gift_id", "1", "num", "1", "to_uids", "10002", "room_id", "20001");
+        Waits.await(() -> hat.isShown() && hat.getDrawable() != null);
     }
 
     /** The loading cover goes once the room is joined. */

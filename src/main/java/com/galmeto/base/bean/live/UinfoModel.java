@@ -5,7 +5,8 @@ import com.galmeto.base.bean.GiftWallModel;
 /**
  * A user as the room's user card shows them (the server's answer to getRoomUserInfo): profile,
  * counts, levels, labels, gift wall, the viewer's relation to them (myconcern = followed) and
- * their mutes. showId/type/canWisper are set by the card when it hands the user on (@TA, whisper).
+ * their mutes, whether the viewer may whisper to them (canWisper, which the card sets for the host).
+ * showId/type are set by the card when it hands the user on (@TA, whisper).
  */
 public class UinfoModel {
     private String nickname;
