@@ -26,7 +26,7 @@ def room_user_info(state, req):
     uid = str(user["uid"])
     fans = sum(1 for f in state["follows"] if f[1] == uid)
     concern = sum(1 for f in state["follows"] if f[0] == uid)
-    give = sum(int(g.get("num", 1)) for g in state.get("gift_records", []) if str(g.get("uid")) == uid)
+    give = sum(int(g.get("num", 1)) for g in state.get("gift_records", []) if str(g.get("from")) == uid)
     wall = gift_wall(state, uid)
     return ok({"uid": uid, "nickname": user["nickname"], "avatar": user["avatar"], "sex": str(user["sex"]),
                "city": profile(state, user)["city"], "sign": profile(state, user)["sign"], "level": int(user["level"]),
