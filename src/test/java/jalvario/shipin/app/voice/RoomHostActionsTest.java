@@ -279,6 +279,7 @@ public class RoomHostActionsTest {
             assertTrue(i == 0 || row.getChildAt(i - 1).getRight() <= item.getLeft());
             blue = "乐迷2".equals(((TextView) item.findViewById(com.quararen.gift.R.id.tv_user_name)).getText().toString()) ? item : blue;
         }
+        assertTrue("全麦 apart from the names", row.getRight() < panel.requireView().findViewById(com.quararen.gift.R.id.iv_all_selected).getLeft());
         blue.performClick();
 
         ViewPager pages = panel.getChildFragmentManager().getFragments().get(0).requireView().findViewById(com.quararen.gift.R.id.vp_gift);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ public class SearchActivityTest {
         ImTestUsers.signIn("10001", "token-10001-a3f9c2", null);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue("the back button shows 返回", ((ImageView) activity.findViewById(R.id.btnBack)).getDrawable() != null);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         SearchsAdapter adapter = (SearchsAdapter) list.getAdapter();
         // The interest list (everyone but the asker) comes first.
