@@ -100,6 +100,11 @@ public class ImTestUsers {
      * main screen is closed behind it.
      */
     public static ActivityController<C2CChatActivity> chatFromMessagesTab(String text) throws Exception {
+        return Robolectric.buildActivity(C2CChatActivity.class, openFromMessagesTab(R.id.tvContent, text)).setup();
+    }
+
+    /** The screen that the messages tab's row whose view `field` reads text starts, with the main screen closed behind it. */
+    public static Intent openFromMessagesTab(int field, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.getInstance().initRouter(app);
         if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
@@ -111,15 +116,16 @@ public class ImTestUsers {
         View[] row = {null};
         Waits.awaitFrames(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView content = list.getChildAt(i).findViewById(R.id.tvContent);
+                TextView content = list.getChildAt(i).findViewById(field);
                 if (content != null && text.equals(content.getText().toString())) row[0] = list.getChildAt(i);
             }
             return row[0] != null;
         }, "the conversation row");
         row[0].performClick();
+        Waits.await(() -> shadowOf(app).peekNextStartedActivity() != null, "the row's screen");
         Intent intent = shadowOf(app).getNextStartedActivity();
         main.pause().stop().destroy();
-        return Robolectric.buildActivity(C2CChatActivity.class, intent).setup();
+        return intent;
     }
 
     /** Another user's message as the IM cloud gets it. */

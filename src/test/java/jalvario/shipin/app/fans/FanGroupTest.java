@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
-import com.calrovel.live.outroom.menu.TabMenuActivity;
 import com.calrovel.live.room.chat.ChatRoomActivity;
 import com.calrovel.live.room.chat.PayFansChatWebDialog;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -143,23 +142,10 @@ public class FanGroupTest {
         ImTestUsers.post("im/send", "userID", "im_11002", "groupID", "im_10002_fans", "elemType", "1",
                 "text", "今晚一起打榜", "msgID", "f" + System.nanoTime());
         ImTestUsers.login(10001);
-        ActivityController<TabMenuActivity> main = Robolectric.buildActivity(TabMenuActivity.class).setup();
-        main.get().findViewById(R.id.layout_message).performClick();
-        RecyclerView list = main.get().getMessageFragment().requireView().findViewById(R.id.recyclerview);
-        View[] row = {null};
-        Waits.awaitFrames(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-                if (name != null && "阿杰的粉丝团".contentEquals(name.getText())) row[0] = list.getChildAt(i);
-            }
-            return row[0] != null;
-        }, "the group's row");
-        row[0].performClick();
-        Waits.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null, "the chat room");
-        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
+                ImTestUsers.openFromMessagesTab(R.id.tvName, "阿杰的粉丝团")).setup();
         assertEquals("阿杰的粉丝团聊天室", ((TextView) room.get().findViewById(R.id.tvGroupName)).getText().toString());
         room.pause().stop().destroy();
-        main.pause().stop().destroy();
         ImTestUsers.logout();
     }
 
