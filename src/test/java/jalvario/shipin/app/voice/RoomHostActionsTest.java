@@ -168,14 +168,21 @@ public class RoomHostActionsTest {
         return null;
     }
 
+    /** 阿杰 takes seat 3 of room 20001, then uid opens the room and sees him there. */
+    private RoomActivity withFanOnSeat3(int uid, String watcher) throws Exception {
+        voice("joinRoom", FAN_TOKEN);
+        voice("changeMicStatus", FAN_TOKEN, "index", "3");
+        RoomActivity room = open(uid, "20001", watcher);
+        TextView third = seat(room, 3, "text");
+        Waits.await(() -> "阿杰".equals(third.getText().toString()), "阿杰 on seat 3");
+        return room;
+    }
+
     /** The host kicks 阿杰 off seat 3 from his card: the host's seat drops him, and 阿杰 is told. */
     @Test
     public void theHostKicksAFanFromHisCardAndTheSeatDropsHim() throws Exception {
-        voice("joinRoom", FAN_TOKEN);
-        voice("changeMicStatus", FAN_TOKEN, "index", "3");
-        RoomActivity room = open(10001, "20001", "im_10002");
+        RoomActivity room = withFanOnSeat3(10001, "im_10002");
         TextView third = seat(room, 3, "text");
-        Waits.await(() -> "阿杰".equals(third.getText().toString()), "阿杰 on seat 3");
         PersonUserCardDialog[] card = {null};
         // a tap within half a second of the last one is dropped: tap until the card shows
         Waits.await(() -> {
@@ -221,11 +228,7 @@ public class RoomHostActionsTest {
     /** The host bans 阿杰's mic: his seat shows it banned and his own mic status follows. */
     @Test
     public void aMicBanReachesTheFansSeat() throws Exception {
-        voice("joinRoom", FAN_TOKEN);
-        voice("changeMicStatus", FAN_TOKEN, "index", "3");
-        RoomActivity room = open(10002, "20001", "im_10001");
-        TextView third = seat(room, 3, "text");
-        Waits.await(() -> "阿杰".equals(third.getText().toString()), "阿杰 on seat 3");
+        RoomActivity room = withFanOnSeat3(10002, "im_10001");
         voice("banMic", HOST_TOKEN, "ouid", "10002");
         Waits.await(() -> seat(room, 3, "status").isShown() && AudioRoomManager.INSTANCE.getUserStatus() == 2, "the ban on seat 3");
         voice("banMic", HOST_TOKEN, "ouid", "10002");
