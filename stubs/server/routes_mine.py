@@ -2,7 +2,7 @@
 # avatar and voice-sign uploads): the signed-in user's info, profile, career, interest tags, voice
 # sign, level, gift detail and title cards, all read from and written to state. A seed user's
 # avatar (data.json) is a picture this server draws: a square of the user's own colour; the seed's
-# other pictures (banners, a video, emoji) are squares of the colour their address names.
+# other pictures (banners, gifts, a video, emoji) are squares of the colour their address names.
 import struct
 import zlib
 
@@ -217,7 +217,7 @@ def avatar(state, req):
 
 
 def picture(state, req):
-    """GET /picture?color=RRGGBB: a plain picture of that colour (the seed's banners, video, emoji)."""
+    """GET /picture?color=RRGGBB: a plain picture of that colour (the seed's banners, gifts, video, emoji)."""
     return _png(bytes.fromhex(req.params.get("color", "")))
 
 

@@ -1,12 +1,15 @@
 package jalvario.shipin.app.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Waits;
@@ -103,5 +107,31 @@ public class VoiceRoomCardTest {
         View view = card(activity).requireView();
         assertEquals("ID:10001", text(view, R.id.strUserid));
         assertEquals(View.VISIBLE, view.findViewById(R.id.llOptions).getVisibility());
+    }
+
+    /** Issue 42: 小雨's card, from her picture on the host's seat, shows the roses and the 幸运星 she got, each its own picture with its count. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours
+    public void theHostsCardShowsEachGiftSheGotWithItsOwnPicture() throws Exception {
+        ImTestUsers.post("voice/sendGift", "uid", "10002", "gift_id", "1", "num", "2", "to_uids", "10001", "room_id", "20001");
+        ImTestUsers.post("voice/sendGift", "uid", "10002", "gift_id", "3", "num", "1", "to_uids", "10001", "room_id", "20001");
+        Application app = RuntimeEnvironment.getApplication();
+        RoomJoinOpt.INSTANCE.joinRoom(app, "20001");
+        room = Robolectric.buildActivity(RoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RoomActivity activity = room.get();
+        Waits.await(() -> text(activity.getWindow().getDecorView(), R.id.host_name_tv).equals("小雨"));
+        activity.findViewById(R.id.host_icon_iv).performClick();
+        Waits.await(() -> card(activity) != null && colour(card(activity).requireView(), R.id.ivGift3) != 0
+                && colour(card(activity).requireView(), R.id.ivGift2) != 0, "the card's two gift pictures");
+        View view = card(activity).requireView();
+        assertEquals("x2", text(view, R.id.tvGiftWallNum3));
+        assertEquals("x1", text(view, R.id.tvGiftWallNum2));
+        assertNotEquals(colour(view, R.id.ivGift3), colour(view, R.id.ivGift2));
+    }
+
+    /** The colour of the picture an ImageView shows, 0 while it shows none. */
+    private static int colour(View view, int id) {
+        Object picture = ((ImageView) view.findViewById(id)).getDrawable();
+        return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) : 0;
     }
 }
