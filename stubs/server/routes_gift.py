@@ -10,15 +10,15 @@
 # "voice_category" (the panel tab: 11 common, 1 luck, 12 chest, 3 guard, 7 noble) are listed there;
 # sending takes price x num per receiver (pack gifts: from the pack) and credits each receiver's
 # capital; a send in a room is kept in gift_records with its room_id (and the receiver's heart PK team,
-# pk_team), which the voice rankings read, adds to the receiver's charm in the room (its "mike", which puts
-# the seat hat on, routes_voice.tell_hat), and goes to the room's IM group as its gift message (announce). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
+# pk_team), which the voice rankings read, adds to the receiver's charm in the room (its "mike", told to the room's
+# seats, routes_voice.tell_mike, and putting the seat hat on, tell_hat), and goes to the room's IM group as its gift message (announce). Guards are state["guards"] {room_id: {uid: expiry epoch seconds}}, bought with the plans
 # state["guard_plans"] (id, name, price, days).
 import collections
 import random
 import time
 
 from routes_mine import profile
-from routes_voice import pk_team, room_of, tell_hat, tell_room
+from routes_voice import pk_team, room_of, tell_hat, tell_mike, tell_room
 from server import fail, find_user, ok
 
 
@@ -118,6 +118,7 @@ def voice_send_gift(state, req):
                                           "pk_team": pk_team(room, r["uid"])})
             room["mike"][str(r["uid"])] = room["mike"].get(str(r["uid"]), 0) + gift["price"] * num
         announce(state, room, sender, gift, num, receivers)
+        tell_mike(state, room, sender)
         tell_hat(state, room, sender)
     return ok({"balance": str(coins.get(uid, 0)),
                "rewards": [dict(voice_gift(gift_of(state, gid)), number=n) for gid, n in drawn.items()]})

@@ -17,8 +17,8 @@ SEATS = 8
 # ban by banUser (mic, mute) and kick.
 DOWN_FROM_MIC, UP_TO_MIC = 11, 12
 LOCK_MIC, BAN_MIC, BAN_USER_MIC, BAN_USER_WORD, KICK_OUT = 7, 8, 18, 19, 20
-# The room message of the seat hat.
-REFRESH_HAT = 45
+# The room messages of the seats' charm and of the seat hat.
+REFRESH_MIKE, REFRESH_HAT = 44, 45
 # A mute (banUser type 1) lasts this long.
 MUTE_SECONDS = 600
 # A red packet may be opened for this long after it is sent (the room counts down to its expired_at).
@@ -72,6 +72,15 @@ def tell_hat(state, room, sender):
                       key=lambda s: s[0], default=(0, 0))
     tell_room(state, room, sender, {"userAction": REFRESH_HAT, "is_hat": 1 if charm > 0 else 0,
                                     "hatChangeMsgBean": {"type": seat, "hat": state["hats"][0]}}, "room")
+
+
+def tell_mike(state, room, sender):
+    """The seats' charm in the room (room["mike"] of each seated user) to the room (REFRESH_MIKE): mikeMap by
+    1-based seat, with a serial_number newer than the room's last one, as the room applies only a newer one."""
+    room["serial_number"] = room.get("serial_number", 0) + 1
+    seats = {str(i + 1): str(room["mike"].get(str(m), 0)) for i, m in enumerate(room["mics"]) if m}
+    tell_room(state, room, sender, {"userAction": REFRESH_MIKE, "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": "",
+                                    "mikeBean": {"mikeMap": seats, "serial_number": room["serial_number"]}}}, "room")
 
 
 def tell_target(state, room, user, action, to, content=""):

@@ -186,6 +186,19 @@ public class RoomActivityTest {
         Waits.await(() -> hat.isShown() && hat.getDrawable() != null);
     }
 
+    /** Issue 42: two roses from the panel to 小雨 on seat 2 show her seat's charm, 20, in the sender's room and the host's. */
+    @Test
+    public void twoRosesToTheHostOnSeat2ShowTwentyOnHerSeat() throws Exception {
+        ImTestUsers.post("voice/changeMicStatus", "token", HOST_TOKEN, "room_id", "20001", "index", "2");
+        GiftFragment panel = openGiftPanel();
+        TextView charm = room.get().findViewById(R.id.mic_charm_2_tv);
+        sendGift(panel, 0, 0, "玫瑰");
+        sendGift(panel, 0, 0, "玫瑰");
+        Waits.await(() -> "20".equals(charm.getText().toString()) && hostInbox().contains("\"mikeMap\":{\"2\":\"20\"}"),
+                "seat 2's charm 20 in both rooms");
+        ImTestUsers.post("voice/changeMicStatus", "token", HOST_TOKEN, "room_id", "20001", "index", "2");
+    }
+
     /** The loading cover goes once the room is joined. */
     @Test
     public void theLoadingCoverGoesOnceTheRoomIsJoined() throws Exception {
