@@ -1,6 +1,9 @@
 package jalvario.shipin.app.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +20,7 @@ import com.calrovel.live.outroom.search.SearchsAdapter;
 import com.calrovel.live.outroom.viewmodel.EditInfoViewModel;
 import com.galmeto.base.R;
 import com.galmeto.base.activity.UserDetailActivity;
+import com.quararen.base.AudioPlayer;
 
 import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Installer;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,9 +111,17 @@ public class UserDetailTest {
                 throw new AssertionError(e);
             }
         }, "the upload");
+        String sign = ImTestUsers.post("q100/settingcenter", "token", "token-10001-a3f9c2").getJSONObject("data").getString("yy_sign");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sign), new ShadowMediaPlayer.MediaInfo(6000, 0));
         page = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
         View audio = page.get().findViewById(R.id.cl_audio);
         Waits.await(() -> audio.getVisibility() == View.VISIBLE, "the voice sign's row");
+        // Issue 42: its play button shows from the start, and a tap plays the sign until a second tap.
+        assertNotNull(page.get().findViewById(R.id.iv_audio_btn).getBackground());
+        audio.performClick();
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        audio.performClick();
+        assertFalse(AudioPlayer.getInstance().isPlaying());
         page.pause().stop().destroy();
     }
 }
