@@ -69,11 +69,13 @@ class DynamicAdapter: BaseQuickAdapter<DynamicBean, BaseViewHolder>(R.layout.ite
         if(item.type == "1"){
             helper.setVisible(R.id.iv_video_icon,false)
                 .setText(R.id.iv_dynamic_content2,item.sign)
+                .setVisible(R.id.iv_dynamic_content2,true)
             helper.getView<View>(R.id.iv_dynamic_content).visibility = View.GONE
             GlideHelper.loadCorner(helper.getView(R.id.iv_dynamic_cover),item.img,6)
         }else{
             helper.setVisible(R.id.iv_video_icon,true)
                 .setText(R.id.iv_dynamic_content,item.sign)
+                .setVisible(R.id.iv_dynamic_content,true)
             helper.getView<View>(R.id.iv_dynamic_content2).visibility = View.GONE
             GlideHelper.loadCorner(helper.getView(R.id.iv_dynamic_cover),item.content,6)
         }

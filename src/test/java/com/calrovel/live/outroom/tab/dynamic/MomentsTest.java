@@ -259,6 +259,41 @@ public class MomentsTest {
         }, "the video row's picture");
     }
 
+    /** Issue 42: a pull to refresh brings a new moment on top, and every row shows its words, the video row 彩排片段 too. */
+    @Test
+    public void afterARefreshEveryRowShowsItsWords() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DynamicFragment fragment = DynamicFragment.Companion.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Waits.await(() -> signs(fragment).contains("彩排片段"), "the feed");
+        ImTestUsers.post("App/pubMoment", "uid", UID, "content", "刷新后的新动态");
+        SmartRefreshLayout layout = fragment.requireView().findViewById(R.id.srTabLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        Waits.await(() -> signs(fragment).contains("刷新后的新动态"), "the refreshed feed");
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
+        Waits.awaitFrames(() -> {
+            for (int i = 0; i < signs(fragment).size(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                View row = list.getLayoutManager().findViewByPosition(i);
+                if (row == null) {
+                    return false;
+                }
+                TextView words = row.findViewById(row.findViewById(R.id.iv_video_icon).getVisibility() == View.VISIBLE
+                        ? R.id.iv_dynamic_content : R.id.iv_dynamic_content2);
+                if (!words.isShown() || !signs(fragment).get(i).equals(words.getText().toString())) {
+                    return false;
+                }
+            }
+            return true;
+        }, "every row's words");
+        host.pause().stop().destroy();
+    }
+
     // ---- helpers ----
 
     private static DynamicFragment showFeed() throws Exception {
