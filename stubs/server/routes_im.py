@@ -142,7 +142,8 @@ def send(state, req):
     sender, gid = p["userID"], p.get("groupID")
     msg = {k: p[k] for k in ("msgID", "elemType", "text", "data", "cloudCustomData", "url", "duration", "index")
            if k in p}
-    msg.update(sender=sender, timestamp=int(time.time()), elemType=int(p.get("elemType", 1)))
+    msg.update(sender=sender, nickName=(_user(state, sender) or {}).get("nickname", ""),
+               timestamp=int(time.time()), elemType=int(p.get("elemType", 1)))
     if gid:
         g = _group(im, gid)
         if g is None:

@@ -13,7 +13,7 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_SOUND = 4;
     public static final int V2TIM_ELEM_TYPE_FACE = 8;
 
-    String msgID, sender, userID, groupID, cloudCustomData;
+    String msgID, sender, nickName, userID, groupID, cloudCustomData;
     int elemType;
     long timestamp, seq;
     boolean self, peerRead;
@@ -52,6 +52,7 @@ public class V2TIMMessage {
     void fill(JSONObject o, String me) {
         msgID = o.optString("msgID");
         sender = o.optString("sender");
+        nickName = o.optString("nickName");
         groupID = o.optString("groupID", null);
         userID = groupID != null ? null : sender.equals(me) ? o.optString("receiver") : sender;
         timestamp = o.optLong("timestamp");
@@ -67,6 +68,11 @@ public class V2TIMMessage {
 
     public String getSender() {
         return sender;
+    }
+
+    /** The sender's nickname in the IM's profiles. */
+    public String getNickName() {
+        return nickName;
     }
 
     public String getUserID() {

@@ -19,7 +19,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 
 /**
  * A fan group's chat room: the group's text messages (history, then new ones as they come) with the
- * sender's id, and an input that sends to the group unless the user is muted there (isNoWords 1).
+ * sender's nickname, and an input that sends to the group unless the user is muted there (isNoWords 1).
  */
 class ChatRoomFragment : BaseFragment() {
     private lateinit var peer: String
@@ -104,7 +104,7 @@ class ChatRoomFragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val msg = messages[position]
-            holder.itemView.findViewById<TextView>(R.id.tvNickname).text = if (msg.isSelf) "我" else TCUtils.delImPrefixForString(msg.sender)
+            holder.itemView.findViewById<TextView>(R.id.tvNickname).text = if (msg.isSelf) "我" else msg.nickName
             holder.itemView.findViewById<TextView>(R.id.tvContent).text = msg.textElem.text
         }
     }

@@ -98,7 +98,7 @@ public class FanGroupTest {
         ImTestUsers.post("im/send", "userID", "im_11002", "groupID", "im_10002_fans", "elemType", "1",
                 "text", "欢迎来到粉丝群", "msgID", "f" + System.nanoTime());
         Waits.await(() -> Screen.texts(room).contains("欢迎来到粉丝群"));
-        assertTrue(Screen.texts(room).contains("11002"));
+        assertTrue(Screen.texts(room).contains("乐迷2"));
     }
 
     @Test
@@ -136,15 +136,22 @@ public class FanGroupTest {
         Waits.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Issue 37: the group's row on the messages tab, and the chat room it opens, bear the fan group's name. */
+    /** Issue 37: the group's row on the messages tab, and the chat room it opens, bear the fan group's name; issue 42: its lines are headed by their senders' nicknames. */
     @Test
     public void theMessagesTabShowsTheGroupByItsName() throws Exception {
+        ImTestUsers.post("im/send", "userID", "im_10002", "groupID", "im_10002_fans", "elemType", "1",
+                "text", "粉丝团开张", "msgID", "f" + System.nanoTime());
         ImTestUsers.post("im/send", "userID", "im_11002", "groupID", "im_10002_fans", "elemType", "1",
                 "text", "今晚一起打榜", "msgID", "f" + System.nanoTime());
         ImTestUsers.login(10001);
         ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
                 ImTestUsers.openFromMessagesTab(R.id.tvName, "阿杰的粉丝团")).setup();
         assertEquals("阿杰的粉丝团聊天室", ((TextView) room.get().findViewById(R.id.tvGroupName)).getText().toString());
+        Waits.await(() -> {
+            java.util.List<String> texts = Screen.texts(room.get());
+            return texts.indexOf("粉丝团开张") > 0 && texts.indexOf("今晚一起打榜") > 0
+                    && "阿杰".equals(texts.get(texts.indexOf("粉丝团开张") - 1)) && "乐迷2".equals(texts.get(texts.indexOf("今晚一起打榜") - 1));
+        }, "each line under its sender's nickname");
         room.pause().stop().destroy();
         ImTestUsers.logout();
     }
