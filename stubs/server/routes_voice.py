@@ -65,20 +65,24 @@ def tell_seat(state, room, action, info):
                                                                 "content": "", "fromUserInfo": info}}, "room")
 
 
+def seat_charm(room):
+    """The charm in the room (room["mike"]) of each seated user, by 1-based seat."""
+    return {i + 1: room["mike"].get(str(m), 0) for i, m in enumerate(room["mics"]) if m}
+
+
 def tell_hat(state, room, sender):
     """The hat (the first of state["hats"]) to the room (REFRESH_HAT) on the seat whose user has the most
-    charm in the room (room["mike"]); no seat has it while none has any."""
-    charm, seat = max(((room["mike"].get(str(m), 0), i + 1) for i, m in enumerate(room["mics"]) if m),
-                      key=lambda s: s[0], default=(0, 0))
+    charm in the room; no seat has it while none has any."""
+    charm, seat = max(((c, s) for s, c in seat_charm(room).items()), key=lambda s: s[0], default=(0, 0))
     tell_room(state, room, sender, {"userAction": REFRESH_HAT, "is_hat": 1 if charm > 0 else 0,
                                     "hatChangeMsgBean": {"type": seat, "hat": state["hats"][0]}}, "room")
 
 
 def tell_mike(state, room, sender):
-    """The seats' charm in the room (room["mike"] of each seated user) to the room (REFRESH_MIKE): mikeMap by
-    1-based seat, with a serial_number newer than the room's last one, as the room applies only a newer one."""
+    """The seats' charm in the room (seat_charm) to the room (REFRESH_MIKE): mikeMap by 1-based seat, with a
+    serial_number newer than the room's last one, as the room applies only a newer one."""
     room["serial_number"] = room.get("serial_number", 0) + 1
-    seats = {str(i + 1): str(room["mike"].get(str(m), 0)) for i, m in enumerate(room["mics"]) if m}
+    seats = {str(s): str(c) for s, c in seat_charm(room).items()}
     tell_room(state, room, sender, {"userAction": REFRESH_MIKE, "msg": {"chatId": room["room_id"], "roomId": room["room_id"], "content": "",
                                     "mikeBean": {"mikeMap": seats, "serial_number": room["serial_number"]}}}, "room")
 
