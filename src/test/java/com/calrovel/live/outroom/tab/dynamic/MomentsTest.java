@@ -262,17 +262,10 @@ public class MomentsTest {
     /** Issue 42: a pull to refresh brings a new moment on top, and every row shows its words, the video row 彩排片段 too. */
     @Test
     public void afterARefreshEveryRowShowsItsWords() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        DynamicFragment fragment = DynamicFragment.Companion.newInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        DynamicFragment fragment = showFeed();
         Waits.await(() -> signs(fragment).contains("彩排片段"), "the feed");
         ImTestUsers.post("App/pubMoment", "uid", UID, "content", "刷新后的新动态");
-        SmartRefreshLayout layout = fragment.requireView().findViewById(R.id.srTabLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
-                {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
+        pull(fragment, 50, 150, 450);
         Waits.await(() -> signs(fragment).contains("刷新后的新动态"), "the refreshed feed");
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
         Waits.awaitFrames(() -> {
@@ -291,7 +284,6 @@ public class MomentsTest {
             }
             return true;
         }, "every row's words");
-        host.pause().stop().destroy();
     }
 
     // ---- helpers ----
@@ -311,13 +303,19 @@ public class MomentsTest {
         list.scrollBy(0, 100000);
         idle();
         assertFalse(list.canScrollVertically(1));
+        pull(fragment, 350, 250, 50);
+        idle();
+    }
+
+    /** A finger on the feed's refresh layout: down at the first y, moving through the others, up at the last. */
+    private static void pull(DynamicFragment fragment, int... ys) {
         SmartRefreshLayout layout = fragment.requireView().findViewById(R.id.srTabLayout);
         long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 350}, {MotionEvent.ACTION_MOVE, 250},
-                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
-        idle();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
     }
 
     /** The publish screen after the picker returned two photos (as its onSuccess adds them). */
