@@ -221,6 +221,12 @@ def picture(state, req):
     return _png(bytes.fromhex(req.params.get("color", "")))
 
 
+def upload(state, req):
+    """GET /avatar/NAME, /voice/NAME: an uploaded avatar or voice sign, at the address its upload
+    answered; None (the server's 404) for one never uploaded."""
+    return state["mine"]["uploads"].get(req.path.lstrip("/"))
+
+
 def statistics(state, req):
     """POST /v4/qiyu/liveListStatistics: a tap report (uid, type, posi), kept in state["statistics"]."""
     state.setdefault("statistics", []).append({k: req.params.get(k, "") for k in ("uid", "type", "posi")})
@@ -230,6 +236,8 @@ def statistics(state, req):
 ROUTES = {
     ("GET", "/avatar"): avatar,
     ("GET", "/picture"): picture,
+    ("GET", "/avatar/"): upload,
+    ("GET", "/voice/"): upload,
     ("POST", "/v4/qiyu/liveListStatistics"): statistics,
     ("POST", "/q100/settingcenter"): user_info,
     ("POST", "/q100/getMultInfo"): mult_info,

@@ -104,13 +104,16 @@ def make_handler(state, routes, lock):
             length = int(self.headers.get("Content-Length") or 0)
             body = self.rfile.read(length) if length else b""
             parse_body(self.headers.get("Content-Type", ""), body, params, files, parts)
-            handler = routes.get((method, path))
+            # A key ending in "/" serves every path in that folder.
+            handler = routes.get((method, path)) or routes.get((method, path[:path.rfind("/") + 1]))
             if handler is None:
                 return self.reply(404, {"code": 404, "message": "no such path: " + path, "data": {}})
             req = SimpleNamespace(method=method, path=path, params=params, headers=self.headers,
                                   files=files, parts=parts, base="http://127.0.0.1:%d/" % self.server.server_port)
             with lock:
                 result = handler(state, req)
+            if result is None:  # a folder's route with no such file
+                return self.reply(404, {"code": 404, "message": "no such file: " + path, "data": {}})
             self.reply(200, result)
 
         def reply(self, status, result):
