@@ -5,6 +5,7 @@ import random
 import re
 import sys
 
+from routes_mine import profile
 from server import current_user, fail, find_user, new_token, ok
 
 
@@ -94,7 +95,7 @@ def user_auth(state, req):
     if not re.fullmatch(r"\d{17}[\dXx]", idcard):
         return fail(400, "身份证号码格式不正确")
     if not user.get("idcard"):
-        user["coin"] = user.get("coin", 0) + state["addiction_coin"]
+        profile(state, user)["coin"] += state["addiction_coin"]
     user["realname"], user["idcard"] = realname, idcard
     return ok(auth_model(state, user))
 

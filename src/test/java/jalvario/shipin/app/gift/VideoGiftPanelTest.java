@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
  * The video room's gift panel, opened from the bottom bar's gift button: in room 12101 (host
  * 粉丝团主播 12101, whom no ranking test counts) a rose costs the sender ten coins on the server and on screen, plays on the room's
  * gift lane and gift lines and reaches another viewer through the room's IM group; too few coins
- * lead to the recharge page, which the server serves unpaid, and buy nothing (room 10003). The senders 11010 (100 coins) and 11011 (none) are
+ * lead to the recharge page, which the server serves unpaid, and buy nothing (room 10003). The senders 11010 (100 coins) and 11011 (none; his real name checked already, so the check earns him no coins) are
  * these tests' own.
  */
 @RunWith(RobolectricTestRunner.class)
