@@ -151,6 +151,17 @@ public class ImTestUsers {
         return new JSONObject(body.toString("UTF-8"));
     }
 
+    /** The bytes the server answers at url, null when it answers 404. */
+    public static byte[] fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (c.getResponseCode() == 404) {
+            return null;
+        }
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Waits until the last message of user's conversation with peer, as the IM cloud keeps it, passes the check. */
     public static JSONObject awaitLast(String user, String peer, java.util.function.Predicate<JSONObject> check) throws Exception {
         JSONObject[] last = {null};

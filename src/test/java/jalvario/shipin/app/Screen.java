@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -16,7 +18,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a person sees: the visible texts of the screen and of the dialogs over it, and a picture.
+ * What a person sees: the visible texts of the screen and of the dialogs over it, a picture's colour, and a picture.
  */
 public final class Screen {
     private Screen() {
@@ -56,6 +58,15 @@ public final class Screen {
                 return;
             }
         }
+    }
+
+    /** The colour at the middle of the picture an ImageView shows, 0 while it shows none. */
+    public static int colour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** Draws the screen, then each shown dialog centred over it, into a PNG file. */

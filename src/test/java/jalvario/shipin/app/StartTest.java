@@ -19,6 +19,12 @@ import com.galmeto.base.env.ConstantCacha;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +117,31 @@ public class StartTest {
             assertFalse(splash.isFinishing());
         } finally {
             EnvironmentConfig.HOST_CONFIG = config;
+        }
+    }
+
+    /** Issue 45: after two launches in one process, a crash on a background thread is written to crash.log once and handed on once. */
+    @Test
+    public void aCrashAfterTwoLaunchesIsLoggedAndHandedOnOnce() throws Exception {
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        File log = new File(app.getFilesDir(), "crash.log");
+        log.delete();
+        try {
+            SharedPreferencesTool.putValue(app, "cleannet", "cleannetread", true);
+            Robolectric.buildActivity(LaunchActivity.class).setup().close();
+            Robolectric.buildActivity(LaunchActivity.class).setup();
+            IllegalStateException crash = new IllegalStateException("the test's crash");
+            Thread thread = new Thread(() -> {
+                throw crash;
+            });
+            thread.start();
+            thread.join();
+            assertEquals(Collections.singletonList(crash), handedOn);
+            assertEquals(2, new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).split("the test's crash", -1).length);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
         }
     }
 

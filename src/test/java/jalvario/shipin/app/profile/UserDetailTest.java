@@ -1,8 +1,10 @@
 package jalvario.shipin.app.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,9 @@ public class UserDetailTest {
         assertNotNull(page.get().findViewById(R.id.iv_audio_btn).getBackground());
         audio.performClick();
         assertTrue(AudioPlayer.getInstance().isPlaying());
+        // Issue 45: the address it plays from serves the uploaded bytes; an address never uploaded answers 404.
+        assertArrayEquals(new byte[]{0, 0, 0, 0x18}, ImTestUsers.fetch(sign));
+        assertNull(ImTestUsers.fetch(sign.replace(".mp4", "0.mp4")));
         audio.performClick();
         assertFalse(AudioPlayer.getInstance().isPlaying());
         page.pause().stop().destroy();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
 /** In the voice room: the host's chat line shows in the public chat and a tap on its sender opens their card. */
@@ -129,9 +129,8 @@ public class VoiceRoomCardTest {
         assertNotEquals(colour(view, R.id.ivGift3), colour(view, R.id.ivGift2));
     }
 
-    /** The colour of the picture an ImageView shows, 0 while it shows none. */
+    /** The colour of the picture the ImageView with this id shows, 0 while it shows none. */
     private static int colour(View view, int id) {
-        Object picture = ((ImageView) view.findViewById(id)).getDrawable();
-        return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) : 0;
+        return Screen.colour(view.findViewById(id));
     }
 }

@@ -4,22 +4,33 @@ import static jalvario.shipin.app.Waits.await;
 import static com.calrovel.live.outroom.mine.MineTestSupport.login;
 import static com.calrovel.live.outroom.mine.MineTestSupport.post;
 import static com.calrovel.live.outroom.mine.MineTestSupport.show;
+import static jalvario.shipin.app.Waits.awaitFrames;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentShowActivity;
+import com.calrovel.live.outroom.mine.MineFragment;
 import com.calrovel.live.outroom.viewmodel.EditInfoViewModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Screen;
 
 /** 编辑资料: the profile is loaded from the server, edits are saved there, the nickname check refuses an empty one. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +88,18 @@ public class EditInfoFragemntTest {
         }
     }
 
+    /** Issue 45: the uploaded picture is served at its address, and the edit page and the mine tab show it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours
     public void uploadsANewAvatar() throws Exception {
         login(10002, TOKEN);
         File picture = File.createTempFile("avatar", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x00});
+        int green = Color.rgb(0x2e, 0x8b, 0x57);
+        Bitmap square = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        square.eraseColor(green);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         try (ActivityController<FragmentShowActivity> c = show(EditInfoFragemnt.class)) {
             EditInfoFragemnt fragment = fragmentOf(c.get());
             String before = post("q100/getMultInfo", TOKEN).getJSONObject("data").getString("avatar");
@@ -94,6 +112,14 @@ public class EditInfoFragemntTest {
                     return false;
                 }
             });
+            String address = post("q100/getMultInfo", TOKEN).getJSONObject("data").getString("avatar");
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), ImTestUsers.fetch(address));
+            ImageView edit = c.get().findViewById(R.id.headImage);
+            awaitFrames(() -> Screen.colour(edit) == green, "the edit page's new avatar");
+        }
+        try (ActivityController<FragmentShowActivity> c = show(MineFragment.class)) {
+            ImageView mine = c.get().findViewById(R.id.headImg);
+            awaitFrames(() -> Screen.colour(mine) == green, "the mine tab's new avatar");
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,19 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import jalvario.shipin.app.ImTestUsers;
+import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
 /**
  * The messages tab of the main screen: when first opened it shows the private conversation with its
  * unread count and the office header's counts (no pull), a message that arrives while it is open
- * shows its row and the tab's dot, and the system row opens the office messages page.
+ * shows its row and the tab's dot, each row shows its peer's avatar, and the system row opens the office messages page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabMessageFragmentTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatars' colours
     public void listsTheConversationsAndTakesANewMessageLive() throws Exception {
         ImTestUsers.send("im_10002", "im_10001", "晚上一起开黑吗");
         ImTestUsers.send("im_10002", "im_10001", "在吗");
@@ -54,11 +58,22 @@ public class TabMessageFragmentTest {
         Waits.await(() -> list.getChildCount() == 3);
         assertEquals("今晚八点开播", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_point).getVisibility());
+        // Issue 45: each row shows its peer's own avatar, 星辰主播's above 阿杰's.
+        assertEquals("阿杰", ((TextView) list.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
+        int[] avatars = {avatar(10003), avatar(10002)};
+        Waits.awaitFrames(() -> Screen.colour(list.getChildAt(1).findViewById(R.id.ivHead)) == avatars[0]
+                && Screen.colour(list.getChildAt(2).findViewById(R.id.ivHead)) == avatars[1], "the rows' avatars");
 
         fragment.requireView().findViewById(R.id.conSystem).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("OfficeMessageFragment", next.getStringExtra("FRAGMENTNAME"));
         assertEquals(1, next.getIntExtra("fragmentType", 0));
         screen.pause().stop().destroy();
+    }
+
+    /** The colour of uid's seed avatar, as the server draws it. */
+    private static int avatar(int uid) throws Exception {
+        byte[] picture = ImTestUsers.fetch(System.getProperty("shipin.server") + "avatar?uid=" + uid);
+        return BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0);
     }
 }
