@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start (issue 3): splash, consent on first run, host config, auto-login, then the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,10 +129,16 @@ public class StartTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
         File log = new File(app.getFilesDir(), "crash.log");
         log.delete();
+        // with no server, so that no late switch of the start reaches the next test
+        String config = EnvironmentConfig.HOST_CONFIG;
+        EnvironmentConfig.HOST_CONFIG = "http://127.0.0.1:9/config/host";
         try {
             SharedPreferencesTool.putValue(app, "cleannet", "cleannetread", true);
-            Robolectric.buildActivity(LaunchActivity.class).setup().close();
-            Robolectric.buildActivity(LaunchActivity.class).setup();
+            for (int launch = 0; launch < 2; launch++) {
+                try (ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup()) {
+                    awaitFrames(() -> splash.get().viewModel.getGetConfigErrorLiveData().getValue() != null, "the start's answer");
+                }
+            }
             IllegalStateException crash = new IllegalStateException("the test's crash");
             Thread thread = new Thread(() -> {
                 throw crash;
@@ -141,6 +148,7 @@ public class StartTest {
             assertEquals(Collections.singletonList(crash), handedOn);
             assertEquals(2, new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).split("the test's crash", -1).length);
         } finally {
+            EnvironmentConfig.HOST_CONFIG = config;
             Thread.setDefaultUncaughtExceptionHandler(system);
         }
     }
