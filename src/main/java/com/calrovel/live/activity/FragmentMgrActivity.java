@@ -109,6 +109,7 @@ public class FragmentMgrActivity extends BaseActivity {
         fragmentData = getIntent().getStringExtra("fragmentData");
         fragmentData2 = getIntent().getStringExtra("fragmentData2");
         type = getIntent().getStringExtra("type");
+        fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
         // setupBackAsUp reads fragmentName, so fragmentName must be assigned first. Every name
         // sent must also have a case here, because initFragment below is called without a null
         // check.
