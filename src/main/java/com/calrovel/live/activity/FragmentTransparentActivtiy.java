@@ -81,6 +81,7 @@ public class FragmentTransparentActivtiy extends BaseActivity {
         int type = getIntent().getIntExtra("fragmentType",0);
         toolbar.setVisibility(View.GONE);
         fragmentName = getIntent().getStringExtra("FRAGMENTNAME");
+        fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
         // FRAGMENTNAME is required, since a null String in a switch throws NullPointerException.
         // Keys are string literals and need not match class names; for example, "MyLevelFragment"
         // builds MineLevelFragment.
