@@ -55,8 +55,8 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
      */
     private String smsid = "";
     /**
-     * True from the first countdown tick until onFinish. While true, sendCode makes no new
-     * request.
+     * True from the moment a send request is made until onFinish. While true, sendCode makes no
+     * new request.
      */
     private boolean isCountting = false;
     private String phoneStr;
@@ -73,6 +73,7 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
      */
     private void sendCode() {
         if(!isCountting){
+            isCountting = true;
             viewModel.sendSms(phoneStr,"86");
         }else{
             ToastUtils.showToast(this,"请稍后再试");
@@ -88,6 +89,13 @@ public class LoginSendCodeActivity extends com.galmeto.base.BaseActivity<LoginBy
                 // as the countdown shows.
                 smsid = smsOverseas.getSmsId();
                 timer.start();
+            }
+        });
+        // Only a failed sendSms posts a toast in this view model; the code may then be sent again.
+        viewModel.getShowToastLiveData().observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(@Nullable String message) {
+                isCountting = false;
             }
         });
         viewModel.observerLogin(new LoginByCodeViewModel.LoginResultListener() {
