@@ -125,7 +125,7 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         // Counts down 60 s with 1 s ticks, for example 30500 ms left reads 30. The button stays
@@ -301,5 +301,13 @@ public class ModifyPasswordActivity extends com.galmeto.base.BaseActivity<Settin
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(ModifyPasswordActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
