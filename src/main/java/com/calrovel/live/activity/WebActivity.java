@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -176,6 +178,12 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
             dialog = new AlertDialog.Builder(this, R.style.NormalDialog).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                }
+            });
             dialog.show();
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -250,7 +258,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         mWebView.getSettings().setAllowFileAccess(false);
         mWebView.getSettings().setSavePassword(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -487,6 +495,13 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                     });
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(getApplicationContext(), "分享失败");
+                        }
+                    });
                 }
             } else {
                 IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
@@ -514,6 +529,13 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                         }
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(getApplicationContext(), "分享失败");
+                        }
+                    });
                 }
             } else {
                 IcedShareEntity icedShareEntity = new IcedShareEntity(PlatformType.WEIXIN);
@@ -824,8 +846,6 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         } else if (url.contains("anniversary") || url.contains("shareIndex") || url.contains("cashIncome")) {
             //周年庆   分享活动
 
-        } else {
-            mWebView.loadUrl(url, map);
         }
         if (isRefresh) {
             if (!url.contains("isRefresh")) {
@@ -922,6 +942,12 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                     }
                 }
             }
+        }
+        if (null == mWebTransportModel) {
+            mWebTransportModel = new WebTransportModel();
+            mWebTransportModel.url = url;
+            mWebTransportModel.title = title;
+            mWebTransportModel.hideTitle = hideTitle;
         }
         if (mWebTransportModel.url.contains("?")) {
             url = mWebTransportModel.url + "&app=31&time=" + System.currentTimeMillis();
