@@ -419,6 +419,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                     holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.outline_normal);
                     // Entry notices use the fixed text "来看我". charmLevel1 is still null here, so
                     // the rank view keeps its default, and the tourist flag is forced off.
+                    chatImage = null;
                     setMessage(textView, holder, nickName, charmLevel1, "0", "来看我", vipLevel, goodnum_type, isPotential, userAction, isLabel, isgoddesslabel, fansLevel, fansName, newLabel, topPK, topPK_user, 0);
                     return;
 
@@ -508,6 +509,7 @@ public class ChatMsgOhterAdapter extends CommonAdapter<ChatLineModel> {
                         holder.setVisible(R.id.tv_content_msg_img, false);
                         break;
                     } else {
+                        textView.setTag(null);
                         if (model.sendToName != null) {
                             // If the current user is not the recipient, they sent it. The row then
                             // names the recipient and is tagged 0.
