@@ -76,11 +76,14 @@ public class SearchBrowseAdapter extends CommonAdapter<SearchBroweModel>{
         }else{
             holder.getView(R.id.iv_private_room).setVisibility(View.GONE);
         }
-        // Avatar and name are written only when live data exists, and the host must then be
-        // non-null.
+        // Avatar and name are written when live data exists, and cleared otherwise. The host must
+        // then be non-null.
         if(item.getLivedata()!=null){
             GlideHelper.loadCircle(iv_search_browse_head,item.getLivedata().getHost().getAvatar());
             tv_search_browse_name.setText(item.getLivedata().getHost().getUsername());
+        }else{
+            iv_search_browse_head.setImageDrawable(null);
+            tv_search_browse_name.setText("");
         }
         // Each bind sets a new listener that captures this row's item. The listener field is read
         // at click time, so a later setListener still applies.
