@@ -97,14 +97,15 @@ public class App extends BaseApplication {
                 public void onOK() {
                     if(UserInfoManager.INSTANCE.hasLogin()){
                         ImEngine.getInstance().imLogin(UserInfoManager.INSTANCE.getUserIdtoString(), UserInfoManager.INSTANCE.getLoginInfo().getSig(), new ImLoginListener() {
-                            // Both callbacks are empty, so the login result changes nothing on
-                            // screen.
+                            // A successful login changes nothing on screen. A failed login logs
+                            // the user out.
                             @Override
                             public void onImLoginSuccess() {
                             }
 
                             @Override
                             public void onImLoginError(int code, String errMsg) {
+                                onAPPLogOut(true);
                             }
                         });
                     }else{
