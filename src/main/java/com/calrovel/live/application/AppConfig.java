@@ -469,6 +469,7 @@ public class AppConfig {
 
         percentagedetail = HOST_URL + "/q101/percentagedetail";//收益
         agentanchor = HOST_URL + "/q100/agentanchor";//收益
+        anchordel = HOST_URL + "/q100/anchr_dell";  //主播删除权限
         familycode = HOST_URL + "/q101/familycode";
 
         agentlive = HOST_URL + "/q100/agentlive";
