@@ -94,6 +94,7 @@ public class EndLiveFragment extends com.galmeto.base.BaseFragment<LiveRoomViewM
         @Override
         public void onError(@NonNull String message) {
             super.onError(message);
+            LoadingDialog.getInstance().cancelLoadingDialog();
         }
 
         @Override
