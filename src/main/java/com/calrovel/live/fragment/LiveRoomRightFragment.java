@@ -392,14 +392,19 @@ public class LiveRoomRightFragment extends BaseFragment<FreeGiftViewModel> imple
 
         viewModel.getFreeGrabLiveData().observe(this, (model) -> {
             if (model != null && model.code == 200) {
-                // A new round replaces the grab data and restarts the countdown. gitftCount is not
-                // reset here. When no gift can be given, the listener receives true with no
+                // A new round replaces the grab data, resets gitftCount and restarts the countdown.
+                // When no gift can be given, the listener receives true with no
                 // animation model.
                 if (model.data.isIscangive()) {
                     mFreeGrabModel = model.data;
+                    gitftCount = 1;
                     remainSeconds = mFreeGrabModel.getTime_remain();
                     remainNum = mFreeGrabModel.getNum_remain();
                     tvCount.setVisibility(View.GONE);
+                    ivSendFreeGift.setEnabled(false);
+                    if (freeGiftCountDownTimer != null) {
+                        freeGiftCountDownTimer.cancel();
+                    }
                     startCountDownTime(remainSeconds);
                 }else {
                     if (onLiveRoomRightListener != null) {
