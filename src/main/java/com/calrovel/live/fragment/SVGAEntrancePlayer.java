@@ -102,8 +102,10 @@ public class SVGAEntrancePlayer extends Fragment {
 
                 @Override
                 public void onError() {
-                    list.remove(0);
-                    clickTypes.remove(0);
+                    if (!list.isEmpty()) {
+                        list.remove(0);
+                        clickTypes.remove(0);
+                    }
                     setPlay();
                 }
             });
