@@ -128,6 +128,11 @@ public class SVGAGoddessPlayer extends BaseFragment{
         // finishes.
         @Override
         public void onFinished() {
+            if (list.isEmpty()) {
+                rlBigGoddess.setVisibility(View.GONE);
+                llCover.setVisibility(View.GONE);
+                return;
+            }
             startGoddessAnimator();
             // MediaPlayer.create() returns an already-prepared player or null, so start() plays at
             // once. The player is also null after releaseRes(). The prepared listener only fires
@@ -304,6 +309,8 @@ public class SVGAGoddessPlayer extends BaseFragment{
                 // The small goddess effects play only for the user whose uid matches the message.
                 // For anyone else, nothing is shown and llCover stays as it is.
                 if (!jsonObject.optString("uid").equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
+                    list.remove(0);
+                    setPlay();
                     return;
                 }
                 //震动
