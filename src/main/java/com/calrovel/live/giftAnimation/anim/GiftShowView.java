@@ -382,7 +382,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                 // Removes the entry that just played; the queue head is always the celebration on
                 // screen. Any entries that arrived meanwhile are merged into one celebration:
                 // their multiples are summed into the first one's data, so queued 500 and 600 play
-                // once as 1100. The queue is then emptied.
+                // once as 1100. The queue then keeps only that merged entry as its head.
                 gift500Queue.poll();
                 if (!gift500Queue.isEmpty()) {
                     int total = 0;
@@ -393,6 +393,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                     model.data.setMutil(total + "");
                     loadCongratulationAnim(model);
                     gift500Queue.clear();
+                    gift500Queue.add(model);
                 } else {
                     rlCongratulationRoot.setVisibility(GONE);
                     checkFinish();
@@ -567,6 +568,8 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
             initOutAnimatorSet.cancel();
         }
 
+        gift500Queue.clear();
+        isTimeOut = false;
         if (prizeAnimatorSet.isRunning()) {
             prizeAnimatorSet.cancel();
         }
@@ -650,6 +653,11 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
         post(new Runnable() {
             @Override
             public void run() {
+                if (initOutAnimatorSet.isRunning()) {
+                    initOutAnimatorSet.cancel();
+                    isShowAnimaing = true;
+                    currentModel = giftamodel;
+                }
                 if (giftamodel.getSvgatype() == 2) {//大额
                     ivGiftRewardBack2.setImageResource(R.drawable.win_big_500);
                     ivGiftRewardBack1.setImageResource(R.drawable.win_big_500_bg);
