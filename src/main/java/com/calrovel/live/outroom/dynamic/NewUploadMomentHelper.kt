@@ -124,6 +124,7 @@ object NewUploadMomentHelper {
             // The time argument is in microseconds, so 3L takes a frame at the very start of the
             // clip.
             val frame = mediaMetadataRetriever.getFrameAtTime(3L)
+            mediaMetadataRetriever.release()
             val cover =
                 FileConstants.IMAGE_PATH + System.currentTimeMillis() + ".jpeg"
             BitmapUtils.saveBitmap(frame, cover)
