@@ -52,6 +52,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
     private var provinceStr: String = ""
     private var cityStr: String = ""
     private var avatarstatus: Int = 0
+    private var textFieldsFilled = false
     private fun checkAccountMark(account: String): Boolean {
         val pattern = Pattern.compile("^[a-zA-Z0-9\\u4e00-\\u9fa5]+\$")
         return Pattern.matches("^[a-zA-Z0-9\\u4e00-\\u9fa5]+\$", account)
@@ -175,11 +176,14 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 GlideHelper.loadCircleHead(requireView().findViewById(R.id.headImage),data.data.avatar)
                 // loginInfo must already be set here, or !! throws.
                 strTime = UserInfoManager.getLoginInfo()!!.age
-                // These setText calls replace whatever the user typed, because onResume refetches
-                // every time.
-                requireView().findViewById<EditText>(R.id.nickname).setText(data.data.nickname)
+                // The text fields are filled only on the first fetch, so later refetches keep
+                // what the user typed.
+                if (!textFieldsFilled) {
+                    textFieldsFilled = true
+                    requireView().findViewById<EditText>(R.id.nickname).setText(data.data.nickname)
 
-                requireView().findViewById<EditText>(R.id.signContent).setText(data.data.sign)
+                    requireView().findViewById<EditText>(R.id.signContent).setText(data.data.sign)
+                }
 
             }
 
@@ -233,8 +237,8 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
     override fun onResume() {
         super.onResume()
-        // Runs each time the fragment resumes, so the observer refills the fields from the fetched
-        // data.
+        // Runs each time the fragment resumes, so the observer refreshes the avatar state from the
+        // fetched data.
         viewModel.getMultInfo()
 
     }
@@ -249,7 +253,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
      */
     fun updataInfo(){
         if (checkName() && checkSign())
-        viewModel.updateUserInfo(requireView().findViewById<EditText>(R.id.nickname).text.toString(),requireView().findViewById<EditText>(R.id.signContent).text.toString())
+        viewModel.updateUserInfo(strNickName!!,requireView().findViewById<EditText>(R.id.signContent).text.toString())
     }
 
     override fun onCamera() {
