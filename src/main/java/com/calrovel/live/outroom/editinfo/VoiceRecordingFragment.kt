@@ -40,6 +40,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
         RecorderHelper()
     }
     private var yySignList = arrayListOf<String>()
+    private var isPressing = false
 
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun initView(rootView: View?) {
@@ -53,10 +54,15 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
+                        isPressing = true
                         this@VoiceRecordingFragment.startRecord()
                     }
                     MotionEvent.ACTION_UP -> {
+                        isPressing = false
                         this@VoiceRecordingFragment.finishRecord()
+                    }
+                    MotionEvent.ACTION_CANCEL -> {
+                        isPressing = false
                     }
                 }
                 return true
@@ -145,7 +151,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
 
     /**
      * Both permissions are requested on every press, and recording starts only once they are
-     * granted.
+     * granted and the button is still held.
      */
     private fun startRecord() {
         val list = ArrayList<String>()
@@ -153,7 +159,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
         list.add("android.permission.RECORD_AUDIO")
         PermissionHelper(this).request(list.listIterator(), object : PermissionCallback {
             override fun onGranted() {
-                recorder.startRecording()
+                if (isPressing) recorder.startRecording()
             }
         })
     }
@@ -217,6 +223,8 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
     }
 
     override fun onDestroyView() {
+        if (mStatus == PLAYING) recorder.stopPlayback()
+        recorder.stopRecording()
         super.onDestroyView()
         // The recording file is deleted whenever the view goes, whether or not it was saved.
         FileUtil.deleteFile(recorder.filePath)
