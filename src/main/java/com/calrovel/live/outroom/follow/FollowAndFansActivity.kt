@@ -713,6 +713,11 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         return R.layout.fragment_follow_or_fans
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     val parcelableArrayList = ArrayList<LiveModel>()
 
     //订阅直播列表事件
