@@ -125,12 +125,12 @@ class MineLevelFragment : BaseFragment<LevelViewModel>(), View.OnClickListener {
 
             R.id.tvTab1 -> {
                 type = 0
-                setLevelStyle()
+                if (::levelModel.isInitialized) setLevelStyle()
             }
             R.id.tvTab2 -> {
                 type = 1
 
-                setLevelStyle()
+                if (::levelModel.isInitialized) setLevelStyle()
             }
 
         }
