@@ -215,7 +215,10 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
 
         // Only WEIXIN and QQ yield a value here, so other platform types, or an empty value,
         // return without sending any login request.
-        if (portraitURL.isNullOrEmpty()) return
+        if (portraitURL.isNullOrEmpty()) {
+            LoadingDialog.getInstance().cancelLoadingDialog()
+            return
+        }
 
         when (type) {
             PlatformType.WEIXIN -> {
