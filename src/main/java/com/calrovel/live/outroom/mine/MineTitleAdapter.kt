@@ -182,8 +182,10 @@ class MineTitleAdapter(var mViewList: List<View>, var models: List<MineTitleMode
             return
         // Skips the reset when the earlier position holds a title that was never obtained, such as
         // the default 0.
-        if (models[lastWearPosition].is_get != 1)
+        if (models[lastWearPosition].is_get != 1) {
+            lastWearPosition = nowWearPosition
             return
+        }
         val lastWearItemView = mViewList[lastWearPosition]
         val lastWearButton: Button = lastWearItemView.findViewById(jalvario.shipin.app.R.id.btnWear)
         val lastIvAvatar: ImageView = lastWearItemView.findViewById(R.id.ivAvatar)
