@@ -187,6 +187,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
        } else if (Build.VERSION.SDK_INT >= 19) {
            WindowManager.LayoutParams winParams = getActivity().getWindow().getAttributes();
            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+           getActivity().getWindow().setAttributes(winParams);
        }
 
         View contentView = inflater.inflate(R.layout.fragment_rank_list_control, container, false);
