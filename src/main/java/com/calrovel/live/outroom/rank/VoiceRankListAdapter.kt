@@ -68,6 +68,8 @@ class VoiceRankListAdapter(private val type: Int,private val typeface: Typeface)
         helper.itemView.findViewById<TextView>(R.id.nickname).text = comment.nickname
         if (comment.avatar.isNotEmpty()) {
             GlideHelper.loadCircleHead(helper.itemView.findViewById<ImageView>(R.id.headImg), comment.avatar)
+        } else {
+            helper.itemView.findViewById<ImageView>(R.id.headImg).setImageDrawable(null)
         }
         var headWidth: ViewGroup.LayoutParams = helper.itemView.findViewById<ImageView>(R.id.headImg).layoutParams
         helper.itemView.findViewById<LinearLayout>(R.id.splash).visibility=View.VISIBLE
