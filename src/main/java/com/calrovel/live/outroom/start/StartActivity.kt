@@ -103,6 +103,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         }
         // openId为空
         if (openId.isEmpty()) {
+            LoadingDialog.getInstance().cancelLoadingDialog()
             return
         }
         when (platform) {
