@@ -72,6 +72,7 @@ class LiveListPKAdapter :
         holder.setText(com.galmeto.R.id.nickname, host.getUsername())
 
         var textViews: FrameLayout = holder.getView(R.id.flPKLevel)
+        holder.setVisible(R.id.flPKLevel,true);
         // pk_level 1 to 6 picks the matching medal background for flPKLevel.
         if (comment.pk_level == 1) {
             textViews.setBackgroundResource(R.drawable.pk_img_medal1_n)
@@ -86,7 +87,7 @@ class LiveListPKAdapter :
         } else if (comment.pk_level == 6) {
             textViews.setBackgroundResource(R.drawable.pk_img_medal6_n)
         } else {
-            holder.setVisible(com.galmeto.R.id.nickname,false);
+            holder.setVisible(R.id.flPKLevel,false);
         }
 
         // The PK score uses the DIN condensed bold asset font, loaded on every bind.
