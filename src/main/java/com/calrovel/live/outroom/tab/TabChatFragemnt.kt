@@ -177,6 +177,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
         super.onResume()
         // Every return to the screen reloads page 1.
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1
         viewModel.getChatLiveList(UserInfoManager.getUserIdtoString(), "lt",limit.toString(),
             "2", "1")
@@ -210,14 +211,17 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(),
                     // Stores the response's next page index for the following load-more.
                     ONREFRESH = (it).npi
 
-                    chatAdapter.setNewData((it).data)
-
-                    chatAdapter.notifyDataSetChanged()
-
                     // Kept equal to the list shown by the adapter, because this list is handed to
                     // the viewer screen along with the chosen room.
-                    parcelableArrayList.clear()
+                    if (!isLoadMore) {
+                        parcelableArrayList.clear()
+                    }
                     parcelableArrayList.addAll((it).data)
+                    isLoadMore = false
+
+                    chatAdapter.setNewData(ArrayList(parcelableArrayList))
+
+                    chatAdapter.notifyDataSetChanged()
 
                 } else {
                     ToastUtils.showToast(activityContext, it.message)                }
