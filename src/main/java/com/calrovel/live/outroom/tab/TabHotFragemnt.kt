@@ -89,8 +89,10 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     override fun observeLiveData() {
         viewModel.getRmLiveList.observe(this, Observer<CommonListResult<LiveModel>> {
             if (it != null) {
+                val append = isLoadMore
+                isLoadMore = false
                 if (HttpFunction.isSuc(it.code.toString())) {
-                    if (it.data.size == 0) {
+                    if (it.data.size == 0 && (!append || parcelableArrayList.isEmpty())) {
                         requireView().findViewById<LinearLayout>(R.id.llEmptysView)
                             .setVisibility(View.VISIBLE)
                     } else {
@@ -98,7 +100,9 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                             .setVisibility(View.GONE)
                     }
                     ONREFRESH = it.npi
-                    parcelableArrayList.clear()
+                    if (!append) {
+                        parcelableArrayList.clear()
+                    }
                     headerArrayList.clear()
                     bottomArrayList.clear()
                     parcelableArrayList.addAll(it.data)
