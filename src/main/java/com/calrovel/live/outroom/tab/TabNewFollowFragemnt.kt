@@ -54,13 +54,15 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.getGzLiveList.observe(this) {
+        viewModel.getGzLiveList.observe(viewLifecycleOwner) {
             adapter.setNewData(it.data)
             requireView().findViewById<View>(R.id.llEmptysView).visibility = if (it.data.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
-        viewModel.enterModelLiveData.observe(this) {
+        viewModel.enterModelLiveData.observe(viewLifecycleOwner) {
+            val model = liveModel ?: return@observe
+            liveModel = null
             if (HttpFunction.isSuc(it.code.toString()) && !it.data.isBlacklist) {
-                ViewerLiveActivity.startToViewerLive(activity, liveModel!!, it.data, ArrayList(adapter.data))
+                ViewerLiveActivity.startToViewerLive(activity, model, it.data, ArrayList(adapter.data))
             } else {
                 ToastUtils.showToast(activityContext, if (HttpFunction.isSuc(it.code.toString())) "您已经被该房间列入黑名单了!" else it.message)
             }
