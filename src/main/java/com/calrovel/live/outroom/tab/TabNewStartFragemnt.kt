@@ -58,8 +58,8 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
         viewModel.getXxLiveList.observe(this, Observer { result ->
             result?.let {
                 if (HttpFunction.isSuc(it.code.toString())) {
-                    // The empty-state view is shown only when a successful page has zero items.
-                    if (it.data.size == 0){
+                    // The empty-state view is shown only when a successful first page has zero items.
+                    if (it.data.size == 0 && !isLoadMore){
                         requireView().findViewById<LinearLayout>(R.id.llEmptysView).setVisibility(View.VISIBLE)
                     }else{
                         requireView().findViewById<LinearLayout>(R.id.llEmptysView).setVisibility(View.GONE)
@@ -67,12 +67,16 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
                     // Stores the server's next page index before updating the list, so the next
                     // load-more requests exactly that page.
                     ONREFRESH = it.npi
-                    xxAdapter.setNewData(it.data)
+                    if (isLoadMore) {
+                        xxAdapter.addData(it.data)
+                    } else {
+                        xxAdapter.setNewData(it.data)
+                    }
                     xxAdapter.notifyDataSetChanged()
-                    // This list mirrors the page just shown and is handed to the viewer screen on
-                    // room entry, so it must be replaced on every successful response.
+                    // This list mirrors the rooms shown and is handed to the viewer screen on
+                    // room entry, so it must be rebuilt on every successful response.
                     parcelableArrayList.clear()
-                    parcelableArrayList.addAll(it.data)
+                    parcelableArrayList.addAll(xxAdapter.data)
                 } else {
                     ToastUtils.showToast(activityContext, it.message)
                 }
@@ -242,6 +246,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>() ,View.OnClickListen
             ivBanner?.startAutoPlay()
         }
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1
         viewModel.getXxLiveList(
             UserInfoManager.getUserIdtoString(),
