@@ -193,13 +193,17 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.GONE
                 }
-                // Each successful response replaces the whole adapter list, and the page index it
-                // reports drives the next load-more request.
+                // A load-more response is appended to the adapter list, any other replaces it, and
+                // the page index it reports drives the next load-more request.
                 ONREFRESH = it.npi
-                pkAdapter.setNewData(it.data)
+                if (isLoadMore) {
+                    pkAdapter.addData(it.data)
+                } else {
+                    pkAdapter.setNewData(it.data)
+                }
                 pkAdapter.notifyDataSetChanged()
                 // This copy mirrors the list currently shown and is handed to the viewer screen.
-                parcelableArrayList.clear()
+                if (!isLoadMore) parcelableArrayList.clear()
                 parcelableArrayList.addAll(it.data)
             } else {
                 ToastUtils.showToast(activityContext, it.message)
@@ -266,6 +270,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
         // Every return to the foreground resets paging and reloads page 1.
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1
         viewModel.getPKLiveList(UserInfoManager.getUserIdtoString(), "pk", limit.toString(), "2", "1")
         requireView().findViewById<RecyclerView>(R.id.recyclerview).clearAnimation()
