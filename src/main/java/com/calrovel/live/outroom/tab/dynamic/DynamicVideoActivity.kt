@@ -100,7 +100,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
         tv_like.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                // Stays disabled until a 200 reply from the like or unlike observer re-enables it,
+                // Stays disabled until a reply reaches the like or unlike observer, which re-enables it,
                 // so repeated taps cannot send duplicate requests.
                 tv_like.isClickable = false
                 if (dynamicBean != null) {
@@ -140,8 +140,8 @@ class DynamicVideoActivity : SimpleBaseActivity() {
             return
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            // Wait 500 ms so playback has had time to prepare; VideoView reports no usable
-            // duration before that, and the bar's max is the duration in milliseconds.
+            // Wait 500 ms so playback usually has had time to prepare; the max is refreshed in the
+            // loop once VideoView reports a usable duration, and is the duration in milliseconds.
             kotlinx.coroutines.delay(500)
             sb_progress.max = vv_dynamic_video.duration
             vv_dynamic_video.duration
@@ -151,6 +151,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
             // cancels it when the screen is destroyed.
             while (vv_dynamic_video != null) {
                 currentPosition = vv_dynamic_video.currentPosition
+                if (vv_dynamic_video.duration > 0) sb_progress.max = vv_dynamic_video.duration
                 isDocheckProgress = true
                 sb_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                     override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
@@ -190,8 +191,8 @@ class DynamicVideoActivity : SimpleBaseActivity() {
                 dynamicBean.is_point = 1
                 tv_dynamic_like.text = dynamicBean.point
                 tv_like.setImageResource(R.drawable.dynamic_icon_like)
-                tv_like.isClickable = true
             }
+            tv_like.isClickable = true
         })
         tabVM.clickUnLike.observe(this, Observer<CommonParseModel<Any>> {
             if (it.code == 200) {
@@ -199,8 +200,12 @@ class DynamicVideoActivity : SimpleBaseActivity() {
                 dynamicBean.is_point = 2
                 tv_dynamic_like.text = dynamicBean.point
                 tv_like.setImageResource(R.drawable.dynamic_icon_unlike)
-                tv_like.isClickable = true
             }
+            tv_like.isClickable = true
+        })
+        // A failed like or unlike reaches only the toast: TabReposity turns a non-200 reply into an error.
+        tabVM.showToastLiveData.observe(this, Observer<String> {
+            tv_like.isClickable = true
         })
     }
 
