@@ -200,6 +200,7 @@ class RecommendFragment : BaseFragment<TabViewModel>(){
                 dynamicData.clear()//刷新时先清空数据
                 dynamicData.addAll(it.data)
                 isRefresh = false
+                isLoadMore = false
             }
             if (isLoadMore) {
                 dynamicData.addAll(it.data)
@@ -218,6 +219,7 @@ class RecommendFragment : BaseFragment<TabViewModel>(){
         // detail or payment screen.
         isRefresh = true
         viewModel.getDynamicData(1, type)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
         // Closes the pay dialog if it is still attached when the user comes back to this screen.
         dialogDisMiss()
         userInfoUpdata()
