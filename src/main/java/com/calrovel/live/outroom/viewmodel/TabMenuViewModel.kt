@@ -242,7 +242,11 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 // Unzips only once the download reports done. Earlier progress calls do nothing.
                 if (done){
-                    upZipFile((appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBee.zip", (appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBee" + File.separator)
+                    try {
+                        upZipFile((appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBee.zip", (appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBee" + File.separator)
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
             }
             override fun onError(throwable: Throwable?) {
@@ -549,6 +553,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
     @Throws(IOException::class)
     fun upZipFile(zipFile: String?, folderPath: String): Int {
         val zf = ZipFile(File(zipFile))
+        try {
         // The pack's own folder, for the entries at its top level.
         File(folderPath).mkdirs()
 
@@ -579,22 +584,23 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
             val retFile = getRealFileName(folderPath, tempPath)
             // 跳过会写到保存目录之外的条目
             if (!retFile!!.canonicalPath.startsWith(File(folderPath).canonicalPath + File.separator)) continue
-            val out = BufferedOutputStream(
+            BufferedOutputStream(
                 FileOutputStream(retFile)
-            )
+            ).use { out ->
             val buffer = ByteArray(1024)
             var readl = 0
-            val `in` =
-                BufferedInputStream(zf.getInputStream(entry))
+            BufferedInputStream(zf.getInputStream(entry)).use { `in` ->
             // Copies in 1024-byte chunks. read returns -1 only at the end of the entry, and readl
             // holds the byte count of the current chunk.
             while (`in`.read(buffer, 0, 1024).also({ readl = it }) != -1) {
                 out.write(buffer, 0, readl)
             }
-            `in`.close()
-            out.close()
+            }
+            }
         }
-        zf.close()
+        } finally {
+            zf.close()
+        }
         Log.d("upZipFile", "finishssssssssssssssssssss")
         return 0
     }
