@@ -125,7 +125,7 @@ class TabViewModel : BaseViewModel {
                 }else{
                     clickLike.postValue(it)
                 }
-            }, Consumer { })
+            }, Consumer { showToastLiveData.postValue(it.message) })
     }
 
     fun enterroom(rid: String, secret: String) {
@@ -172,7 +172,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getChatLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }else{
             getRepo(service = TabReposity::class.java)
                 .getRmLiveList(
@@ -184,7 +184,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getChatLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }
     }
 
@@ -205,7 +205,7 @@ class TabViewModel : BaseViewModel {
             .getDynamicData(UserInfoManager.getUserIdtoString(), page, type)
             .subscribe(Consumer {
                 getDynamicData.postValue(it)
-            }, Consumer { })
+            }, Consumer { showToastLiveData.postValue(it.message) })
     }
 
     @SuppressLint("CheckResult")
@@ -223,7 +223,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getGzLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }else{
             getRepo(service = TabReposity::class.java)
                 .getRmLiveList(
@@ -235,7 +235,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getGzLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }
     }
 
@@ -335,7 +335,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getRmLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }else{
             getRepo(service = TabReposity::class.java)
                 .getRmLiveList(
@@ -347,7 +347,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getRmLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }
     }
 
