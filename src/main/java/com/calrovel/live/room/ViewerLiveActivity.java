@@ -544,8 +544,9 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
    }
 
    /**
-    * Back goes through the same mic check as the close button, but viewerCloseRoom(false) does not
-    * finish by itself. super.onKeyDown still receives every key.
+    * Back goes through the same mic check as the close button. While linking mic, the key is consumed
+    * and confirming closes the room. Otherwise viewerCloseRoom(false) does not finish by itself and
+    * super.onKeyDown receives the key.
     */
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -555,7 +556,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             viewerLiveFragment.showBreakLinkMicTip(new BaseDialogFragment.BaseDialogListener() {
                @Override
                public void onDialogPositiveClick(@NotNull DialogFragment dialog, @NotNull Object data) {
-                  viewerCloseRoom(false);
+                  viewerCloseRoom(true);
                }
 
                @Override
@@ -568,6 +569,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
 
                }
             });
+            return true;
          } else {
             viewerCloseRoom(false);
          }
@@ -578,17 +580,28 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
    //新PK接收PK结束
    public void receiveNewPKFinish() {
       // The null check makes this a no-op when no new-style PK is running, so switchRoom and
-      // onDestroy may call it freely. The main player goes back to MATCH_PARENT (-1) and restarts
-      // on steamUrlStr.
+      // onDestroy may call it freely. The main player goes back to MATCH_PARENT (-1) and, when the
+      // PK was on the current page, restarts on steamUrlStr.
       if (livePkPlayer != null) {
          livePkPlayer.stopPlay(true);
-         llVideoRoot.removeView(livePkPlayer);
+         ViewGroup pkRoot = (ViewGroup) livePkPlayer.getParent();
+         boolean samePage = pkRoot == llVideoRoot;
+         if (pkRoot != null) {
+            pkRoot.removeView(livePkPlayer);
+            pkRoot.setBackgroundResource(0);
+            View oldPlayer = pkRoot.findViewById(R.id.lifcycleplayer);
+            if (oldPlayer != null) {
+               oldPlayer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            }
+         }
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
          lifcycleplayer.setLayoutParams(params);
          llVideoRoot.setBackgroundResource(0);
          livePkPlayer.setPlayAutoAdjust(PlayAutoAdjust.QuicknessMODEL);
          livePkPlayer.setTXLivePlayConfig(false);
-         lifcycleplayer.startPlay(steamUrlStr);
+         if (samePage) {
+            lifcycleplayer.startPlay(steamUrlStr);
+         }
          livePkPlayer = null;
       }
    }
