@@ -46,6 +46,8 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
      * switch both read it.
      */
     boolean isPlay;
+    /** Whether the player has finished preparing the current track. */
+    boolean isPrepared;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, MusicLibActivity.class);
@@ -87,6 +89,9 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
 
         // Flips between pause and start and shows the icon for the next action.
         playBt.setOnClickListener(view -> {
+            if (!isPrepared) {
+                return;
+            }
             if (isPlay) {
                 isPlay = false;
                 mediaPlayer.pause();
@@ -154,6 +159,7 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
     protected void onDestroy() {
         super.onDestroy();
         mediaPlayer.stop();
+        mediaPlayer.release();
     }
 
     @Override
@@ -165,12 +171,14 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
         try {
             // reset must come first. setDataSource throws IllegalStateException on a player that
             // already holds a source.
+            isPrepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(bean.getUrl());
             // prepareAsync returns at once, and playback and isPlay are set only in the prepared
             // callback. The pause icon above shows before sound starts.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
                 isPlay = true;
 
                 mediaPlayer.start();
@@ -178,6 +186,8 @@ public class MusicLibActivity extends BaseActivity implements MusicFragment.OnMu
 
         } catch (IOException e) {
             e.printStackTrace();
+            isPlay = false;
+            playLayout.setVisibility(View.GONE);
         }
     }
 
