@@ -35,6 +35,7 @@ public class ChatFansManageFragment extends BaseFragment<ChatFansViewModel> {
     private String auid;
     private String chatName;
     private String command;
+    private ChatFansModel pendingItem;
 
     /**
      * These argument keys must match the ones initData reads; ChatRoomActivity puts the same keys
@@ -105,6 +106,10 @@ public class ChatFansManageFragment extends BaseFragment<ChatFansViewModel> {
                        }else {
                            ToastUtil.show(getContext(),"解除禁言成功");
                        }
+                   }else if (pendingItem!=null){
+                       pendingItem.setNoword(command.equals("add")?2:1);
+                       pendingItem=null;
+                       fansManageAdapter.notifyDataSetChanged();
                    }
                }
            });
@@ -169,6 +174,7 @@ public class ChatFansManageFragment extends BaseFragment<ChatFansViewModel> {
                          item.setNoword(1);
                      }
                     notifyDataSetChanged();
+                     pendingItem=item;
                      viewModel.fansGroupNoSpeaking(item.getUid(),auid,command);
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -67,7 +67,10 @@ class ChatFansViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun fansGroupNoSpeaking(uid: Int, auid: String, command: String) {
-        repo.fansGroupNoSpeaking(uid, auid, command).subscribe({ noWardsLiveData.postValue(it) }) { showToastLiveData.postValue(it.message) }
+        repo.fansGroupNoSpeaking(uid, auid, command).subscribe({ noWardsLiveData.postValue(it) }) {
+            showToastLiveData.postValue(it.message)
+            noWardsLiveData.postValue(null)
+        }
     }
 
     fun homeFansGroupPage() {
