@@ -137,7 +137,7 @@ public class ChatRoomActivity extends BaseActivity<GroupChatViewModel> implement
 
         ChatRoomFragment chatRoomFragment = ChatRoomFragment.newInstance(this.peer, this.isNoWords, this.anchorName,this.chatName,fansLevel);
         FragmentTransaction beginTransaction = getSupportFM().beginTransaction();
-        if (!chatRoomFragment.isAdded()) {
+        if (!chatRoomFragment.isAdded() && getSupportFM().findFragmentByTag("chatRoomFragment") == null) {
             // The tag "chatRoomFragment" names the chat fragment placed in frame_content.
             beginTransaction.add(R.id.frame_content, chatRoomFragment, "chatRoomFragment").show(chatRoomFragment);
         }
