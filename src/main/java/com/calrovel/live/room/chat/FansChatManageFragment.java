@@ -129,9 +129,9 @@ public class FansChatManageFragment extends BaseFragment<ChatFansViewModel> impl
             public void onChanged(CommonParseModel<Object> model) {
                 if (model.code == 200) {
                     ToastUtil.show(getContext(), "修改成功");
-                    // The display is advanced by one from the last loaded count without reloading
+                    // The used count is advanced by one from the current count without reloading
                     // from the server.
-                    tvModifyTime.setText(String.format("本月修改次数%s/%s", num+1, allNum));
+                    tvModifyTime.setText(String.format("本月修改次数%s/%s", ++num, allNum));
                 } else {
                     ToastUtil.show(getContext(), model.message);
                 }
