@@ -790,6 +790,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
             InputStream in = getContext().getAssets().open("medal/" + "gift_num_" + selceteNum + ".png");
             if (in != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap != null) {
                     ivComboNum.setImageBitmap(bitmap);
                 }
@@ -944,6 +945,7 @@ public class GiftFragmentDialog extends BaseFragment<LiveRoomViewModel> implemen
         // finishing, so the count never carries over to a different gift.
         if (layoutTimeCount2.getVisibility() == View.VISIBLE) {
             //切换礼物时，取消计时器
+            giftTimeCount.cancel();
             giftTimeCount.onFinish();
             layoutTimeCount2.setVisibility(View.GONE);
 
