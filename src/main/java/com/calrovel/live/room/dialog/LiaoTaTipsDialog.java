@@ -38,7 +38,7 @@ public class LiaoTaTipsDialog extends BaseDialogFragment implements View.OnClick
         super.createViewModelAndObserveLiveData();
         // The view model is scoped to this fragment and built with its arguments.
         liveRoomViewModel = ViewModelProviders.of(this, new ViewModelFactory(App.getInstance(), getArguments())).get(LiveRoomViewModel.class);
-        liveRoomViewModel.getLiaoTALiveData().observe(getActivity(), model -> {
+        liveRoomViewModel.getLiaoTALiveData().observe(this, model -> {
 
             // Only code 200 acts. Any other code leaves the dialog open with both buttons enabled.
             if (model.code == 200) {
