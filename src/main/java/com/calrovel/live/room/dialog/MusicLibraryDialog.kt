@@ -37,6 +37,8 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
 
     //下载好了的歌曲列表，当搜索的时候需要显示之前版本的歌曲列表
     private var oldMusicList = ArrayList<MusicBean>()
+    // True while mMusicList holds search results instead of the fetched pages.
+    private var showingSearch = false
     @vm
     lateinit var musicVm: MusicVm
 
@@ -46,9 +48,9 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
         // restores this copy through refresh().
         oldMusicList.clear()
         oldMusicList.addAll(musicBeanList)
-        // This receives mMusicList itself, so later edits to that list show up in TXAudioManager
-        // too.
-        TXAudioManager.setMusicList(musicBeanList)
+        // This receives a copy of the fetched list, so search results shown in mMusicList do not
+        // change the playback list.
+        TXAudioManager.setMusicList(ArrayList(musicBeanList))
         // An empty result hides the list and shows the empty view instead.
         if (musicBeanList.size == 0) {
             requireView().findViewById<LinearLayout>(R.id.empty_view).setVisibility(View.VISIBLE)
@@ -119,6 +121,10 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
             }
 
             else -> {
+                if (showingSearch) {
+                    mMusicList.clear()
+                    mMusicList.addAll(oldMusicList)
+                }
                 mMusicList.addAll(bean)
                 adpter.notifyDataSetChanged()
             }
@@ -126,6 +132,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
         // Advanced after every successful fetch. A refresh resets it to 1 first, so the next
         // load-more requests page 2.
         page++
+        showingSearch = false
         bindData(mMusicList)
     }
 
@@ -137,6 +144,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
         //更新音乐列表
         mMusicList.clear()
         mMusicList.addAll(bean)
+        showingSearch = true
         adpter.notifyDataSetChanged()
     }
 
@@ -144,6 +152,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) : BaseBottomDialog(), OnMusicCall
         //更新音乐列表
         mMusicList.clear()
         mMusicList.addAll(oldMusicList)
+        showingSearch = false
         adpter.notifyDataSetChanged()
 
     }
