@@ -77,8 +77,8 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
         liveRoomViewModel.getRoomMemberLiveData().observe(this, new Observer<CommonListResult<MemberModel>>() {
             @Override
             public void onChanged(@Nullable CommonListResult<MemberModel> commonListResult) {
-                // Only results with code 200 are handled; any other result leaves the list and the
-                // load-more state unchanged.
+                // Only results with code 200 add to the list; any other result ends the current
+                // load-more and steps cpi back so that page is requested again.
                 if (commonListResult!=null&&commonListResult.code==200){
                     // An empty page ends paging: load-more is switched off, so cpi stops
                     // advancing.
@@ -92,6 +92,9 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
                         adapter.notifyDataSetChanged();
                         xRecyclerView.loadMoreComplete();
                     }
+                } else {
+                    cpi--;
+                    xRecyclerView.loadMoreComplete();
                 }
             }
         });
@@ -157,8 +160,8 @@ public class NewMemberListFragmengDailog extends BaseDialogFragment implements V
 
     @Override
     public void onLoadMore() {
-        // cpi is the page number: it goes 1, 2, 3 and so on, one per load-more event, and is never
-        // reset while this dialog lives.
+        // cpi is the page number: it goes 1, 2, 3 and so on, one per load-more event, and steps
+        // back by one when a page request fails.
         cpi++;
         liveRoomViewModel.getRoomMember(roomid,String.valueOf(cpi),"1");
     }

@@ -265,7 +265,10 @@ class LiveRoomViewModel : BaseViewModel {
             roomId, cpi, UserInfoManager.getUserIdtoString(), is_list
         ).subscribe(Consumer {
             roomMemberLiveData.postValue(it)
-        }, Consumer<Throwable> { it.printStackTrace() })
+        }, Consumer<Throwable> {
+            it.printStackTrace()
+            roomMemberLiveData.postValue(null)
+        })
     }
 
     /**
