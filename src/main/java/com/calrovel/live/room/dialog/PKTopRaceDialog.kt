@@ -34,19 +34,21 @@ class PKTopRaceDialog : BaseDialogFragment() {
         viewModel = ViewModelProviders.of(this, ViewModelFactory(App.getInstance(), arguments)).get(PKRoomViewModel::class.java)
         viewModel!!.pkMatchListLiveData.observe(this, object : Observer<CommonListResult<PKRaceModel>> {
             override fun onChanged(t: CommonListResult<PKRaceModel>) {
-                // Assumes at least three entries, each with at least three viewers in its list;
-                // with fewer, the indexing throws IndexOutOfBoundsException before anything is
-                // shown.
-                setTopThreeData(t.data[0], t.data[1], t.data[2])
-                // the first three are shown in the header, the rest go into the list
-                for (i in 0..2) {
-                    // Removes the head element three times, so the list shifts each pass and ranks
-                    // 1–3 go. It edits the LiveData's own list in place.
-                    t.data.remove(t.data[0])
+                // The header is filled only when there are at least three entries; each viewer
+                // slot is filled only when its list holds that position.
+                val rest = ArrayList(t.data)
+                if (rest.size >= 3) {
+                    setTopThreeData(t.data[0], t.data[1], t.data[2])
+                    // the first three are shown in the header, the rest go into the list
+                    for (i in 0..2) {
+                        // Removes the head element three times, so the list shifts each pass and
+                        // ranks 1–3 go. It edits a copy, so the LiveData's own list stays whole.
+                        rest.remove(rest[0])
+                    }
                 }
                 // After the removals, adapter data index 0 holds rank 4. If init has not created
                 // the adapter yet, this list is dropped.
-                pKTopRaceAdapter?.setNewData(t.data)
+                pKTopRaceAdapter?.setNewData(rest)
             }
 
         })
@@ -103,63 +105,81 @@ class PKTopRaceDialog : BaseDialogFragment() {
         // A viewer avatar is loaded only when it is non-empty, so an empty one leaves the
         // ImageView as the layout or an earlier load set it. The name and shell are always
         // overwritten.
-        if (pkTop1Model.list[0].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop1Viewer1), pkTop1Model.list[0].avatar)
+        if (pkTop1Model.list.size > 0) {
+            if (pkTop1Model.list[0].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop1Viewer1), pkTop1Model.list[0].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop1Viewer1Name).setText(pkTop1Model.list[0].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop1Viewer1Shell).setText(pkTop1Model.list[0].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Name).setText(pkTop1Model.list[0].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer1Shell).setText(pkTop1Model.list[0].shell)
-        if (pkTop1Model.list[1].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop1Viewer2), pkTop1Model.list[1].avatar)
+        if (pkTop1Model.list.size > 1) {
+            if (pkTop1Model.list[1].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop1Viewer2), pkTop1Model.list[1].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop1Viewer2Name).setText(pkTop1Model.list[1].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop1Viewer2Shell).setText(pkTop1Model.list[1].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Name).setText(pkTop1Model.list[1].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer2Shell).setText(pkTop1Model.list[1].shell)
-        if (pkTop1Model.list[2].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop1Viewer3), pkTop1Model.list[2].avatar)
+        if (pkTop1Model.list.size > 2) {
+            if (pkTop1Model.list[2].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop1Viewer3), pkTop1Model.list[2].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop1Viewer3Name).setText(pkTop1Model.list[2].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop1Viewer3Shell).setText(pkTop1Model.list[2].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Name).setText(pkTop1Model.list[2].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop1Viewer3Shell).setText(pkTop1Model.list[2].shell)
 
         // 第二名数据赋值
         GlideHelper.loadCircle(requireView().findViewById(R.id.ivAnchorTop2), pkTop2Model.avatar)
         requireView().findViewById<TextView>(R.id.tvAnchorTop2Name).setText(pkTop2Model.nickname)
         requireView().findViewById<TextView>(R.id.tvAnchorTop2Id).setText("ID: " + pkTop2Model.uid)
         requireView().findViewById<TextView>(R.id.tvAnchorTop2Score).setText("巅峰积分: " + pkTop2Model.score)
-        if (pkTop2Model.list[0].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop2Viewer1), pkTop2Model.list[0].avatar)
+        if (pkTop2Model.list.size > 0) {
+            if (pkTop2Model.list[0].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop2Viewer1), pkTop2Model.list[0].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop2Viewer1Name).setText(pkTop2Model.list[0].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop2Viewer1Shell).setText(pkTop2Model.list[0].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Name).setText(pkTop2Model.list[0].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer1Shell).setText(pkTop2Model.list[0].shell)
-        if (pkTop2Model.list[1].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop2Viewer2), pkTop2Model.list[1].avatar)
+        if (pkTop2Model.list.size > 1) {
+            if (pkTop2Model.list[1].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop2Viewer2), pkTop2Model.list[1].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop2Viewer2Name).setText(pkTop2Model.list[1].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop2Viewer2Shell).setText(pkTop2Model.list[1].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Name).setText(pkTop2Model.list[1].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer2Shell).setText(pkTop2Model.list[1].shell)
-        if (pkTop2Model.list[2].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop2Viewer3), pkTop2Model.list[2].avatar)
+        if (pkTop2Model.list.size > 2) {
+            if (pkTop2Model.list[2].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop2Viewer3), pkTop2Model.list[2].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop2Viewer3Name).setText(pkTop2Model.list[2].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop2Viewer3Shell).setText(pkTop2Model.list[2].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Name).setText(pkTop2Model.list[2].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop2Viewer3Shell).setText(pkTop2Model.list[2].shell)
 
         // 第三名数据赋值
         GlideHelper.loadCircle(requireView().findViewById(R.id.ivAnchorTop3), pkTop3Model.avatar)
         requireView().findViewById<TextView>(R.id.tvAnchorTop3Name).setText(pkTop3Model.nickname)
         requireView().findViewById<TextView>(R.id.tvAnchorTop3Id).setText("ID: " + pkTop3Model.uid)
         requireView().findViewById<TextView>(R.id.tvAnchorTop3Score).setText("巅峰积分: " + pkTop3Model.score)
-        if (pkTop3Model.list[0].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop3Viewer1), pkTop3Model.list[0].avatar)
+        if (pkTop3Model.list.size > 0) {
+            if (pkTop3Model.list[0].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop3Viewer1), pkTop3Model.list[0].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop3Viewer1Name).setText(pkTop3Model.list[0].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop3Viewer1Shell).setText(pkTop3Model.list[0].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Name).setText(pkTop3Model.list[0].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer1Shell).setText(pkTop3Model.list[0].shell)
-        if (pkTop3Model.list[1].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop3Viewer2), pkTop3Model.list[1].avatar)
+        if (pkTop3Model.list.size > 1) {
+            if (pkTop3Model.list[1].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop3Viewer2), pkTop3Model.list[1].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop3Viewer2Name).setText(pkTop3Model.list[1].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop3Viewer2Shell).setText(pkTop3Model.list[1].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Name).setText(pkTop3Model.list[1].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer2Shell).setText(pkTop3Model.list[1].shell)
-        if (pkTop3Model.list[2].avatar.isNotEmpty()) {
-            GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop3Viewer3), pkTop3Model.list[2].avatar)
+        if (pkTop3Model.list.size > 2) {
+            if (pkTop3Model.list[2].avatar.isNotEmpty()) {
+                GlideHelper.loadCircle(requireView().findViewById(R.id.ivTop3Viewer3), pkTop3Model.list[2].avatar)
+            }
+            requireView().findViewById<TextView>(R.id.tvTop3Viewer3Name).setText(pkTop3Model.list[2].nickname)
+            requireView().findViewById<TextView>(R.id.tvTop3Viewer3Shell).setText(pkTop3Model.list[2].shell)
         }
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Name).setText(pkTop3Model.list[2].nickname)
-        requireView().findViewById<TextView>(R.id.tvTop3Viewer3Shell).setText(pkTop3Model.list[2].shell)
     }
 
     class PKTopRaceAdapter : BaseQuickAdapter<PKRaceModel, BaseViewHolder>(R.layout.dialog_fragment_pk_top_race_item, ArrayList<PKRaceModel>()) {
