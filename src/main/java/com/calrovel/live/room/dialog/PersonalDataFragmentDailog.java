@@ -222,7 +222,8 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
 
                     }
                 });
-                speek.removeMember(showId);
+                if (speek != null)
+                    speek.removeMember(showId);
             }
         });
         /**
