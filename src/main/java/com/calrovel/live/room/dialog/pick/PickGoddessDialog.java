@@ -330,7 +330,7 @@ public class PickGoddessDialog extends BaseDialogFragment implements View.OnClic
             lottiePicked3.cancelAnimation();
             lottiePicked4.cancelAnimation();
             // The tag holds the coin value from the last page or pick response for this goddess.
-            tvMySupportNum.setText("我的支持：" + tvSupportPeopleNum1.getTag());
+            tvMySupportNum.setText("我的支持：" + (tvSupportPeopleNum1.getTag() == null ? "" : tvSupportPeopleNum1.getTag()));
         }else if(type == 2){
             lottiePicked1.setVisibility(View.INVISIBLE);
             lottiePicked2.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class PickGoddessDialog extends BaseDialogFragment implements View.OnClic
             lottiePicked2.playAnimation();
             lottiePicked3.cancelAnimation();
             lottiePicked4.cancelAnimation();
-            tvMySupportNum.setText("我的支持：" + tvSupportPeopleNum2.getTag());
+            tvMySupportNum.setText("我的支持：" + (tvSupportPeopleNum2.getTag() == null ? "" : tvSupportPeopleNum2.getTag()));
         }else if(type == 3){
             lottiePicked1.setVisibility(View.INVISIBLE);
             lottiePicked2.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ public class PickGoddessDialog extends BaseDialogFragment implements View.OnClic
             lottiePicked2.cancelAnimation();
             lottiePicked3.playAnimation();
             lottiePicked4.cancelAnimation();
-            tvMySupportNum.setText("我的支持：" + tvSupportPeopleNum3.getTag());
+            tvMySupportNum.setText("我的支持：" + (tvSupportPeopleNum3.getTag() == null ? "" : tvSupportPeopleNum3.getTag()));
         }else if(type == 4){
             lottiePicked1.setVisibility(View.INVISIBLE);
             lottiePicked2.setVisibility(View.INVISIBLE);
@@ -360,7 +360,7 @@ public class PickGoddessDialog extends BaseDialogFragment implements View.OnClic
             lottiePicked2.cancelAnimation();
             lottiePicked3.cancelAnimation();
             lottiePicked4.playAnimation();
-            tvMySupportNum.setText("我的支持：" + tvSupportPeopleNum4.getTag());
+            tvMySupportNum.setText("我的支持：" + (tvSupportPeopleNum4.getTag() == null ? "" : tvSupportPeopleNum4.getTag()));
         }
     }
 
