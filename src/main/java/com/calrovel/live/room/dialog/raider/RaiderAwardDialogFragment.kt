@@ -61,7 +61,7 @@ class RaiderAwardDialogFragment :BaseDialogFragment(){
 
     private fun loadData(list:List<RaiderModel.ListBean>?){
         // An empty page leaves the rows already shown untouched.
-        if(list?.size!! >0){
+        if(list != null && list.size >0){
             // The first page replaces the rows and later pages are appended.
             if (page==1){
                 mAdapter.setNewData(list)
