@@ -558,7 +558,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
             @Override
             public void clickLuckCoin() {
-                if (roomRankDialog1 == null) {
+                if (roomRankDialog1 == null || !roomRankDialog1.isAdded()) {
                     roomRankDialog1 = new RoomRankDialog(mLiveModel.getAvRoomId(), 2);
                 }
                 if (!roomRankDialog1.isAdded()) {
@@ -1617,10 +1617,14 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 // Code 499 closes the gift dialog with a shortage toast. Code 502 only calls
                 // dissmissLayoutTimeCount2. Other codes are ignored.
                 if (integer != null && integer == 499) {
-                    giftFragmentDialog.dismiss();
+                    if (giftFragmentDialog != null) {
+                        giftFragmentDialog.dismiss();
+                    }
                     ToastUtils.showToast(getContext(), "道具数量不足");
                 } else if (integer != null && integer == 502) {
-                    giftFragmentDialog.dissmissLayoutTimeCount2();
+                    if (giftFragmentDialog != null) {
+                        giftFragmentDialog.dissmissLayoutTimeCount2();
+                    }
                 }
             }
         });
