@@ -80,6 +80,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
      */
     private ExecutorService exec = Executors.newSingleThreadExecutor();
     private Runnable runnable;
+    private Context appContext;
     /**
      * 福利首充的时间记录
      */
@@ -124,6 +125,9 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
 
         mBottomView.initData(false);
 
+        if (exec == null) {
+            exec = Executors.newSingleThreadExecutor();
+        }
         // This runs on the executor for each timer tick.
         runnable = new Runnable() {
             @Override
@@ -532,9 +536,11 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
         }
         // One counter run is queued per tick. The single-thread executor runs them one at a time
         // and in order, so increments from this fragment never interleave. This call needs
-        // initView to have set the runnable, and it needs the executor, which onDestroyView shuts
-        // down and sets to null.
-        exec.execute(runnable);
+        // initView to have set the runnable, and it is skipped once onDestroyView has shut down
+        // the executor and set it to null.
+        if (exec != null) {
+            exec.execute(runnable);
+        }
     }
 
     public void showFollowTipDialog() {
@@ -685,6 +691,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
         // The host activity must implement BaseRoomInterface. Otherwise this cast throws
         // ClassCastException when the fragment is attached.
         baseRoomInterface = (BaseRoomInterface) context;
+        appContext = context.getApplicationContext();
     }
 
     @Override
@@ -932,12 +939,12 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel>
         // GMT+08 date, or when the run lands exactly on "00:00:00". Example: stored "dataTime" is
         // the previous day, so the counter drops to 0 and this run leaves it at 1. Both keys are
         // stored under the user id, so each account keeps its own count.
-        if (!date.equals(SharedPreferencesTool.getStringValue(getActivity(), UserInfoManager.INSTANCE.getUserIdtoString(), "dataTime")) || currenTimeZone.equals("00:00:00")) {
+        if (!date.equals(SharedPreferencesTool.getStringValue(appContext, UserInfoManager.INSTANCE.getUserIdtoString(), "dataTime")) || currenTimeZone.equals("00:00:00")) {
             App.roomalrWatchTime = 0;
         }
         ++App.roomalrWatchTime;
-        SharedPreferencesTool.putValue(getContext(), UserInfoManager.INSTANCE.getUserIdtoString(), "timerCount", App.roomalrWatchTime);
-        SharedPreferencesTool.putValue(getContext(), UserInfoManager.INSTANCE.getUserIdtoString(), "dataTime", date);
+        SharedPreferencesTool.putValue(appContext, UserInfoManager.INSTANCE.getUserIdtoString(), "timerCount", App.roomalrWatchTime);
+        SharedPreferencesTool.putValue(appContext, UserInfoManager.INSTANCE.getUserIdtoString(), "dataTime", date);
 
         // Exact equality, so each milestone is reported once per count: at 600 runs (60 * 10) and
         // at 1800 runs (60 * 30). Once the counter passes a value it is not reported again until
