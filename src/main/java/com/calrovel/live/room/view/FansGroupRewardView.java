@@ -18,6 +18,7 @@ public class FansGroupRewardView extends LinearLayout implements View.OnClickLis
     private final TextView tvRewardNum;
     private final TextView tvRewardStatus;
     private FansChatGroupModel.RewardBean rewardBean;
+    private int rewardStatus;
     private OnFansRewardListener onFansRewardListener;
 
     public interface OnFansRewardListener {
@@ -41,11 +42,12 @@ public class FansGroupRewardView extends LinearLayout implements View.OnClickLis
     public void setRewardStatus(FansChatGroupModel.RewardBean rewardBean) {
         this.rewardBean = rewardBean;
         tvRewardNum.setText(rewardBean.getNum() + "人");
-        showStatus(rewardBean.getStatus());
+        rewardStatus = rewardBean.getStatus();
+        showStatus(rewardStatus);
     }
 
     public int getRewardStatus() {
-        return rewardBean.getStatus();
+        return rewardStatus;
     }
 
     public int getRewardLv() {
@@ -54,6 +56,7 @@ public class FansGroupRewardView extends LinearLayout implements View.OnClickLis
 
     /** Marks the step received once the server has given its reward. */
     public void setReceiveReward() {
+        rewardStatus = 1;
         showStatus(1);
     }
 
