@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -66,6 +67,10 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
     private String agent_id = "";
 
     private int mGameID = 0; // 记录当前打开的是什么游戏
+
+    private volatile String mGameOrigin = null;
+
+    private volatile String mPageOrigin = null;
 
     private OnHtmlGameListener onHtmlGameListener;
 
@@ -132,12 +137,14 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageOrigin = originOf(url);
                 super.onPageStarted(view, url, favicon);
             }
 
             //加载的最后
             @Override
             public void onPageFinished(WebView view, String url) {
+                mPageOrigin = originOf(url);
                 super.onPageFinished(view, url);
                 LoadingDialog.getInstance().cancelLoadingDialog();
                 setVisibility(VISIBLE);
@@ -259,6 +266,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             if (gameId != mGameID) {
                 //显示进度条
                 LoadingDialog.getInstance().showLoadingDialog((Activity) getContext());
+                mGameOrigin = originOf(url);
                 mWebView.loadUrl(url + "?app=31");
             } else {
                 setVisibility(VISIBLE);
@@ -281,6 +289,17 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
 
     public void setOnHtmlGameListener(OnHtmlGameListener onHtmlGameListener) {
         this.onHtmlGameListener = onHtmlGameListener;
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getHost() == null) {
+            return null;
+        }
+        return uri.getScheme().toLowerCase() + "://" + uri.getHost().toLowerCase() + ":" + uri.getPort();
     }
 
     class AppInterface {
@@ -391,7 +410,10 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
             params.put("uid", UserInfoManager.INSTANCE.getUserIdtoString());
             params.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
             params.put("nickname", UserInfoManager.INSTANCE.getUserInfo().getNickname());
-            params.put("token", UserInfoManager.INSTANCE.getToken());
+            String gameOrigin = mGameOrigin;
+            if (gameOrigin != null && gameOrigin.equals(mPageOrigin)) {
+                params.put("token", UserInfoManager.INSTANCE.getToken());
+            }
             params.put("anchorID", agent_id);
             params.put("appnum", String.valueOf(AppConfig.AppChannel));
             params.put("appChanic", AppConfig.chanic);
