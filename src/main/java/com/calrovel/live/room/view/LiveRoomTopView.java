@@ -472,8 +472,8 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
         }
         // The count shown is vipSize when the room password field is "1" or the current user is
         // the host. Otherwise it is size.
-        if (mLiveModel != null && !TextUtils.isEmpty(mLiveModel.getRoom_password()) && mLiveModel.getRoom_password().equals("1")
-                || UserInfoManager.INSTANCE.getUserIdtoString().equals(mLiveModel.getHost().getUid())) {
+        if (mLiveModel != null && (!TextUtils.isEmpty(mLiveModel.getRoom_password()) && mLiveModel.getRoom_password().equals("1")
+                || UserInfoManager.INSTANCE.getUserIdtoString().equals(mLiveModel.getHost().getUid()))) {
             //密码房和自己主播直播间显示所有
             btnMoreOnline.setText(String.valueOf(vipSize));
         } else {
@@ -691,11 +691,15 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
-        // Only the chronometer and the shaking arrow stop here. The two carousels are stopped
-        // through stop().
+        // The chronometer, the shaking arrow and the PK race countdown stop here. The two
+        // carousels are stopped through stop().
         chronometer.stop();
         if (moreAnimator != null) {
             moreAnimator.cancel();
+        }
+        if (pKRaceCountDownTimer != null) {
+            pKRaceCountDownTimer.cancel();
+            pKRaceCountDownTimer = null;
         }
         DebugLogs.d("ON_DESTROY");
     }
@@ -807,6 +811,7 @@ public class LiveRoomTopView extends RelativeLayout implements LifecycleObserver
                     tvPKRaceTime.setVisibility(GONE);
                 }
             };
+            tvPKRaceTime.setVisibility(VISIBLE);
             pKRaceCountDownTimer.start();
         }
     }
