@@ -108,7 +108,9 @@ class LivingAssistantView : FloatingMagnetView {
     }
 
     constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    init {
         // Inflated without a root; it is attached by addView only after all views are found and
         // the toggle is wired.
         val contentView = FrameLayout.inflate(this.getContext(), R.layout.live_room_assistant, null)
