@@ -306,7 +306,10 @@ class LiveRoomViewModel : BaseViewModel {
             .subscribe(
                 Consumer {
                     entenModelLiveData.postValue(EnterRoomWrap(liveModel, it))
-                }, Consumer<Throwable> { it.printStackTrace() }
+                }, Consumer<Throwable> {
+                    entenModelLiveData.postValue(EnterRoomWrap(liveModel, null))
+                    it.printStackTrace()
+                }
             )
     }
 
