@@ -29,6 +29,7 @@ public class CustomDialog extends Dialog {
     private View mDialogView;
     private AnimationSet mModalInAnim;
     private AnimationSet mModalOutAnim;
+    private boolean mClosing;
 
     private String cancelColor = "#000000";
     private String cancelMsg = "取消";
@@ -69,8 +70,7 @@ public class CustomDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Dismissal waits for the out-animation to end. A second tap meanwhile calls the
-                // listener again.
+                // Dismissal waits for the out-animation to end. Further taps meanwhile are ignored.
                 dismiss();
             }
 
@@ -108,6 +108,10 @@ public class CustomDialog extends Dialog {
 
             @Override
             public void onClick(View arg0) {
+                if (mClosing) {
+                    return;
+                }
+                mClosing = true;
                 if (mOnClickListener != null) {
                     mOnClickListener.onClickCancel();
                 }
@@ -120,6 +124,10 @@ public class CustomDialog extends Dialog {
 
             @Override
             public void onClick(View arg0) {
+                if (mClosing) {
+                    return;
+                }
+                mClosing = true;
                 if (mOnClickListener != null) {
                     mOnClickListener.onClickOK();
                 }
@@ -159,6 +167,7 @@ public class CustomDialog extends Dialog {
     @Override
     protected void onStart() {
         // Replays the in-animation every time the dialog starts.
+        mClosing = false;
         mDialogView.startAnimation(mModalInAnim);
     }
 
