@@ -3,6 +3,7 @@ package com.calrovel.live.view;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -12,6 +13,10 @@ import android.webkit.WebView;
 public class LollipopFixedWebView extends WebView {
     public LollipopFixedWebView(Context context) {
         super(fixedContext(context));
+    }
+
+    public LollipopFixedWebView(Context context, AttributeSet attrs) {
+        super(fixedContext(context), attrs);
     }
 
     private static Context fixedContext(Context context) {
