@@ -83,7 +83,7 @@ public class Danmakuchuansong extends RelativeLayout{
      * next item. A null entity shows nothing.
      */
     public void mStartAnimation(AlltransferModel entity, final DanmuOnClick danmuOnClick) {
-        isRunning = true;
+        isRunning = entity != null;
         setDanmakuEntity(entity);
         if (mEntity != null) {
             view = View.inflate(getContext(), R.layout.item_chuansogn_danmu_new, null);
@@ -98,7 +98,8 @@ public class Danmakuchuansong extends RelativeLayout{
             contentView.setText(mEntity.getContents().getShow_msg());
             nicknameView.setText(mEntity.getNickname());
             levelIcon.setImageBitmap(userMemberLevel.getAssetsBitmap(mEntity.getLevel()));
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The slide goes from the screen width to minus this width. For a 600px row on a
             // 1080px screen that is 1080 to -600, so the row enters past the right edge and leaves
             // fully past the left one.
@@ -152,7 +153,7 @@ public class Danmakuchuansong extends RelativeLayout{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int leftMargin = ScreenUtils.getScreenWidth(getContext());
         if (leftMargin <= measuredWidth) {
-            setMeasuredDimension(measuredWidth, heightMeasureSpec);
+            setMeasuredDimension(measuredWidth, getMeasuredHeight());
         }
     }
 
@@ -195,8 +196,10 @@ public class Danmakuchuansong extends RelativeLayout{
      */
     public void stop() {
         if (anim != null) {
+            anim.setAnimationListener(null);
             anim.cancel();
             anim = null;
+            isRunning = false;
         }
         if (view != null) {
             view.clearAnimation();
