@@ -78,9 +78,9 @@ public class DanmakufishGroup extends RelativeLayout {
      * isRunning stays true until the slide ends. A null entity shows nothing.
      */
     public void mStartAnimation(DanmakuEntity danmakuEntity, int type) {
-        isRunning = true;
         setDanmakuEntity(danmakuEntity);
         if (mEntity != null) {
+            isRunning = true;
             view = View.inflate(getContext(), R.layout.item_fish_group_danmu, null);
             final TextView contentView = (TextView) view.findViewById(com.galmeto.R.id.content);
             final TextView nicknameView = (TextView) view.findViewById(com.galmeto.R.id.nickname);
@@ -144,7 +144,7 @@ public class DanmakufishGroup extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (measuredWidth > leftMargin) {
-            setMeasuredDimension(measuredWidth, heightMeasureSpec);
+            setMeasuredDimension(measuredWidth, getMeasuredHeight());
         }
     }
 
@@ -185,8 +185,10 @@ public class DanmakufishGroup extends RelativeLayout {
      */
     public void stop() {
         if (anim != null) {
+            anim.setAnimationListener(null);
             anim.cancel();
             anim = null;
+            isRunning = false;
         }
         if (view != null) {
             view.clearAnimation();
