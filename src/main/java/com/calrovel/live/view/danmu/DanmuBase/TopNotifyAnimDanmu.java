@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -109,22 +110,23 @@ public class TopNotifyAnimDanmu<T> extends RelativeLayout {
         isRunning = true;
         view = View.inflate(getContext(), R.layout.item_translate_danmu, null);
         addView(view);
+        final View itemView = view;
         TextView tvMsg = view.findViewById(com.galmeto.R.id.tv_content);
         if (model.getType() == 1) {
-            tvMsg.setText(Html.fromHtml(model.getNickname() +
-                    "送出 <font color='#ffffff'>" + model.getContents().getGrab() +
-                     "</font>给 <font color='#ffffff'>" + model.getContents().getAnchor() +
+            tvMsg.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(model.getNickname())) +
+                    "送出 <font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(model.getContents().getGrab())) +
+                     "</font>给 <font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(model.getContents().getAnchor())) +
                     "</font>"));
         } else {
             // 神秘礼物  神秘礼物用自己ID不显示
             if (model.getContents().getIs_mysterious() == 1 &&
                     (Integer.parseInt(model.getReal_uid()) != UserInfoManager.INSTANCE.getUserId())) {
-                tvMsg.setText(Html.fromHtml("恭喜 <font color='#ffffff'>" + model.getNickname() +
+                tvMsg.setText(Html.fromHtml("恭喜 <font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(model.getNickname())) +
                         "</font> 送出 <font color='#ffffff'>神秘礼物</font>" + " 中得 <font color='#ffffff'>" + model.getContents().getMutil()
                         + "</font> 倍大奖"));
             }else {
-                tvMsg.setText(Html.fromHtml("恭喜 <font color='#ffffff'>" + model.getNickname() +
-                        "</font> 送出 <font color='#ffffff'>" + model.getContents().getGrab() +
+                tvMsg.setText(Html.fromHtml("恭喜 <font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(model.getNickname())) +
+                        "</font> 送出 <font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(model.getContents().getGrab())) +
                         "</font>" + " 中得 <font color='#ffffff'>" + model.getContents().getMutil()
                         + "</font> 倍大奖"));
             }
@@ -162,8 +164,8 @@ public class TopNotifyAnimDanmu<T> extends RelativeLayout {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.clearAnimation();
-                                removeView(view);
+                                itemView.clearAnimation();
+                                removeView(itemView);
                                 if (danAction != null) {
                                     danAction.pollDanmu();
                                 }
