@@ -22,6 +22,7 @@ import com.quararen.living.R
 abstract class AbsAudioRoomActivity<T : RoomSession> : BaseActivity(), RoomStatusMonitor {
     var currentPositon = 0
     private var page = 1
+    private var moreRequestedAtSize = -1
     private val roomAdapter = RoomPageAdapter()
 
     abstract fun getMRoomContentView(): ViewGroup
@@ -78,7 +79,10 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : BaseActivity(), RoomStatu
         roomAdapter.notifyDataSetChanged()
         initRoomSessionView(session)
         AudioRoomManager.disPatchChangeRoom(session)
-        if (position >= sessions.size - 2) loadMoreRoomList(++page)
+        if (position >= sessions.size - 2 && sessions.size != moreRequestedAtSize) {
+            moreRequestedAtSize = sessions.size
+            loadMoreRoomList(++page)
+        }
     }
 
     fun autoScrollToNextRoom() {
