@@ -6,6 +6,7 @@ import com.quararen.json.JsonUtil
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,7 +28,11 @@ abstract class AbsChannelVm(application: Application, bundle: Bundle?) : AbsRoom
             add(action) { json -> JsonUtil.fromJson(json, T::class.java)?.let(observer) }
 
         fun dispatch(json: String) {
-            val action = JSONObject(json).optInt("userAction", -1)
+            val action = try {
+                JSONObject(json).optInt("userAction", -1)
+            } catch (e: JSONException) {
+                return
+            }
             observers[action]?.forEach { it(json) }
         }
     }
