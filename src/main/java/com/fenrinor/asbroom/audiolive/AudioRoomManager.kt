@@ -183,9 +183,13 @@ object AudioRoomManager {
      */
     fun disPatchChangeRoom(roomSession: RoomSession) {
         ArrayList(monitors).forEach { it.onRoomSessionChange(roomSession) }
+        var entered = false
         vms().forEach { vm ->
             vm.afterRoomSessionChange(roleType, false, roomSession) { joined ->
-                if (joined) enter(roomSession)
+                if (joined && !entered) {
+                    entered = true
+                    enter(roomSession)
+                }
             }
         }
     }
@@ -201,7 +205,7 @@ object AudioRoomManager {
         // the PK state the join answered (pkStatus), which the room reads from its session
         session.pkStatus = pkStatus
         roomStatus = RoomStatus.status_in_room
-        micPosition = 0
+        setMicPosition(0)
         V2TIMManager.getInstance().joinGroup(session.imGroupId, "", object : V2TIMCallback {
             override fun onSuccess() {
                 vms().forEach { it.onJoinImGroupSuccess() }
@@ -229,8 +233,8 @@ object AudioRoomManager {
         roomSession = null
         roomStatus = RoomStatus.status_default
         roleType = RoleType.type_room_visitor
-        micPosition = 0
-        userStatus = 0
+        setMicPosition(0)
+        setUserStatus(0)
         pkType = PkType.status_in_normal
         isReJoin = false
         onlineUserIds.clear()
