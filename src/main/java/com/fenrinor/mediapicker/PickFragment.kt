@@ -32,7 +32,7 @@ class PickFragment : Fragment() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED && ::intent.isInitialized) {
             startActivityForResult(intent, REQUEST)
         } else {
             done { it.onPermissonNotGet(Manifest.permission.CAMERA) }
@@ -70,7 +70,7 @@ class PickFragment : Fragment() {
 
     private fun done(report: (PickCallback) -> Unit) {
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-        report(callback)
+        if (::callback.isInitialized) report(callback)
     }
 
     companion object {
