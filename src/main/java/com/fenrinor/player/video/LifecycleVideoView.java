@@ -65,7 +65,9 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
         View view = controller.getView();
         ViewGroup container = (ViewGroup) view.getParent();
         if (attach) {
-            controllers.add(controller);
+            if (!controllers.contains(controller)) {
+                controllers.add(controller);
+            }
             if (getParent() != container && container != null) {
                 if (getParent() != null) {
                     ((ViewGroup) getParent()).removeView(this);
@@ -106,6 +108,10 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             setState(STATE_PREPARED);
+            if (pausedByLifecycle) {
+                setState(STATE_PAUSED);
+                return;
+            }
             mp.start();
             setState(STATE_PLAYING);
         });
@@ -180,7 +186,7 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onHostPause() {
-        pausedByLifecycle = isPlaying();
+        pausedByLifecycle = isPlaying() || state == STATE_PREPARING;
         pause();
     }
 
