@@ -8,6 +8,10 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
@@ -54,6 +58,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.PublicKey;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -178,10 +183,14 @@ public class AppHttpConfig extends DefaultHttpConfig {
             String bodyString = wrappedValue.string();
             if (type instanceof ParameterizedType) {
                 if (((ParameterizedType) type).getRawType().equals(CommonParseModel.class) || ((ParameterizedType) type).getRawType().equals(com.quararen.base.been.base.CommonParseModel.class)) {
-                    bodyString = bodyString.replace("\"data\":" + "[]", "\"data\":{}");
-                    wrappedValue = ResponseBody.create(wrappedValue.contentType(), bodyString);
+                    // Only an object-typed data takes an empty [] as {}; a list-typed data keeps it.
+                    Class<?> dataType = TypeToken.get(((ParameterizedType) type).getActualTypeArguments()[0]).getRawType();
+                    if (!Collection.class.isAssignableFrom(dataType) && !dataType.isArray()) {
+                        bodyString = replaceTopLevelData(bodyString, true);
+                        wrappedValue = ResponseBody.create(wrappedValue.contentType(), bodyString);
+                    }
                 } else if (((ParameterizedType) type).getRawType().equals(CommonListResult.class) || ((ParameterizedType) type).getRawType().equals(com.quararen.base.been.base.CommonListResult.class)) {
-                    bodyString = bodyString.replace("\"data\":" + "{}", "\"data\":" + "[]");
+                    bodyString = replaceTopLevelData(bodyString, false);
                     wrappedValue = ResponseBody.create(wrappedValue.contentType(), bodyString);
                 }
             }
@@ -205,6 +214,26 @@ public class AppHttpConfig extends DefaultHttpConfig {
         }
     }
 
+
+    private static String replaceTopLevelData(String body, boolean toObject) {
+        try {
+            JsonElement root = new JsonParser().parse(body);
+            if (root == null || !root.isJsonObject()) {
+                return body;
+            }
+            JsonElement data = root.getAsJsonObject().get("data");
+            if (toObject && data != null && data.isJsonArray() && data.getAsJsonArray().size() == 0) {
+                root.getAsJsonObject().add("data", new JsonObject());
+            } else if (!toObject && data != null && data.isJsonObject() && data.getAsJsonObject().entrySet().isEmpty()) {
+                root.getAsJsonObject().add("data", new JsonArray());
+            } else {
+                return body;
+            }
+            return root.toString();
+        } catch (RuntimeException e) {
+            return body;
+        }
+    }
 
     private static final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
@@ -451,7 +480,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
             HttpUrl.Builder build = url.newBuilder();
             //添加新增加的请求参数
             for (String key : map.keySet()) {
-                build.addEncodedQueryParameter(key, map.get(key));
+                build.addQueryParameter(key, map.get(key));
             }
             //添加原有get 请求参数
             for (int i = 0; i < url.querySize(); i++) {
