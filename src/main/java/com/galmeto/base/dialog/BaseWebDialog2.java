@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -91,6 +93,12 @@ public class BaseWebDialog2 extends BaseDialogFragment {
             dialog = new AlertDialog.Builder(getActivity(), R.style.NormalDialog).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                }
+            });
             dialog.show();
             Window window = dialog.getWindow();
             window.setAttributes(window.getAttributes());
@@ -185,7 +193,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(lp);
         ((ViewGroup) getView().findViewById(R.id.web_container)).addView(mWebView);
-        String url = mWebTransportModel.url + "?app=1";
+        String url = mWebTransportModel.url + (mWebTransportModel.url.contains("?") ? "&" : "?") + "app=1";
         mWebView.loadUrl(url);
         appInterface = new AppInterface(getActivity());
 
@@ -207,7 +215,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
             mWebView.loadUrl(mWebTransportModel.url);
         } else if (mWebTransportModel.url.contains("invitationenter")) {
             //邀请有礼链接带参数
-            String url = mWebTransportModel.url + "?uid=" + UserInfoManager.INSTANCE.getUserId();
+            String url = mWebTransportModel.url + (mWebTransportModel.url.contains("?") ? "&" : "?") + "uid=" + UserInfoManager.INSTANCE.getUserId();
             mWebView.postUrl(url, url.getBytes());
         } else if (mWebTransportModel.url.contains("adorable")) {
             //该页面只在第一次时加载
@@ -239,7 +247,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
         mWebView.getSettings().setSavePassword(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -319,8 +327,8 @@ public class BaseWebDialog2 extends BaseDialogFragment {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")//电话
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -601,6 +609,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
                     });
 
                 } catch (Exception e) {
+                    shareStatus(false);
                 }
 
             } else {
@@ -642,6 +651,7 @@ public class BaseWebDialog2 extends BaseDialogFragment {
                     });
 
                 } catch (Exception e) {
+                    shareStatus(false);
                 }
 
             } else {

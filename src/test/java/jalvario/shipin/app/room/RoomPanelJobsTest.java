@@ -146,7 +146,7 @@ public class RoomPanelJobsTest {
         root.findViewById(R.id.btnRewardHistory).performClick();
         WebBottomFragmentDialog2 web = open(WebBottomFragmentDialog2.class);
         String url = shadowOf(web.mWebView).getLastLoadedUrl();
-        assertEquals(WebUrlConfig.INSTANCE.getGoddessHistory() + "?app=1", url);
+        assertEquals(WebUrlConfig.INSTANCE.getGoddessHistory() + "&app=1", url);
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("阿杰 44444"));
         }
