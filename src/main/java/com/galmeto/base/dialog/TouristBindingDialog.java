@@ -231,13 +231,14 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
      * 三方登录：微信的openid
      */
     private void thirdPartyLogin() {
-        // The loading dialog is cancelled on error, or when the bind or toast observers fire.
-        // onCancel and onSuccess leave it showing.
+        // The loading dialog is cancelled on cancel or error, or when the bind or toast observers fire.
+        // onSuccess leaves it showing.
         LoadingDialog.getInstance().showLoadingDialog(getActivity());
         IcedShare.login(getActivity(), PlatformType.WEIXIN, new LoginListener() {
             @Override
             public void onCancel() {
                 super.onCancel();
+                LoadingDialog.getInstance().cancelLoadingDialog();
             }
 
             @Override
@@ -299,6 +300,15 @@ public class TouristBindingDialog extends BaseDialogFragment implements View.OnC
                 timer.start();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        isCountting = false;
+        super.onDestroyView();
     }
 
     /**
