@@ -66,6 +66,12 @@ public class EnvironmentConfig {
         HOST_URL = api;
         HOST_WEB_URL = web(web);
         STATIC = web(statics);
+        HOST_ANLIAN_URL = HOST_WEB_URL;
+        HOST_GAME_URL = HOST_WEB_URL;
+        LITTLE_BEE_GAME_URL = HOST_GAME_URL + "/game/littleBee";
+        SMASH_EGG_GAME_URL = HOST_GAME_URL + "/game/smashEggs";
+        SINGLE_DOG_GAME_URL = HOST_GAME_URL + "/game/dogGame";
+        THREE_COUNT_GAME_URL = HOST_GAME_URL + "/game/sanguo";
     }
 
     /**
