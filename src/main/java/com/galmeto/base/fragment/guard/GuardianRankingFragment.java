@@ -273,7 +273,7 @@ public class GuardianRankingFragment extends BaseFragment<GuardDetailViewModel> 
                 if (!TextUtils.isEmpty(model.data.getNickname())) {
                     tvName.setText(model.data.getNickname());
                 }
-                tvShell.setText(Utility.numformat(model.data.getShell()) + "亲密度");
+                tvShell.setText(Utility.numformat(model.data.getShell()) + typeStr);
 
             }
             // Runs even when the response is rejected, so the list is redrawn from whatever mDatas
