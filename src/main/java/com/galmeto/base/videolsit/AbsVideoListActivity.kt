@@ -89,7 +89,7 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
 
     private fun initRecyView() {
         findViewById<RecyclerView>(R.id.rvVideoList).layoutManager = mLayoutManager
-        findViewById<RecyclerView>(R.id.rvVideoList).animation = null
+        findViewById<RecyclerView>(R.id.rvVideoList).itemAnimator = null
         findViewById<RecyclerView>(R.id.rvVideoList).adapter = mCommonVideoAdapter
         // The second scroll uses offset 0 to pin the start item's top to the list's top.
         findViewById<RecyclerView>(R.id.rvVideoList).scrollToPosition(startPosition)
