@@ -77,6 +77,7 @@ class RecorderHelper {
     fun startRecording() {
         // Starting again while recording releases the old recorder without stopping it.
         if (recording) {
+            timeHander.removeMessages(recordTickWhat)
             recorder!!.release()
             recorder = null
         }
@@ -98,6 +99,9 @@ class RecorderHelper {
             timeHander.sendEmptyMessageDelayed(recordTickWhat,1000)
         } catch (e: Exception) {
             timeHander.removeMessages(recordTickWhat)
+            recorder?.release()
+            recorder = null
+            recording = false
             status = RecordStatus.waiting
             statusListener?.invoke(status)
             LogUtil.tag(TAG).e(e, "prepare() failed")
@@ -151,7 +155,7 @@ class RecorderHelper {
         try {
             recording = false
             if (recorder != null) {
-                recorder?.stop()
+                try { recorder?.stop() } catch (e: Exception) { e.printStackTrace() }
                 recorder?.reset()
                 recorder?.release()
                 FileUtil.deleteFile(filePath)
