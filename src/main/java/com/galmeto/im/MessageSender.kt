@@ -242,7 +242,7 @@ class MessageSender {
                         .addData( "normal_Msg", normal)
                         .addData( "is_tourist", userInfo.is_tourist)
             }else if(265 == cmd){
-                MsgModel(userInfo.level.toString(),userInfo.charm_level,
+                messageData = MsgModel(userInfo.level.toString(),userInfo.charm_level,
                         userInfo.vip_level.toString(), normal, userInfo.nickname.toString())
             }
             // This runs for every cmd. A cmd that matched no branch sends the JSON of an empty
@@ -290,7 +290,7 @@ class MessageSender {
                     .addData( "normal_Msg", normal)
                     .addData( "is_tourist", userInfo.is_tourist)
         }else if(265 == cmd){
-            MsgModel(userInfo.level.toString(),userInfo.charm_level,userInfo.vip_level.toString(),normal,userInfo.nickname.toString())
+            messageData = MsgModel(userInfo.level.toString(),userInfo.charm_level,userInfo.vip_level.toString(),normal,userInfo.nickname.toString())
         }
         elemOption.addData( "msg", JsonUtil.toJson(messageData))
         MessageBuilder(conversation, strUserId)
