@@ -239,6 +239,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                         // IM 未初始化时重新初始化后再次创建
                         IMInitialize.getInstance().init(AppCache.getContext());
                         createGroup(name, roomid, createGroupListener);
+                        return;
 
                     }
                     // Every 10021 is reported to the listener. It also advances the counter shared
@@ -298,7 +299,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
     public void deleteGroup(final String roomId, final GroupDeleteListener groupDeleteListener) {
         // The conversation delete and the dismiss start together with no ordering between them.
         // Only the dismiss result reaches the listener.
-        V2TIMManager.getConversationManager().deleteConversation(roomId, new V2TIMCallback() {
+        V2TIMManager.getConversationManager().deleteConversation("group_" + roomId, new V2TIMCallback() {
             @Override
             public void onSuccess() {
             }
@@ -598,7 +599,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
                         // and a value that is not an Integer throws ClassCastException. Both are
                         // caught below and the message is dropped.
                         int userAction = (int) nObject.get("userAction");
-                        if (mTCChatRoomListener != null) {
+                        if (mTCChatRoomListener != null && !v2TIMUserFullInfos.isEmpty()) {
                             // Text messages are forwarded as the whole raw text, not a single
                             // parameter.
                             mTCChatRoomListener.onReceiveRoomGroupMsg(userAction, customData, v2TIMUserFullInfos.get(0), groupId);
@@ -1050,6 +1051,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
         map.put(key, value);
 
         V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupID(groupId);
         info.setNotification(JsonUtil.getInstance().toJson(map));
         V2TIMManager.getGroupManager().setGroupInfo(info, new V2TIMCallback() {
             @Override
