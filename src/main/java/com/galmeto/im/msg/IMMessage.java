@@ -52,7 +52,16 @@ public class IMMessage<T> {
 
     @SuppressWarnings("unchecked")
     public T getTimElem() {
-        return (T) (getMsgType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? timMessage.getTextElem() : timMessage.getCustomElem());
+        switch (getMsgType()) {
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
+                return (T) timMessage.getTextElem();
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
+                return (T) timMessage.getImageElem();
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
+                return (T) timMessage.getSoundElem();
+            default:
+                return (T) timMessage.getCustomElem();
+        }
     }
 
     public V2TIMMessage getTimMessage() {
