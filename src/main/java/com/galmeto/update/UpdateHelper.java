@@ -26,6 +26,9 @@ public class UpdateHelper {
                 .setNegativeButton("以后再说", (dialog, which) -> {
                     if (next != null) next.run();
                 })
+                .setOnCancelListener(dialog -> {
+                    if (next != null) next.run();
+                })
                 .show();
     }
 }
