@@ -75,6 +75,7 @@ class ChatService : Service() {
                 .setSmallIcon(R.drawable.ic_launcher)   // required
                 .setContentText("正在房间ID:" + room_id + "热聊中...")   // required
                 .setAutoCancel(false)
+                .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                 .setWhen(System.currentTimeMillis())
         return builder.build()
     }
