@@ -105,7 +105,7 @@ object ImgUtil {
         if (placeHolder == -1) {
             ImageLoader.with(context).load(img).transform(GlideRoundTransform(context, DensityUtil.dp2px(radius))).into(target)
         } else {
-            ImageLoader.with(context).load(img).transform(GlideRoundTransform(context, DensityUtil.dp2px(radius))).into(target)
+            ImageLoader.with(context).load(img).placeholder(placeHolder).error(placeHolder).transform(GlideRoundTransform(context, DensityUtil.dp2px(radius))).into(target)
         }
     }
 
