@@ -30,25 +30,34 @@ class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (stopped) return
         showing = view
         addView(view)
-        view.translationX = width.toFloat()
-        ObjectAnimator.ofFloat(view, "translationX", width.toFloat(), 0f).apply {
-            duration = 500
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    ObjectAnimator.ofFloat(view, "translationX", 0f, -width.toFloat()).apply {
-                        duration = 500
-                        startDelay = STAY_TIME
-                        addListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator) {
-                                removeView(view)
-                                showing = null
-                                showNext()
-                            }
-                        })
-                    }.start()
-                }
-            })
-        }.start()
+        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View, left: Int, top: Int, right: Int, bottom: Int,
+                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+            ) {
+                v.removeOnLayoutChangeListener(this)
+                view.translationX = width.toFloat()
+                ObjectAnimator.ofFloat(view, "translationX", width.toFloat(), 0f).apply {
+                    duration = 500
+                    addListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            ObjectAnimator.ofFloat(view, "translationX", 0f, -width.toFloat()).apply {
+                                duration = 500
+                                startDelay = STAY_TIME
+                                addListener(object : AnimatorListenerAdapter() {
+                                    override fun onAnimationEnd(animation: Animator) {
+                                        if (showing !== view) return
+                                        removeView(view)
+                                        showing = null
+                                        showNext()
+                                    }
+                                })
+                            }.start()
+                        }
+                    })
+                }.start()
+            }
+        })
     }
 
     /** Drops the banners still queued; the one on screen finishes. */
