@@ -69,6 +69,7 @@ public class EntryEffectsView extends FrameLayout {
      */
     public void showEffects(int level, String svga, String img) {
         if(TextUtils.isEmpty(svga)) {
+            showImageEffects(null, null);
             setEntryEffects(level);
         }
         else{
