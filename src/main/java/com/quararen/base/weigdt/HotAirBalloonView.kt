@@ -28,13 +28,13 @@ class HotAirBalloonView @JvmOverloads constructor(context: Context, attrs: Attri
     fun play(text: String) {
         textView.text = text
         visibility = VISIBLE
-        ObjectAnimator.ofFloat(textView, "translationY", 0f, -height.toFloat()).apply {
+        post { ObjectAnimator.ofFloat(textView, "translationY", 0f, -height.toFloat()).apply {
             duration = 6000
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     visibility = GONE
                 }
             })
-        }.start()
+        }.start() }
     }
 }
