@@ -25,5 +25,6 @@ class ConversationsInfoCallback(
     }
 
     override fun onError(code: Int, desc: String?) {
+        call.onSuccess(conversations)
     }
 }
