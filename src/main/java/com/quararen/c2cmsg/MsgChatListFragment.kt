@@ -157,8 +157,10 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(), C2CimMsg
                     }
                 }
 
-                // Errors are ignored, so the list keeps its previous content or loading state.
+                // On error an empty list is handed on, so the refresh ends as it does with no
+                // conversations.
                 override fun onError(p0: Int, p1: String?) {
+                    c2cMsgVm.getAllConversationInfo(conversations, getSmartRefreshCall())
                 }
             })
     }
