@@ -307,7 +307,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
     override fun onClick(@NotNull v: View) {
         NBSActionInstrumentation.onClickEventEnter(v,this);
         // 点击任意键隐藏表情面板
-        vp_emoji.visibility = View.GONE
+        if (v.id != R.id.ll_emoji) hideEmojiPanel()
 
         when (v.id) {
             R.id.tv_send -> {
@@ -699,7 +699,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
         }
 
         // Unlike the image, voice, emoji and gift paths, text is added to the list only after the
-        // send succeeds; on error nothing is shown.
+        // send succeeds; on error a toast is shown and the text is put back into the input.
         val msg = MsgUtils.instance.createMsg(1, content)
         ImSender.instance.sendText(chatId, content, object : ImCallback {
             override fun onSuccess() {
@@ -707,6 +707,8 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
             }
 
             override fun onError(code: Int, @Nullable desc: String?) {
+                Toast.makeText(this@C2CChatActivity, "发送失败:" + code + " " + desc, Toast.LENGTH_SHORT).show()
+                if (et_content.text.isEmpty()) et_content.setText(content)
             }
 
         })
@@ -873,7 +875,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
         // Only messages whose sender is the peer or the current user are added, and only if they
         // are C2CMsgBean. The method returns true in every case.
         if (msg.sender == chatId || msg.sender == UserInfoManager.instance.uid) {
-            msg.setFace(peerAvatar)
+            msg.setFace(if (msg.sender == UserInfoManager.instance.uid) UserInfoManager.instance.getUserInfo()?.avatar else peerAvatar)
             if (msg is C2CMsgBean) {
                 addMessage(msg)
             }
