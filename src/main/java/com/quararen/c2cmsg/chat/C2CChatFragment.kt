@@ -347,6 +347,12 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         val messageInfo = MsgUtils.createMsg(1, content)
         ImSender.sendText(chatId, content, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
+                context?.let {
+                    Toast.makeText(it, "发送失败:$code $desc", Toast.LENGTH_SHORT).show()
+                }
+                if (view != null && et_content.text.isEmpty()) {
+                    et_content.setText(content)
+                }
             }
 
             override fun onSuccess() {
@@ -364,8 +370,8 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                 .show()
             return
         }
-        // Emoji, gift and image messages are appended before sending, and their send results are
-        // not used.
+        // Emoji and gift messages are appended before sending, and their send results are not
+        // used.
         val emojiReq = MsgUtils.createMsg(4, url)
         appendMessage(emojiReq)
         ImSender.sendEmoji(chatId, url, 1, object : ImCallback {
@@ -440,13 +446,17 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         // Outgoing images are laid out at a fixed 200dp square.
         info.width = DensityUtil.dp2px(200f)
         info.height = DensityUtil.dp2px(200f)
+        info.send_status = 1
+        info.tag = System.currentTimeMillis()
         appendMessage(info)
 
         ImSender.sendImage(chatId, imagePath, object : ImCallback {
             override fun onError(code: Int, desc: String?) {
+                updateSendStatus(info, -1)
             }
 
             override fun onSuccess() {
+                updateSendStatus(info, 0)
             }
 
         })
@@ -499,9 +509,11 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
         if (!(msg.sender == chatId || msg.sender == UserInfoManager.uid)) {
             return true
         }
-        // Every accepted message gets the peer's avatar, including ones whose sender is the
-        // current user.
-        msg.setFace(fromUserAvatar)
+        // Messages from the current user get the user's own avatar; others get the peer's.
+        msg.setFace(
+            if (msg.sender == UserInfoManager.uid) UserInfoManager.getUserInfo()?.avatar ?: ""
+            else fromUserAvatar
+        )
         // Only C2CMsgBean instances can be shown; other C2CMsg types are dropped but still
         // reported as handled.
         if (msg is C2CMsgBean) {
@@ -875,8 +887,8 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
                 ).show()
             }
         })
-        val t = fragmentManager?.beginTransaction()
-        t?.add(R.id.fl_gift, privateGiftFragment)?.commit()
+        val t = childFragmentManager.beginTransaction()
+        t.replace(R.id.fl_gift, privateGiftFragment).commit()
     }
 
     private fun toggleGiftPanel() {
