@@ -109,6 +109,8 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                         realSendMessage(imMessage)
                     } else {
                         ToastUtil.show(AppCache.getContext(), "消息发送失败")
+                        sendTime = 0
+                        return
                     }
                     // Increments after the retry has already been issued, so sendTime counts
                     // failures rather than attempts.
