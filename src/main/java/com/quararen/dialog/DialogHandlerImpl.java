@@ -182,8 +182,12 @@ public class DialogHandlerImpl implements IDialogHandler {
     @Override
     public ICustomDialog showCustomDialog(String title, String msg,DialogInterface
             .OnClickListener okListener ,DialogInterface.OnClickListener cancelListener ) {
-        return showCustomDialog(title, msg, activityRef.get().getString(R.string.ok),okListener,
-                activityRef.get().getString(R.string.cancel),cancelListener);
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return null;
+        }
+        return showCustomDialog(title, msg, activity.getString(R.string.ok),okListener,
+                activity.getString(R.string.cancel),cancelListener);
     }
     @Override
     public ICustomDialog showCustomDialog(String title, String msg,String okText,DialogInterface
