@@ -29,7 +29,7 @@ import java.util.List;
 
 public class GiftManager {
     private static final int PAGE_SIZE = 8;
-    private static GiftManager instance;
+    private static volatile GiftManager instance;
     /* Selection group for gift pages */
     public static final int TYPE_HOT = 1;
     public static final int TYPE_NOBLE = 2;
@@ -164,6 +164,8 @@ public class GiftManager {
     }
 
     public void playMsg(MsgGiftMsg msg) {
+        if (animView == null)
+            return;
         animView.addBigLuckMsg(msg);
     }
 
@@ -331,6 +333,7 @@ public class GiftManager {
      */
     public void playAnimation(String animUrl) {
         if (!isGiftEnabled()) return;
+        if (animView == null) return;
         if (animUrl.endsWith(".svga")) {
             SVGUrlBean bean = new SVGUrlBean(11, animUrl, "", null, null, null, 0);
             animView.enqueueSvga(bean);
@@ -344,6 +347,7 @@ public class GiftManager {
     /** Queue an svga animation with content. */
     public void enqueueSvg(String url, String content) {
         if (!isGiftEnabled()) return;
+        if (animView == null) return;
         SVGUrlBean bean = new SVGUrlBean(11, url, "", null, null, null, 0);
         bean.setContent(content);
         animView.enqueueSvga(bean);
@@ -351,6 +355,7 @@ public class GiftManager {
 
     public void showSvg(String url, String content) {
         if (!isGiftEnabled()) return;
+        if (animView == null) return;
         SVGUrlBean bean = new SVGUrlBean(11, url, "", null, null, null, 0);
         bean.setContent(content);
         animView.showSvga(bean);
