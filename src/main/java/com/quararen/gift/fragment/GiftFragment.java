@@ -275,7 +275,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener, 
 
         // The page listener is attached after setCurrentItem(0), so the first page never fires
         // onPageSelected; the starting type is set here instead, in both layouts.
-        setGiftType(RadioNormal);
+        setGiftType(AudioRoomManager.INSTANCE.getRoomSession().getRoomType() == 2 ? RadioBegin : RadioNormal);
         chestExplainView.setVisibility(View.GONE);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
