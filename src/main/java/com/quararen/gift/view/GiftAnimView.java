@@ -172,9 +172,9 @@ public class GiftAnimView extends ConstraintLayout {
 
     /**
      * Empties every queue, clears the play flags and drops every pending handler message, so no
-     * queued drain fires afterwards. bigLuckGiftView is not touched. Playback already running in
-     * svgaView or videoPlayer is not stopped here; only the flags are cleared, so the next enqueue
-     * can start.
+     * queued drain fires afterwards. bigLuckGiftView is not touched. A running SVGA animation is
+     * stopped; playback already running in videoPlayer is not stopped here, only its flag is
+     * cleared, so the next enqueue can start.
      */
     public void clearAll() {
         giftMsgQueue.clear();
@@ -186,6 +186,7 @@ public class GiftAnimView extends ConstraintLayout {
         for (LuckGiftAnimView luckGiftAnimView : luckAnimViews) {
             luckGiftAnimView.reset();
         }
+        svgaView.stopAnimation();
         svgaPlaying = false;
         mp4Playing = false;
         // A null token removes all callbacks and messages posted to this handler.
