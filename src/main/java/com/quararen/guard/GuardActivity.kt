@@ -142,7 +142,8 @@ class GuardActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 // guardBean is set only once guardData has emitted; identity == 1 is passed as
                 // IS_ROOM_OWNER, the same flag given to the rank adapter.
-                ARouter.getInstance().build("/guard/guardRank").withString("ROOM_ID", roomId).withBoolean("IS_ROOM_OWNER", guardBean!!.user_info.identity == 1).navigation()
+                val bean = guardBean ?: return
+                ARouter.getInstance().build("/guard/guardRank").withString("ROOM_ID", roomId).withBoolean("IS_ROOM_OWNER", bean.user_info.identity == 1).navigation()
             }
         })
 
