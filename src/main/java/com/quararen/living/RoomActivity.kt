@@ -238,6 +238,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
     private var roomId: Long = 0
 
     private var countDownTimer: CountDownTimer? = null
+    private var firstChargeTimer: CountDownTimer? = null
     private lateinit var mPresent: ViewGroup
     /**
      * Exposed as a plain Java field with no getter or setter.
@@ -1095,7 +1096,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 // end_time is taken as a number of seconds left, not a timestamp. For example,
                 // 3600 gives a 3,600,000 ms timer that hides the first-charge icon when it runs
                 // out. onTick does nothing.
-                object : CountDownTimer(
+                firstChargeTimer?.cancel()
+                firstChargeTimer = object : CountDownTimer(
                     it.first_recharge.end_time
                         .toLong() * 1000, 1000
                 ) {
@@ -2691,7 +2693,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         MicNumberManager.getListeners().forEach {
             it.onMicNumberChanged(mPresent.findViewById<MicView>(R.id.mic_rv).micList.size)
         }
-        mPresent.findViewById<TextView>(R.id.delay_tv).text = "10ms"
+        channelVm.networkDelayLiveData.value?.let { mPresent.findViewById<TextView>(R.id.delay_tv).text = "${it}ms" }
     }
 
     private fun dispatchMicList(mic: ArrayList<UserInfo>) {
@@ -3521,6 +3523,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         // The timer is cancelled first, then state is cleared and this activity is removed from
         // the listener managers.
         countDownTimer?.cancel()
+        firstChargeTimer?.cancel()
         roomVm.clear()
         channelVm.clear()
         clearGiftListeners()
@@ -3965,11 +3968,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                         return
                     }
                     roomId = it.serial_number
-                    // refreshMikeData runs on a GlobalScope coroutine and is not awaited. The
-                    // MicView refresh below does not wait for it to finish.
-                    GlobalScope.launch {
-                        refreshMikeData(bean)
-                    }
+                    // refreshMikeData runs on the main thread before the MicView refresh below.
+                    refreshMikeData(bean)
                     if (AudioRoomManager.roomSession?.charmType == 1) {
                         mPresent.findViewById<MicView>(R.id.mic_rv).refreshCharmMike(bean)
                     } else {
@@ -4726,16 +4726,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
                 redPacketList.removeAt(0)
                 countDownTimer?.cancel()
                 mPresent.findViewById<TextView>(R.id.red_packet_num_tv).setText(redPacketList.size.toString() + "个")
+                // expired_at is in seconds and is multiplied by 1000 to compare with
+                // milliseconds. If the next packet ends 30,000 ms from now, a new 30 s
+                // countdown starts.
+                while (redPacketList.size > 0 && redPacketList[0].expired_at * 1000 <= System.currentTimeMillis()) {
+                    redPacketList.removeAt(0)
+                    mPresent.findViewById<TextView>(R.id.red_packet_num_tv).setText(redPacketList.size.toString() + "个")
+                }
                 if (redPacketList.size > 0) {
-                    // expired_at is in seconds and is multiplied by 1000 to compare with
-                    // milliseconds. If the next packet ends 30,000 ms from now, a new 30 s
-                    // countdown starts.
-                    if (redPacketList[0].expired_at * 1000 <= System.currentTimeMillis()) {
-                        redPacketList.removeAt(0)
-                        mPresent.findViewById<TextView>(R.id.red_packet_num_tv).setText(redPacketList.size.toString() + "个")
-                    } else {
-                        startRedPacketCountdown(redPacketList[0].expired_at*1000-System.currentTimeMillis())
-                    }
+                    startRedPacketCountdown(redPacketList[0].expired_at*1000-System.currentTimeMillis())
                 } else {
                     // Once the list is empty, the panel becomes INVISIBLE instead of GONE, so it
                     // keeps its layout space.
