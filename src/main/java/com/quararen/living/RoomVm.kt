@@ -294,11 +294,14 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                         ).data
                     houseOwnerInfoLiveData.postValue(houseOwnerBeanData.host)
                     pitInfoLiveData.postValue(houseOwnerBeanData.mic_list)
+                    chatRoomInfo.micList = houseOwnerBeanData.mic_list
+                    chatRoomInfo.roomOwnerInfo = houseOwnerBeanData.host
+                } else {
+                    // In live mode the flow may not have emitted yet, so these values can still be
+                    // null.
+                    chatRoomInfo.micList = pitInfoLiveData.value
+                    chatRoomInfo.roomOwnerInfo = houseOwnerInfoLiveData.value
                 }
-                // In live mode the flow may not have emitted yet, so these values can still be
-                // null.
-                chatRoomInfo.micList = pitInfoLiveData.value
-                chatRoomInfo.roomOwnerInfo = houseOwnerInfoLiveData.value
 
                 consumerInfoLiveData.postValue(ownInfo)
 
