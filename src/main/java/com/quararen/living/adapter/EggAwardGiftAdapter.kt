@@ -52,14 +52,16 @@ class EggAwardGiftAdapter(private val openSpecial: Boolean) : RecyclerView.Adapt
             // 15px margin. All other items are centred between both parent edges with no margin.
             when(position){
                 6 ->{
+                    set.connect(R.id.parent_view, ConstraintSet.START, 0, ConstraintSet.START, 0)
                     set.connect(R.id.parent_view, ConstraintSet.END, 0, ConstraintSet.END, 15)
                 }
                 7 ->{
                     set.connect(R.id.parent_view, ConstraintSet.START, 0, ConstraintSet.START, 15)
+                    set.connect(R.id.parent_view, ConstraintSet.END, 0, ConstraintSet.END, 0)
                 }
                 else -> {
-                    set.connect(R.id.parent_view, ConstraintSet.START, 0, ConstraintSet.START)
-                    set.connect(R.id.parent_view, ConstraintSet.END, 0, ConstraintSet.END)
+                    set.connect(R.id.parent_view, ConstraintSet.START, 0, ConstraintSet.START, 0)
+                    set.connect(R.id.parent_view, ConstraintSet.END, 0, ConstraintSet.END, 0)
                 }
             }
             set.applyTo(itemView.content_layout)
@@ -76,6 +78,8 @@ class EggAwardGiftAdapter(private val openSpecial: Boolean) : RecyclerView.Adapt
                                 itemView.card_view.visibility = View.VISIBLE
                             }
                         })
+                } else {
+                    itemView.card_view.visibility = View.VISIBLE
                 }
                 itemView.bg_iv.setImageResource(R.drawable.chatting_item_egg_award_bg)
                 ImgUtil.loadImage(itemView.context.applicationContext, bean.icon, itemView.gift_iv)
@@ -98,8 +102,13 @@ class EggAwardGiftAdapter(private val openSpecial: Boolean) : RecyclerView.Adapt
                 val spannableStringBuilder = SpannableStringBuilder(spanned)
                 itemView.gift_num_tv.text = spannableStringBuilder
             } else {
-                // With no icon, only the default background is set.
+                // With no icon, the default background is set and the gift details are cleared.
                 itemView.bg_iv.setImageResource(R.drawable.chatting_item_egg_award_default_bg)
+                itemView.card_view.visibility = View.VISIBLE
+                itemView.gift_iv.setImageDrawable(null)
+                itemView.gift_name_tv.text = ""
+                itemView.gift_price_tv.text = ""
+                itemView.gift_num_tv.text = ""
             }
 
 
