@@ -11,7 +11,7 @@ import com.quararen.living.R
 class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) : BaseQuickAdapter<RedPacketBean, RedPacketListAdapter.CountDownHolder>(R.layout.chatting_item_red_packet_list, redPacketBeans) {
 
     /**
-     * onFinish always removes index 0 of both the data and the timer list. It therefore relies on
+     * onFinish always removes index 0 of the data list and its own timer from the timer list. It therefore relies on
      * rows expiring in list order.
      */
     class CustomerCountDownTimer(private val adapter: RedPacketListAdapter, millisInFuture: Long, countDownInterval: Long, private val helper: CountDownHolder) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -23,7 +23,7 @@ class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) : BaseQuick
                 return
             }
             adapter.data?.removeAt(0)
-            adapter.countDownTimers.removeAt(0)
+            adapter.countDownTimers.remove(this)
             if (adapter.recyclerView.isComputingLayout) {
                 // 列表正在布局时延后刷新
                 adapter.recyclerView.post{
@@ -48,7 +48,10 @@ class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) : BaseQuick
 
     override fun convert(helper: CountDownHolder, item: RedPacketBean) {
         // A recycled holder's old timer is cancelled first so it cannot keep updating this row.
-        helper.timer?.cancel()
+        helper.timer?.let {
+            it.cancel()
+            countDownTimers.remove(it)
+        }
         // expired_at is in seconds and is converted to milliseconds left. An expiry 30 s from now
         // starts a 30000 ms countdown.
         helper.timer = CustomerCountDownTimer(this, item.expired_at * 1000 - System.currentTimeMillis(), 1000, helper)
