@@ -64,6 +64,9 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
     private var messages = ArrayList<ActionMsgBean>()
 
+    // 过滤前的完整消息列表，未过滤时为 null
+    private var allMessages: ArrayList<ActionMsgBean>? = null
+
     private val levelTag = "TEM_LEVEL"
 
     private var joinChatType = 1
@@ -160,9 +163,11 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
     fun setMessages(messages: ArrayList<ActionMsgBean>) {
         this.messages = messages
+        allMessages = null
     }
 
     fun replaceMessages(msgBean: ArrayList<ActionMsgBean>) {
+        allMessages = null
         this.messages.clear()
         this.messages.addAll(msgBean)
         notifyDataSetChanged()
@@ -172,6 +177,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
      * 清空列表
      */
     fun clearMessages() {
+        allMessages = null
         this.messages.clear()
         notifyDataSetChanged()
     }
@@ -183,6 +189,7 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
      * type = 3 过滤消息（礼物）
      */
     fun setFilteredMessages(msgBean: ArrayList<ActionMsgBean>, type: Int) {
+        allMessages = null
         this.messages.clear()
         val filteredMessages = ArrayList<ActionMsgBean>()
         if (type == 1) {
@@ -208,10 +215,12 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
     }
 
     fun addMessage(msgBean: ActionMsgBean) {
+        allMessages?.add(msgBean)
         this.messages.add(msgBean)
     }
 
     fun addMessages(msgBean: ArrayList<ActionMsgBean>) {
+        allMessages?.addAll(msgBean)
         this.messages.addAll(msgBean)
     }
 
@@ -227,19 +236,25 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
      */
     fun filterMessages(type: Int) {
         if (type == 1) {
+            allMessages?.let {
+                messages.clear()
+                messages.addAll(it)
+                allMessages = null
+            }
             notifyDataSetChanged()
             return
         }
+        val source = allMessages ?: ArrayList(messages).also { allMessages = it }
         val filteredMessages = ArrayList<ActionMsgBean>()
         if (type == 3) {
-            messages.forEach {
+            source.forEach {
                 if (it.action == MsgType.GIFT.value) {
                     filteredMessages.add(it)
                 }
             }
         }
         if (type == 2) {
-            messages.forEach {
+            source.forEach {
                 if (it.action == MsgType.TEXT_MSG.value || it.action == MsgType.EMOJI.value) {
                     filteredMessages.add(it)
                 }
@@ -949,9 +964,9 @@ class WordListAdapter(private val context: Context, mListener: WordClickListener
 
                 val spanText = SpannableString(itemView.findViewById<TextView>(R.id.name).text)
                 val formUserNameStringStart = spanText.indexOf(fromName)
-                val toUserNameStringStart = spanText.indexOf(
-                    abbreviateName(msg.msg!!.getToUserInfo()!!.getNickname())
-                )
+                val toUserNameStringStart = msg.msg!!.getToUserInfo()?.let {
+                    spanText.indexOf(abbreviateName(it.getNickname()))
+                } ?: -1
                 if (formUserNameStringStart >= 0 && toUserNameStringStart >= 0) {
                     spanText.setSpan(
                         WordClickSpan(msg.msg!!.getFromUserInfo()),
