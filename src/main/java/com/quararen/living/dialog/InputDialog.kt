@@ -2,6 +2,7 @@ package com.quararen.living.dialog
 
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -44,7 +45,9 @@ class InputDialog : BaseDialogFragment() {
             ImSender.sendGroupMessage(session.imGroupId, line, TIMValueCallBackWarp(object : ImCallback {
                 override fun onSuccess() = channel.channeMsgMonitor.dispatch(line)
 
-                override fun onError(code: Int, desc: String?) {}
+                override fun onError(code: Int, desc: String?) {
+                    Toast.makeText(input.context.applicationContext, desc ?: "Message not sent", Toast.LENGTH_SHORT).show()
+                }
             }))
             vms.get(RoomVm::class.java).uploadText(content)
             input.setText("")
