@@ -31,6 +31,10 @@ class MicOperateDialog : BaseDialogFragment() {
     override fun getViewLayoutId() = R.layout.chatting_dialog_mic_operate
 
     override fun init() {
+        if (!::userInfo.isInitialized) {
+            dismiss()
+            return
+        }
         val view = requireView()
         view.findViewById<TextView>(R.id.lock_tv).text = if (userInfo.uid == -1) "解锁麦位" else "锁定麦位"
         view.findViewById<TextView>(R.id.ban_tv).text = if (userInfo.status == 2) "解除禁麦" else "禁麦"
