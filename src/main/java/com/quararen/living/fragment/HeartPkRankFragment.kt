@@ -48,6 +48,7 @@ class HeartPkRankFragment: RecyclerFragment<HeartPkRankBean>() {
                     if (t.size > 1) {
                         getSmartRecycler().setData(t.subList(1, t.size), true, true)
                     }else{
+                        getListAdapter().setNewData(mutableListOf())
                         getSmartRecycler().smartRefreshLayout.finishRefresh()
                     }
                 }else{
