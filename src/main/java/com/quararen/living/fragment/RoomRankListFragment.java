@@ -82,16 +82,19 @@ public class RoomRankListFragment extends BaseFragment implements XRecyclerView.
     private RankLevelView thirdLevel;
 
     private void clearRankViews() {
+        firstLayout.setOnClickListener(null);
         firstName.setText("");
         firstAmount.setText("");
         firstAvatar.setImageResource(R.drawable.base_avter_placeholder);
         bindRankItem(null, firstAge, firstLevel);
 
+        secondLayout.setOnClickListener(null);
         secondName.setText("");
         secondAmount.setText("");
         secondAvatar.setImageResource(R.drawable.base_avter_placeholder);
         bindRankItem(null, secondAge, secondLevel);
 
+        thirdLayout.setOnClickListener(null);
         thirdName.setText("");
         thirdAmount.setText("");
         thirdAvatar.setImageResource(R.drawable.base_avter_placeholder);
