@@ -62,8 +62,7 @@ class MusicManager {
     fun removeMusic(position: Int) {
         if (position !in musicList.indices) return
         if (musicList.removeAt(position).id == playingMusic?.id) {
-            playingMusic = null
-            setPlaying(false)
+            stop()
         }
     }
 
