@@ -185,7 +185,7 @@ abstract class BaseMicView : FrameLayout {
     }
 
     fun updateItemMike(msg: MikeMsg) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             for (i in micList.indices) {
                 // mikeMap keys are 1-based seat numbers as strings, so key "1" belongs to index 0.
                 // Only values that differ are written, and each write is applied to the label on
@@ -667,8 +667,8 @@ abstract class BaseMicView : FrameLayout {
         if (micList.isEmpty()) {
             return
         }
-        GlobalScope.launch {
-            //数据在后台线程进行运算
+        GlobalScope.launch(Dispatchers.Main) {
+            //数据在主线程进行运算
             for (i in micList.indices) {
                 if (i <= charmUserInfoList.size - 1) {
                     micList[i].own_mike = charmUserInfoList[i].own_mike
@@ -820,7 +820,7 @@ abstract class BaseMicView : FrameLayout {
     }
 
     fun playEmoji(micIndex: Int, emojiItemBean: EmojiItemBean) {
-        if (micIndex < 0 || micIndex > micList.size) {
+        if (micIndex < 0 || micIndex >= micList.size) {
             return
         }
         // A new emoji starts only when neither emoji view on this seat is showing. Emojis that
@@ -933,7 +933,7 @@ abstract class BaseMicView : FrameLayout {
                     StringUtil.longToK(user.own_mike)
                 //根据魅力值的正负数来设置魅力值icon和背景
                 micCharmTvs[user.type - 1].setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    if (micList[user.type - 1].own_mike >= 0) R.drawable.chatting_icon_charm_red else R.drawable.chatting_icon_charm_blue,
+                    if (user.own_mike >= 0) R.drawable.chatting_icon_charm_red else R.drawable.chatting_icon_charm_blue,
                     0,
                     0,
                     0
