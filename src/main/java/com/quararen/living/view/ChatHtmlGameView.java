@@ -3,6 +3,7 @@ package com.quararen.living.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -135,7 +136,7 @@ public class ChatHtmlGameView extends RelativeLayout implements LifecycleObserve
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //enable webview's web debugging
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -240,6 +241,7 @@ public class ChatHtmlGameView extends RelativeLayout implements LifecycleObserve
             LogUtil.log("closeGame------------------------");
             webView.clearCache(true);
             webViewRoot.removeAllViews();
+            webView.destroy();
             webView = null;
             setVisibility(View.GONE);
         }
