@@ -146,8 +146,8 @@ class MakingFriendsFragment : BaseFragment() {
                 // Paid messages are pinned at the top; normal ones from the current user start the send cooldown
                 if (actionMsgBean.msg!!.type.toString() == PAID_SEND_TYPE) {
                     wordListAdapter!!.appendData(arrayListOf<ActionMsgBean>(actionMsgBean))
-                    common_msg_rl.scrollToPosition(wordListAdapter!!.itemCount - 1)
-                    showTopMsg(actionMsgBean)
+                    common_msg_rl?.scrollToPosition(wordListAdapter!!.itemCount - 1)
+                    if (view != null) showTopMsg(actionMsgBean)
                     // The hide deadline comes from the message's own time and interval, so it
                     // stays the same if this runs again.
                     IntervalTimeManager.topMsgInterval = actionMsgBean.msg!!.intervalTime
@@ -155,7 +155,7 @@ class MakingFriendsFragment : BaseFragment() {
                     scheduleTopMsgHide()
                 } else {
                     wordListAdapter!!.appendData(arrayListOf<ActionMsgBean>(actionMsgBean))
-                    common_msg_rl.scrollToPosition(wordListAdapter!!.itemCount - 1)
+                    common_msg_rl?.scrollToPosition(wordListAdapter!!.itemCount - 1)
                     if (actionMsgBean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.getUid()) {
                         IntervalTimeManager.sendInterval = actionMsgBean.msg!!.intervalTime
                         // The cooldown starts when this user's own message arrives back here, not
@@ -167,7 +167,7 @@ class MakingFriendsFragment : BaseFragment() {
             }
             .register(MsgType.FULL_SERVICE_GIFT.value) { giftMsg: MsgGiftMsg ->
                 wordListAdapter!!.appendData(arrayListOf<ActionMsgBean>(giftMsg))
-                common_msg_rl.scrollToPosition(wordListAdapter!!.itemCount - 1)
+                common_msg_rl?.scrollToPosition(wordListAdapter!!.itemCount - 1)
             }
     }
 
@@ -198,7 +198,7 @@ class MakingFriendsFragment : BaseFragment() {
                     // View changes must happen on the main thread, so only the visibility change
                     // is posted there.
                     activity!!.runOnUiThread {
-                        top_msg_rl.visibility = View.GONE
+                        top_msg_rl?.visibility = View.GONE
                     }
                 }
             }
