@@ -104,6 +104,8 @@ class MakingFriendsWordListAdapter constructor(private var context: Activity) : 
                             toUserAvatar,
                             itemView.findViewById<CircleImage>(R.id.to_user_header_iv)
                         )
+                    else
+                        itemView.findViewById<ImageView>(R.id.to_user_header_iv).setImageDrawable(null)
                     itemView.findViewById<TextView>(R.id.to_user_name_tv).text = actionMsgBean.msg!!.toUserInfo?.nickname
                     // Shows the count with an "x" prefix, e.g. a giftNum of 3 gives "x3".
                     itemView.findViewById<TextView>(R.id.gift_num_tv).text = "x" + actionMsgBean.giftBean!!.giftNum
@@ -135,6 +137,8 @@ class MakingFriendsWordListAdapter constructor(private var context: Activity) : 
                         medal,
                         itemView.findViewById<ImageView>(R.id.iv_medal)
                     )
+                } else {
+                    itemView.findViewById<ImageView>(R.id.iv_medal).setImageDrawable(null)
                 }
 
                 itemView.findViewById<TextView>(R.id.user_nick_tv).setText(actionMsgBean.msg!!.fromUserInfo.nickname)
