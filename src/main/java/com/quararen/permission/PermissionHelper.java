@@ -61,12 +61,21 @@ public class PermissionHelper {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestPermissions(permissions, 1);
+            if (savedInstanceState == null) {
+                requestPermissions(permissions, 1);
+            }
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (callback == null) {
+                return;
+            }
+            if (asked.length == 0) {
+                callback.onDenied(permissions[0], null);
+                return;
+            }
             for (int i = 0; i < asked.length; i++) {
                 // An interrupted request comes back with no results: nothing was granted.
                 if (i >= results.length || results[i] != PackageManager.PERMISSION_GRANTED) {
