@@ -35,7 +35,8 @@ public class MainInterceptor implements Interceptor {
         }
         if (json.isJsonObject() && json.getAsJsonObject().has("code")) {
             JsonObject object = json.getAsJsonObject();
-            String message = object.has("message") ? object.get("message").getAsString() : null;
+            String message = object.has("message") && !object.get("message").isJsonNull()
+                    ? object.get("message").getAsString() : null;
             for (RespCodeInteceptor inteceptor : inteceptors) {
                 inteceptor.intercept(object.get("code").getAsInt(), message);
             }
