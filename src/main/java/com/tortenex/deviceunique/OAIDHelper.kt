@@ -36,6 +36,7 @@ class OAIDHelper {
         private var listener: IgetUUIDListener? = null
         private var salt = ""
         private var appContext:Context? = null
+        @Volatile
         var oaid:String = ""
 
         /**
@@ -88,10 +89,12 @@ class OAIDHelper {
             }
         }
 
+        @Synchronized
         @JvmStatic
         private fun setUUIDCallBack(context: Context?){
             // Runs at most once per init, because onFree clears the listener. A later timeout or
-            // fallback call sets oaid but does not call back again.
+            // fallback call changes nothing.
+            if (listener == null) return
             oaid = UUIDUtils.getUniqueID(context, salt)
             listener?.apply {
                 Log.d("device-->", "setUUIDCallBack $oaid")
@@ -138,6 +141,7 @@ class OAIDHelper {
         /**
          * Releases the listener and the context, so each init delivers at most one callback.
          */
+        @Synchronized
         @JvmStatic
         fun onFree(){
             Log.e("TAG22", "onFree")
@@ -145,6 +149,7 @@ class OAIDHelper {
             appContext = null
         }
 
+        @Synchronized
         override fun OnSupport(isSupport: Boolean, idSupplier: IdSupplier?) {
 
             //idSupplier为null，则说明sdk内部发生严重异常
@@ -152,6 +157,8 @@ class OAIDHelper {
                 // No callback is made here. The pending timeout, if any, delivers the fallback.
                 return
             }
+            // The timeout may already have delivered the fallback and released the context.
+            val context = appContext ?: return
             val supplierOAID = idSupplier.getOAID().toString()
             // The OAID is accepted only when it is non-empty and its matchScore against "0000" is
             // at most 5.
@@ -160,23 +167,21 @@ class OAIDHelper {
                 // Only md5(OAID + salt) is stored and returned, never the raw OAID.
                 oaid = Encryption.md5(supplierOAID + salt)
             }else{
-                oaid = UUIDUtils.getUniqueID(appContext, salt)
+                oaid = UUIDUtils.getUniqueID(context, salt)
                 Log.d("device-->", "getUniqueID $oaid")
             }
             Log.d("getDeviceIds ", oaid)
             Log.d("device-->", "oaid $oaid")
             // Persisted so that the next init returns this id without calling the SDK.
-            FileUtil.saveUUID(appContext, oaid)
-            appContext?.apply {
-                // OnSupport may run on a worker thread, so delivery is posted to the main looper.
-                Handler(mainLooper).post(Runnable {
-                    listener?.apply {
-                        returnUUID(oaid)
-                        handler.removeMessages(10000)
-                        onFree()
-                    }
-                })
-            }
+            FileUtil.saveUUID(context, oaid)
+            val callback = listener
+            val id = oaid
+            handler.removeMessages(10000)
+            onFree()
+            // OnSupport may run on a worker thread, so delivery is posted to the main looper.
+            Handler(context.mainLooper).post(Runnable {
+                callback?.returnUUID(id)
+            })
         }
 
     }
