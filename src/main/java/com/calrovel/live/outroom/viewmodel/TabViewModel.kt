@@ -286,7 +286,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getPKLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }else{
             getRepo(service = TabReposity::class.java)
                 .getRmLiveList(
@@ -298,7 +298,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getPKLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }
     }
 
@@ -371,7 +371,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getTalentLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }else{
             getRepo(service = TabReposity::class.java)
                 .getRmLiveList(
@@ -383,7 +383,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getTalentLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }
     }
 
@@ -426,7 +426,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getXxLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         } else {
             getRepo(service = TabReposity::class.java)
                 .getRmLiveList(
@@ -438,7 +438,7 @@ class TabViewModel : BaseViewModel {
                 )
                 .subscribe(Consumer {
                     getXxLiveList.postValue(it)
-                }, Consumer { })
+                }, Consumer { showToastLiveData.postValue(it.message) })
         }
     }
 
