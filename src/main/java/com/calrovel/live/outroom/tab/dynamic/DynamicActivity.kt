@@ -49,6 +49,10 @@ class DynamicActivity : SimpleBaseActivity() {
                     tv_like.isClickable = true
                 }
             })
+            // A failed like or unlike reaches only the toast: TabReposity turns a non-200 reply into an error.
+            showToastLiveData.observe(this@DynamicActivity, Observer {
+                tv_like.isClickable = true
+            })
         }
     }
 
