@@ -335,7 +335,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 try {
                     if (url.startsWith("weixin://")
                             || url.startsWith("alipays://") || url.startsWith
-                            ("mailto://") || url.startsWith("tel://")) {
+                            ("mailto:") || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         WebActivity.this.startActivity(intent);
                         for (String urlstring : urlsList) {
@@ -869,7 +869,7 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
         if (url.contains("family")) {
             mWebView.loadUrl(url);
         } else if (url.contains("invitationenter")) {
-            String postUrl = mWebTransportModel.url + "?uid=" + UserInfoManager.INSTANCE.getUserId();
+            String postUrl = mWebTransportModel.url + (mWebTransportModel.url.contains("?") ? "&" : "?") + "uid=" + UserInfoManager.INSTANCE.getUserId();
             mWebView.postUrl(postUrl, postUrl.getBytes());
         } else {
             if (!url.contains("adorable")) {

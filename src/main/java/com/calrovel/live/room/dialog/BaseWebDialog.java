@@ -247,7 +247,7 @@ public class BaseWebDialog extends BaseDialogFragment {
                     return false;
                 }
                 try {
-                    if ((paramAnonymousString.startsWith("weixin://"))||(paramAnonymousString.startsWith("alipays://")) || (paramAnonymousString.startsWith("mailto://")) || paramAnonymousString.startsWith("tel://")) {
+                    if ((paramAnonymousString.startsWith("weixin://"))||(paramAnonymousString.startsWith("alipays://")) || (paramAnonymousString.startsWith("mailto:")) || paramAnonymousString.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramAnonymousString));
                         startActivity(intent);
                         for (String url : urlsList) {
@@ -350,7 +350,7 @@ public class BaseWebDialog extends BaseDialogFragment {
         LogUtil.log("loadUrl---> " + mWebTransportModel.url);
         if(!mWebTransportModel.url.contains("family")){
             if (mWebTransportModel.url.contains("invitationenter")) {
-                String url = mWebTransportModel.url + "?uid=" + UserInfoManager.INSTANCE.getUserId();
+                String url = mWebTransportModel.url + (mWebTransportModel.url.contains("?") ? "&" : "?") + "uid=" + UserInfoManager.INSTANCE.getUserId();
                 mWebView.postUrl(url, url.getBytes());
             } else {
                 if(!mWebTransportModel.url.contains("adorable")){
