@@ -47,6 +47,18 @@ public class WebActivityTest {
         }
     }
 
+    /** A link whose message has no title (OnCheckClickListener) still opens its page. */
+    @Test
+    public void aLinkWithoutTitleLoadsThePage() {
+        String link = "http://127.0.0.1:1/activityH5/notice";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_title", "").putExtra("web_url", link);
+        try (ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup()) {
+            ViewGroup layout = controller.get().findViewById(R.id.layou);
+            String url = shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(link + "?app=31&time="));
+        }
+    }
+
     /** The page calls appInterface: userInfo hands it the signed-in user with the token, a WeChat
      * share without the WeChat app takes the share's error path, closePay closes the page. */
     @Test

@@ -67,4 +67,18 @@ public class LoginSendCodeActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("验证码错误"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aSecondTapBeforeTheAnswerSendsNoSecondSms() throws Exception {
+        String phone = "13800000004";
+        int before = Backend.smsCodes(phone).size();
+        ((EditText) activity.findViewById(R.id.editPhone)).setText(phone);
+        activity.findViewById(R.id.tvSendCode).performClick();
+        activity.findViewById(R.id.tvSendCode).performClick();
+        Backend.awaitSms(phone, before);
+        TextView send = activity.findViewById(R.id.tvSendCode);
+        Waits.await(() -> send.getText().toString().endsWith("s后重发"), "the 60 s countdown");
+        Thread.sleep(500);
+        assertEquals(before + 1, Backend.smsCodes(phone).size());
+    }
 }
