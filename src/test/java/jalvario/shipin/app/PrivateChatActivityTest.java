@@ -77,7 +77,7 @@ public class PrivateChatActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         TextView dice = panel.findViewById(R.id.emoji_text);
         assertEquals("骰子", dice.getText().toString());
-        // issue 33: its icon is a picture the server serves, which the panel asks it for (Fresco's
+        // Its icon is a picture the server serves, which the panel asks it for (Fresco's
         // native code, which decodes it, is not on this host). Robolectric's window reports GONE,
         // which hides the view's drawable; a shown window makes it visible.
         SimpleDraweeView icon = ((View) dice.getParent()).findViewById(R.id.emoji_icon);

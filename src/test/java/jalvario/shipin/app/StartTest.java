@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The start (issue 3): splash, consent on first run, host config, auto-login, then the next screen. */
+/** The start: splash, consent on first run, host config, auto-login, then the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;
@@ -121,7 +121,7 @@ public class StartTest {
         }
     }
 
-    /** Issue 45: after two launches in one process, a crash on a background thread is written to crash.log once and handed on once. */
+    /** After two launches in one process, a crash on a background thread is written to crash.log once and handed on once. */
     @Test
     public void aCrashAfterTwoLaunchesIsLoggedAndHandedOnOnce() throws Exception {
         Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();

@@ -46,7 +46,7 @@ import java.util.List;
 import jalvario.shipin.app.Waits;
 
 /**
- * Issue #8 in the room the app opens (小雨 in 星辰主播's room 10003, ViewerRoomSteps.enterRoom): the
+ * The room the app opens (小雨 in 星辰主播's room 10003, ViewerRoomSteps.enterRoom): the
  * top and bottom bars' buttons open their panels, which show the server's data and act on it.
  * 卡片用户 (12001) watches too where a test needs a member.
  */
@@ -209,7 +209,7 @@ public class RoomBarsTest {
         received("你好呀", "卡片用户");
     }
 
-    /** Issue 37: with the server's whisper switch on, 私聊 on the card whispers to the member alone. */
+    /** With the server's whisper switch on, 私聊 on the card whispers to the member alone. */
     @Test
     public void aWhisperFromTheCardGoesToThatMemberAlone() throws Exception {
         new StartViewModel(RuntimeEnvironment.getApplication()).switchs("smallWhisper"); // as the start reads it
@@ -312,7 +312,7 @@ public class RoomBarsTest {
         room = ViewerRoomSteps.enterRoomBelow("12102", "token-12102-p2", "sig-12102-p", 1);
         View button = room.get().findViewById(R.id.tvFansCheck);
         assertEquals(View.VISIBLE, button.getVisibility());
-        // issue 37: the host's group 小蜜蜂 and its two members
+        // The host's group 小蜜蜂 and its two members
         assertEquals("小蜜蜂 2", ((TextView) room.get().findViewById(R.id.tvFansChat)).getText().toString());
         button.performClick();
         Waits.awaitFrames(() -> button.getVisibility() == View.GONE, "the check-in");

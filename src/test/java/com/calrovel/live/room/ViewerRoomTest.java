@@ -33,7 +33,7 @@ import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
 /**
- * Issue #7 through ViewerLiveActivity, each room entered from the home hot list: the anchor and
+ * The live room through ViewerLiveActivity, each room entered from the home hot list: the anchor and
  * viewers shown and the close button leaving; following the anchor; a chat line reaching another
  * viewer; a swipe leaving the room for the next one; the host kicking the viewer out; a viewer
  * asking to link mic from the tools button.

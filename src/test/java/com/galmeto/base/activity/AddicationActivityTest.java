@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The real-name form (issue 45): the first completed form's coins go to the wallet, a second adds none. */
+/** The real-name form: the first completed form's coins go to the wallet, a second adds none. */
 @RunWith(RobolectricTestRunner.class)
 public class AddicationActivityTest {
     private static final String TOKEN = "token-12103-p3";

@@ -37,7 +37,7 @@ import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
 /**
- * Fan groups (issue 8): my groups, the group's chat room through the IM cloud, a card that has
+ * Fan groups: my groups, the group's chat room through the IM cloud, a card that has
  * run out, and the anchor muting a member. data.json: 阿杰 (10002) has a group; 小雨 (10001),
  * 乐迷1 (11001) and 乐迷2 (11002) are members, 星辰主播 (10003)'s card has expired.
  */
@@ -110,7 +110,7 @@ public class FanGroupTest {
         Screen.clickDialogView(R.id.tvSure);
         Waits.await(() -> list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog") != null);
         PayFansChatWebDialog pay = (PayFansChatWebDialog) list.getSupportFragmentManager().findFragmentByTag("payFansChatWebDialog");
-        // issue 37: the card's purchase page is the server's, and no payment goes through
+        // The card's purchase page is the server's, and no payment goes through
         Waits.await(() -> pay.mWebView != null && shadowOf(pay.mWebView).getLastLoadedUrl() != null, "the purchase page");
         try (InputStream in = new URL(shadowOf(pay.mWebView).getLastLoadedUrl()).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -136,7 +136,7 @@ public class FanGroupTest {
         Waits.await(() -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Issue 37: the group's row on the messages tab, and the chat room it opens, bear the fan group's name; issue 42: its lines are headed by their senders' nicknames. */
+    /** The group's row on the messages tab, and the chat room it opens, bear the fan group's name; its lines are headed by their senders' nicknames. */
     @Test
     public void theMessagesTabShowsTheGroupByItsName() throws Exception {
         ImTestUsers.post("im/send", "userID", "im_10002", "groupID", "im_10002_fans", "elemType", "1",
@@ -156,7 +156,7 @@ public class FanGroupTest {
         ImTestUsers.logout();
     }
 
-    /** Issue 33: the anchor and the fans (小雨 never opens the chat room here) are the group chat's members from the start. */
+    /** The anchor and the fans (小雨 never opens the chat room here) are the group chat's members from the start. */
     @Test
     public void aFansLineReachesTheAnchorAndAFanWhoNeverOpenedTheChatRoom() throws Exception {
         loginFan11001();

@@ -82,7 +82,7 @@ public class GuardPageTest {
         assertEquals(before, diamonds("10003"));
     }
 
-    /** Issue 22: "more" opens the room's whole guard ranking; a guard's row opens that guard's home page. */
+    /** "More" opens the room's whole guard ranking; a guard's row opens that guard's home page. */
     @Test
     public void moreOpensTheGuardRankingAndARowOpensTheGuardsHomePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

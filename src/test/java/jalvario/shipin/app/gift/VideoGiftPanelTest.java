@@ -85,7 +85,7 @@ public class VideoGiftPanelTest {
 
     @Test
     public void tooFewCoinsOfferTheRechargePageAndBuyNothing() throws Exception {
-        // the web host of the host config, as the start applies it (issue 33)
+        // the web host of the host config, as the start applies it
         new AppConfig(Waits.await(ReposityManager.getInstance().getReposity(StartReposity.class)
                 .getHostConfig(EnvironmentConfig.HOST_CONFIG)).data);
         assertEquals(System.getProperty("shipin.server") + "func/recharge", AppConfig.payPal);

@@ -95,7 +95,7 @@ public class HotListTest {
         Waits.await(() -> "沒有更多了".equals(ShadowToast.getTextOfLatestToast()), "the end of the list");
     }
 
-    /** Issue 33: the banner above the rooms shows the picture the server serves for it. */
+    /** The banner above the rooms shows the picture the server serves for it. */
     @Test
     public void theBannerShowsItsPicture() throws Exception {
         open("10001", "token-10001-a3f9c2", "sig-10001-5be81d");

@@ -30,7 +30,7 @@ import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
-/** The Mine tab (issue 12): the user's data from the server, its menu rows and the recharge page. */
+/** The Mine tab: the user's data from the server, its menu rows and the recharge page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import jalvario.shipin.app.Waits;
 
-/** My titles (issue 12; opened by the recommend page's header): the server's cards, and wearing one. */
+/** My titles (opened by the recommend page's header): the server's cards, and wearing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTitleTest {
 

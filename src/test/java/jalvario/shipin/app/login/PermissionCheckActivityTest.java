@@ -46,7 +46,7 @@ public class PermissionCheckActivityTest {
         WebTransportModel page = (WebTransportModel) web.getSerializableExtra("msgBanner");
         assertTrue(page.url, page.url.startsWith(WebUrlConfig.INSTANCE.getPrivacyscMai() + "?tune="));
 
-        // issues 33, 37: each grant's page is the server's
+        // Each grant's page is the server's
         int[] rows = {R.id.tvCamera, R.id.tvMic, R.id.tvAlbum};
         String[] titles = {"相机权限说明", "麦克风权限说明", "相册权限说明"};
         for (int i = 0; i < rows.length; i++) {

@@ -70,7 +70,7 @@ public class StartActivityTest {
         return next[0];
     }
 
-    /** The page the server answers at url (issue 37). */
+    /** The page the server answers at url. */
     private static String served(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

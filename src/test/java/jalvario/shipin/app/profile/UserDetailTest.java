@@ -89,7 +89,7 @@ public class UserDetailTest {
         assertEquals("0", fans(open(intent)));
     }
 
-    /** Issue 37: 小雨's profile page shows what her profile holds: 深圳, 游泳 and, once uploaded, her voice sign. */
+    /** 小雨's profile page shows what her profile holds: 深圳, 游泳 and, once uploaded, her voice sign. */
     @Test
     public void theProfileShowsTheSavedCityTagsAndVoiceSign() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,11 +118,11 @@ public class UserDetailTest {
         page = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
         View audio = page.get().findViewById(R.id.cl_audio);
         Waits.await(() -> audio.getVisibility() == View.VISIBLE, "the voice sign's row");
-        // Issue 42: its play button shows from the start, and a tap plays the sign until a second tap.
+        // Its play button shows from the start, and a tap plays the sign until a second tap.
         assertNotNull(page.get().findViewById(R.id.iv_audio_btn).getBackground());
         audio.performClick();
         assertTrue(AudioPlayer.getInstance().isPlaying());
-        // Issue 45: the address it plays from serves the uploaded bytes; an address never uploaded answers 404.
+        // The address it plays from serves the uploaded bytes; an address never uploaded answers 404.
         assertArrayEquals(new byte[]{0, 0, 0, 0x18}, ImTestUsers.fetch(sign));
         assertNull(ImTestUsers.fetch(sign.replace(".mp4", "0.mp4")));
         audio.performClick();

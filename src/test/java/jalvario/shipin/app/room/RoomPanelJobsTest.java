@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8's panels, each opened from its button in the room the hot list opens (room 10003 for
+ * The room's panels, each opened from its button in the room the hot list opens (room 10003 for
  * 小雨 10001 unless said otherwise), each showing the server's data.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
 /**
- * The voice room screen (issue 10): user 10002 opens 10001's seed room 20001 from the home page's
+ * The voice room screen: user 10002 opens 10001's seed room 20001 from the home page's
  * voice list; 10001, the other user, is seen through the stub server and its IM inbox.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class RoomActivityTest {
                 && hostInbox().contains("\"userAction\":" + MsgType.UP_TO_MIC.getValue()));
     }
 
-    /** Issue 37: the server's banner shows in the room; a tap opens its link in the room's web sheet. */
+    /** The server's banner shows in the room; a tap opens its link in the room's web sheet. */
     @Test
     public void theBannerShowsAndATapOpensItsLink() throws Exception {
         RoomActivity activity = openSeedRoom();
@@ -171,7 +171,7 @@ public class RoomActivityTest {
         assertTrue(url, url.startsWith(EnvironmentConfig.HOST_URL + "activity"));
     }
 
-    /** Issue 37: a gift to the user on his seat gives the room's most charm to that seat: the server's hat shows on it. */
+    /** A gift to the user on his seat gives the room's most charm to that seat: the server's hat shows on it. */
     @Test
     public void aGiftToTheSeatedUserPutsTheHatOnHisSeat() throws Exception {
         RoomActivity activity = openSeedRoom();
@@ -186,7 +186,7 @@ public class RoomActivityTest {
         Waits.await(() -> hat.isShown() && hat.getDrawable() != null);
     }
 
-    /** Issue 42: two roses from the panel to 小雨 on seat 2 show her seat's charm, 20, in the sender's room and the host's. */
+    /** Two roses from the panel to 小雨 on seat 2 show her seat's charm, 20, in the sender's room and the host's. */
     @Test
     public void twoRosesToTheHostOnSeat2ShowTwentyOnHerSeat() throws Exception {
         ImTestUsers.post("voice/changeMicStatus", "token", HOST_TOKEN, "room_id", "20001", "index", "2");
@@ -277,7 +277,7 @@ public class RoomActivityTest {
         ImTestUsers.post("voice/openRedPacket", "token", HOST_TOKEN, "room_id", "20001", "id", String.valueOf(id));
     }
 
-    /** Issue 22: the red packet button opens the send page; the packet sent there reaches the host in the room. */
+    /** The red packet button opens the send page; the packet sent there reaches the host in the room. */
     @Test
     public void aRedPacketSentFromTheRoomReachesTheHost() throws Exception {
         Installer.routeFrom(app);
@@ -295,7 +295,7 @@ public class RoomActivityTest {
         Waits.await(() -> hostInbox().contains("\"userAction\":" + MsgType.RED_PACKET_MSG.getValue()) && hostInbox().contains("大家晚上好"));
     }
 
-    /** Issue 22: the users button opens the room's user list; a user tapped there gets the gift sheet. */
+    /** The users button opens the room's user list; a user tapped there gets the gift sheet. */
     @Test
     public void theUserListShowsTheRoomsUsersAndATapOpensTheGiftSheetForOne() throws Exception {
         RoomActivity activity = openSeedRoom();
@@ -367,7 +367,7 @@ public class RoomActivityTest {
                 && "20002".equals(AudioRoomManager.INSTANCE.getRoomSession().getRoomId()));
     }
 
-    /** Issue 9: the gift button opens the gift panel; a rose to the host costs ten diamonds and reaches the host, a car beyond them is refused. */
+    /** The gift button opens the gift panel; a rose to the host costs ten diamonds and reaches the host, a car beyond them is refused. */
     @Test
     public void aRoseFromTheGiftButtonCostsTenDiamondsAndACarBeyondThemIsRefused() throws Exception {
         int before = diamonds();
@@ -385,7 +385,7 @@ public class RoomActivityTest {
         assertEquals(before - 10, diamonds());
     }
 
-    /** Issue 9: a chest sent from the panel's chest tab opens in the room, telling what it gave. */
+    /** A chest sent from the panel's chest tab opens in the room, telling what it gave. */
     @Test
     public void aChestFromTheGiftPanelOpensInTheRoomWithWhatItGave() throws Exception {
         int before = diamonds();

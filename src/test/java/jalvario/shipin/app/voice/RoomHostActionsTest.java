@@ -53,7 +53,7 @@ import jalvario.shipin.app.Screen;
 import jalvario.shipin.app.Waits;
 
 /**
- * Issue 32: what the host of voice room 20001 (小雨, 10001) does reaches every screen in the room. The
+ * What the host of voice room 20001 (小雨, 10001) does reaches every screen in the room. The
  * app's user is the host or the fan 阿杰 (10002); the other one is played through the stub server and
  * the IM inbox.
  */

@@ -251,7 +251,7 @@ public class RoomSheetsTest {
         Waits.await(() -> "虚位以待".equals(first.getText().toString()));
     }
 
-    /** 贡献榜, from the room's rank button, ranks the room's people by what they sent in this room (issue 32). */
+    /** 贡献榜, from the room's rank button, ranks the room's people by what they sent in this room. */
     @Test
     public void theContributionTabRanksWhoSentMost() throws Exception {
         voice("joinRoom", FAN_TOKEN);

@@ -109,7 +109,7 @@ public class VoiceRoomCardTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.llOptions).getVisibility());
     }
 
-    /** Issue 42: 小雨's card, from her picture on the host's seat, shows the roses and the 幸运星 she got, each its own picture with its count. */
+    /** 小雨's card, from her picture on the host's seat, shows the roses and the 幸运星 she got, each its own picture with its count. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours
     public void theHostsCardShowsEachGiftSheGotWithItsOwnPicture() throws Exception {

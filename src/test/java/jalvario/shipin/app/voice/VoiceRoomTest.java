@@ -58,7 +58,7 @@ import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.ImTestUsers;
 
 /**
- * Rules of the voice room (issue 10) through RoomVm and AudioRoomManager against the stub server:
+ * Rules of the voice room through RoomVm and AudioRoomManager against the stub server:
  * user 10002 in 10001's seed room 20001. The room's jobs run through RoomActivity in
  * RoomActivityTest.
  */
@@ -153,7 +153,7 @@ public class VoiceRoomTest {
         assertEquals(R.id.agree_btn, answered[0]);
     }
 
-    /** Issue 22: a room closed before the join sends the user to the main screen with the room's closed page over it. */
+    /** A room closed before the join sends the user to the main screen with the room's closed page over it. */
     @Test
     public void joiningAClosedRoomOpensTheMainScreenWithTheClosedPageOverIt() throws Exception {
         com.galmeto.base.BaseApplication.Companion.getInstance().initRouter(app);

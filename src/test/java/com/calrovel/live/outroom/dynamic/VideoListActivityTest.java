@@ -35,7 +35,7 @@ import jalvario.shipin.app.Installer;
 import jalvario.shipin.app.Waits;
 
 /**
- * Issue 34: the video chosen for a moment, in the video list page the publish page opens: it plays
+ * The video chosen for a moment, in the video list page the publish page opens: it plays
  * in the page's player, full page, under its controls (the progress while it plays; a tap on the
  * video pauses it and shows the play button, which plays it on), and 返回 leaves the page.
  */

@@ -88,7 +88,7 @@ public class EditInfoFragemntTest {
         }
     }
 
-    /** Issue 45: the uploaded picture is served at its address, and the edit page and the mine tab show it. */
+    /** The uploaded picture is served at its address, and the edit page and the mine tab show it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours
     public void uploadsANewAvatar() throws Exception {

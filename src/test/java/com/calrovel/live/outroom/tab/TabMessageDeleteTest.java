@@ -30,7 +30,7 @@ import jalvario.shipin.app.ImTestUsers;
 import jalvario.shipin.app.Waits;
 
 /**
- * Issue 33: 星辰主播 (10003) hosts a live room whose IM group is im_10003, the id of the private chat
+ * 星辰主播 (10003) hosts a live room whose IM group is im_10003, the id of the private chat
  * with her too. Deleting that chat on the messages tab deletes the chat; leaving her room deletes
  * the room's group conversation, not the chat.
  */

@@ -58,7 +58,7 @@ public class TabMessageFragmentTest {
         Waits.await(() -> list.getChildCount() == 3);
         assertEquals("今晚八点开播", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_point).getVisibility());
-        // Issue 45: each row shows its peer's own avatar, 星辰主播's above 阿杰's.
+        // Each row shows its peer's own avatar, 星辰主播's above 阿杰's.
         assertEquals("阿杰", ((TextView) list.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
         int[] avatars = {avatar(10003), avatar(10002)};
         Waits.awaitFrames(() -> Screen.colour(list.getChildAt(1).findViewById(R.id.ivHead)) == avatars[0]

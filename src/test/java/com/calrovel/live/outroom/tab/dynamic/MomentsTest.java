@@ -145,7 +145,7 @@ public class MomentsTest {
         photos.pause().stop().destroy();
     }
 
-    /** Issue 22: a picked video, tapped, plays in the video list page. */
+    /** A picked video, tapped, plays in the video list page. */
     @Test
     public void aPickedVideoPlaysInTheVideoListPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -240,7 +240,7 @@ public class MomentsTest {
         assertEquals(before, feed().size());
     }
 
-    /** Issue 33: the feed's video row draws its cover from the video's address, a picture the server serves. */
+    /** The feed's video row draws its cover from the video's address, a picture the server serves. */
     @Test
     public void theVideoRowShowsAPicture() throws Exception {
         DynamicFragment fragment = showFeed();
@@ -259,7 +259,7 @@ public class MomentsTest {
         }, "the video row's picture");
     }
 
-    /** Issue 42: a pull to refresh brings a new moment on top, and every row shows its words, the video row 彩排片段 too. */
+    /** A pull to refresh brings a new moment on top, and every row shows its words, the video row 彩排片段 too. */
     @Test
     public void afterARefreshEveryRowShowsItsWords() throws Exception {
         DynamicFragment fragment = showFeed();
