@@ -724,15 +724,19 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
         val msg = MsgUtils.instance.createMsg(2, imagePath)
         msg.width = DensityUtil.dp2px(200f)
         msg.height = DensityUtil.dp2px(200f)
-        // Image, emoji and gift messages are added before sending, and their send results are
-        // ignored, so they stay in the list even if sending fails.
+        // Image, emoji and gift messages are added before sending. Emoji and gift results are
+        // ignored; the image, like the voice message, is marked sent or removed by its result.
+        msg.send_status = 1L
+        msg.tag = System.currentTimeMillis()
         addMessage(msg)
 
         ImSender.instance.sendImage(chatId, imagePath, object : ImCallback {
             override fun onSuccess() {
+                updateMessageSendStatus(msg, 0)
             }
 
             override fun onError(code: Int, @Nullable desc: String?) {
+                updateMessageSendStatus(msg, -1)
             }
 
         })
