@@ -209,7 +209,6 @@ import com.quararen.base.weigdt.HotAirBalloonView
 import com.quararen.living.dialog.RoomClosedDialog
 import com.quararen.living.pk.PkOvertimeSureDialog
 import com.galmeto.base.env.SvgaUrlConfig
-import kotlinx.coroutines.GlobalScope
 import com.quararen.base.helper.RoomJoinOpt
 import com.quararen.c2cmsg.MsgC2cChatDialog
 import com.galmeto.base.dialog.VoiceInviteDialog
