@@ -2,6 +2,7 @@ package com.calrovel.live.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -354,6 +355,17 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                                 getString(R.string.ailpay_install));
                     }
                     return false;
+                }
+                // A link to another site opens in the browser, so that only the page's own site
+                // reaches appInterface and the user's token
+                Uri target = Uri.parse(url);
+                if (url.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
+                    try {
+                        WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        // no browser: the link is not followed
+                    }
+                    return true;
                 }
                 return false;
             }

@@ -3,6 +3,7 @@ package com.galmeto.base.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -341,6 +342,17 @@ public class BaseWebDialog2 extends BaseDialogFragment {
                     }
                 } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                     return false;
+                }
+                // A link to another site opens in the browser, so that only the page's own site
+                // reaches appInterface and the user's token
+                Uri target = Uri.parse(url);
+                if (url.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        // no browser: the link is not followed
+                    }
+                    return true;
                 }
 
 

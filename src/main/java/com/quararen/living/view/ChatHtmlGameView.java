@@ -2,9 +2,12 @@ package com.quararen.living.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -61,6 +64,8 @@ public class ChatHtmlGameView extends RelativeLayout implements LifecycleObserve
     private OnHtmlGameListener listener;
     private String agentId = "";
     private int gameId=0;
+    // The host of the game loaded now: only its pages stay in the view
+    private String gameHost;
     public ChatHtmlGameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View root = LayoutInflater.from(context).inflate(R.layout.view_chat_eggy_game, null);
@@ -160,6 +165,16 @@ public class ChatHtmlGameView extends RelativeLayout implements LifecycleObserve
         NBSWebViewClient webViewClient = new NBSWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A link to another site opens in the browser, so that only the game's own site
+                // reaches appInterface and the user's token
+                if (url != null && url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), gameHost)) {
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no browser: the link is not followed
+                    }
+                    return true;
+                }
                 return false;
             }
 
@@ -218,6 +233,7 @@ public class ChatHtmlGameView extends RelativeLayout implements LifecycleObserve
         if (webView != null) {
             if (gameId!=this.gameId){
                 LoadingDialog.getInstance().showLoadingDialog((Activity) getContext());
+                gameHost = Uri.parse(gamePath).getHost();
                 webView.loadUrl(gamePath + "?app=1");
             }else {
                 setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.calrovel.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,26 @@ public class WebActivityTest {
             ViewGroup layout = controller.get().findViewById(R.id.layou);
             String url = shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl();
             assertTrue(url, url.startsWith(link + "?app=31&time="));
+        }
+    }
+
+    /** A link to another site opens in the browser, so the bridge with the token stays with the
+     * page's own site; a link on that site opens in the page. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        WebTransportModel model = new WebTransportModel();
+        model.url = "http://127.0.0.1:1/activityH5/invite";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("msgBanner", model);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtras(bundle);
+        try (ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup()) {
+            WebView web = (WebView) ((ViewGroup) controller.get().findViewById(R.id.layou)).getChildAt(0);
+            assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/activityH5/rule"));
+            String other = "https://example.org/page";
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
+            Intent out = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, out.getAction());
+            assertEquals(other, out.getDataString());
         }
     }
 

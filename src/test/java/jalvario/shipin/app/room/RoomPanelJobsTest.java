@@ -53,6 +53,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +151,10 @@ public class RoomPanelJobsTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("阿杰 44444"));
         }
+        // A link to another site opens in the browser, away from the page's bridge.
+        String other = "https://example.org/page";
+        assertTrue(shadowOf(web.mWebView).getWebViewClient().shouldOverrideUrlLoading(web.mWebView, other));
+        assertEquals(other, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     /** Clicks the room's buttons to a game, whose page (url) then loads: the page's bridge. */
@@ -372,6 +377,9 @@ public class RoomPanelJobsTest {
         assertEquals("10001", user.getString("uid"));
         assertEquals("12101", user.getString("anchorID"));
         assertEquals(EnvironmentConfig.HOST_URL, user.getString("zsapi"));
+        // A link from the game to another site opens in the browser, away from the bridge.
+        WebView web = (WebView) ((ViewGroup) room.get().viewerLiveFragment.htmlGameView.findViewById(R.id.llWebViewRoot)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/page"));
 
         call(bridge, "pairsRank");
         View rank = open(NoSingleDogRankDialog.class).getView();

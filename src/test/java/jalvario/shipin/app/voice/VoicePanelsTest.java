@@ -1,6 +1,7 @@
 package jalvario.shipin.app.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,9 @@ public class VoicePanelsTest {
         // The loading dialog stays up until a page finishes, which no page here does.
         com.galmeto.base.widget.LoadingDialog.getInstance().cancelLoadingDialog();
         assertEquals("http://127.0.0.1/game/egg?app=1", shadowOf(web).getLastLoadedUrl());
+        // Only the game's own site stays in the view, with its bridge; another opens in the browser.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/game/egg/rule"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/page"));
         game.setVisibility(android.view.View.GONE);
         game.loadGame("http://127.0.0.1/game/other", 7);
         assertTrue(game.isShowing());

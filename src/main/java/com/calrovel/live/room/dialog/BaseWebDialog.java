@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -265,6 +266,17 @@ public class BaseWebDialog extends BaseDialogFragment {
                         ToastUtils.showToast(getActivity(), getString(R.string.ailpay_install));
                     }
                     return false;
+                }
+                // A link to another site opens in the browser, so that only the page's own site
+                // reaches appInterface and the user's token
+                Uri target = Uri.parse(paramAnonymousString);
+                if (paramAnonymousString.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        // no browser: the link is not followed
+                    }
+                    return true;
                 }
                 return false;
 

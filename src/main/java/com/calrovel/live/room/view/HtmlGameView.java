@@ -2,6 +2,7 @@ package com.calrovel.live.room.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -133,6 +135,16 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
         NBSWebLoadInstrument.setWebViewClient(mWebView,new NBSWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A link to another site opens in the browser, so that only the game's own site
+                // reaches appInterface
+                if (url != null && url.startsWith("http") && !TextUtils.equals(originOf(url), mGameOrigin)) {
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no browser: the link is not followed
+                    }
+                    return true;
+                }
                 return false;
             }
 

@@ -50,6 +50,10 @@ public class WebDialogTest {
         Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(pay, out.getDataString());
+        // A link to another site opens in the browser, away from the page's bridge.
+        String other = "https://example.org/page";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
+        assertEquals(other, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         ((BaseWebDialog.AppInterface) shadowOf(web).getJavascriptInterface("appInterface")).closePay();
         shadowOf(Looper.getMainLooper()).idle();
