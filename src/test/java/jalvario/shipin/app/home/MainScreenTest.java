@@ -97,6 +97,41 @@ public class MainScreenTest {
         assertFalse(new File(cache, "gameBee.zip").exists() || page.exists());
     }
 
+    /** A pack whose download fails (here it can't be saved) is fetched again on the next start. */
+    @Test
+    public void aFailedPackDownloadIsTriedAgainOnTheNextStart() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        File zip = new File(cache, "gameBee.zip");
+        assertTrue(zip.mkdirs());
+        TabMenuActivity first = Home.mainScreen();
+        Waits.await(() -> first.getViewModel().getResourcesLiveData().getValue() != null, "the packs' versions");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(zip.delete());
+        Home.mainScreen();
+        Waits.await(new File(cache, "gameBee/index.html")::exists, "the bee pack unzipped");
+    }
+
+    /** The screen the system rebuilds (a turn of the phone) keeps one page of each kind, one shown. */
+    @Test
+    public void aRebuiltScreenKeepsOnePageOfEach() {
+        org.robolectric.android.controller.ActivityController<TabMenuActivity> screen =
+                org.robolectric.Robolectric.buildActivity(TabMenuActivity.class).setup();
+        screen.get().findViewById(R.id.layout_mine).performClick();
+        screen.recreate();
+        int pages = 0;
+        int shown = 0;
+        for (androidx.fragment.app.Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.fl_tab_content) {
+                pages++;
+                shown += page.isHidden() ? 0 : 1;
+            }
+        }
+        assertEquals(3, pages);
+        assertEquals(1, shown);
+        assertTrue(screen.get().findViewById(R.id.layout_home).isSelected());
+    }
+
     @Test
     public void theImLoginJoinsTheVoiceHall() throws Exception {
         ImTestUsers.login(10001);

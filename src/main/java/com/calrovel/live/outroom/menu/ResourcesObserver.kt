@@ -20,8 +20,7 @@ internal class ResourcesObserver(private val tabActivity: TabMenuActivity) : Obs
             tabActivity.initBeauty()
             return
         }
-        // Stored versions are read before being overwritten below. The comparisons depend on these
-        // old values.
+        // The stored versions: a pack is stored as current only once its download has been unpacked.
         val locbeeversion = SharedPreferencesTool.getIntValue(
             tabActivity,
             "LOCALGAME",
@@ -50,56 +49,25 @@ internal class ResourcesObserver(private val tabActivity: TabMenuActivity) : Obs
             "gameBlindBox"
         )
         // Only a strictly higher version downloads. For example, stored 3 and server 4 downloads;
-        // server 3 or 2 does not.
+        // server 3 or 2 does not. A failed download leaves the old version, so the next model
+        // tries again.
         if (resourcesModel.littleBee.version > locbeeversion) {
-            tabActivity.viewModel.getGameBeeResources(resourcesModel.littleBee.data.url)
+            tabActivity.viewModel.getGameBeeResources(resourcesModel.littleBee.data.url, resourcesModel.littleBee.version)
         }
         if (resourcesModel.smashEggs.version > loceggyversion) {
-            tabActivity.viewModel.getGameEggyResources(resourcesModel.smashEggs.data.url)
+            tabActivity.viewModel.getGameEggyResources(resourcesModel.smashEggs.data.url, resourcesModel.smashEggs.version)
         }
         if (resourcesModel.dogGame.version > locDogversion) {
-            tabActivity.viewModel.getGameDogResources(resourcesModel.dogGame.data.url)
+            tabActivity.viewModel.getGameDogResources(resourcesModel.dogGame.data.url, resourcesModel.dogGame.version)
         }
         if(resourcesModel.sanguo.version > locsanguoversion){
-            tabActivity.viewModel.getGameSanGuoResources(resourcesModel.sanguo.data.url)
+            tabActivity.viewModel.getGameSanGuoResources(resourcesModel.sanguo.data.url, resourcesModel.sanguo.version)
         }
-        // New versions are stored as soon as the requests are issued. A later call then treats
-        // them as current, whatever the download outcome.
-        SharedPreferencesTool.putValue(
-            tabActivity,
-            "LOCALGAME",
-            "gameBee",
-            resourcesModel.littleBee.version
-        )
-        SharedPreferencesTool.putValue(
-            tabActivity,
-            "LOCALGAME",
-            "gameEggy",
-            resourcesModel.smashEggs.version
-        )
-        SharedPreferencesTool.putValue(
-            tabActivity,
-            "LOCALGAME",
-            "gameDog",
-            resourcesModel.dogGame.version
-        )
-        SharedPreferencesTool.putValue(
-            tabActivity,
-            "LOCALGAME",
-            "gameSanGuo",
-            resourcesModel.sanguo.version
-        )
         // When blindBox is absent, its stored version is left unchanged.
         if(null!=resourcesModel.blindBox){
             if (resourcesModel.blindBox.version > locBlindBoxversion) {
-                tabActivity.viewModel.getGameBlindBoxResources(resourcesModel.blindBox.data.url)
+                tabActivity.viewModel.getGameBlindBoxResources(resourcesModel.blindBox.data.url, resourcesModel.blindBox.version)
             }
-            SharedPreferencesTool.putValue(
-                tabActivity,
-                "LOCALGAME",
-                "gameBlindBox",
-                resourcesModel.blindBox.version
-            )
         }
         // Download the license again when its version differs from the cached one
         val sensearlic = resourcesModel.sensearlic

@@ -51,11 +51,15 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         for (id in intArrayOf(R.id.layout_home, R.id.layout_active, R.id.layout_message, R.id.layout_mine)) {
-            pages[id] = null
+            // A page the system kept when it rebuilt the screen is found by its tag and used again.
+            pages[id] = supportFragmentManager.findFragmentByTag(id.toString())
             findViewById<View>(id).setOnClickListener(this)
         }
-        val messages = TabMessageFragment().also { messageFragment = it; pages[R.id.layout_message] = it }
-        supportFragmentManager.beginTransaction().add(R.id.fl_tab_content, messages).hide(messages).commitNow()
+        current = pages.values.firstOrNull { it != null && !it.isHidden }
+        messageFragment = pages[R.id.layout_message] as TabMessageFragment? ?: TabMessageFragment().also {
+            pages[R.id.layout_message] = it
+            supportFragmentManager.beginTransaction().add(R.id.fl_tab_content, it, R.id.layout_message.toString()).hide(it).commitNow()
+        }
         selectTab(R.id.layout_home)
         IMInitialize.getInstance().setUserinfoProvider(ImUserinfoProvider())
         ImEngine.getInstance().registerLoginCallback(ImLoginCallback(this), true)
@@ -112,7 +116,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), View.OnClickListener {
         if (page === current) return
         val transaction = supportFragmentManager.beginTransaction()
         current?.let { transaction.hide(it) }
-        if (page.isAdded) transaction.show(page) else transaction.add(R.id.fl_tab_content, page)
+        if (page.isAdded) transaction.show(page) else transaction.add(R.id.fl_tab_content, page, id.toString())
         transaction.commitNow()
         current = page
     }

@@ -8,6 +8,7 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.logger.LogUtil
 import com.quararen.renovace2.request.download.DownloadListener
 import com.quararen.renovace2.request.download.DownloadRequest
+import com.calrovel.live.utils.SharedPreferencesTool
 import com.calrovel.live.application.AppConfig
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.utils.Utility
@@ -229,7 +230,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
      * @param gameUrl
      */
     @SuppressLint("CheckResult")
-    fun getGameBeeResources(gameUrl:String) {
+    fun getGameBeeResources(gameUrl:String, version: Int) {
         // The zip path set here is built again in onProgress for unzipping. The two strings must
         // stay equal. externalCacheDir is null when external storage is unavailable, and the !!
         // then throws.
@@ -244,6 +245,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
                 if (done){
                     try {
                         upZipFile((appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBee.zip", (appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBee" + File.separator)
+                        SharedPreferencesTool.putValue(appContext(), "LOCALGAME", "gameBee", version)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -262,7 +264,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
      * @param gameUrl
      */
     @SuppressLint("CheckResult")
-    fun getGameBlindBoxResources(gameUrl:String) {
+    fun getGameBlindBoxResources(gameUrl:String, version: Int) {
         // Same flow as getGameBeeResources, with its own zip name and target folder so that games
         // do not overwrite each other.
         val request = DownloadRequest(gameUrl)
@@ -274,6 +276,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 if (done){
                     upZipFile((appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBlindBox.zip", (appContext()).externalCacheDir!!.absolutePath + File.separator + "gameBlindBox" + File.separator)
+                    SharedPreferencesTool.putValue(appContext(), "LOCALGAME", "gameBlindBox", version)
                 }
             }
             override fun onError(throwable: Throwable?) {
@@ -288,7 +291,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
      * @param gameUrl
      */
     @SuppressLint("CheckResult")
-    fun getGameDogResources(gameUrl:String) {
+    fun getGameDogResources(gameUrl:String, version: Int) {
         // Same flow as getGameBeeResources, using gameDog.zip and the gameDog folder.
         val request = DownloadRequest(gameUrl)
         request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip").absolutePath).download(object : DownloadListener {
@@ -300,6 +303,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
 
                 if (done){
                     upZipFile((appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip"), (appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog" + File.separator))
+                    SharedPreferencesTool.putValue(appContext(), "LOCALGAME", "gameDog", version)
                 }
 
 
@@ -320,7 +324,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
      * @param gameUrl
      */
     @SuppressLint("CheckResult")
-    fun getGameEggyResources(gameUrl :String) {
+    fun getGameEggyResources(gameUrl :String, version: Int) {
         // Same flow as getGameBeeResources, using gameEggy.zip and the gameEggy folder.
         val request = DownloadRequest(gameUrl)
         request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip").absolutePath).download(object : DownloadListener {
@@ -333,6 +337,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 if (done){
                     upZipFile((appContext()).externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip", (appContext()).externalCacheDir!!.absolutePath + File.separator + "gameEggy" + File.separator)
+                    SharedPreferencesTool.putValue(appContext(), "LOCALGAME", "gameEggy", version)
                 }
 
             }
@@ -363,7 +368,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
      * @param gameUrl
      */
     @SuppressLint("CheckResult")
-    fun getGameSanGuoResources(gameUrl:String) {
+    fun getGameSanGuoResources(gameUrl:String, version: Int) {
         // Same flow as getGameBeeResources, using gameSanGuo.zip and the gameSanGuo folder.
         val request = DownloadRequest(gameUrl)
         request.savePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip").absolutePath).download(object : DownloadListener {
@@ -373,6 +378,7 @@ class TabMenuViewModel(application: Application) : BaseViewModel(application) {
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 if (done){
                     upZipFile((appContext()).externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip", (appContext()).externalCacheDir!!.absolutePath + File.separator + "gameSanGuo" + File.separator)
+                    SharedPreferencesTool.putValue(appContext(), "LOCALGAME", "gameSanGuo", version)
 
                 }
             }
