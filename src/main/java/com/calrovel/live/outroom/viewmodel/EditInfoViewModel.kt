@@ -80,11 +80,13 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     private fun getUserInfo() {
+        // The screen that asked: a failed refresh closes it, not whatever screen is current by then
+        val screen = ActivityManager.getInstance().currentActivity()
         getRepo(MineReposity::class.java)
             .getUserInfo(UserInfoManager.getUserId().toString(), UserInfoManager.getToken())
             .subscribe(Consumer {
             }, Consumer {
-                ActivityManager.getInstance().finishCurrentActivity()
+                screen?.finish()
             })
     }
 
@@ -275,13 +277,12 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
         multInfoParse?.let {
             val multInfoModel = it.data
             multInfoModel?.let {
-                // The !! throws a NullPointerException if the stored profile lacks age, sex,
-                // province or city. The four stored fields are resent unchanged, so only nickname
-                // and sign differ.
-                val age = it.age!!
-                val sex = it.sex!!
-                val province = it.province!!
-                val city = it.city!!
+                // A field the stored profile lacks is sent empty. The four stored fields are resent
+                // unchanged, so only nickname and sign differ.
+                val age = it.age ?: ""
+                val sex = it.sex ?: ""
+                val province = it.province ?: ""
+                val city = it.city ?: ""
                 updateUserInfo(nickname, age, sign, sex, province, city)
             }
         }
