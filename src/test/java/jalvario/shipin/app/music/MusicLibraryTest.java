@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.live.R;
 import com.calrovel.live.room.activity.MusicLibActivity;
 import com.calrovel.live.room.dialog.MusicLibraryDialog;
+import com.quararen.living.music.MusicManager;
 import com.tencent.trtc.TRTCCloud;
 
 import java.util.ArrayList;
@@ -68,6 +69,25 @@ public class MusicLibraryTest {
         assertTrue(shown.contains("海边的信"));
         assertTrue("a track not in the own list is not shown", !shown.contains("夏日晚风"));
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.empty_view).getVisibility());
+
+        // Tapping a row plays its track, and that row shows the playing icon.
+        RecyclerView list = dialog.requireView().findViewById(R.id.music_list);
+        row(list, "星河漫步").findViewById(R.id.item_content).performClick();
+        try {
+            assertEquals("星河漫步", MusicManager.Companion.getInstance().getPlayingMusic().getName());
+            texts(list);
+            assertEquals(View.VISIBLE, row(list, "星河漫步").findViewById(R.id.iv_isplaying).getVisibility());
+        } finally {
+            MusicManager.Companion.getInstance().forceStop();
+        }
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.music_title);
+            if (name != null && title.contentEquals(name.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
     }
 
     @Test

@@ -58,6 +58,7 @@ class MusicLibItemAdapter(list: ArrayList<MusicBean>) : androidx.recyclerview.wi
                 notifyDataSetChanged()
             }
             itemView.item_content.setOnClickListener {
+                MusicManager.instance.play(bean)
                 // Rebinding every row rereads the current track, so the playing icon moves to the
                 // right row.
                 notifyDataSetChanged()
