@@ -8,12 +8,16 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.quararen.base.been.OpenChestGiftBean
 import com.quararen.imageloader.ImageLoader
 
-/** Shows what an opened chest gave: one row per reward gift (image, name, count). */
-class OpenChestDialog(private val bean: OpenChestGiftBean) : BaseDialogFragment() {
+/**
+ * Shows what an opened chest gave: one row per reward gift (image, name, count). The system
+ * rebuilds it without the chest, and then it closes.
+ */
+class OpenChestDialog(private val bean: OpenChestGiftBean? = null) : BaseDialogFragment() {
 
     override fun getViewLayoutId() = R.layout.gift_dialog_open_chest
 
     override fun init() {
+        val bean = bean ?: return dismissAllowingStateLoss()
         val list = requireView().findViewById<LinearLayout>(R.id.chest_rewards)
         val size = (48 * resources.displayMetrics.density).toInt()
         for (gift in bean.rewards) {

@@ -27,6 +27,11 @@ public class FollowTipDialog extends BaseDialogFragment {
         // This id comes from com.galmeto.R, so it must exist in the layout inflated here.
         btnFollow = getView().findViewById(com.galmeto.R.id.btnFollow);
         // setData must be called before show, because init reads mLiveModel and its host directly.
+        // A dialog the system rebuilds has no data and closes.
+        if (mLiveModel == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         GlideHelper.loadCircle(ivHeadImg, mLiveModel.getHost().getAvatar());
         tvName.setText(mLiveModel.getHost().getUsername());
 
