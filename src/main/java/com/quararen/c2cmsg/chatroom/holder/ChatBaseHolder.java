@@ -59,10 +59,10 @@ public abstract class ChatBaseHolder<M extends IMMessage> extends RecyclerView.V
                 lastSelfTime = msg.getTimMessage().getTimestamp();
             }
         }
-        // Other-side messages are labelled when over 180 s older than the last labelled one, e.g.
-        // last 1000, new 800 gives -200 < -180. The lastOtherTime == 0 test applies even when
+        // Other-side messages are labelled when over 180 s newer than the last labelled one, e.g.
+        // last 1000, new 1200 gives 200 > 180. The lastOtherTime == 0 test applies even when
         // isSelfFromCenter is true, so the first bind of this holder always labels.
-        if((!isSelfFromCenter && msg.getTimMessage().getTimestamp() - lastOtherTime < -180) || lastOtherTime == 0){
+        if((!isSelfFromCenter && msg.getTimMessage().getTimestamp() - lastOtherTime > 180) || lastOtherTime == 0){
             msgIds.add(msg.getMsgId());
             lastOtherTime = msg.getTimMessage().getTimestamp();
         }
