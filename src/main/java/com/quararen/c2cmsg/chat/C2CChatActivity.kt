@@ -601,6 +601,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener, 
     override fun onDestroy() {
         super.onDestroy()
         detach()
+        ImHelper.instance.removeMessageReceiptListener(this)
     }
 
 

@@ -276,6 +276,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener, C2CimMsgListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ImHelper.removeMessageReceiptListener(this)
     }
 
     //=========================== 加载逻辑和聊天数据 ============================

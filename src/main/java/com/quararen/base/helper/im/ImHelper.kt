@@ -93,6 +93,10 @@ object ImHelper {
         receiptListeners.add(listener)
     }
 
+    fun removeMessageReceiptListener(listener: OnMessageReceiptListener) {
+        receiptListeners.remove(listener)
+    }
+
     /** The last `limit` messages with app uid chatId, newest first. */
     fun getLocalMessages(chatId: String, limit: Int, callBack: GetLocalMessageCallBack) {
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix(chatId), limit, null,
