@@ -149,13 +149,14 @@ class MessageSender {
     /**
      * No callback is given, so the send result is never reported.
      */
-    fun sendMessage(conversation: IMConversationType, strUserId: String,cmd: Int,msg: String){
+    fun sendMessage(conversation: IMConversationType, strUserId: String,cmd: Int,msg: String,
+                    callback: V2TIMSendCallback<V2TIMMessage>?){
         MessageBuilder(conversation, strUserId)
                 .addElemOption(
                         ElemOption()
                                 .addData( "userAction", cmd)
                                 .addData( "msg", msg))
-                .send(null)
+                .send(callback)
     }
 
     /**

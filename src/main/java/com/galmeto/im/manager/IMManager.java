@@ -1087,7 +1087,7 @@ public class IMManager implements GroupMsgListener, GroupSystemMsgListener, C2CP
             body.put("isNoSpeek", isbanned?1:0);
             body.put("name", nickName);
             // If building the body fails, nothing is sent and the callback is never called.
-            messageSender.sendMessage(IMConversationType.Group, groupId, 274, NBSJSONObjectInstrumentation.toString(body));
+            messageSender.sendMessage(IMConversationType.Group, groupId, 274, NBSJSONObjectInstrumentation.toString(body), v2TIMSendCallback);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
