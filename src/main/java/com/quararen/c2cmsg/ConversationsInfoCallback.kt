@@ -1,6 +1,7 @@
 package com.quararen.c2cmsg
 
 import com.fenrinor.base_mvvm.mvvm.SmartRefreshCall
+import com.galmeto.base.utils.TCUtils
 import com.quararen.base.been.ConversationBean
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -16,7 +17,7 @@ class ConversationsInfoCallback(
 
     override fun onSuccess(infos: List<V2TIMUserFullInfo>) {
         conversations.forEach { bean ->
-            infos.firstOrNull { it.userID == bean.user_id }?.let {
+            infos.firstOrNull { TCUtils.delImPrefixForString(it.userID) == bean.user_id }?.let {
                 bean.nickname = it.nickName
                 bean.face = it.faceUrl
             }
