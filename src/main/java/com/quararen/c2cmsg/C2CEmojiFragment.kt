@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quararen.base.been.im.EmojiItemBean
 
 /**
- * One page of the private-chat emoji pager, showing its emoji; a tap goes to the listener.
+ * One page of the private-chat emoji pager, showing its emoji; a tap goes to the listener, or to
+ * the chat that holds the page when the system has rebuilt it.
  */
 class C2CEmojiFragment : Fragment() {
-    private lateinit var item: EmojiItemBean
+    private val item by lazy { requireArguments().getSerializable("item") as EmojiItemBean }
     private var listener: OnSeletedEmojiListener? = null
 
     fun setOnSeletedEmojiListener(listener: OnSeletedEmojiListener) {
@@ -23,10 +24,12 @@ class C2CEmojiFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {
             layoutManager = GridLayoutManager(context, 4)
-            adapter = C2CEmojiAdapter(listOf(item)).apply { listener?.let { setOnSelectedEmojiListener(it) } }
+            adapter = C2CEmojiAdapter(listOf(item)).apply {
+                (listener ?: parentFragment as? OnSeletedEmojiListener ?: activity as? OnSeletedEmojiListener)?.let { setOnSelectedEmojiListener(it) }
+            }
         }
 
     companion object {
-        fun newInstance(item: EmojiItemBean) = C2CEmojiFragment().apply { this.item = item }
+        fun newInstance(item: EmojiItemBean) = C2CEmojiFragment().apply { arguments = Bundle().apply { putSerializable("item", item) } }
     }
 }

@@ -87,6 +87,19 @@ public class PrivateChatActivityTest {
         ((View) dice.getParent()).performClick();
         JSONObject last = ImTestUsers.awaitLast("im_10002", "im_10001", m -> "im_10001".equals(m.optString("sender")));
         assertEquals("emoji/dice.webp", last.getString("data"));
+
+        // The chat the system rebuilds (a turn of the phone) keeps its emoji pages, and a pick there
+        // reaches the peer too.
+        screen.recreate();
+        ViewPager rebuilt = screen.get().findViewById(R.id.vp_emoji);
+        Waits.await(() -> rebuilt.getAdapter() != null);
+        screen.get().findViewById(R.id.ll_emoji).performClick();
+        Waits.await(() -> rebuilt.findViewById(R.id.emoji_text) != null);
+        ((View) rebuilt.findViewById(R.id.emoji_text).getParent()).performClick();
+        long first = last.getLong("seq");
+        JSONObject second = ImTestUsers.awaitLast("im_10002", "im_10001",
+                m -> "im_10001".equals(m.optString("sender")) && m.optLong("seq") > first);
+        assertEquals("emoji/dice.webp", second.getString("data"));
         screen.pause().stop().destroy();
     }
 
