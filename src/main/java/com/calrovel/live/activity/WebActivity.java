@@ -2,7 +2,6 @@ package com.calrovel.live.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -70,6 +69,7 @@ import com.quararen.switchenv.SwitchEnvHelper;
 import com.quararen.toast.ToastUtil;
 import com.quararen.ut.AppCache;
 import com.quararen.ut.AppUtil;
+import com.quararen.ut.Browser;
 import com.quararen.ut.MainThreadHelper;
 import com.quararen.ut.SpUtil;
 import com.calrovel.live.R;
@@ -358,14 +358,8 @@ public class WebActivity extends com.galmeto.base.BaseActivity<WebViewModel> {
                 }
                 // A link to another site opens in the browser, so that only the page's own site
                 // reaches appInterface and the user's token
-                Uri target = Uri.parse(url);
-                if (url.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
-                    try {
-                        WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        // no browser: the link is not followed
-                    }
-                    return true;
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
+                    return Browser.open(WebActivity.this, url);
                 }
                 return false;
             }

@@ -3,7 +3,6 @@ package com.galmeto.base.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,6 +47,7 @@ import com.quararen.lib_multi_share.platform.wx.AuthUserInfo;
 import com.quararen.matisse.KdMatisse;
 import com.quararen.ut.AppCache;
 import com.quararen.ut.AppUtil;
+import com.quararen.ut.Browser;
 import com.quararen.ut.SpUtil;
 import com.galmeto.base.BaseApplication;
 import com.galmeto.base.R;
@@ -345,14 +345,8 @@ public class BaseWebDialog2 extends BaseDialogFragment {
                 }
                 // A link to another site opens in the browser, so that only the page's own site
                 // reaches appInterface and the user's token
-                Uri target = Uri.parse(url);
-                if (url.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        // no browser: the link is not followed
-                    }
-                    return true;
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
+                    return Browser.open(requireActivity(), url);
                 }
 
 

@@ -2,9 +2,7 @@ package com.quararen.living.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,6 +35,7 @@ import com.quararen.switchenv.EnvType;
 import com.quararen.switchenv.SwitchEnvHelper;
 import com.quararen.ut.AppCache;
 import com.quararen.ut.AppUtil;
+import com.quararen.ut.Browser;
 import com.quararen.ut.MainThreadHelper;
 import com.galmeto.base.BaseApplication;
 import com.galmeto.base.env.EnvironmentConfig;
@@ -168,12 +167,7 @@ public class ChatHtmlGameView extends RelativeLayout implements LifecycleObserve
                 // A link to another site opens in the browser, so that only the game's own site
                 // reaches appInterface and the user's token
                 if (url != null && url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), gameHost)) {
-                    try {
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // no browser: the link is not followed
-                    }
-                    return true;
+                    return Browser.open(getContext(), url);
                 }
                 return false;
             }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -47,6 +46,7 @@ import com.quararen.lib_multi_share.platform.wx.AuthUserInfo;
 import com.quararen.matisse.KdMatisse;
 import com.quararen.ut.AppCache;
 import com.quararen.ut.AppUtil;
+import com.quararen.ut.Browser;
 import com.quararen.ut.MainThreadHelper;
 import com.quararen.ut.SpUtil;
 import com.calrovel.live.R;
@@ -269,14 +269,8 @@ public class BaseWebDialog extends BaseDialogFragment {
                 }
                 // A link to another site opens in the browser, so that only the page's own site
                 // reaches appInterface and the user's token
-                Uri target = Uri.parse(paramAnonymousString);
-                if (paramAnonymousString.startsWith("http") && !TextUtils.equals(target.getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        // no browser: the link is not followed
-                    }
-                    return true;
+                if (paramAnonymousString.startsWith("http") && !TextUtils.equals(Uri.parse(paramAnonymousString).getHost(), Uri.parse(mWebTransportModel.url).getHost())) {
+                    return Browser.open(requireActivity(), paramAnonymousString);
                 }
                 return false;
 

@@ -2,7 +2,6 @@ package com.calrovel.live.room.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -36,6 +35,7 @@ import com.quararen.switchenv.EnvType;
 import com.quararen.switchenv.SwitchEnvHelper;
 import com.quararen.ut.AppCache;
 import com.quararen.ut.AppUtil;
+import com.quararen.ut.Browser;
 import com.quararen.ut.MainThreadHelper;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
@@ -138,12 +138,7 @@ public class HtmlGameView extends RelativeLayout implements LifecycleObserver {
                 // A link to another site opens in the browser, so that only the game's own site
                 // reaches appInterface
                 if (url != null && url.startsWith("http") && !TextUtils.equals(originOf(url), mGameOrigin)) {
-                    try {
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // no browser: the link is not followed
-                    }
-                    return true;
+                    return Browser.open(getContext(), url);
                 }
                 return false;
             }
