@@ -147,7 +147,7 @@ class MessageSender {
         judgeFriend(peerId, UnionInviteCallback(this,message,groupId,contactValue,joinGroupId))
     }
     /**
-     * No callback is given, so the send result is never reported.
+     * The send result goes to callback; with null it is not reported.
      */
     fun sendMessage(conversation: IMConversationType, strUserId: String,cmd: Int,msg: String,
                     callback: V2TIMSendCallback<V2TIMMessage>?){
